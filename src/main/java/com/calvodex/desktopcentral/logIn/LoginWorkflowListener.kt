@@ -1,0 +1,6 @@
+package com.calvodex.desktopcentral.logIn
+
+interface LoginWorkflowListener {
+
+    fun onLoginFlowCompleted()
+}

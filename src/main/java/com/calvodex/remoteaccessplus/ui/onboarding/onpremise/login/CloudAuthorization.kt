@@ -1,0 +1,13 @@
+package com.calvodex.remoteaccessplus.ui.onboarding.onpremise.login
+
+import android.content.Context
+import com.calvodex.remoteaccessplus.repository.RAPRepository
+
+/**
+ * Sends empty header and body maps; the outcome reaches viewModel through
+ * CloudAuthorizationResponse.
+ */
+suspend fun cloudAuthorization(context: Context, viewModel: OPLoginViewModel) {
+    RAPRepository.getInstance(context = context)
+        .sendCloudAuthorization(header = mapOf(), body = mapOf(), responseListener = CloudAuthorizationResponse(viewModel = viewModel))
+}

@@ -1,0 +1,10 @@
+package com.calvodex.remoteaccessplus.ui.onboarding.onpremise.login
+
+/**
+ * Click action that opens contact support from the login fragment.
+ */
+internal class OnViewCreated12ContactSupportAction(private val fragment: OnPremiseLoginFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.openContactSupportFragment()
+    }
+}

@@ -1,0 +1,14 @@
+package com.calvodex.uem.framework.model.datamodels.commondata.authentication
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Each missing section decodes to its default object, never to null.
+ */
+@Serializable
+data class Authentication(
+    val auth_data: AuthData = AuthData(),
+    val two_factor_data: TwoFactorData = TwoFactorData(),
+    val user_data: UserData = UserData(),
+    val user_permissions: UserPermissions = UserPermissions()
+)

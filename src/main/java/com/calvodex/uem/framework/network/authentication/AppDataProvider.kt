@@ -1,0 +1,13 @@
+package com.calvodex.uem.framework.network.authentication
+
+/**
+ * Supplies auth headers, the server's name and build number, and extra parameters chosen per
+ * endpoint.
+ */
+interface AppDataProvider {
+    suspend fun getHeadersWithAuthData(): Map<String, String>
+    val serverName: String
+    val serverBuildNumber: String
+    fun getAdditionalParams(endpoint: String): Map<String, String>
+
+}

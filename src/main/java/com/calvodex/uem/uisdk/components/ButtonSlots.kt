@@ -1,0 +1,9 @@
+package com.calvodex.uem.uisdk.components
+
+/**
+ * The two slot kinds, visible only inside this module.
+ */
+internal enum class ButtonSlots {
+    Buttons,
+    Divider,
+}

@@ -1,0 +1,41 @@
+package com.calvodex.uem.uisdk.emptydataobserver
+
+import androidx.navigation.NavDirections
+
+import com.calvodex.remoteaccessplus.TabletNavigationDirections
+
+/**
+ * Holds no state and cannot be built. Each function forwards its arguments in the same order to
+ * the matching TabletNavigationDirections action.
+ */
+class EmptyTabletFragmentDirections private constructor() {
+    companion object {
+        fun openEmptyFragment(descriptionFragment: Int): NavDirections = TabletNavigationDirections.openEmptyFragment(descriptionFragment)
+
+        /**
+         * Only sessionData and somComputerData may be null.
+         */
+        fun openComputerDetailFragment(
+            resourceId: String,
+            resourceName: String,
+            userId: String,
+            sessionData: String?,
+            somComputerData: String?
+        ): NavDirections = TabletNavigationDirections.openComputerDetailFragment(
+        resourceId,resourceName, userId, sessionData, somComputerData)
+        fun openHistoryDetailFragment(DeviceHistoryData: String): NavDirections = TabletNavigationDirections.openHistoryDetailFragment(
+            DeviceHistoryData)
+
+        fun openPrivacyAndSecurityFragment(): NavDirections = TabletNavigationDirections.openPrivacyAndSecurityFragment()
+        fun openAboutUsFragment(): NavDirections = TabletNavigationDirections.openAboutUsFragment()
+        fun openContactUsFragment(): NavDirections = TabletNavigationDirections.openContactUsFragment()
+
+        fun openRemoteControlSettingsFragment(): NavDirections = TabletNavigationDirections.openRemoteControlSettingsFragment()
+        fun openDemoRegisterForm(): NavDirections = TabletNavigationDirections.openDemoRegisterForm()
+
+        fun openServerSettingsFragment(): NavDirections = TabletNavigationDirections.openServerSettingsFragment()
+        fun openCmdPromptConsoleFragment(webSocketUrl: String, resID:String, resPlatform:String): NavDirections = TabletNavigationDirections.openCmdPromptConsoleFragment(webSocketUrl,resID,resPlatform)
+        fun openAgentUninstallOTP(): NavDirections = TabletNavigationDirections.openAgentUninstallOTP()
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.zoho.accounts.zohoaccounts
+
+/**
+ * Forwards every event to the wrapped callback. Complete and failed events are dropped when it is
+ * null, but the initiated event is not.
+ */
+class AddNewAccountTokenCallback(private val callback: IAMTokenCallback?) : IAMTokenCallback() {
+    override fun onTokenFetchInitiated() {
+        callback!!.onTokenFetchInitiated()
+    }
+
+    override fun onTokenFetchComplete(token: IAMToken) {
+        callback?.onTokenFetchComplete(token)
+    }
+
+    override fun onTokenFetchFailed(errorCode: IAMErrorCodes) {
+        callback?.onTokenFetchFailed(errorCode)
+    }
+}

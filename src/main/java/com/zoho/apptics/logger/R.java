@@ -1,0 +1,7 @@
+package com.zoho.apptics.logger;
+
+public final class R {
+    private R(){
+    }
+
+}

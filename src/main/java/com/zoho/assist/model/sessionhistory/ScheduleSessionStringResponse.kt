@@ -1,0 +1,19 @@
+package com.zoho.assist.model.sessionhistory
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import com.zoho.base.BaseModel
+
+/**
+ * Data class ScheduleSessionStringResponse
+ */
+data class ScheduleSessionStringResponse(
+        @Expose
+        @SerializedName("representation")
+        var representation: Statue? = null,
+
+        @Expose
+        @SerializedName("resource_type")
+        var resource_type: String?=null,
+
+) : BaseModel

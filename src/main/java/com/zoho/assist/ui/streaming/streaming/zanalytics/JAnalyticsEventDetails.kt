@@ -1,0 +1,217 @@
+package com.zoho.assist.ui.streaming.streaming.zanalytics
+
+import java.util.HashMap
+
+/**
+ * This singleton holds the event-group and event-name strings passed to sendEvent and
+ * sendEvent_2_0. They are plain val, not const, so callers read them through the object at run
+ * time instead of having them inlined at compile time.
+ */
+object JAnalyticsEventDetails {
+
+    val GROUP_USER_ACTIONS = "UserActions"
+    fun endApiTracking(startTime: String, responseCode: Int) {
+    }
+
+    val GROUP_COLLABORATION = "Collaboration"
+    val GROUP_MISC = "Misc"
+    val GROUP_ADMIN_TASK = "AdminTask"
+    fun sendEvent_2_0(zaEventProtocol: String, customProps: HashMap<String, String>, meetingMonitor: Boolean) {
+    }
+
+    val GROUP_SCHEDULED_SESSIONS = "Scheduled_Sessions"
+    fun sendEvent_2_0(zaEventProtocol: String, customProps: HashMap<String, String>) {
+        // Callers that leave out meetingMonitor get true, the same value the sendEvent overloads
+        // fill in.
+        sendEvent_2_0(zaEventProtocol, customProps, true)
+    }
+
+    val RATING_DIALOG_SHOWN = "RATING_DIALOG_SHOWN"
+    val RATING_DIALOG_FEEDBACK_SENT = "RATING_DIALOG_FEEDBACK_SENT"
+    val GOOGLE_SIGN_IN = "GOOGLE_SIGN_IN"
+    val GOOGLE_SIGN_IN_FAILED = "GOOGLE_SIGN_IN_FAILED"
+    val GOOGLE_SIGNIN_PAGE_LOADED = "GOOGLE_SIGNIN_PAGE_LOADED"
+    val ZOHO_USER_SIGNIN = "ZOHO_USER_SIGNIN"
+    val SSO_ACCOUNT = "SSO_ACCOUNT"
+    /**
+     * Unlike most values here, this one is lower case, as are the trial, paid, linux and ipad
+     * values. The string itself, not the constant name, is the event passed on, so changing its
+     * case yields a different event.
+     */
+    val AUTH_USER_SESSION = "auth_user_session"
+    val API_PHOTO_API = "PHOTO_DOWNLOAD"
+    val API_USER_PLAN = "GET_USER_PLAN"
+    val API_LICENSE_VALIDATION = "LICENSE_VALIDATION"
+    fun sendEvent_2_0(zaEventProtocol: String, meetingMonitor: Boolean) {
+    }
+
+    val GROUP_SESSION_DETAILS = "SessionDetails"
+    val GROUP_PRO_FEATURES = "ProFeatures"
+    val GROUP_UNATTENDED_ACCESS = "UnattendedAccess"
+    val GROUP_PERMISSIONS = "Permissions"
+    val GROUP_FILE_TRANSFER = "FileTransfer"
+    val GROUP_USER_PLAN = "UserPlan"
+    /**
+     * Three-argument calls resolve to the overload below, which passes true. So meetingMonitor
+     * ends up true on either path unless a caller passes false.
+     */
+    fun sendEvent(eventGroup: String, event: String, customProps: HashMap<String, String>, meetingMonitor: Boolean = true) {
+    }
+
+    val SIGN_IN = "SIGN_IN"
+    val SIGN_IN_FAILED = "SIGN_IN_FAILED"
+    val SIGN_UP_FAILED = "SIGN_UP_FAILED"
+    val SIGN_IN_PAGE_LOADED = "SIGN_IN_PAGE_LOADED"
+    val SIGN_OUT = "SIGN_OUT"
+    val SIGN_UP_PAGE_LOADED = "SIGN_UP_PAGE_LOADED"
+    val SIGN_UP = "SIGN_UP"
+    val SIGN_IN_OTHER_LOGIN = "SIGN_IN_OTHER_LOGIN"
+    val INSTALL_REFFERER_RECEIVED = "INSTALL_REFFERER_RECEIVED"
+    val SUCCESS_SESSION_CONNECTED = "SUCCESS_SESSION_CONNECTED"
+    val AUTHENTICATED_SESSION_STARTED = "AUTHENTICATED_SESSION_STARTED"
+    val UNAUTHENTICATED_SESSION_STARTED = "UNAUTHENTICATED_SESSION_STARTED"
+    val MAC_AGENT = "MAC_AGENT"
+    val ANDROID_AGENT = "ANDROID_AGENT"
+    val WINDOWS_AGENT = "WINDOWS_AGENT"
+    val LINUX_AGENT = "linux_agent"
+    val IPAD_AGENT = "ipad_agent"
+    val RUN_AS_SERVICE_SESSION = "RUN_AS_SERVICE_SESSION"
+    val RUN_AS_SERVICE_UAC_SESSION = "RUN_AS_SERVICE_UAC_SESSION"
+    val RUN_AS_SERVICE_RESULT = "RUN_AS_SERVICE_RESULT"
+    val CAPTURE_SCREEN = "CAPTURE_SCREEN"
+    val MONITOR_DETAILS = "MONITOR_DETAILS"
+    val SWITCH_MONITOR_WINDOW = "SWITCH_MONITOR_WINDOW"
+    val CURRENT_MONITOR_CHANGED = "CURRENT_MONITOR_CHANGED"
+    val REDUCED_IMG_QUALITY = "REDUCED_IMG_QUALITY"
+    val DEFAULT_IMG_QUALITY = "DEFAULT_IMG_QUALITY"
+    val TECHNICIAN_CLOSED_SESSION = "TECHNICIAN_CLOSED_SESSION"
+    val CUSTOMER_ENDED_SESSION = "CUSTOMER_ENDED_SESSION"
+    val CUSTOMER_STOPPED_SHARING = "CUSTOMER_STOPPED_SHARING"
+    val CUSTOMER_RESTART_SHARING = "CUSTOMER_RESTART_SHARING"
+    val FREE_SESSION_TIMEOUT = "FREE_SESSION_TIMEOUT"
+    val SENT_CTRL_ALT_DEL_SESSION = "SENT_CTRL_ALT_DEL_SESSION"
+    val SENT_REBOOT_SESSION = "SENT_REBOOT_SESSION"
+    val SENT_SAFE_REBOOT_SESSION = "SENT_SAFE_REBOOT_SESSION"
+    val SENT_CTRL_ALT_DEL_URS_SESSION = "SENT_CTRL_ALT_DEL_URS_SESSION"
+    val SENT_REBOOT_URS_SESSION = "SENT_REBOOT_URS_SESSION"
+    val SENT_SAFE_REBOOT_URS_SESSION = "SENT_SAFE_REBOOT_URS_SESSION"
+    val SWITCH_ROLES_INITIATED = "SWITCH_ROLES_INITIATED"
+    val SWITCH_ROLES_ACCEPTED = "SWITCH_ROLES_ACCEPTED"
+    val SWITCH_ROLES_USER_REJECTED = "SWITCH_ROLES_USER_REJECTED"
+    val SWITCH_ROLES_TURN_TO_VIEWER = "SWITCH_ROLES_TURN_TO_VIEWER"
+    val SWITCH_ROLES_DEEP_LINKING_PLAY_STORE = "SWITCH_ROLES_DEEP_LINKING_PLAY_STORE"
+    val SWITCH_ROLES_DEEP_LINKING_VIEWER_APP = "SWITCH_ROLES_DEEP_LINKING_VIEWER_APP"
+    val SWITCH_ROLES_REFERRER_TIMEOUT = "SWITCH_ROLES_REFERRER_TIMEOUT"
+    val START_URS_SESSION = "START_URS_SESSION"
+    val SUCCESS_URS_CONNECTION = "SUCCESS_URS_CONNECTION"
+    val TECHNICIAN_CLOSED_URS_SESSION = "TECHNICIAN_CLOSED_URS_SESSION"
+    val CUSTOMER_ENDED_URS_SESSION = "CUSTOMER_ENDED_URS_SESSION"
+    val CUSTOMER_STOPPED_SHARING_URS_SESSION = "CUSTOMER_STOPPED_SHARING_URS_SESSION"
+    val CUSTOMER_RESTART_SHARING_URS_SESSION = "CUSTOMER_RESTART_SHARING_URS_SESSION"
+    val TAKE_A_TOUR = "TAKE_A_TOUR"
+    val GESTURE_HELP = "GESTURE_HELP"
+    val FEEDBACK_OPENED = "FEEDBACK_OPENED"
+    val FEEDBACK_SUCCESS = "FEEDBACK_SUCCESS"
+    /**
+     * This holds the same string, "SessionDetails", as GROUP_SESSION_DETAILS, so renaming the
+     * group also changes this value.
+     */
+    val SESSION_DETAILS:String = GROUP_SESSION_DETAILS
+    val EU_USER = "EU_USER"
+    val CONNECTION_FAILED = "CONNECTION_FAILED"
+    val CONNECTION_CHANGED = "CONNECTION_CHANGED"
+    val RATING_DIALOG_NEVER_CLICKED = "RATING_DIALOG_NEVER_CLICKED"
+    val RATING_DIALOG_LATER_CLICKED = "RATING_DIALOG_LATER_CLICKED"
+    val RATING_DIALOG_RATING_GIVEN = "RATING_DIALOG_RATING_GIVEN"
+    val RATING_DIALOG_FEEDBACK_SHOWN = "RATING_DIALOG_FEEDBACK_SHOWN"
+    val RATING_DIALOG_PLAYSTORE_DIALOG_SHOWN = "RATING_DIALOG_PLAYSTORE_DIALOG_SHOWN"
+    val RATING_DIALOG_PLAYSTORE_OPENED = "RATING_DIALOG_PLAYSTORE_OPENED"
+    val RATING_DIALOG_CANCEL = "RATING_DIALOG_CANCEL"
+    val CHAT_MESSAGE_RECEIVED = "CHAT_MESSAGE_RECEIVED"
+    val CHAT_MESSAGE_SENT = "CHAT_MESSAGE_SENT"
+    val INVITE_PARTICIPANT_TECHNICIAN_THROUGH_MAIL = "INVITE_PARTICIPANT_TECHNICIAN_THROUGH_MAIL"
+    val PERMISSION_DENIED_RETRY_CLICKED = "PERMISSION_DENIED_RETRY_CLICKED"
+    val PERMISSION_DENIED_SETTINGS_CLICKED = "PERMISSION_DENIED_SETTINGS_CLICKED"
+    val FILE_SEND_ASK_PERMISSION = "FILE_SEND_ASK_PERMISSION"
+    val FILE_SEND_ACCEPTED = "FILE_SEND_ACCEPTED"
+    val FILE_SEND_REJECTED = "FILE_SEND_REJECTED"
+    val FILE_SEND_STARTED = "FILE_SEND_STARTED"
+    val FILE_SEND_COMPLETED = "FILE_SEND_COMPLETED"
+    val FILE_SEND_PAUSED = "FILE_SEND_PAUSED"
+    val FILE_SEND_RESUME = "FILE_SEND_RESUME"
+    val FILE_SEND_TECH_CANCEL = "FILE_SEND_TECH_CANCEL"
+    val FILE_SEND_OPEN = "FILE_SEND_OPEN"
+    val FILE_SEND_FAILURE = "FILE_SEND_FAILURE"
+    val FILE_RECEIVE_REQUEST_RECEIVED = "FILE_RECEIVE_REQUEST_RECEIVED"
+    val FILE_RECEIVE_ACCEPTED = "FILE_RECEIVE_ACCEPTED"
+    val FILE_RECEIVE_REJECTED = "FILE_RECEIVE_REJECTED"
+    val FILE_RECEIVE_STARTED = "FILE_RECEIVE_STARTED"
+    val FILE_RECEIVE_COMPLETED = "FILE_RECEIVE_COMPLETED"
+    val FILE_RECEIVE_TECH_CANCEL = "FILE_RECEIVE_TECH_CANCEL"
+    val FILE_RECEIVE_OPEN = "FILE_RECEIVE_OPEN"
+    val TRIAL_USER_SIGNIN = "TRIAL_USER_SIGNIN"
+    val PAID_USER_SIGNIN = "PAID_USER_SIGNIN"
+    val AUTH_USER_SIGNIN = "AUTH_USER_SIGNIN"
+    val ENTERPRISE_REMOTE_SUPPORT_SIGNIN = "ENTERPRISE_REMOTE_SUPPORT_SIGNIN"
+    val PROFESSIONAL_REMOTE_SUPPORT_SIGNIN = "PROFESSIONAL_REMOTE_SUPPORT_SIGNIN"
+    val STANDARD_REMOTE_SUPPORT_SIGNIN = "STANDARD_REMOTE_SUPPORT_SIGNIN"
+    val FREE_REMOTE_SUPPORT_SIGNIN = "FREE_REMOTE_SUPPORT_SIGNIN"
+    val STANDARD_REMOTE_ACCESS_SIGNIN = "STANDARD_REMOTE_ACCESS_SIGNIN"
+    val PROFESSIONAL_REMOTE_ACCESS_SIGNIN = "PROFESSIONAL_REMOTE_ACCESS_SIGNIN"
+    val FREE_REMOTE_ACCESS_SIGNIN = "FREE_REMOTE_ACCESS_SIGNIN"
+    val UNAUTH_USER_SESSION = "UNAUTH_USER_SESSION"
+    val TRIAL_USER_SESSION = "trial_user_session"
+    val PAID_USER_SESSION = "paid_user_session"
+
+    val AUTH_USER_URS_SESSION = "AUTH_USER_URS_SESSION"
+    val TRIAL_USER_URS_SESSION = "TRIAL_USER_URS_SESSION"
+    val PAID_USER_URS_SESSION = "PAID_USER_URS_SESSION"
+
+    val API_GET_COMPUTER = "GET_COMPUTERS"
+    val API_URS_GET_KEY = "URS_GET_KEY"
+    val API_UNAUTH_SESSION = "UNAUTH_SESSION"
+    val API_AUTH_SESSION = "AUTH_SESSION"
+
+    val API_FEEDBACK = "FEEDBACK"
+    val API_USER_DETAILS = "USER_DETAILS"
+    val API_EDIT_COMPUTER = "EDIT_COMPUTER"
+    val API_DELETE_COMPUTER = "DELETE_COMPUTER"
+
+    val API_VALIDATE_AUTH = "VALIDATE_AUTH"
+    val API_DELETE_AUTH = "DELETE_AUTH"
+    val IAM_ERROR_OCCURRED = "IAM_ERROR_OCCURRED"
+    val ANNOUNCEMENT_SHOWN = "ANNOUNCEMENT_SHOWN"
+    val ANNOUNCEMENT_POSITIVE_CLICK = "ANNOUNCEMENT_POSITIVE_CLICK"
+    val INVITE_CUSTOMER_THROUGH_MAIL = "INVITE_CUSTOMER_THROUGH_MAIL"
+    val PERMISSION_DENIED_DENY_CLICKED = "PERMISSION_DENIED_DENY_CLICKED"
+    val ANNOUNCEMENT_NEGATIVE_CLICK = "ANNOUNCEMENT_NEGATIVE_CLICK"
+    val NEW_PARTICIPANT_JOINED = "NEW_PARTICIPANT_JOINED"
+    val CUSTOMER_DOWN_SESSION = "CUSTOMER_DOWN_SESSION"
+    val CUSTOMER_LOST_SESSION = "CUSTOMER_LOST_SESSION"
+    val CUSTOMER_LOST_URS_SESSION = "CUSTOMER_LOST_URS_SESSION"
+    val CUSTOMER_DOWN_URS_SESSION = "CUSTOMER_DOWN_URS_SESSION"
+    val CAUGHT_EXCEPTION = "CAUGHT_EXCEPTION"
+    val CONNECTION_EXCEPTION = "CONNECTION_EXCEPTION"
+    fun sendEvent(event: String) {
+    }
+
+    fun sendEvent(eventGroup: String, event: String, customProps: HashMap<String, String>) {
+        // The explicit true is required. Without it this call has the same three arguments as this
+        // overload, which Kotlin prefers over the four-parameter one with a default, so it would
+        // call itself until the stack overflows.
+        sendEvent(eventGroup, event, customProps, true)
+    }
+
+    fun sendEvent(eventGroup: String, event: String) {
+        // The same rule applies here. Dropping true would resolve back to this two-argument
+        // overload instead of the one with a default meetingMonitor, and recurse.
+        sendEvent(eventGroup, event, true)
+    }
+
+    /**
+     * A plain two-argument call never lands here directly, because the overload without default
+     * parameters wins resolution. Only calls that pass meetingMonitor reach this one.
+     */
+    fun sendEvent(eventGroup: String, event: String, meetingMonitor: Boolean = true) {
+    }
+}
