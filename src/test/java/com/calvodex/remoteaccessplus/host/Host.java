@@ -1,0 +1,222 @@
+package com.calvodex.remoteaccessplus.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The phone's part, as Robolectric plays it: launches an activity, follows every activity that is started,
+ * and finds, taps and prints the views of the top window. No app logic lives here.
+ */
+public final class Host {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the given activity, or the manifest's launcher when the name is null. */
+    public static Host start(String activityClass) {
+        Host host = new Host();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = activityClass == null
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setComponent(new ComponentName(app, activityClass));
+        host.launch(intent);
+        return host;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void launch(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+        idle();
+    }
+
+    /** Runs the main looper, starts what the app asked to start and drops finished activities. */
+    public void idle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                Activity current = current();
+                if (current != null) {
+                    Intent own = shadowOf(current).getNextStartedActivity();
+                    if (own != null) next = own;
+                }
+            }
+            stack.removeIf(c -> {
+                Activity a = c.get();
+                if (a.isFinishing() && !a.isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+                return a.isFinishing() || a.isDestroyed();
+            });
+            if (next == null || next.getComponent() == null) return;
+            launch(next);
+        }
+    }
+
+    /** Lets time pass: background work and network replies arrive, delayed posts run. */
+    public void waitFor(double seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle();
+        }
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public void back() {
+        Activity a = current();
+        if (a != null) a.onBackPressed();
+        idle();
+    }
+
+    /** The fragment shown last, descending into child fragments (navigation hosts). */
+    public Fragment topFragment() {
+        if (!(current() instanceof FragmentActivity)) return null;
+        List<Fragment> fragments = ((FragmentActivity) current()).getSupportFragmentManager().getFragments();
+        Fragment top = null;
+        while (fragments != null) {
+            Fragment found = null;
+            for (Fragment f : fragments) if (f.isVisible()) found = f;
+            if (found == null) break;
+            top = found;
+            fragments = found.getChildFragmentManager().getFragments();
+        }
+        return top;
+    }
+
+    /** The top window's root: a dialog, sheet or popup while one shows, else the activity's window. */
+    @SuppressWarnings("unchecked")
+    public View root() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = (List<View>) views.get(instance);
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View v = roots.get(i);
+                if (v.isShown() && v.getWidth() > 0) return v;
+            }
+        } catch (ReflectiveOperationException ignored) {
+            // fall back to the activity's window
+        }
+        return current() == null ? null : current().getWindow().getDecorView();
+    }
+
+    /** A shown view by its id name, else by its shown text (exact, then contained). */
+    public View find(String key) {
+        List<View> all = new ArrayList<>();
+        collect(root(), all);
+        for (View v : all) if (key.equals(idName(v))) return v;
+        for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
+        for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
+        return null;
+    }
+
+    public boolean tap(String key) {
+        View v = find(key);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v == null) return false;
+        v.performClick();
+        idle();
+        return true;
+    }
+
+    public boolean type(String key, String text) {
+        View v = find(key);
+        if (!(v instanceof TextView)) return false;
+        ((TextView) v).setText(text);
+        idle();
+        return true;
+    }
+
+    public boolean menu(String itemIdName) {
+        Activity a = current();
+        int id = a.getResources().getIdentifier(itemIdName, "id", a.getPackageName());
+        boolean done = id != 0 && shadowOf(a).clickMenuItem(id);
+        idle();
+        return done;
+    }
+
+    public void shot(String file) throws IOException {
+        View root = root();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        Fragment f = topFragment();
+        sb.append("activity: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
+        sb.append("fragment: ").append(f == null ? "none" : f.getClass().getName()).append('\n');
+        print(root(), 0, sb);
+        return sb.toString();
+    }
+
+    private static void print(View v, int depth, StringBuilder sb) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+        String id = idName(v);
+        if (id != null) sb.append(" #").append(id);
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        else if (v.getContentDescription() != null) sb.append(" [").append(v.getContentDescription()).append(']');
+        if (!v.isEnabled()) sb.append(" (disabled)");
+        if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " (checked)" : " (unchecked)");
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), depth + 1, sb);
+        }
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() < 0) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
