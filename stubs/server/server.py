@@ -1,0 +1,791 @@
+#!/usr/bin/env python3
+"""Stand-in for the product server (the on-premise endpoint-management server).
+
+The real server commands other machines (shutdown, wake, remote control, agents) and is not
+rebuilt here. This plain stand-in answers the endpoints the apps call, from data.json, keeps the
+state of what it is asked to do in memory, and appends every action to a log file
+(/tmp/stub-server/actions.log). Python 3 standard library only.
+
+Listens on 127.0.0.1, port $STUB_SERVER_PORT (default 8383). The same port speaks HTTPS (self-signed
+certificate for localhost, made with openssl on first start) and plain HTTP, because the RAP app
+adds https:// to a server name without a scheme and the DC app may use either.
+"""
+import base64, hashlib, hmac, json, os, re, secrets, socket, ssl, struct, subprocess, threading, time, zlib
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import urlparse, parse_qs, quote
+
+HERE = os.path.dirname(os.path.abspath(__file__))
+STATE_DIR = os.environ.get("STUB_SERVER_STATE", "/tmp/stub-server")
+PORT = int(os.environ.get("STUB_SERVER_PORT", "8383"))
+os.makedirs(STATE_DIR, exist_ok=True)
+LOG_FILE = os.path.join(STATE_DIR, "actions.log")
+TOKENS_FILE = os.path.join(STATE_DIR, "tokens.json")
+
+with open(os.path.join(HERE, "data.json")) as f:
+    DATA = json.load(f)
+LOCK = threading.RLock()
+COMPUTERS = {c["id"]: c for c in DATA["computers"]}
+for _c in COMPUTERS.values():  # live agents have just contacted the server
+    _c["last_contact"] = int(time.time() * 1000) if _c["live"] == 1 else _c["last_contact"]
+PENDING = {d["id"]: d for d in DATA["pending_devices"]}
+FAVS = list(DATA["favourites"])
+HISTORY = list(DATA["history"])
+SETTINGS = DATA["rds_settings"]
+SESSIONS = {}        # resource id -> live remote session
+TFA_PENDING = {}     # unique_userID -> user id, while an OTP is awaited
+DEVICE_TOKENS = {}   # remembered 2FA devices: device_token -> user id
+try:
+    with open(TOKENS_FILE) as f:
+        TOKENS = json.load(f)   # auth token -> user id; kept on disk so a restart keeps logins
+except (OSError, ValueError):
+    TOKENS = {}
+PLATFORMS = {1: "Windows", 2: "Mac", 3: "Linux"}
+INSTALL_NAMES = {21: "Yet To Install", 22: "Installed", 23: "Uninstalled", 29: "Installation Failure", 31: "Uninstall Failure"}
+OPERATIONS = {1: "Log Off Current User", 2: "Shutdown", 3: "Restart", 4: "Hibernate", 5: "Standby", 6: "Lock", 7: "Log Off All Users"}
+
+def now_ms():
+    return int(time.time() * 1000)
+
+def log_action(user, action, detail):
+    line = "%s\t%s\t%s\t%s\n" % (time.strftime("%Y-%m-%dT%H:%M:%S"), user or "-", action, detail)
+    with LOCK, open(LOG_FILE, "a") as f:
+        f.write(line)
+    print("ACTION " + line.strip(), flush=True)
+
+def totp(secret_b32, step=30, at=None):
+    key = base64.b32decode(secret_b32.upper() + "=" * (-len(secret_b32) % 8))
+    counter = int((at or time.time()) // step)
+    digest = hmac.new(key, struct.pack(">Q", counter), hashlib.sha1).digest()
+    off = digest[-1] & 15
+    return "%06d" % ((struct.unpack(">I", digest[off:off + 4])[0] & 0x7FFFFFFF) % 1000000)
+
+def tfa_secret(user):
+    return base64.b32encode(hashlib.sha1(("stub-tfa-" + user["name"]).encode()).digest()[:10]).decode()
+
+def envelope(mtype, response, version="1.3"):
+    return {"message_type": mtype, "message_response": response, "message_version": version, "status": "success"}
+
+def error_body(code, desc, mtype="", version="1.3"):
+    return {"message_type": mtype, "message_version": version, "status": "error", "error_code": code,
+            "error_description": desc}
+
+class HttpError(Exception):
+    def __init__(self, status, code, desc):
+        super().__init__(desc)
+        self.status, self.code, self.desc = status, code, desc
+
+def find_user(uid):
+    return next((u for u in DATA["users"] if u["id"] == uid), None)
+
+def roles_of(user):
+    return DATA["roles"][user["role"]]
+
+def computer(res_id):
+    c = COMPUTERS.get(str(res_id))
+    if c is None:
+        raise HttpError(404, "1000", "Resource %s not found" % res_id)
+    return c
+
+# ---------- views of one computer, in the field names each model reads ----------
+
+def rc_row(c):
+    """Row of /api/1.x/remotecontrol|remoteshutdown|wakeonlan|som/computers (both apps' list parsers)."""
+    users = ", ".join(c["users"])
+    meeting = SESSIONS.get(c["id"], {}).get("meeting_status", 7)
+    return {
+        "resource_id": c["id"], "managedcomputer.resource_id": c["id"], "rc_resource_id": c["id"],
+        "resource_id_string": c["id"], "userresource.resource_id": c["id"],
+        "resource_name": c["name"], "client_name": c["name"], "computer_name": c["name"],
+        "client_domain": c["domain"], "domain_netbios_name": c["domain"],
+        "os_platform": c["platform"], "os_platform_id": c["platform"], "os_platform_name": PLATFORMS[c["platform"]],
+        "os_name": c["os_name"], "os_version": c["os_version"], "service_pack": "",
+        "ip_address": c["ip"], "resourcemacip.ip_address": c["ip"], "mac_address": c["mac"],
+        "computer_live_status": c["live"], "status_updated_time": c["last_contact"],
+        "agent_logged_on_users": users, "login_id": "", "meeting_status": meeting,
+        "installation_status": c["install"], "status_label": INSTALL_NAMES.get(c["install"], ""),
+        "agent_version": c["agent_version"], "agent_last_contact_time": c["last_contact"],
+        "branch_office_name": c["office"], "branch_office_id": office_id(c["office"]),
+        "branchofficedetails.branch_office_id": office_id(c["office"]),
+        "custom_group": c["group"], "resource_type": 1, "customer_id": 1, "managed_status": 61,
+        "remarks": "", "remarks_args": "", "managedcomputer.remarks_args": "", "rc_remarks": "",
+        "is_resource_inactive": "false", "wol_supported": c["wol"], "status_id": meeting,
+        "computer_status": c["live"], "computer_status_update_time": c["last_contact"], "live_status_resource_id": c["id"],
+        "computer_resource_id": c["id"], "domain": c["domain"], "model": c["model"], "memory": c["memory"],
+        "user_name": ", ".join(c["users"]), "agent_installed_on": c["last_contact"] if c["install"] == 22 else 0,
+    }
+
+def office_id(name):
+    return next((o["id"] for o in DATA["remote_offices"] if o["name"] == name), "")
+
+def detail(c):
+    """GET /dcapi/tools/rap/{resourceId} (RapComputerDetailsModel)."""
+    return {"resourceID": c["id"], "computerName": c["name"], "domainName": c["domain"], "ipAddress": c["ip"],
+            "macAddress": c["mac"], "totalMemory": c["memory"], "adObjectID": "", "osPlatform": c["platform"],
+            "platformName": PLATFORMS[c["platform"]], "deviceModel": c["model"], "processorName": c["cpu"],
+            "deviceManufacturer": c["maker"], "liveStatus": str(c["live"]), "loggedOnUsers": ", ".join(c["users"]),
+            "meetingStatus": SESSIONS.get(c["id"], {}).get("meeting_status", 10),
+            "isViewerAlive": c["id"] in SESSIONS, "osName": c["os_name"], "installationStatus": c["install"]}
+
+def rap_data(c, recent_time=""):
+    """Item of favourites / live / recent sessions (RapComputerData, wrapped as a JSON string)."""
+    s = SESSIONS.get(c["id"])
+    d = {"resourceID": c["id"], "computerName": c["name"], "domainName": c["domain"], "ipAddress": c["ip"],
+         "osPlatform": c["platform"], "liveStatus": c["live"], "loggedOnUsers": ", ".join(c["users"]),
+         "meetingStatus": s["meeting_status"] if s else 10, "isViewerAlive": bool(s), "isFavourite": c["id"] in FAVS,
+         "isSysMgrAvail": c["platform"] in (1, 3), "isDisconnAuthorized": True, "isSameUser": False,
+         "lastContactTime": str(c["last_contact"]), "recentSessionTime": str(recent_time), "adObjectID": "",
+         "liveTechInfo": [{"techName": s["viewer"], "sessionInfo": s["type"]}] if s else [],
+         "remarksData": {"isError": "false", "featureCode": "1"}}
+    return json.dumps({"computerData": d})
+
+def som_info(c):
+    """Item of GET /dcapi/som/computersInfo (ComputersInfo)."""
+    return {"computerId": c["id"], "computerName": c["name"], "computerFullName": c["name"], "computerFQDNName": c["name"],
+            "domainName": c["domain"], "osPlatform": str(c["platform"]), "osName": c["os_name"], "osVersion": c["os_version"],
+            "servicePack": "", "ipAddress": c["ip"], "macAddress": c["mac"], "liveStatus": str(c["live"]),
+            "installationStatus": INSTALL_NAMES.get(c["install"], ""), "installationStatusCode": c["install"],
+            "agentVersion": c["agent_version"], "lastContactTime": str(c["last_contact"]), "loggedUsers": ", ".join(c["users"]),
+            "remoteOfficeName": c["office"], "remoteOfficeID": office_id(c["office"]), "managedStatus": 61,
+            "customerID": "1", "computerGUID": "", "searchTag": c["name"], "remarks": ""}
+
+def pending_info(d):
+    """Item of GET /dcapi/som/approval/computers-info (ComputerInfo)."""
+    return {"resourceID": d["id"], "computerName": d["name"], "computerFullName": d["full_name"], "fqdn": d["full_name"],
+            "domainName": d["domain"], "osName": d["os_name"], "osVersion": d["os_version"], "servicePack": "",
+            "ipAddress": d["ip"], "remoteIpAddr": d["ip"], "macAddress": d["mac"], "subnetMask": "255.255.255.0",
+            "remoteOfficeName": d["office"], "customerName": "-", "dbAddedTime": d["added"],
+            "dbUpdatedTime": d["added"], "approvalStatus": d["approval"], "guid": "", "uuId": ""}
+
+# ---------- filtering and paging ----------
+
+def p1(params, *names):
+    for n in names:
+        v = params.get(n)
+        if v not in (None, ""):
+            return v
+    return None
+
+def filter_computers(q):
+    out = list(COMPUTERS.values())
+    search = p1(q, "searchvalue", "computerName", "search", "resource_name")
+    if search:
+        out = [c for c in out if search.lower() in c["name"].lower()]
+    checks = [(("domainfilter", "domain"), lambda c, v: c["domain"].lower() == v.lower()),
+              (("platformfilter", "osPlatform", "platform"), lambda c, v: str(c["platform"]) == v or PLATFORMS[c["platform"]].lower() == v.lower()),
+              (("livestatusfilter", "liveStatus"), lambda c, v: str(c["live"]) == v),
+              (("customgroupfilter", "customGroup"), lambda c, v: c["group"] == v),
+              (("branchofficefilter", "branchOffice"), lambda c, v: c["office"] == v or office_id(c["office"]) == v),
+              (("installstatusfilter", "installationStatus"), lambda c, v: str(c["install"]) == v)]
+    for names, ok in checks:
+        v = p1(q, *names)
+        if v:
+            out = [c for c in out if ok(c, v)]
+    return out
+
+def page_of(items, q, size_names=("pagelimit", "limit"), default=25):
+    total = len(items)
+    limit = int(p1(q, *size_names) or default)
+    if p1(q, "offset") is not None:
+        start = int(q["offset"])
+        page = start // max(limit, 1) + 1
+    else:
+        page = int(p1(q, "page") or 1)
+        start = (page - 1) * limit
+    return items[start:start + limit], total, limit, page
+
+# ---------- handlers ----------
+
+def discover(ctx):
+    login = {"default_domain": "Local Authentication", "domain_list": ["Local Authentication"] + DATA["domains"],
+             "isLoginWebViewSupported": False, "hideDomainListingOnLogin": False,
+             "is_local_authentication_only": False, "isCustomScopeAllowed": False}
+    return envelope("discover", {"discover": {"login_data": login, "server_data": server_data()}}, ctx["ver"])
+
+def server_data():
+    s = DATA["server"]
+    return {"base_language": s["base_language"], "build_no": s["build_no"], "demo_mode": False, "is_msp": False,
+            "jatracking_enabled": False, "license_type": s["license_type"], "product_name": s["product_name"],
+            "product_type": s["edition"], "sec_ip": "", "server_ip": s["server_ip"], "sgs_configured": False}
+
+def auth_answer(user, ver, two_factor=None, token=None):
+    r = roles_of(user)
+    auth = {"auth_data": {"auth_token": token or ""},
+            "user_data": {"user_id": int(user["id"]), "user_name": user["name"], "email": user["email"],
+                          "phone_number": user["phone"],
+                          "auth_type": "ad_authentication" if user["domain"] else "local_authentication"},
+            "user_permissions": {"read": r["read"], "write": r["write"], "admin": r["admin"]},
+            "two_factor_data": two_factor or {"is_TwoFactor_Enabled": False, "OTP_Validation_Required": False}}
+    return envelope("authentication", {"authentication": auth}, ver)
+
+def new_token(user):
+    token = secrets.token_hex(16).upper()
+    with LOCK:
+        TOKENS[token] = user["id"]
+        with open(TOKENS_FILE, "w") as f:
+            json.dump(TOKENS, f)
+    return token
+
+def authenticate(ctx):
+    b, q = ctx["json"] or {}, ctx["query"]
+    name = b.get("username") or q.get("username", "")
+    pw_in = b.get("password") or q.get("password", "")
+    auth_type = b.get("auth_type") or q.get("auth_type", "local_authentication")
+    domain = b.get("domainName") or q.get("domainName")
+    try:  # the apps send the password Base64 (URL-safe) encoded; a plain one is accepted too
+        tried = {pw_in, base64.urlsafe_b64decode(pw_in + "=" * (-len(pw_in) % 4)).decode()}
+    except Exception:
+        tried = {pw_in}
+    want_domain = domain if auth_type == "ad_authentication" else None
+    user = next((u for u in DATA["users"] if u["name"].lower() == name.lower()
+                 and (u["domain"] or "").lower() == (want_domain or "").lower()
+                 and u["password"] in tried), None)
+    if user is None:
+        log_action(name, "login-failed", "auth_type=%s domain=%s" % (auth_type, domain))
+        raise HttpError(401, "10001", "Invalid Username or Password")
+    device_token = b.get("device_token") or q.get("device_token")
+    if user["tfa"] and DEVICE_TOKENS.get(device_token) != user["id"]:
+        uid = secrets.token_hex(8)
+        TFA_PENDING[uid] = user["id"]
+        code = totp(tfa_secret(user))
+        log_action(user["name"], "2fa-otp-sent", "OTP %s mailed to %s (valid 15 minutes; TOTP secret %s)"
+                   % (code, user["email"], tfa_secret(user)))
+        tf = {"is_TwoFactor_Enabled": True, "OTP_Validation_Required": True, "unique_userID": uid,
+              "OTP_mail_validity_minutes": "15", "remember_token_days": 30,
+              "message": "An OTP has been sent to %s" % user["email"], "device_token": "",
+              "google_authenticator_key": ""}
+        return auth_answer(user, ctx["ver"], tf)
+    token = new_token(user)
+    log_action(user["name"], "login", "auth_type=%s" % auth_type)
+    return auth_answer(user, ctx["ver"], token=token)
+
+def otp_validate(ctx):
+    b = ctx["json"] or {}
+    uid, otp = str(b.get("uid", "")), str(b.get("otp", ""))
+    user = find_user(TFA_PENDING.get(uid, ""))
+    if user is None:
+        raise HttpError(401, "10002", "Session has expired, please login again!")
+    secret = tfa_secret(user)
+    if otp not in {totp(secret, at=time.time() + d) for d in (-30, 0, 30)}:
+        log_action(user["name"], "2fa-failed", "wrong OTP")
+        raise HttpError(400, "10003", "Invalid OTP")
+    del TFA_PENDING[uid]
+    tf = {"is_TwoFactor_Enabled": True, "OTP_Validation_Required": False}
+    if str(b.get("rememberme_enabled", "false")).lower() == "true":
+        tf["device_token"] = secrets.token_hex(12)
+        DEVICE_TOKENS[tf["device_token"]] = user["id"]
+    log_action(user["name"], "login", "two-factor")
+    return auth_answer(user, ctx["ver"], tf, token=new_token(user))
+
+def serverinfo(ctx):
+    return envelope("serverinfo", {"serverinfo": {"server_data": server_data()}}, ctx["ver"])
+
+def product_meta(ctx):
+    s = DATA["server"]
+    return {"productCode": s["product_code"], "productTitle": s["product_title"], "productDisplayName": s["product_name"],
+            "productEdition": s["edition"], "licenseType": s["license_type"], "buildNumber": s["build_no"],
+            "addonsEnabled": [], "isLicenseExpired": False, "isDemoMode": False, "isProbe": False, "isSummaryServer": False,
+            "supportMail": s["support_mail"], "installed_time": s["install_time"], "isWebSocketGatewayEnabled": True,
+            "dbName": "postgres", "webURL": "", "dcURL": "", "mdmURL": ""}
+
+def user_meta(ctx):
+    u = ctx["user"]
+    r = roles_of(u)
+    return {"userID": u["id"], "loginID": u["id"], "name": u["name"], "displayName": u["name"], "email": u["email"],
+            "domainName": u["domain"], "phoneNumber": u["phone"] or None, "roles": dict(r, general=[]),
+            "allRoles": r["read"] + r["write"] + r["admin"], "adminUser": u["role"] == "Administrator",
+            "userActive": True, "scope": "all", "userLocale": "en_US", "userTimeZone": "UTC",
+            "dateFormat": "MMM dd, yyyy", "timeFormat": "hh:mm a"}
+
+def login_meta(ctx):
+    s = DATA["server"]
+    return {"productDetails": {"name": s["product_name"], "productCode": s["product_code"], "supportMail": s["support_mail"],
+                               "careNumbers": {"DID": {}, "Telephone": {}, "TollFree": {}}, "mobileApps": {}},
+            "oauthDetails": [], "idpc": False, "cacheNum": "1"}
+
+def computers_list(kind):
+    def h(ctx):
+        items, total, limit, page = page_of(filter_computers(ctx["query"]), ctx["query"])
+        return envelope(kind, {"total": total, "limit": limit, "page": page, "computers": [rc_row(c) for c in items]}, ctx["ver"])
+    return h
+
+def filter_details(ctx):
+    return {"domainList": [{"domainName": d, "domainId": str(i + 1)} for i, d in enumerate(
+                sorted({c["domain"] for c in COMPUTERS.values()}))],
+            "customGroupList": [{"groupName": g["name"], "cgResourceId": g["id"]} for g in DATA["custom_groups"]],
+            "remoteOfficeList": [{"REMOTE_OFF_ID": o["id"], "REMOTE_OFF_NAME": o["name"]} for o in DATA["remote_offices"]]}
+
+def favourites(ctx):
+    if ctx["method"] in ("POST", "DELETE"):
+        rid = str((ctx["json"] or {}).get("resourceId") or ctx["query"].get("resourceId", ""))
+        computer(rid)
+        with LOCK:
+            if ctx["method"] == "POST" and rid not in FAVS:
+                FAVS.append(rid)
+            elif ctx["method"] == "DELETE" and rid in FAVS:
+                FAVS.remove(rid)
+        log_action(ctx["user"]["name"], "favourite-" + ("add" if ctx["method"] == "POST" else "remove"), rid)
+    items, _, _, _ = page_of([COMPUTERS[r] for r in FAVS if r in COMPUTERS], ctx["query"])
+    return [rap_data(c) for c in items]
+
+def live_sessions(ctx):
+    return [rap_data(COMPUTERS[r]) for r in SESSIONS if r in COMPUTERS]
+
+def recent_sessions(ctx):
+    seen, out = set(), []
+    for h in sorted(HISTORY, key=lambda h: -h["start_time"]):
+        if h["resource_id"] not in seen and h["resource_id"] in COMPUTERS:
+            seen.add(h["resource_id"])
+            out.append(rap_data(COMPUTERS[h["resource_id"]], h["start_time"]))
+    return out
+
+def computer_detail(ctx, res_id):
+    return detail(computer(res_id))
+
+def allowed_actions(ctx, res_id):
+    c = computer(res_id)
+    acts = []
+    if c["install"] == 22 and c["live"] == 1:
+        acts += ["Remote Control", "Remote View", "Shutdown", "Restart", "Log Off Current User", "Log Off All Users",
+                 "Standby", "Lock", "Hibernate"] + (["System Manager"] if c["platform"] in (1, 3) else [])
+    elif c["install"] == 22 and c["wol"]:
+        acts.append("Wake Up Now")
+    if res_id in SESSIONS:
+        acts.append("Disconnect")
+    acts += ["Uninstall Agent", "Remove Agent"] if c["install"] == 22 else ["Install Agent", "Remove Agent"]
+    return {"resourceID": c["id"], "actions": acts}
+
+def ids_from(ctx, *keys):
+    b, ids = ctx["json"], []
+    if isinstance(b, dict):
+        for k in keys:
+            v = b.get(k)
+            ids += [str(x) for x in (v if isinstance(v, list) else [v] if v not in (None, "") else [])]
+    for k in keys:
+        if ctx["query"].get(k):
+            ids += ctx["query"][k].split(",")
+    return ids
+
+def shutdown_now(ctx):
+    b = ctx["json"] or {}
+    op = int(b.get("operation", 2))
+    ids = ids_from(ctx, "computers", "resourceIDs", "resource_ids", "resource_id")
+    cs = [computer(i) for i in ids]
+    if not cs:
+        raise HttpError(400, "1001", "No computers given")
+    down = [c["name"] for c in cs if c["live"] != 1]
+    if down:
+        raise HttpError(400, "70001", "Agent not reachable right now. (%s)" % ", ".join(down))
+    with LOCK:
+        for c in cs:
+            if op in (2, 4, 5):
+                c["live"], c["users"] = 2, []
+                end_session(c["id"])
+            elif op in (1, 7):
+                c["users"] = [] if op == 7 else c["users"][1:]
+    log_action(ctx["user"]["name"], OPERATIONS.get(op, "operation %s" % op), ",".join(c["name"] for c in cs))
+    return {"remoteShutdownParams": {"inProgress": True, "oprMsg": "%s initiated" % OPERATIONS.get(op, "Operation"),
+                                     "computers": json.dumps([int(c["id"]) for c in cs])}}
+
+def legacy_shutdown(op):
+    def h(ctx):
+        ctx["json"] = dict(ctx["json"] or {}, operation=op)
+        shutdown_now(ctx)
+        return envelope("remoteshutdown", {"computers": {"Status": "%s initiated" % OPERATIONS[op]}}, ctx["ver"])
+    return h
+
+def wake_now(ctx):
+    cs = [computer(i) for i in ids_from(ctx, "resourceIDs", "resource_ids", "resource_id", "computers")]
+    woken = [c for c in cs if c["wol"] and c["install"] == 22]
+    with LOCK:
+        for c in woken:
+            c["live"], c["last_contact"] = 1, now_ms()
+    log_action(ctx["user"]["name"], "Wake Up Now", ",".join(c["name"] for c in cs) +
+               (" (no Wake-on-LAN: %s)" % ",".join(c["name"] for c in cs if c not in woken) if len(woken) < len(cs) else ""))
+    if not woken:
+        raise HttpError(400, "70002", "Wake on LAN is not possible for the given computers")
+    return {"status": "success", "resourceIDs": [c["id"] for c in woken]}
+
+def start_session(ctx, view_only):
+    rid = (ids_from(ctx, "resource_id", "resourceID") or [""])[0]
+    c = computer(rid)
+    if c["live"] != 1 or c["install"] != 22:
+        raise HttpError(400, "70001", "Agent not reachable right now.")
+    b = ctx["json"] or {}
+    sid, conn = secrets.token_hex(8), str(6000 + len(HISTORY) + 1)
+    with LOCK:
+        SESSIONS[rid] = {"type": "Remote View" if view_only else "Remote Control", "viewer": ctx["user"]["name"],
+                         "session_id": sid, "connection_id": conn, "meeting_status": 1, "start": now_ms()}
+        HISTORY.append({"connection_id": conn, "resource_id": rid, "viewer": ctx["user"]["name"], "viewer_ip": ctx["client"],
+                        "user": b.get("shadow_user") or (c["users"][0] if c["users"] else "System"),
+                        "start_time": now_ms(), "end_time": 0, "reason": b.get("reason", "")})
+    log_action(ctx["user"]["name"], SESSIONS[rid]["type"], "%s (session %s, reason %r)" % (c["name"], sid, b.get("reason", "")))
+    port = os.environ.get("STUB_GATEWAY_PORT", str(SETTINGS["gatewayNonSSLPort"]))
+    uri = ("rds://localhost/connect?viewerkey=%s&clientId=%s&clientIp=127.0.0.1&email=%s&gatewayname=localhost"
+           "&gatewayNonSecurePort=%s&gatewaySecurePort=%s&webSocketPort=%s&enableSSL=false&isUsingMyCompGateway=false"
+           "&viewOnlyMode=%d&defBlankScreen=%d&defBlockInput=%d&osName=%s&hideCursor=0&authticket=%s"
+           % (sid, conn, quote(ctx["user"]["email"]), port, SETTINGS["gatewaySSLPort"], port, 1 if view_only else 0,
+              SETTINGS["isShowBlankScreen"], SETTINGS["isLockKeyboardMouse"], quote(PLATFORMS[c["platform"]]), sid))
+    return envelope("remotecontrolconnect", {"computers": {
+        "connection_uri": uri, "connection_id": conn, "sessionID": sid, "session_token": sid, "resource_id": rid,
+        "service": "true", "gateWayServer": "localhost", "isMobileAppRequest": "true",
+        "connection_shared_status": {"shared_user": ""}}}, ctx["ver"])
+
+def end_session(rid):
+    s = SESSIONS.pop(rid, None)
+    if s:
+        for h in HISTORY:
+            if h["connection_id"] == s["connection_id"]:
+                h["end_time"] = now_ms()
+    return s
+
+def stop_session(action):
+    def h(ctx):
+        rid = (ids_from(ctx, "resource_id", "resourceID") or [""])[0]
+        c = computer(rid)
+        with LOCK:
+            s = end_session(rid)
+        log_action(ctx["user"]["name"], action, "%s (%s)" % (c["name"], "session ended" if s else "no session"))
+        return envelope(action.lower().replace(" ", ""), {"computers": {"resource_id": rid, "status": "success" if s else "no session"}}, ctx["ver"])
+    return h
+
+def check_status(ctx):
+    rid = (ids_from(ctx, "resource_id") or [""])[0]
+    c = computer(rid)
+    up = c["live"] == 1
+    return envelope("checkstatus", {"computers": {"resourceID": rid, "service": str(up).lower(),
+                                                  "requestTimedOut": str(not up).lower(),
+                                                  "ERROR_MESSAGE": "" if up else "Agent not reachable"}}, "1.4")
+
+def logged_on_users(ctx, res_id):
+    return {"loggedOnUser": list(computer(res_id)["users"])}
+
+def rc_prerequisite(ctx):
+    s = SETTINGS
+    return {"settingDetails": {"reasonBox": bool(s["isReasonBoxEnabled"]), "sdpRdsEnabled": bool(s["sdpRdsEnabled"]),
+                               "promptUser": str(bool(s["isPromptEnabled"])).lower(),
+                               "makePromptPermanent": str(bool(s["isPermanentPrompt"])).lower(),
+                               "updateVersion": 1, "viewerType": s["viewerType"]}}
+
+def rds_settings(ctx):
+    if ctx["method"] in ("PUT", "POST"):
+        changed = {k: v for k, v in (ctx["json"] or {}).items() if k in SETTINGS and SETTINGS[k] != v}
+        with LOCK:
+            SETTINGS.update(changed)
+        log_action(ctx["user"]["name"], "rds-settings", json.dumps(changed))
+        return dict(SETTINGS, statusMessage="Settings saved successfully")
+    return dict(SETTINGS)
+
+def sysmgr_prereq(ctx):
+    s = SETTINGS
+    return {"disabledTools": [], "isNioGatewayEnabled": True, "isPMTools": False, "serverRestartRequired": False,
+            "showFeatureBanner": False, "portDetails": {"gwNonSecurePort": str(s["gatewayNonSSLPort"]), "gwNonSecurePortStatus": "true",
+                                                        "gwSecurePort": str(s["gatewaySSLPort"]), "gwSecurePortStatus": "true",
+                                                        "useSsl": bool(s["useSSL"])}}
+
+def command_prompt(ctx):
+    return {"serverPort": str(PORT), "showCmdCompMsg": False,
+            "userPromptDetails": {"CUSTOMER_ID": "1", "MESSAGE": "Administrator wants to open a command prompt on your computer",
+                                  "PROMPT_SETTINGS": SETTINGS["isPromptEnabled"], "TIMEOUT": "60", "TOOL_ID": "1",
+                                  "userPrompt": str(bool(SETTINGS["isPromptEnabled"])).lower(),
+                                  "userPromptMessage": "Administrator wants to open a command prompt", "userPromptTimeout": "60"}}
+
+def sysmgr_initiate(ctx, res_id):
+    c = computer(res_id)
+    if c["live"] != 1 or c["platform"] not in (1, 3):
+        raise HttpError(400, "70001", "Agent not reachable right now.")
+    sid = secrets.token_hex(8)
+    log_action(ctx["user"]["name"], "System Manager", "%s (%s, session %s)" % (c["name"], ctx["query"].get("initiatedTool", "RCP"), sid))
+    return {"isSuccess": True, "ticket": sid,
+            "gatewayDetails": {"isGatewayStarted": True, "isNioGatewayEnabled": True},
+            "sessionDetails": {"sessionId": sid, "initiatedBy": ctx["user"]["name"], "initiatedTool": ctx["query"].get("initiatedTool", "RCP"),
+                               "startTime": str(now_ms()), "scanTime": str(now_ms()), "toolStatus": 1, "nsResponse": True},
+            "userDetails": {"clientIp": c["ip"], "computerName": c["name"], "domainName": c["domain"], "resourceID": c["id"],
+                            "customerId": "1", "isUserLoggedIn": 1 if c["users"] else 0, "serverName": "localhost",
+                            "nativeMemberId": sid + "-n", "webClientMemberId": sid + "-w"}}
+
+def som_action(action, legacy=False):
+    def h(ctx):
+        ids = ids_from(ctx, "computerIDs", "resourceids", "resource_ids", "resource_id")
+        cs = [computer(i) for i in ids]
+        if not cs:
+            raise HttpError(400, "1001", "No computers given")
+        with LOCK:
+            for c in cs:
+                if action == "Install Agent":
+                    c["install"], c["agent_version"] = 22, c["agent_version"] or "11.3.2424.1"
+                elif action == "Uninstall Agent":
+                    c["install"], c["live"], c["users"] = 23, 3, []
+                    end_session(c["id"])
+                elif action == "Remove Agent":
+                    COMPUTERS.pop(c["id"], None)
+                    FAVS[:] = [f for f in FAVS if f != c["id"]]
+                    end_session(c["id"])
+        log_action(ctx["user"]["name"], action, ",".join(c["name"] for c in cs))
+        if legacy:
+            return envelope("somcomputers", {"computers": {"Status": "%s initiated" % action}}, ctx["ver"])
+        by = lambda p: [c["id"] for c in cs if c["platform"] == p]
+        return {"status": "success", "requestedComputers": ids, "agentAvailableComputers": ids,
+                "windowsComputers": by(1), "macComputers": by(2), "linuxComputers": by(3), "wanComputers": [],
+                "isMacSettingsConfigured": True, "isLinuxSettingsConfigured": True,
+                "actionRequestID": secrets.token_hex(4), "computers": {"Status": "%s initiated" % action}}
+    return h
+
+def som_computers_info(ctx):
+    items, _, _, _ = page_of(filter_computers(ctx["query"]), ctx["query"])
+    return [som_info(c) for c in items]
+
+def approval_settings(ctx):
+    waiting = [d for d in PENDING.values() if d["approval"] == 3]
+    return dict(DATA["approval_settings"], approvalPending=bool(waiting), waitingForApprovalCount=len(waiting),
+                newlyDetectedCount=len(waiting), managedComputerCount=len(COMPUTERS))
+
+def approval_computers(ctx):
+    q = ctx["query"]
+    items = [d for d in PENDING.values() if (not q.get("computerName") or q["computerName"].lower() in d["name"].lower())
+             and (not q.get("approvalStatus") or str(d["approval"]) == q["approvalStatus"])]
+    page, total, _, p = page_of(items, q)
+    return {"computerInfo": [pending_info(d) for d in page], "page": p, "total": total}
+
+def approve(status):
+    def h(ctx):
+        ds = [PENDING.get(i) for i in ids_from(ctx, "computerIDs")]
+        if not ds or None in ds:
+            raise HttpError(400, "1000", "Unknown device")
+        with LOCK:
+            for d in ds:
+                d["approval"] = status
+                if status == 1 and d["id"] not in COMPUTERS:
+                    COMPUTERS[d["id"]] = {"id": d["id"], "name": d["name"], "domain": d["domain"], "platform": 1,
+                                          "os_name": d["os_name"], "os_version": d["os_version"], "ip": d["ip"], "mac": d["mac"],
+                                          "live": 3, "users": [], "install": 21, "model": "-", "maker": "-", "cpu": "-",
+                                          "memory": "-", "group": "", "office": d["office"], "agent_version": "",
+                                          "last_contact": 0, "wol": True}
+                elif status == 2 and d["id"] in COMPUTERS and COMPUTERS[d["id"]]["install"] == 21:
+                    del COMPUTERS[d["id"]]
+        log_action(ctx["user"]["name"], "Approve" if status == 1 else "Decline", ",".join(d["name"] for d in ds))
+        return {"status": True}
+    return h
+
+def agent_totp(ctx):
+    step = 300
+    code = totp(DATA["agent_settings"]["otp_secret"], step)
+    log_action(ctx["user"]["name"], "agent-uninstall-otp", "issued")
+    return {"otp": code, "validUntil": str((int(time.time()) // step + 1) * step * 1000)}
+
+def security_settings(ctx):
+    a = DATA["agent_settings"]
+    return {"isAgentUninstallRestricted": a["isAgentUninstallRestricted"], "isAgentTerminationRestricted": a["isAgentTerminationRestricted"]}
+
+def history(ctx):
+    q = ctx["query"]
+    rows = [h for h in sorted(HISTORY, key=lambda h: -h["start_time"]) if not q.get("resource_id") or h["resource_id"] == q["resource_id"]]
+    items, total, limit, page = page_of(rows, q, default=100)
+    out = []
+    for h in items:
+        c = COMPUTERS.get(h["resource_id"], {"name": h["resource_id"], "domain": ""})
+        out.append({"connection_id": h["connection_id"], "rchistoryconnection.connection_id": h["connection_id"],
+                    "resource_id": h["resource_id"], "computer_name": c["name"], "domain_netbios_name": c["domain"],
+                    "logon_user_name": h["user"], "viewer_name": h["viewer"], "viewer_ip": h["viewer_ip"],
+                    "start_time": h["start_time"], "end_time": h["end_time"],
+                    "time_duration": max(0, (h["end_time"] or now_ms()) - h["start_time"]) // 1000,
+                    "user_confirmation_status": "Accepted", "is_authentication_enabled": "false",
+                    "file_status": "", "file_size": "", "file_path": "", "customer_id": "1"})
+    return envelope("remotecontrolhistory", {"total": total, "limit": limit, "page": page, "history": out}, ctx["ver"])
+
+def png(w, h, rgb):
+    raw = b"".join(b"\x00" + bytes(rgb) * w for _ in range(h))
+    chunk = lambda t, d: struct.pack(">I", len(d)) + t + d + struct.pack(">I", zlib.crc32(t + d) & 0xFFFFFFFF)
+    return b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 2, 0, 0, 0)) + \
+        chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b"")
+
+def user_image(ctx):
+    shade = hashlib.md5(ctx["user"]["name"].encode()).digest()[:3]
+    return ("image/png", png(64, 64, shade))
+
+def som_summary(ctx):
+    cs, day = list(COMPUTERS.values()), 86400000
+    n = lambda f: sum(1 for c in cs if f(c))
+    age = lambda c: (now_ms() - c["last_contact"]) // day if c["last_contact"] else 10 ** 6
+    return envelope("somsummary", {"summary": {
+        "installation_status_summary": {"total": len(cs), "installed": n(lambda c: c["install"] == 22),
+                                        "uninstalled": n(lambda c: c["install"] == 23), "yet_to_install": n(lambda c: c["install"] == 21),
+                                        "installation_failed": n(lambda c: c["install"] == 29),
+                                        "uninstallation_failed": n(lambda c: c["install"] == 31)},
+        "last_contact_time_summary": {"equal_3_day": n(lambda c: age(c) <= 3), "4_day_to_7_day": n(lambda c: 3 < age(c) <= 7),
+                                      "8_day_to_15_day": n(lambda c: 7 < age(c) <= 15), "16_day_to_30_day": n(lambda c: 15 < age(c) <= 30),
+                                      "greater_30_day": n(lambda c: age(c) > 30)}}}, ctx["ver"])
+
+def dc_logged_on_users(ctx):
+    c = computer(p1(ctx["query"], "resid", "resource_id", "resourceid") or "")
+    return envelope("loggedonusers", {"computer": {"resource_id": c["id"], "users_list": list(c["users"])}}, ctx["ver"])
+
+def dc_rds_settings(ctx):
+    s = SETTINGS
+    return envelope("remotecontrolsettings", {"general_settings": {
+        "gateway_nonsecure_port": s["gatewayNonSSLPort"], "gateway_secure_port": s["gatewaySSLPort"],
+        "enable_ssl": bool(s["useSSL"]), "is_prompt_enabled": bool(s["isPromptEnabled"]), "view_only": bool(s["isViewOnlyMode"])}}, ctx["ver"])
+
+# route table: (method or None for any, regex on the path, handler, needs auth)
+V = r"/api/(?P<ver>1\.[0-4])/"
+ROUTES = [
+    ("GET", V + r"desktop/discover$", discover, False),
+    ("POST", V + r"desktop/authentication$", authenticate, False),
+    ("POST", V + r"desktop/authentication/otpValidate$", otp_validate, False),
+    ("GET", V + r"desktop/serverinfo$", serverinfo, True),
+    ("GET", r"/dcapi/productMeta$", product_meta, True),
+    ("GET", r"/emsapi/uac/userMeta$", user_meta, True),
+    ("GET", r"/emsapi/login/loginMeta$", login_meta, False),
+    ("GET", V + r"remotecontrol/computers$", computers_list("remotecontrolcomputers"), True),
+    ("GET", V + r"remoteshutdown/computers$", computers_list("remoteshutdowncomputers"), True),
+    ("GET", V + r"wakeonlan/computers$", computers_list("wakeonlancomputers"), True),
+    ("GET", V + r"som/computers$", computers_list("somcomputers"), True),
+    ("GET", V + r"som/summary$", som_summary, True),
+    ("POST", V + r"remotecontrol/computers/connect$", lambda ctx: start_session(ctx, False), True),
+    ("POST", V + r"remotecontrol/computers/view$", lambda ctx: start_session(ctx, True), True),
+    ("POST", V + r"remotecontrol/computers/disconnect$", stop_session("Disconnect"), True),
+    ("POST", V + r"remotecontrol/computers/closeViewer$", stop_session("Close Viewer"), True),
+    ("POST", V + r"remotecontrol/computers/checkStatus$", check_status, True),
+    ("GET", V + r"remotecontrol/history$", history, True),
+    ("GET", V + r"remotecontrol/settings$", dc_rds_settings, True),
+    ("GET", V + r"tools/computer/loggedonusers$", dc_logged_on_users, True),
+    (None, V + r"remoteshutdown/computers/shutdown$", legacy_shutdown(2), True),
+    (None, V + r"remoteshutdown/computers/restart$", legacy_shutdown(3), True),
+    (None, V + r"remoteshutdown/computers/hibernate$", legacy_shutdown(4), True),
+    (None, V + r"remoteshutdown/computers/standby$", legacy_shutdown(5), True),
+    (None, V + r"remoteshutdown/computers/lock$", legacy_shutdown(6), True),
+    ("POST", V + r"wakeonlan/computers/wake$", lambda ctx: (wake_now(ctx), envelope("wakeonlan", {"computers": {"Status": "Wake up initiated"}}, ctx["ver"]))[1], True),
+    ("POST", V + r"som/computers/installagent$", som_action("Install Agent", True), True),
+    ("POST", V + r"som/computers/uninstallagent$", som_action("Uninstall Agent", True), True),
+    ("POST", V + r"som/computers/removecomputer$", som_action("Remove Agent", True), True),
+    ("GET", r"/dcapi/tools/rap/fetchFilterDetails$", filter_details, True),
+    (None, r"/dcapi/tools/rap/favoriteComputers$", favourites, True),
+    ("GET", r"/dcapi/tools/rap/(liveSessionComputers|liveSessionDevices)$", live_sessions, True),
+    ("GET", r"/dcapi/tools/rap/(recentComputers|recentDevices)$", recent_sessions, True),
+    ("GET", r"/dcapi/tools/rap/(?P<res_id>\d+)$", computer_detail, True),
+    ("GET", r"/dcapi/som/computers/(?P<res_id>\d+)/actions$", allowed_actions, True),
+    ("PUT", r"/dcapi/tools/shutdown/executeShutdownNow$", shutdown_now, True),
+    ("POST", r"/dcapi/tools/wol/tasks/executeWakeupNow$", wake_now, True),
+    ("POST", r"/dcapi/remotecontrol/computers/connect$", lambda ctx: start_session(ctx, False), True),
+    ("POST", r"/dcapi/remotecontrol/computers/view$", lambda ctx: start_session(ctx, True), True),
+    ("POST", r"/dcapi/remotecontrol/computers/disconnect$", stop_session("Disconnect"), True),
+    ("GET", r"/dcapi/tools/(?P<res_id>\d+)/loggedOnUsers$", logged_on_users, True),
+    ("GET", r"/dcapi/tools/remoteControl$", rc_prerequisite, True),
+    (None, r"/dcapi/tools/remoteControl/rdsSettings$", rds_settings, True),
+    ("GET", r"/dcapi/tools/systemManager$", sysmgr_prereq, True),
+    ("GET", r"/dcapi/tools/systemManager/commandPrompt$", command_prompt, True),
+    (None, r"/dcapi/tools/systemManager/(?P<res_id>\d+)/initiate$", sysmgr_initiate, True),
+    ("POST", r"/dcapi/som/computers/installAgent$", som_action("Install Agent"), True),
+    ("POST", r"/dcapi/som/computers/actionRequest/unInstallAgent$", som_action("Uninstall Agent"), True),
+    ("DELETE", r"/dcapi/som/computers$", som_action("Remove Agent"), True),
+    ("GET", r"/dcapi/som/computersInfo$", som_computers_info, True),
+    ("GET", r"/dcapi/som/approval/approval-settings$", approval_settings, True),
+    ("GET", r"/dcapi/som/approval/computers-info$", approval_computers, True),
+    ("POST", r"/dcapi/som/approval/approve$", approve(1), True),
+    ("POST", r"/dcapi/som/approval/decline$", approve(2), True),
+    ("GET", r"/dcapi/som/agents/security-settings$", security_settings, True),
+    ("GET", r"/dcapi/som/agents/totp$", agent_totp, True),
+    ("GET", r"/dcapi/personalization/userImage$", user_image, True),
+]
+
+class Handler(BaseHTTPRequestHandler):
+    protocol_version = "HTTP/1.1"
+    server_version = "StubProductServer/1.0"
+
+    def handle_any(self):
+        url = urlparse(self.path)
+        path = re.sub(r"/+", "/", url.path)
+        query = {k: v[-1] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
+        length = int(self.headers.get("Content-Length") or 0)
+        raw = self.rfile.read(length) if length else b""
+        if "chunked" in (self.headers.get("Transfer-Encoding") or "").lower():
+            while True:
+                size = int(self.rfile.readline().split(b";")[0].strip() or b"0", 16)
+                raw += self.rfile.read(size)
+                self.rfile.readline()
+                if size == 0:
+                    break
+        try:
+            body = json.loads(raw) if raw.strip() else None
+        except ValueError:
+            body = {k: v[-1] for k, v in parse_qs(raw.decode(errors="replace")).items()} or None
+        status, ctype, payload = 200, "application/json", None
+        try:
+            matched = [(m, r, h, a) for m, r, h, a in ROUTES if re.match(r, path)]
+            if not matched:
+                raise HttpError(404, "404", "No such endpoint: %s" % path)
+            route = next((x for x in matched if x[0] in (None, self.command)), None)
+            if route is None:
+                raise HttpError(405, "405", "Method %s not allowed on %s" % (self.command, path))
+            _, regex, handler, needs_auth = route
+            groups = re.match(regex, path).groupdict()
+            ctx = {"method": self.command, "query": query, "json": body, "ver": groups.pop("ver", None) or "1.3",
+                   "client": self.client_address[0], "user": None}
+            if needs_auth:
+                token = (self.headers.get("Authorization") or query.get("authtoken") or "").strip()
+                user = find_user(TOKENS.get(token, ""))
+                if user is None:
+                    raise HttpError(401, "10002", "Session has expired, please login again!")
+                ctx["user"] = user
+            result = handler(ctx, **groups)
+            if isinstance(result, tuple):
+                ctype, payload = result
+            else:
+                payload = json.dumps(result).encode()
+        except HttpError as e:  # the 1.0-1.3 APIs tell errors in the body of a 200 answer
+            legacy = re.match(r"/api/1\.[0-3]/", path)
+            status, payload = 200 if legacy else e.status, json.dumps(error_body(e.code, e.desc)).encode()
+        except Exception as e:  # a fault of the stand-in itself
+            status, payload = 500, json.dumps(error_body("UNKNOWN_ERROR", "%s: %s" % (type(e).__name__, e))).encode()
+        self.send_response(status)
+        self.send_header("Content-Type", ctype + ("; charset=utf-8" if ctype.endswith("json") else ""))
+        self.send_header("Content-Length", str(len(payload)))
+        self.end_headers()
+        if self.command != "HEAD":
+            self.wfile.write(payload)
+
+    do_GET = do_POST = do_PUT = do_DELETE = do_HEAD = handle_any
+
+class DualServer(ThreadingHTTPServer):
+    """Serves HTTPS and plain HTTP on one port: a TLS ClientHello starts with byte 0x16."""
+    daemon_threads = True
+
+    def __init__(self, addr, handler, ssl_ctx):
+        self.ssl_ctx = ssl_ctx
+        super().__init__(addr, handler)
+
+    def finish_request(self, request, client_address):
+        try:
+            request.settimeout(30)
+            first = request.recv(1, socket.MSG_PEEK)
+            if first == b"\x16" and self.ssl_ctx:
+                request = self.ssl_ctx.wrap_socket(request, server_side=True)
+            request.settimeout(None)
+        except (OSError, ssl.SSLError):
+            return
+        super().finish_request(request, client_address)
+
+def tls_context():
+    cert, key = os.path.join(STATE_DIR, "cert.pem"), os.path.join(STATE_DIR, "key.pem")
+    if not (os.path.exists(cert) and os.path.exists(key)):
+        try:
+            subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", key, "-out", cert,
+                            "-days", "3650", "-subj", "/CN=localhost",
+                            "-addext", "subjectAltName=DNS:localhost,IP:127.0.0.1"], check=True, capture_output=True)
+        except (OSError, subprocess.CalledProcessError) as e:
+            print("no TLS (openssl failed: %s); plain HTTP only" % e, flush=True)
+            return None
+    store = os.path.join(STATE_DIR, "truststore.p12")  # for a JVM host: -Djavax.net.ssl.trustStore=... (changeit)
+    if not os.path.exists(store):
+        try:
+            subprocess.run(["keytool", "-importcert", "-noprompt", "-alias", "stub-server", "-file", cert, "-keystore", store,
+                            "-storetype", "PKCS12", "-storepass", "changeit"], check=True, capture_output=True)
+        except (OSError, subprocess.CalledProcessError):
+            pass
+    ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    ctx.load_cert_chain(cert, key)
+    return ctx
+
+if __name__ == "__main__":
+    server = DualServer(("127.0.0.1", PORT), Handler, tls_context())
+    print("product-server stand-in on 127.0.0.1:%d (https and http); actions log %s" % (PORT, LOG_FILE), flush=True)
+    server.serve_forever()
