@@ -47,6 +47,7 @@ aapt2 link -o $T/resources.ap_ --manifest src/main/AndroidManifest.xml -I $FW -I
 # 4. The sources that are in the build.
 rm -rf $T/src-included; mkdir -p $T/src-included
 tar -C src/main/java -cf - --exclude-from=build/excluded-sources.txt . | tar -C $T/src-included -xf -
+tar -C stubs/java -cf - . | tar -C $T/src-included -xf -
 
 # 5. Robolectric's view of the app.
 mkdir -p $T/test-classes/com/android/tools
