@@ -23,7 +23,7 @@ import com.calvodex.desktopcentral.notifications.framework.NotificationReceiver;
 import com.calvodex.desktopcentral.notifications.utility.NotificationsUtility;
 import com.calvodex.notificationlibrary.NotificationAccessor;
 import com.calvodex.notificationlibrary.NotificationServiceReceiver;
-import com.calvodex.notificationlibrary.RemoteMessageWrapper;
+import com.calvodex.uem.framework.notifications.RemoteMessageWrapper;
 import com.zoho.accounts.zohoaccounts.IAMConfig;
 import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK;
 import com.zoho.assist.ui.streaming.StreamApplication;

@@ -2,12 +2,13 @@ package com.calvodex.notificationlibrary
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.calvodex.uem.framework.notifications.NotificationWrapper
+import com.calvodex.uem.framework.notifications.RemoteMessageWrapper
 
 class MessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        (applicationContext.applicationContext as? NotificationServiceReceiver)?.onMessageReceived(
-            RemoteMessageWrapper(remoteMessage.from,
+        val message = RemoteMessageWrapper(remoteMessage.from,
                 remoteMessage.data,
                 remoteMessage.collapseKey,
                 remoteMessage.messageId,
@@ -27,7 +28,12 @@ class MessagingService : FirebaseMessagingService() {
                 ),
                 remoteMessage.sentTime,
                 remoteMessage.to,
-                remoteMessage.ttl))
+                remoteMessage.ttl)
+        // The application takes the message through this library's receiver (DCApplication) or
+        // through the uem framework's one, whichever it implements.
+        (applicationContext.applicationContext as? NotificationServiceReceiver)?.onMessageReceived(message)
+        (applicationContext.applicationContext as? com.calvodex.uem.framework.notifications.NotificationServiceReceiver)
+            ?.onMessageReceivedInService(message)
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.calvodex.notificationlibrary
 
+import com.calvodex.uem.framework.notifications.RemoteMessageWrapper
+
 interface NotificationServiceReceiver {
 
     /**

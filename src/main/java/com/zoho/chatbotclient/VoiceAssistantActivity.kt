@@ -92,7 +92,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(),
         tts?.setLanguage(Locale.US)
 
         if (mService is GoogleInBuildListener) {
-            (mService as GoogleInBuildListener).setSpeechEventListener(this)
+            (mService as GoogleInBuildListener).speechEventListener = this
         }
     }
 
@@ -105,7 +105,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(),
         override fun onServiceConnected(name: ComponentName, service: IBinder)
         {
             mService = (service as VoiceCommandService.LocalBinder).getService()
-            mService.setSpeechEventListener(this@VoiceAssistantActivity)
+            mService.speechEventListener = this@VoiceAssistantActivity
         }
 
         override fun onServiceDisconnected(name: ComponentName)

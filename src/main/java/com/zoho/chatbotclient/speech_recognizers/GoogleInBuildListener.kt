@@ -10,7 +10,7 @@ import android.speech.SpeechRecognizer
 class GoogleInBuildListener(private val context:Context) : SpeechListener, RecognitionListener {
 
     private val recognizer:SpeechRecognizer
-    override var speechEventListener:Listener? = null
+    override var speechEventListener:SpeechListener.Listener? = null
     /**
      * Fixed at 13; onRmsChanged is empty, so this value never tracks the microphone level.
      */

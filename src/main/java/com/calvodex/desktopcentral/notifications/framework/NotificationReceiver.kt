@@ -24,7 +24,7 @@ import com.calvodex.desktopcentral.notifications.utility.NotificationSettingsUti
 import com.calvodex.desktopcentral.notifications.utility.NotificationsUtility
 import com.calvodex.desktopcentral.notifications.view.activity.NotificationsActivity
 import com.calvodex.desktopcentral.notifications.view.browser.MarketingNotification
-import com.calvodex.notificationlibrary.RemoteMessageWrapper
+import com.calvodex.uem.framework.notifications.RemoteMessageWrapper
 import com.calvodex.notificationlibrary.persistence.Notification
 import com.calvodex.notificationlibrary.persistence.PopulateDbAsync
 import com.mikepenz.materialize.R
