@@ -302,7 +302,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(),
      */
     private fun utterWords(reply: String, utterenceId: String, onFinished: () -> Unit) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (mService.getCurrentVolume() > 0) {
+            if (mService.currentVolume > 0) {
                 // QUEUE_ADD plays this after any speech already queued instead of cutting it off.
                 tts?.speak(reply, TextToSpeech.QUEUE_ADD, null, utterenceId)
 
@@ -730,7 +730,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(),
         // Slices below 3% get no label
         val label: ArrayList<String> = ArrayList()
         for (i in chart.indices) {
-            if (VoiceAssistantUtilities.percentageCalculator(chart[i], totalSum) < 3) {
+            if (VoiceAssistantUtilities.percentageCalculator(chart[i].toFloat(), totalSum.toFloat()) < 3) {
                 label.add("")
             } else {
                 label.add(chart[i].toString())
@@ -1158,7 +1158,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(),
                             addTutorialText(asstPreviewBubble, temp, t)
                             asstPreviewBubble.findViewById<TextView>(R.id.viewMore).text = "View Less"
                             val icon = BitmapFactory.decodeResource(resources, R.drawable.down)
-                            arrow.setImageBitmap(VoiceAssistantUtilities.rotate(icon, 180f))
+                            arrow.setImageBitmap(with(VoiceAssistantUtilities) { icon.rotate(180f) })
                             if (t == size - 1) {
                                 break
                             }

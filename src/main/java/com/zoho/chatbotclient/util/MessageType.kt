@@ -1,6 +1,6 @@
 package com.zoho.chatbotclient.util
 
-internal enum class MessageType(val type:String ){
+enum class MessageType(val type:String ){
     SUCCESS("success"),
     FAILURE("failure"),
     NEUTRAL("neutral");
