@@ -19,7 +19,6 @@ public class BarChart extends Chart<BarData> {
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private final XAxis xAxis = new XAxis();
-    private boolean doubleTapToZoom = true, pinchZoom, dragEnabled = true, scaleEnabled = true;
     private float barLeft, barWidth;
 
     public BarChart(Context context) {
@@ -46,21 +45,17 @@ public class BarChart extends Chart<BarData> {
         return xAxis;
     }
 
-    /** The zoom and drag switches are kept; this stand-in never zooms or scrolls. */
+    /* This stand-in never zooms or scrolls, so the zoom and drag switches change nothing. */
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoom = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     @Override

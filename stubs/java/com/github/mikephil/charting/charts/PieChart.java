@@ -19,7 +19,6 @@ public class PieChart extends Chart<PieData> {
     private float holeRadius = 50f;
     private boolean usePercentValues;
     private boolean drawCenterText = true;
-    private boolean rotationEnabled = true;
     private String centerText;
     private int centerTextColor = Color.BLACK;
     private float centerTextSize = 12f;
@@ -56,9 +55,8 @@ public class PieChart extends Chart<PieData> {
         drawCenterText = enabled;
     }
 
-    /** Whether a drag turns the pie; this stand-in never turns it. */
+    /** Whether a drag turns the pie: this stand-in never turns it, so the switch changes nothing. */
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
     public void setCenterText(String text) {
