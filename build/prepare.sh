@@ -30,6 +30,10 @@ if [ ! -f $T/supplement.apk ]; then python3 build/framework-supplement.py "$ALL_
 
 # 3. aapt2: libraries first, the app last, so that the app's values win.
 libs=(); pkgs=()
+# packages whose R some class (a library's or ours) reads
+# (a string's length byte may stand before it: each name is listed also without its first letter)
+grep -rhoa --include='*.class' '[a-z][a-zA-Z0-9_]*\(/[a-zA-Z0-9_]\+\)*/R\$[a-z]' $T/classes | sed 's|/R\$.||; s|/|.|g; p; s|^.||' \
+  | sort -u > $T/r-used.txt
 for d in $T/aar/*/; do
   n=$(basename "$d")
   [ -d "$d/res" ] || continue
@@ -37,8 +41,8 @@ for d in $T/aar/*/; do
   [ "$d/res" -nt "$T/flata/$n.flata" ] || [ ! -f "$T/flata/$n.flata" ] && aapt2 compile --dir "$d/res" -o "$T/flata/$n.flata"
   libs+=(-R "$T/flata/$n.flata")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-  # a library's R is written only where its own code (or ours) reads it
-  [ -n "$p" ] && grep -rlq --include='*.class' "${p//.//}/R\\$" "$T/classes/${p//.//}" 2>/dev/null && pkgs+=("$p")
+  # a library's R is written only where some class reads it
+  [ -n "$p" ] && grep -qx "$p" $T/r-used.txt && pkgs+=("$p")
 done
 aapt2 compile --dir src/main/res -o $T/flata/app.flata
 pkgs+=($(cat build/r-packages.txt))
