@@ -53,7 +53,7 @@ internal class ProfileCropActivity : AppCompatActivity() {
             // RESULT_OK. The returned intent is the incoming one, unchanged.
             val imageUtilConfig : ImageUtilConfig = ImageUtilConfig.getInstance()
             imageUtilConfig.setImage(cropProfileView.bitmap)
-            imageUtilConfig.setImageCoordinates(cropProfileView.imageCoordinates)
+            imageUtilConfig.imageCoordinates = cropProfileView.imageCoordinates
             setResult(RESULT_OK, intent)
             finish()
         }

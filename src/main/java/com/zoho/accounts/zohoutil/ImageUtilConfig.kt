@@ -12,7 +12,9 @@ import coil.transform.RoundedCornersTransformation
 class ImageUtilConfig {
 
     companion object{
-        val instance = ImageUtilConfig()
+        private val instance = ImageUtilConfig()
+
+        fun getInstance(): ImageUtilConfig = instance
     }
 
     private var image : Bitmap? = null
@@ -21,10 +23,6 @@ class ImageUtilConfig {
     var networkCachePolicy : CachePolicy = CachePolicy.ENABLED
     var imageCoordinates : HashMap<String,Int> = HashMap()
 
-    /**
-     * Returns the companion instance, not the object it is called on.
-     */
-    fun getInstance(): ImageUtilConfig = instance
 
     fun getRoundCornerImage(imageRadius : Float) =  RoundedCornersTransformation(imageRadius)
     fun getCircularImage() = CircleCropTransformation()

@@ -555,11 +555,11 @@ object AppticsInAppUpdates {
      * sendStats is a helper function used to send statistics related to app updates.
      *
      * @param updateId A unique identifier for the app update.
-     * @param stats The type of user interaction (e.g., impression, updated clicked, ignored, or remind Later clicked) that should be logged.
+     * @param action The type of user interaction (e.g., impression, updated clicked, ignored, or remind Later clicked) that should be logged.
      */
-    fun sendStats(updateId:String,stats:AppticsInAppUpdateStats) {
-        appUpdateModule.sendStats(updateId,stats)
-        DebugLogger.debug("AppticsAppUpdate - Send statistics: ${stats.value}")
+    fun sendStats(updateId:String,action:AppticsInAppUpdateStats) {
+        appUpdateModule.sendStats(updateId,action)
+        DebugLogger.debug("AppticsAppUpdate - Send statistics: ${action.value}")
     }
 
     internal fun callCompletionCallback() {

@@ -89,6 +89,10 @@ class ImageLoadingLibrary {
         return getImageRequestBuilder(context, img, header, photoFetchCallback).size(width, height)
     }
 
+    private fun getImageRequestBuilder(context: Context, img: ImageData, header: HashMap<String, String>, photoFetchCallback: PhotoFetchCallback): ImageRequest.Builder {
+        return getImageRequestBuilder(header, getImageRequestBuilder(context, img, photoFetchCallback))
+    }
+
     /**
      * Adds each header to the builder passed in and returns that same builder, so headers stack on
      * top of the base request.
@@ -326,7 +330,7 @@ class ImageLoadingLibrary {
      */
     private fun getCroppedImage(photoFetchCallback: PhotoFetchCallback) {
 
-        val croppedBitmap = ImageUtilConfig.getInstance().image
+        val croppedBitmap = ImageUtilConfig.getInstance().getImage()
         if (croppedBitmap != null) {
             photoFetchCallback.photoFetchComplete(croppedBitmap)
         } else {
@@ -354,9 +358,9 @@ class ImageLoadingLibrary {
     }
 
     interface PhotoFetchCallback {
-        fun photoFetchInitiated(photo: Drawable)
+        fun photoFetchInitiated(photo: Drawable?)
         fun photoFetchFailed(error: ImageErrorCodes)
-        fun photoFetchComplete(bitmap: Bitmap)
+        fun photoFetchComplete(bitmap: Bitmap?)
 
     }
     /**

@@ -1,0 +1,71 @@
+package com.zoho.accounts.zohoaccounts;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.HashMap;
+
+/**
+ * Entry point of the sign-in SDK: signs a user in through the accounts server in a browser tab,
+ * keeps the user's OAuth tokens and hands out valid access tokens.
+ */
+public abstract class IAMOAuth2SDK {
+
+    public static IAMOAuth2SDK getInstance(Context context) {
+        return IAMOAuth2SDKImpl.getInstance(context);
+    }
+
+    /**
+     * Sets the OAuth scopes (comma separated) asked for at sign-in.
+     */
+    public abstract void init(String scopes);
+
+    public abstract void init(String scopes, String appName);
+
+    public abstract void isCNSupported(boolean isCNSupported, boolean showDCFlag);
+
+    /**
+     * Hands the signed-in user's token to the callback, or starts the sign-in when no user is
+     * signed in.
+     */
+    public abstract void presentAccountChooser(Activity activity, IAMTokenCallback callback);
+
+    /**
+     * Same as {@link #presentAccountChooser(Activity, IAMTokenCallback)}; the params are added to
+     * the sign-in page's URL.
+     */
+    public abstract void presentAccountChooser(Activity activity, IAMTokenCallback callback, HashMap<String, String> params);
+
+    /**
+     * Completes the sign-in from the redirect activity that the accounts server opened, then
+     * finishes that activity.
+     */
+    public abstract void handleRedirection(Activity activity);
+
+    /**
+     * Fetches a valid access token of the current user in the background.
+     */
+    public abstract void getToken(IAMTokenCallback callback);
+
+    /**
+     * Blocking form of {@link #getToken(IAMTokenCallback)}; the token's status tells a failure.
+     */
+    public abstract IAMToken getToken();
+
+    public abstract UserData getCurrentUser();
+
+    public abstract boolean isUserSignedIn();
+
+    public abstract void logoutAndRemove(UserData user, OnLogoutListener listener);
+
+    /**
+     * Rewrites a ".com" service URL to the data centre of the signed-in user.
+     */
+    public abstract String transformURL(String url);
+
+    public interface OnLogoutListener {
+        void onLogoutSuccess();
+
+        void onLogoutFailed();
+    }
+}

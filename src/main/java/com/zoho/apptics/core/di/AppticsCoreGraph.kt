@@ -1,0 +1,49 @@
+package com.zoho.apptics.core.di
+
+import android.content.Context
+
+import com.zoho.apptics.core.device.AppticsDeviceTrackingState
+import com.zoho.apptics.core.remotelogging.RemoteLogsManager
+
+import java.io.File
+
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * The objects Apptics modules share, created on first use from the application context.
+ */
+object AppticsCoreGraph {
+
+    lateinit var appContext: Context
+
+    fun isInitialized() = ::appContext.isInitialized
+
+    private val preferences by lazy {
+        appContext.getSharedPreferences("apptics_core", Context.MODE_PRIVATE)
+    }
+
+    val appticsDeviceTrackingState by lazy { AppticsDeviceTrackingState(preferences) }
+
+    /**
+     * Keeps the logs in the app's cache ("apptics-logs/current.txt", one JSON object a line) while
+     * logging is on; they stay on the device, since this build has no Apptics server to send them
+     * to.
+     */
+    val remoteLogsManager: RemoteLogsManager by lazy {
+        object : RemoteLogsManager {
+            private val logMutex = Mutex()
+            private val logFile by lazy { File(File(appContext.cacheDir, "apptics-logs").apply { mkdirs() }, "current.txt") }
+
+            override var isEnabled: Boolean
+                get() = appticsDeviceTrackingState.isUsageTrackingEnabled() && preferences.getBoolean("isLogsTrackingEnabled", false)
+                set(value) = preferences.edit().putBoolean("isLogsTrackingEnabled", value).apply()
+
+            override suspend fun addLog(logJson: String) {
+                logMutex.withLock { logFile.appendText(logJson + "\n") }
+            }
+
+            override suspend fun syncLogs() {}
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.zoho.apptics.core.engage
+
+enum class AppticsEngagementType {
+    APP_UPDATES_POPUP
+}
