@@ -50,7 +50,7 @@ public class IAMOAuth2SDKImpl extends IAMOAuth2SDK {
         mContext = context.getApplicationContext();
     }
 
-    static synchronized IAMOAuth2SDKImpl getInstance(Context context) {
+    public static synchronized IAMOAuth2SDKImpl getInstance(Context context) {
         if (instance == null) {
             instance = new IAMOAuth2SDKImpl(context);
         }
