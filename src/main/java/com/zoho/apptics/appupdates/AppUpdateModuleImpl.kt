@@ -19,8 +19,8 @@ import com.zoho.apptics.core.getCurrentTime
 import org.json.JSONObject
 
 /**
- * The in-app updates module. The update panel's data comes from Apptics' module updates; with no
- * Apptics server in this build none arrives, so the flow uses the last stored response, if any.
+ * The in-app updates module. The update panel's data comes from Apptics' module updates; when
+ * none arrives the flow uses the last stored response, if any.
  */
 object AppUpdateModuleImpl : AppticsModule(), AppUpdateModule {
 
@@ -44,7 +44,9 @@ object AppUpdateModuleImpl : AppticsModule(), AppUpdateModule {
 
     override val updateManager: AppUpdateManager by lazy { AppUpdateManagerFactory.create(AppticsCoreGraph.appContext) }
 
-    override val appUpdateDataFromAppticsModule: LiveData<JSONObject?> = MutableLiveData(null)
+    override val appUpdateDataFromAppticsModule: LiveData<JSONObject?> by lazy {
+        AppticsCoreGraph.appticsModuleUpdates?.appUpdatesResponse ?: MutableLiveData(null)
+    }
 
     override val sharedPreferences: SharedPreferences by lazy {
         AppticsCoreGraph.appContext.getSharedPreferences("apptics_app_updates", Context.MODE_PRIVATE)

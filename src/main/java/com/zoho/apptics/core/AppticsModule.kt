@@ -1,8 +1,13 @@
 package com.zoho.apptics.core
 
 import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
 
 import androidx.annotation.StyleRes
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.map
 
 import com.zoho.apptics.DebugLogger
 import com.zoho.apptics.core.di.AppticsCoreGraph
@@ -12,6 +17,8 @@ import com.zoho.apptics.core.lifecycle.FragmentLifeCycleListener
 import com.zoho.apptics.core.remotelogging.RemoteLogsManager
 
 import java.util.Locale
+
+import org.json.JSONObject
 
 /**
  * Base of every Apptics module (analytics, crash, updates, logger...): its name, its lifecycle
@@ -55,6 +62,23 @@ abstract class AppticsModule {
      */
     val showLogState: Boolean
         get() = DebugLogger.isEnabled
+
+    fun getPreference(name: String): SharedPreferences =
+        AppticsCoreGraph.appContext.getSharedPreferences(name, Context.MODE_PRIVATE)
+
+    /**
+     * Fetches the module's configuration from the Apptics server now; null when there is none or
+     * no module-update service is available.
+     */
+    suspend fun getColdUpdatesForModule(module: Modules): JSONObject? =
+        AppticsCoreGraph.appticsModuleUpdates?.fetchUpdatesForModule(module)
+
+    /**
+     * Remote config's configuration from this session's module update; empty when there is none.
+     */
+    fun getRCModuleConfiguration(): LiveData<JSONObject> =
+        AppticsCoreGraph.appticsModuleUpdates?.remoteConfigResponse?.map { it ?: JSONObject() }
+            ?: liveData { emit(JSONObject()) }
 
     companion object {
         val modulesRegistry = ArrayList<AppticsModule>()

@@ -31,17 +31,16 @@ internal object RemoteConfigModuleImpl : AppticsModule(),RemoteConfigModule {
 
     }
 
-    override fun getModuleName(): Modules {
-        return Modules.REMOTE_CONFIG
-    }
+    override val moduleName: Modules
+        get() = Modules.REMOTE_CONFIG
 
-    override fun getModuleActivityLifeCycle(): Nothing?  = null
+    override val moduleActivityLifeCycle: Nothing? = null
 
-    override fun getModuleFragmentLifeCycle(): Nothing? = null
+    override val moduleFragmentLifeCycle: Nothing? = null
 
-    override fun getModuleAppLifeCycle(): Nothing? = null
+    override val moduleAppLifeCycle: Nothing? = null
 
-    override suspend fun coldFetchConfigs() = withContext(Dispatchers.IO) {  getColdUpdatesForModule(getModuleName()) }
+    override suspend fun coldFetchConfigs() = withContext(Dispatchers.IO) {  getColdUpdatesForModule(moduleName) }
 
     override suspend fun hotFetchConfigs(): JSONObject? = withContext(Dispatchers.IO){
             await(getRCModuleConfiguration())

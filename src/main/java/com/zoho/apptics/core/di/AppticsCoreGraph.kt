@@ -3,6 +3,7 @@ package com.zoho.apptics.core.di
 import android.content.Context
 
 import com.zoho.apptics.core.device.AppticsDeviceTrackingState
+import com.zoho.apptics.core.moduleupdates.AppticsModuleUpdates
 import com.zoho.apptics.core.remotelogging.RemoteLogsManager
 
 import java.io.File
@@ -22,6 +23,12 @@ object AppticsCoreGraph {
     private val preferences by lazy {
         appContext.getSharedPreferences("apptics_core", Context.MODE_PRIVATE)
     }
+
+    /**
+     * The service that brings the modules' configurations (update panel, remote config) from the
+     * Apptics server. None is bundled in this build, so modules fall back to what they stored.
+     */
+    var appticsModuleUpdates: AppticsModuleUpdates? = null
 
     val appticsDeviceTrackingState by lazy { AppticsDeviceTrackingState(preferences) }
 
