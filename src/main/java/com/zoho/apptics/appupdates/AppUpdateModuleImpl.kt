@@ -74,7 +74,8 @@ object AppUpdateModuleImpl : AppticsModule(), AppUpdateModule {
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 
     /**
-     * Records the user's action on an update alert as an app-updates engagement.
+     * Builds the app-updates engagement for the user's action on an update alert. This build has
+     * no engagement store to queue it for Apptics, so it is only written to the debug log.
      */
     override fun sendStats(updateId: String, stats: AppticsInAppUpdates.AppticsInAppUpdateStats) {
         val engagement = AppticsInAppUpdateUpdatesEngagement(stats.value, sessionStartTime, getCurrentTime(), updateId)

@@ -16,6 +16,8 @@ import kotlinx.coroutines.sync.withLock
  */
 object AppticsCoreGraph {
 
+    private const val LOG_FILE_THRESHOLD = 200000L
+
     lateinit var appContext: Context
 
     fun isInitialized() = ::appContext.isInitialized
@@ -47,7 +49,12 @@ object AppticsCoreGraph {
                 set(value) = preferences.edit().putBoolean("isLogsTrackingEnabled", value).apply()
 
             override suspend fun addLog(logJson: String) {
-                logMutex.withLock { logFile.appendText(logJson + "\n") }
+                logMutex.withLock {
+                    // Like the Apptics log files, the file is capped at about 200000 bytes: a full
+                    // file is started afresh.
+                    if (logFile.length() >= LOG_FILE_THRESHOLD) logFile.delete()
+                    logFile.appendText(logJson + "\n")
+                }
             }
 
             override suspend fun syncLogs() {}
