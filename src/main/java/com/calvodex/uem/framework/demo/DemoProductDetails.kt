@@ -1,6 +1,6 @@
 package com.calvodex.uem.framework.demo
 
-import com.calvodex.uem.framework.sharedmodule.getPlatformName
+import com.calvodex.uem.framework.sharedmodule.platformName
 
 /**
  * Each constant pairs a demo form URL with that form's own field names; mobileSource is computed
@@ -15,7 +15,7 @@ enum class DemoProductDetails(
     RAP(
         "Remote Access Plus",
         "https://creator.zoho.com/publishapi/v2/desktopcentral1/remoteaccessplus/form/ReqDemo?privatelink=PRIVATE_LINK_PLACEHOLDER",
-        "RemoteAccessPlus_" + getPlatformName(),
+        "RemoteAccessPlus_" + platformName,
         ProductParamDetails(
             "Email",
             "Phone",
@@ -32,7 +32,7 @@ enum class DemoProductDetails(
     PMP(
         "Patch Manager Plus",
         "https://creator.zoho.com/publishapi/v2/desktopcentral1/patchmanagerplus/form/Demo?privatelink=PRIVATE_LINK_PLACEHOLDER",
-        "PatchManagerPlus_" + getPlatformName(),
+        "PatchManagerPlus_" + platformName,
         ProductParamDetails(
             "Email",
             "PhoneNumber",

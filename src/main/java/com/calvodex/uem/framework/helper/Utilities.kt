@@ -28,6 +28,7 @@ import java.io.IOException
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.format.DateTimeComponents
+import kotlinx.datetime.format.format
 import kotlinx.datetime.offsetIn
 import kotlinx.datetime.toLocalDateTime
 import kotlinx.io.Buffer
@@ -35,7 +36,6 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.boolean
-import kotlinx.serialization.json.content
 import kotlinx.serialization.json.jsonPrimitive
 
 internal object Utilities {
@@ -67,7 +67,7 @@ internal object Utilities {
     fun convertEpochToStringTimeStamp(time: String): String {
         var timeValue = "-"
         try {
-            if (time.isParsableLong()) {
+            if (isParsableLong(time)) {
                 timeValue = timeStampConversion(time.toLong())
             }
         } catch (cn: Exception) {
@@ -95,21 +95,21 @@ internal object Utilities {
     /**
      * Empty, non-numeric and out-of-range strings all give false.
      */
-    fun String.isParsableLong(): Boolean {
+    fun isParsableLong(value: String): Boolean {
         return try {
-            toLong()
+            value.toLong()
             true
         } catch (nfe: Exception) {
             false
         }
     }
 
-    fun String.getEndpoint(): String {
+    fun getEndpoint(url: String): String {
         var endpoint = ""
         try {
             // Keeps the last two path segments and masks every digit. For example,
             // "api/v1/devices/42" gives "devices_XX", and a trailing slash gives "name_".
-            split("/").takeLast(2).joinToString("_").let {
+            url.split("/").takeLast(2).joinToString("_").let {
                 endpoint = it.replace("\\d".toRegex(), "X")
             }
         } catch (e: Exception) {
@@ -162,7 +162,7 @@ internal object Utilities {
         // An empty string or "--" returns "--". Any other input that is not a Long returns "-".
         if (time.isEmpty() || time == "--") return "--"
         try {
-            if (time.isParsableLong()) {
+            if (isParsableLong(time)) {
                 timeValue = formatTimestampToSystemDefault(time.toLong())
             }
         } catch (cn: Exception) {
@@ -265,7 +265,7 @@ internal object Utilities {
             url {
                 // Only host, port, scheme and path are taken from the URL. Any query it carries is
                 // dropped, and the query comes only from params.
-                getModifiedURL(productName.feedbackUrl).let { updatedUrl ->
+                getModifiedURL(productName.getFeedbackUrl()).let { updatedUrl ->
                     host = updatedUrl.hostWithPortIfSpecified
                     protocol = updatedUrl.protocol
                     pathSegments = updatedUrl.segments
@@ -284,7 +284,7 @@ internal object Utilities {
 
             val multiPartData = MultiPartFormDataContent(
                 formData {
-                    append("Product", "$platformName - ${productName.productName}")
+                    append("Product", "$platformName - ${productName.getProductName()}")
                     append("Feedback_Type", feedbackFeed.feedbackType)
                     append("Description", feedbackFeed.description)
                     append("Name", feedbackFeed.name)
@@ -422,22 +422,22 @@ internal object Utilities {
     }
 
     /**
-     * On a duplicate key the argument map wins, so {a=1}.combineMap({a=2}) gives {a=2}. Neither
+     * On a duplicate key the argument map wins, so combineMap({a=1}, {a=2}) gives {a=2}. Neither
      * input is modified.
      */
-    inline fun <K, V> Map<K, V>.combineMap(map: Map<K, V>): Map<K, V> =
+    inline fun <K, V> combineMap(first: Map<K, V>, map: Map<K, V>): Map<K, V> =
         mutableMapOf<K, V>().apply {
-            putAll(this@combineMap)
+            putAll(first)
             putAll(map)
         }
 
     /**
      * Bad or overflowing input gives 0, which looks the same as a real "0".
      */
-    fun String.toCheckedInt(): Int {
+    fun toCheckedInt(value: String): Int {
         var response = 0
         try {
-            response = this.toInt()
+            response = value.toInt()
         } catch (_: Exception) {
         }
         return response
@@ -446,10 +446,10 @@ internal object Utilities {
     /**
      * Bad or overflowing input gives 0L, which looks the same as a real "0".
      */
-    fun String.toCheckedLong(): Long {
+    fun toCheckedLong(value: String): Long {
         var response = 0L
         try {
-            response = this.toLong()
+            response = value.toLong()
         } catch (_: Exception) {
         }
         return response
@@ -477,11 +477,11 @@ internal object Utilities {
      * Only exact lowercase "true" or "false" are recognised. "TRUE", " true" and the rest give
      * defaultValue.
      */
-    fun String.toBooleanWeak(defaultValue: Boolean): Boolean {
+    fun toBooleanWeak(value: String, defaultValue: Boolean): Boolean {
         var response = defaultValue
-        if (this == "true") {
+        if (value == "true") {
             response = true
-        } else if (this == "false") {
+        } else if (value == "false") {
             response = false
         }
         return response

@@ -1,7 +1,7 @@
 package com.calvodex.uem.framework.network
 
-import com.calvodex.uem.framework.sharedmodule.getHttpClient
-import com.calvodex.uem.framework.sharedmodule.getThirdPartyHttpClient
+import com.calvodex.uem.framework.sharedmodule.httpClient
+import com.calvodex.uem.framework.sharedmodule.thirdPartyHttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.prepareRequest
 import io.ktor.client.statement.HttpResponse
@@ -20,29 +20,29 @@ object APIService {
         httpRequestBuilder: HttpRequestBuilder, isThirdPartyRequest: Boolean = false
     ): HttpResponse {
         // true selects the separate third-party client, false the app's default client.
-        if (isThirdPartyRequest) return getThirdPartyHttpClient().prepareRequest(httpRequestBuilder) { method = HttpMethod.Get }.execute()
-        else return getHttpClient().prepareRequest(httpRequestBuilder) { method = HttpMethod.Get }.execute()
+        if (isThirdPartyRequest) return thirdPartyHttpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Get }.execute()
+        else return httpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Get }.execute()
 
     }
 
     suspend fun sendPostReq(
         httpRequestBuilder: HttpRequestBuilder, isThirdPartyRequest: Boolean = false
     ): HttpResponse {
-        if (isThirdPartyRequest) return getThirdPartyHttpClient().prepareRequest(httpRequestBuilder) { method = HttpMethod.Post }.execute()
-        else return getHttpClient().prepareRequest(httpRequestBuilder) { method = HttpMethod.Post }.execute()
+        if (isThirdPartyRequest) return thirdPartyHttpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Post }.execute()
+        else return httpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Post }.execute()
     }
 
     suspend fun sendPutReq(
         httpRequestBuilder: HttpRequestBuilder, isThirdPartyRequest: Boolean = false
     ): HttpResponse {
-        if (isThirdPartyRequest) return getThirdPartyHttpClient().prepareRequest(httpRequestBuilder) { method = HttpMethod.Put }.execute()
-        else return getHttpClient().prepareRequest(httpRequestBuilder) { method = HttpMethod.Put }.execute()
+        if (isThirdPartyRequest) return thirdPartyHttpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Put }.execute()
+        else return httpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Put }.execute()
     }
 
     suspend fun sendDeleteReq(
         httpRequestBuilder: HttpRequestBuilder, isThirdPartyRequest: Boolean = false
     ): HttpResponse {
-        if (isThirdPartyRequest) return getThirdPartyHttpClient().prepareRequest(httpRequestBuilder) { method = HttpMethod.Delete }.execute()
-        else return getHttpClient().prepareRequest(httpRequestBuilder) { method = HttpMethod.Delete }.execute()
+        if (isThirdPartyRequest) return thirdPartyHttpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Delete }.execute()
+        else return httpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Delete }.execute()
     }
 }

@@ -17,7 +17,7 @@ import com.calvodex.uem.framework.model.datamodels.apiresponse.HttpError
 import com.calvodex.uem.framework.model.datamodels.apiresponse.SuccessResponse
 import com.calvodex.uem.framework.network.authentication.AppDataRetriever
 import com.calvodex.uem.framework.network.networkutils.isDeviceConnectedToNetwork
-import com.calvodex.uem.framework.sharedmodule.getDefaultRequestTimeout
+import com.calvodex.uem.framework.sharedmodule.defaultRequestTimeout
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -78,7 +78,7 @@ object APIServiceModelHandler {
         headers: Map<String, String>,
         apiModelResponse: ApiModelResponse,
         jsonBodyAsString: String = "",
-        requestTimeoutInMs: Long = getDefaultRequestTimeout(),
+        requestTimeoutInMs: Long = defaultRequestTimeout,
         modelToFetch: APIModel,
         cb: (() -> Unit)? = null
     ) {
@@ -134,7 +134,7 @@ object APIServiceModelHandler {
         headers: Map<String, String>,
         apiModelResponse: ApiModelResponseListener,
         jsonBodyAsString: String = "",
-        requestTimeoutInMs: Long = getDefaultRequestTimeout(),
+        requestTimeoutInMs: Long = defaultRequestTimeout,
         modelToFetch: APIModel,
         cb: (() -> Unit)? = null
     ) {
@@ -175,7 +175,7 @@ object APIServiceModelHandler {
         headers: Map<String, String>,
         apiModelResponse: ApiModelResponseListener,
         jsonBodyAsString: String = "",
-        requestTimeoutInMs: Long = getDefaultRequestTimeout(),
+        requestTimeoutInMs: Long = defaultRequestTimeout,
         modelToFetch: APIModel,
     ) {
         APIServiceWrapper.resetSSLCounter()
@@ -238,7 +238,7 @@ object APIServiceModelHandler {
         modelToFetch: T,
         apiResponseParser: APIResponseParser<T>,
         jsonBodyAsString: String = "",
-        requestTimeoutInMs: Long = getDefaultRequestTimeout(),
+        requestTimeoutInMs: Long = defaultRequestTimeout,
     ) {
         // Only this entry point checks connectivity first. The no-internet failure is not sent to
         // the error dashboard.
@@ -351,7 +351,7 @@ object APIServiceModelHandler {
         headers: Map<String, String>,
         apiResponseListener: ApiResponseListener,
         jsonBodyAsString: String = "",
-        requestTimeoutInMs: Long = getDefaultRequestTimeout(),
+        requestTimeoutInMs: Long = defaultRequestTimeout,
     ) {
         // Unlike fetchDataFromServer, there is no connectivity check and no surrounding try, so an
         // exception from sendNetworkRequest reaches the caller.

@@ -1,7 +1,7 @@
 package com.calvodex.uem.framework.network.apimodels
 
 import com.calvodex.uem.framework.network.Api
-import com.calvodex.uem.framework.sharedmodule.getUserAgent
+import com.calvodex.uem.framework.sharedmodule.userAgent
 
 object CommonAPIModels {
 
@@ -41,7 +41,7 @@ object CommonAPIModels {
     fun getUserImageApiModel() = Api(
         endpoint = CommonEndpoints.USER_IMG, headers = hashMapOf(
             ("Accept") to ("*/*"),
-            ("User-Agent") to (getUserAgent())
+            ("User-Agent") to (userAgent)
         )
     )
 

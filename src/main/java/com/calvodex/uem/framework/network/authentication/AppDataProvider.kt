@@ -6,8 +6,8 @@ package com.calvodex.uem.framework.network.authentication
  */
 interface AppDataProvider {
     suspend fun getHeadersWithAuthData(): Map<String, String>
-    val serverName: String
-    val serverBuildNumber: String
+    fun getServerName(): String
+    fun getServerBuildNumber(): String
     fun getAdditionalParams(endpoint: String): Map<String, String>
 
 }

@@ -4,5 +4,11 @@ data object AppDataRetriever {
     /**
      * Stays null until a provider is assigned, so every reader must handle null.
      */
-    var appData: AppDataProvider? = null
+    private var appData: AppDataProvider? = null
+
+    fun getAppData(): AppDataProvider? = appData
+
+    fun setAppData(appDataProvider: AppDataProvider?) {
+        appData = appDataProvider
+    }
 }

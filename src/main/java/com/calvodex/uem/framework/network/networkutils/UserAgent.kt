@@ -1,13 +1,12 @@
 package com.calvodex.uem.framework.network.networkutils
 
-import com.calvodex.uem.framework.sharedmodule.getUserAgent
-import com.calvodex.uem.framework.sharedmodule.setUserAgent as setSharedUserAgent
+import com.calvodex.uem.framework.sharedmodule.userAgent
 
 object UserAgent {
     /**
      * Called with no argument, this stores the current shared user agent again.
      */
-    fun setUserAgent(newUserAgent: String = getUserAgent()) {
-        setSharedUserAgent(newUserAgent)
+    fun setUserAgent(newUserAgent: String = userAgent) {
+        userAgent = newUserAgent
     }
 }

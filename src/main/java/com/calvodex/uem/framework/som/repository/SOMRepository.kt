@@ -73,7 +73,7 @@ object SOMRepository {
                 // chosen only when the comparison returns true.
                 val isCurrentBuildDcAPISupported = BuildComparator.isTargetBuildSmallerOrSameAsCurrentBuild(
                     targetBuild = 113242401L,
-                    currentBuild = appData.serverBuildNumber
+                    currentBuild = appData.getServerBuildNumber()
                 ) ?: return APIVersion.LEGACY_API
 
                 return if (isCurrentBuildDcAPISupported) APIVersion.DC_API else APIVersion.LEGACY_API

@@ -54,7 +54,7 @@ object RAPRepository {
     // app data and a null or false result both fall back to the computer endpoint.
     val api = AppDataRetriever.getAppData()?.run {
       val tempApi = if (BuildComparator.isTargetBuildSmallerOrSameAsCurrentBuild(
-          RAPConstants.RAP_DEVICES_BUILD, serverBuildNumber
+          RAPConstants.RAP_DEVICES_BUILD, getServerBuildNumber()
         ) == true
       ) RapAPIModels.recentSessionDevicesApiModel
       else RapAPIModels.recentSessionComputersApiModel
@@ -78,7 +78,7 @@ object RAPRepository {
     // Same build gate and fallback as getRecentSessionDevices, using the live-session endpoints.
     val api = AppDataRetriever.getAppData()?.run {
       val tempApi = if (BuildComparator.isTargetBuildSmallerOrSameAsCurrentBuild(
-          RAPConstants.RAP_DEVICES_BUILD, serverBuildNumber
+          RAPConstants.RAP_DEVICES_BUILD, getServerBuildNumber()
         ) == true
       ) RapAPIModels.liveSessionDevicesApiModel
       else RapAPIModels.liveSessionComputersApiModel
