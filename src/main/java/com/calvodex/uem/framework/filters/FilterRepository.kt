@@ -17,10 +17,10 @@ object FilterRepository {
     suspend fun getServerProperties(params: Map<String, String> = mapOf(),
                                     headers: Map<String, String> = mapOf(),
                                     apiResponseParser: APIResponseParser<ServerPropertiesFilterModel>){
-        val serverProperties = CommonAPIModels.serverProperties
+        val serverProperties = CommonAPIModels.getServerProperties()
         val serverUrl =
         CommonAPIModels.APIVersionModel.appendLegacyAPIVersionWithServerURL(ServerDataHandler.getServerUrl(apiResponseParser)) + serverProperties.endpoint
-        APIServiceModelHandler.fetchDataFromServer(method = serverProperties.httpMethod, url = serverUrl,
-        params = params, headers = headers, model = ServerPropertiesFilterModel(), apiResponseParser = apiResponseParser)
+        APIServiceModelHandler.fetchDataFromServer(httpMethod = serverProperties.httpMethod, url = serverUrl,
+        params = params, headers = headers, modelToFetch = ServerPropertiesFilterModel(), apiResponseParser = apiResponseParser)
     }
 }

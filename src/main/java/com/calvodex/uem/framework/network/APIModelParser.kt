@@ -4,7 +4,7 @@ import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 
 interface APIModelParser {
     /**
-     * An ErrorModel is always returned, even when the Boolean reports valid.
+     * The ErrorModel may be null when the Boolean reports valid.
      */
-    fun validateModel(): Pair<Boolean, ErrorModel>
+    fun validateModel(): Pair<Boolean, ErrorModel?>
 }

@@ -20,29 +20,29 @@ object APIService {
         httpRequestBuilder: HttpRequestBuilder, isThirdPartyRequest: Boolean = false
     ): HttpResponse {
         // true selects the separate third-party client, false the app's default client.
-        if (isThirdPartyRequest) return thirdPartyHttpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Get }.execute()
-        else return httpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Get }.execute()
+        if (isThirdPartyRequest) return thirdPartyHttpClient.prepareRequest(httpRequestBuilder.apply { method = HttpMethod.Get }).execute()
+        else return httpClient.prepareRequest(httpRequestBuilder.apply { method = HttpMethod.Get }).execute()
 
     }
 
     suspend fun sendPostReq(
         httpRequestBuilder: HttpRequestBuilder, isThirdPartyRequest: Boolean = false
     ): HttpResponse {
-        if (isThirdPartyRequest) return thirdPartyHttpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Post }.execute()
-        else return httpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Post }.execute()
+        if (isThirdPartyRequest) return thirdPartyHttpClient.prepareRequest(httpRequestBuilder.apply { method = HttpMethod.Post }).execute()
+        else return httpClient.prepareRequest(httpRequestBuilder.apply { method = HttpMethod.Post }).execute()
     }
 
     suspend fun sendPutReq(
         httpRequestBuilder: HttpRequestBuilder, isThirdPartyRequest: Boolean = false
     ): HttpResponse {
-        if (isThirdPartyRequest) return thirdPartyHttpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Put }.execute()
-        else return httpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Put }.execute()
+        if (isThirdPartyRequest) return thirdPartyHttpClient.prepareRequest(httpRequestBuilder.apply { method = HttpMethod.Put }).execute()
+        else return httpClient.prepareRequest(httpRequestBuilder.apply { method = HttpMethod.Put }).execute()
     }
 
     suspend fun sendDeleteReq(
         httpRequestBuilder: HttpRequestBuilder, isThirdPartyRequest: Boolean = false
     ): HttpResponse {
-        if (isThirdPartyRequest) return thirdPartyHttpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Delete }.execute()
-        else return httpClient.prepareRequest(httpRequestBuilder) { method = HttpMethod.Delete }.execute()
+        if (isThirdPartyRequest) return thirdPartyHttpClient.prepareRequest(httpRequestBuilder.apply { method = HttpMethod.Delete }).execute()
+        else return httpClient.prepareRequest(httpRequestBuilder.apply { method = HttpMethod.Delete }).execute()
     }
 }

@@ -80,52 +80,52 @@ object APIServiceWrapper {
         requestTimeoutInMs: Long = defaultRequestTimeout,
     ) {
         try {
-            val httpResponse: HttpResponse = when (httpMethod.requestMethod) {
+            val httpResponse: HttpResponse = when (httpMethod.getRequestMethod()) {
                 HttpMethod.Post -> {
                     val httpRequestBuilder = Utilities.composeHTTPRequestBuilder(
-                        urlPath = url,
+                        url = url,
                         params = params,
                         headers = headers,
-                        jsonBodyAsString = jsonBodyAsString,
-                        requestTimeoutInMs = requestTimeoutInMs
+                        jsonBodyString = jsonBodyAsString,
+                        requestTimeout = requestTimeoutInMs
                     )
 
-                    APIService.sendPostReq(requestBuilder = httpRequestBuilder)
+                    APIService.sendPostReq(httpRequestBuilder = httpRequestBuilder)
                 }
 
                 HttpMethod.Put -> {
                     val httpRequestBuilder = Utilities.composeHTTPRequestBuilder(
-                        urlPath = url,
+                        url = url,
                         params = params,
                         headers = headers,
-                        jsonBodyAsString = jsonBodyAsString,
-                        requestTimeoutInMs = requestTimeoutInMs
+                        jsonBodyString = jsonBodyAsString,
+                        requestTimeout = requestTimeoutInMs
                     )
 
-                    APIService.sendPutReq(requestBuilder = httpRequestBuilder)
+                    APIService.sendPutReq(httpRequestBuilder = httpRequestBuilder)
                 }
 
                 HttpMethod.Delete -> {
                     val httpRequestBuilder = Utilities.composeHTTPRequestBuilder(
-                        urlPath = url,
+                        url = url,
                         params = params,
                         headers = headers,
-                        jsonBodyAsString = jsonBodyAsString,
-                        requestTimeoutInMs = requestTimeoutInMs
+                        jsonBodyString = jsonBodyAsString,
+                        requestTimeout = requestTimeoutInMs
                     )
 
-                    APIService.sendDeleteReq(requestBuilder = httpRequestBuilder)
+                    APIService.sendDeleteReq(httpRequestBuilder = httpRequestBuilder)
                 }
 
                 else -> {
                     val httpRequestBuilder = Utilities.composeHTTPRequestBuilder(
-                        urlPath = url,
+                        url = url,
                         params = params,
                         headers = headers,
-                        requestTimeoutInMs = requestTimeoutInMs
+                        requestTimeout = requestTimeoutInMs
                     )
 
-                    APIService.sendGetReq(requestBuilder = httpRequestBuilder)
+                    APIService.sendGetReq(httpRequestBuilder = httpRequestBuilder)
                 }
             }
 
@@ -135,17 +135,17 @@ object APIServiceWrapper {
             try {
                 if (httpResponse.status.isSuccess()) {
                     apiResponse.onSuccess(
-                        successResponse = SuccessResponse(
+                        apiResponse = SuccessResponse(
                             statusCode = httpResponse.status.value,
-                            rawResponse = httpResponse.bodyAsText()
+                            actualMessage = httpResponse.bodyAsText()
                         )
                     )
                 } else {
                     apiResponse.onFailure(
                         errorHandler = ErrorHandler(
-                            statusCode = httpResponse.status.value,
-                            statusDescription = httpResponse.status.description,
-                            rawResponse = httpResponse.bodyAsText()
+                            errorCode = httpResponse.status.value,
+                            errorDescription = httpResponse.status.description,
+                            actualError = httpResponse.bodyAsText()
                         )
                     )
                 }
@@ -173,9 +173,9 @@ object APIServiceWrapper {
                         getCoroutineScope.launch {
                             apiResponse.onFailure(
                                 errorHandler = ErrorHandler(
-                                    statusCode = httpResponse.status.value,
-                                    statusDescription = sslHandledApiCallStatus.second ?: httpResponse.status.description,
-                                    rawResponse = httpResponse.bodyAsText()
+                                    errorCode = httpResponse.status.value,
+                                    errorDescription = sslHandledApiCallStatus.second ?: httpResponse.status.description,
+                                    actualError = httpResponse.bodyAsText()
                                 )
                             )
                         }
@@ -203,9 +203,9 @@ object APIServiceWrapper {
                     // and text stand in for the description and body.
                     apiResponse.onFailure(
                         errorHandler = ErrorHandler(
-                            statusCode = 400,
-                            statusDescription = sslHandledApiCallStatus.second ?: exception.message.toString(),
-                            rawResponse = exception.toString()
+                            errorCode = 400,
+                            errorDescription = sslHandledApiCallStatus.second ?: exception.message.toString(),
+                            actualError = exception.toString()
                         )
                     )
                 }
@@ -224,11 +224,11 @@ object APIServiceWrapper {
     ) {
         try {
             val httpResponse = APIService.sendPostReq(
-                requestBuilder = Utilities.composeHTTPRequestBuilderForFeedbackRequest(
+                httpRequestBuilder = Utilities.composeHTTPRequestBuilderForFeedbackRequest(
                     productName = productName,
                     params = params,
                     headers = headers,
-                    feed = feed
+                    feedbackFeed = feed
                 ),
                 true
             )
@@ -238,33 +238,33 @@ object APIServiceWrapper {
             try {
                 if (httpResponse.status.isSuccess()) {
                     apiResponse.onSuccess(
-                        successResponse = SuccessResponse(
+                        apiResponse = SuccessResponse(
                             statusCode = httpResponse.status.value,
-                            rawResponse = httpResponse.bodyAsText()
+                            actualMessage = httpResponse.bodyAsText()
                         )
                     )
                 } else {
                     apiResponse.onFailure(
                         errorHandler = ErrorHandler(
-                            statusCode = httpResponse.status.value,
-                            statusDescription = httpResponse.status.description,
-                            rawResponse = httpResponse.bodyAsText()
+                            errorCode = httpResponse.status.value,
+                            errorDescription = httpResponse.status.description,
+                            actualError = httpResponse.bodyAsText()
                         )
                     )
                 }
             } catch (exception: Exception) {
                 apiResponse.onFailure(
                     errorHandler = ErrorHandler(
-                        statusCode = httpResponse.status.value,
-                        statusDescription = httpResponse.status.description,
-                        rawResponse = exception.toString()
+                        errorCode = httpResponse.status.value,
+                        errorDescription = httpResponse.status.description,
+                        actualError = exception.toString()
                     )
                 )
             }
         } catch (exception: Exception) {
             // The SSL check uses the product's feedback URL, because this request has no url
             // parameter.
-            checkIfSSLValidationNeedsToBeDone(urlString = productName.feedbackUrl, exception = exception) { sslHandledApiCallStatus ->
+            checkIfSSLValidationNeedsToBeDone(urlString = productName.getFeedbackUrl(), exception = exception) { sslHandledApiCallStatus ->
                 if (sslHandledApiCallStatus.first) {
                     getCoroutineScope.launch {
                         sendFeedbackRequest(
@@ -278,9 +278,9 @@ object APIServiceWrapper {
                 } else {
                     apiResponse.onFailure(
                         errorHandler = ErrorHandler(
-                            statusCode = 400,
-                            statusDescription = sslHandledApiCallStatus.second ?: exception.message.toString(),
-                            rawResponse = exception.toString()
+                            errorCode = 400,
+                            errorDescription = sslHandledApiCallStatus.second ?: exception.message.toString(),
+                            actualError = exception.toString()
                         )
                     )
                 }
@@ -299,8 +299,8 @@ object APIServiceWrapper {
     ) {
         try {
             val httpResponse = APIService.sendPostReq(
-                requestBuilder = Utilities.composeHttpBuilderForDemoRequests(
-                    url = url, params = params, headers = headers, data = data
+                httpRequestBuilder = Utilities.composeHttpBuilderForDemoRequests(
+                    url = url, params = params, headers = headers, multiPartFormContent = data
                 ),
                 true
             )
@@ -308,17 +308,17 @@ object APIServiceWrapper {
             try {
                 if (httpResponse.status.isSuccess()) {
                     apiResponse.onSuccess(
-                        successResponse = SuccessResponse(
+                        apiResponse = SuccessResponse(
                             statusCode = httpResponse.status.value,
-                            rawResponse = httpResponse.bodyAsText()
+                            actualMessage = httpResponse.bodyAsText()
                         )
                     )
                 } else {
                     apiResponse.onFailure(
                         errorHandler = ErrorHandler(
-                            statusCode = httpResponse.status.value,
-                            statusDescription = httpResponse.status.description,
-                            rawResponse = httpResponse.bodyAsText()
+                            errorCode = httpResponse.status.value,
+                            errorDescription = httpResponse.status.description,
+                            actualError = httpResponse.bodyAsText()
                         )
                     )
                 }
@@ -327,9 +327,9 @@ object APIServiceWrapper {
                 // rawResponse.
                 apiResponse.onFailure(
                     errorHandler = ErrorHandler(
-                        statusCode = httpResponse.status.value,
-                        statusDescription = httpResponse.status.description,
-                        rawResponse = httpResponse.bodyAsText()
+                        errorCode = httpResponse.status.value,
+                        errorDescription = httpResponse.status.description,
+                        actualError = httpResponse.bodyAsText()
                     )
                 )
             }
@@ -350,9 +350,9 @@ object APIServiceWrapper {
                 } else {
                     apiResponse.onFailure(
                         errorHandler = ErrorHandler(
-                            statusCode = 400,
-                            statusDescription = sslHandledApiCallStatus.second ?: exception.message.toString(),
-                            rawResponse = exception.toString()
+                            errorCode = 400,
+                            errorDescription = sslHandledApiCallStatus.second ?: exception.message.toString(),
+                            actualError = exception.toString()
                         )
                     )
                 }

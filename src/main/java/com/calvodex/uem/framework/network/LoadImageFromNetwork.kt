@@ -21,11 +21,11 @@ object LoadImageFromNetwork {
             onImageAvailable(null)
         else
             try {
-                val httpRequestBuilder = Utilities.composeHTTPRequestBuilder(imageURL, params, headers)
+                val httpRequestBuilder = Utilities.composeHTTPRequestBuilder(imageURL, params ?: mapOf(), headers ?: mapOf())
                 val response = APIService.sendGetReq(httpRequestBuilder)
                 val byteArray: ByteArray =
                     response.call.bodyNullable(typeInfo<ByteArray>()) as ByteArray
-                onImageAvailable(byteArray.convertByteArrayToImage())
+                onImageAvailable(convertByteArrayToImage(byteArray))
             } catch (e: Exception) {
                 LogMaster.error("LoadImageFromNetwork", e.toString())
                 // Failures never propagate to the caller; the callback gets null instead.

@@ -68,7 +68,7 @@ object AuthRepository {
             headers,
             discoverLegacyModel,
             apiResponse,
-            additionalTimeout = additionalTimeout
+            requestTimeoutInMs = additionalTimeout
         )
 
     }
@@ -107,7 +107,7 @@ object AuthRepository {
                 headers,
                 authenticationLegacyModel,
                 apiResponse,
-                rawData = if (useAPIVersion1point4) jsonObjectString else ""
+                jsonBodyAsString = if (useAPIVersion1point4) jsonObjectString else ""
             )
         } catch (e: Exception) {
             // This mutates the shared UNKNOWN_ERROR constant, so its description stays set for
@@ -198,7 +198,7 @@ object AuthRepository {
                 finalHeaders,
                 qrAuthDataModel,
                 apiResponseParser,
-                rawData = rawData
+                jsonBodyAsString = rawData
             )
 
         } catch (e: Exception) {
@@ -239,7 +239,7 @@ object AuthRepository {
             dummyMap,
             authenticationLegacyModel,
             apiResponseParser,
-            rawData = jsonObjectString,
+            jsonBodyAsString = jsonObjectString,
         )
     }
 

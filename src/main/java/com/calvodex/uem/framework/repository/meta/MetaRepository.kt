@@ -28,7 +28,7 @@ object MetaRepository {
         // Declared outside let so that each branch assigns it exactly once before the request is
         // sent.
         val url: String
-        CommonAPIModels.productMetaAPIModel.let {
+        CommonAPIModels.getProductMetaAPIModel().let {
             // Only DC_API gets the DC version prefix; every other APIVersion value falls through
             // to the EMS prefix.
             url = if (apiVersion == APIVersion.DC_API) {
@@ -52,7 +52,7 @@ object MetaRepository {
                 it.headers ?: dummyMap,
                 ProductMetaDCAPIModel(),
                 apiResponseParser,
-                requestTimeout = requestTimeout
+                requestTimeoutInMs = requestTimeout
             )
         }
 
@@ -63,7 +63,7 @@ object MetaRepository {
         requestTimeout: Long
     ) {
         val url: String
-        CommonAPIModels.userMetaAPIModel.let {
+        CommonAPIModels.getUserMetaAPIModel().let {
             url = CommonAPIModels.APIVersionModel.appendEMSAPIVersionWithServerURL(
                 ServerDataHandler.getServerUrl(
                     apiResponseParser
@@ -77,7 +77,7 @@ object MetaRepository {
                 it.headers ?: dummyMap,
                 UserMetaEMSAPIModel(),
                 apiResponseParser,
-                requestTimeout = requestTimeout
+                requestTimeoutInMs = requestTimeout
             )
         }
 
@@ -88,7 +88,7 @@ object MetaRepository {
         requestTimeout: Long
     ) {
         val url: String
-        CommonAPIModels.loginMetaAPIModel.let {
+        CommonAPIModels.getLoginMetaAPIModel().let {
             url = CommonAPIModels.APIVersionModel.appendEMSAPIVersionWithServerURL(
                 ServerDataHandler.getServerUrl(
                     apiResponseParser
@@ -102,7 +102,7 @@ object MetaRepository {
                 it.headers ?: dummyMap,
                 LoginMetaEMSAPIModel(),
                 apiResponseParser,
-                requestTimeout = requestTimeout
+                requestTimeoutInMs = requestTimeout
             )
         }
 
@@ -114,7 +114,7 @@ object MetaRepository {
         requestTimeout: Long
     ) {
         val url: String
-        CommonAPIModels.serverInfoAPIModel.let {
+        CommonAPIModels.getServerInfoAPIModel().let {
             // useAPIVersion1point4 picks which legacy version prefix is added; it defaults to
             // false.
             url = CommonAPIModels.APIVersionModel.appendLegacyAPIVersionWithServerURL(
@@ -131,7 +131,7 @@ object MetaRepository {
                 it.headers ?: dummyMap,
                 ServerInfoLegacyModel(),
                 apiResponseParser,
-                requestTimeout = requestTimeout
+                requestTimeoutInMs = requestTimeout
             )
         }
 

@@ -21,7 +21,7 @@ object UserInfoRepository {
         errorInfoIfAny: ((String) -> Unit)? = null) {
         // With no server URL, onImageAvailable is never called; only errorInfoIfAny reports the
         // failure, if it was given.
-        val userImageApiModel = CommonAPIModels.userImageApiModel
+        val userImageApiModel = CommonAPIModels.getUserImageApiModel()
         ServerDataHandler.serverUrl?.let {
             val endpoint = CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(it) + userImageApiModel.endpoint
             val headers = mergeAppData(userImageApiModel.headers ?: emptyMap())
@@ -31,7 +31,7 @@ object UserInfoRepository {
                 errorInfoIfAny?.invoke(Enums.Error.APPDATA_PROVIDER_NOT_IMPLEMENTED_AUTH_KEY.message)
                 return
             }
-            LoadImageFromNetwork.loadImageFromUrl(endpoint, mapOf(), headers, onImageAvailable)
+            LoadImageFromNetwork.loadImageFromUrl(endpoint, mapOf(), headers, onImageAvailable ?: {})
         } ?: run {
             errorInfoIfAny?.invoke(Enums.Error.APPDATA_PROVIDER_NOT_IMPLEMENTED_SERVER_INFO.message)
         }

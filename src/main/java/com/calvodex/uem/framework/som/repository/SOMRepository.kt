@@ -95,17 +95,17 @@ object SOMRepository {
         // The DC version prefix is added to the server URL first, then the model endpoint is
         // appended.
         val finalEndPoint = APIVersionModel.appendDCAPIVersionWithServerURL(
-            serverUrl = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
+            serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
         ) + model.endpoint
 
         APIServiceModelHandler.fetchDataFromServer(
             httpMethod = model.httpMethod,
-            endPoint = finalEndPoint,
+            url = finalEndPoint,
             params = params,
             headers = headers,
-            defaultModel = computersListDCAPIModel,
+            modelToFetch = computersListDCAPIModel,
             apiResponseParser = apiResponseParser,
-            jsonObjectAsString = jsonObjectAsString
+            jsonBodyAsString = jsonObjectAsString ?: ""
         )
     }
 
@@ -126,18 +126,18 @@ object SOMRepository {
         // The legacy version prefix is added before the model endpoint, so the endpoint must be
         // relative to that prefix.
         val finalEndPoint = APIVersionModel.appendLegacyAPIVersionWithServerURL(
-            serverUrl = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser),
+            serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser),
             useAPIVersion1point4 = useAPIVersion1point4
         ) + model.endpoint
 
         APIServiceModelHandler.fetchDataFromServer(
             httpMethod = model.httpMethod,
-            endPoint = finalEndPoint,
+            url = finalEndPoint,
             params = params,
             headers = headers,
-            defaultModel = computersListLegacyAPIModel,
+            modelToFetch = computersListLegacyAPIModel,
             apiResponseParser = apiResponseParser,
-            jsonObjectAsString = jsonObjectAsString
+            jsonBodyAsString = jsonObjectAsString ?: ""
         )
     }
 
@@ -187,23 +187,23 @@ object SOMRepository {
     ) {
         // Construct the computers list as json body for DC Api Request
         val requestBodyAsJsonString = SOMActionsHelper.constructDCApiComputersListAsJsonBody(
-            computersNameList = computersList
+            computerIDs = computersList
         )
 
         // Creating model for requesting uninstall agent api
         val uninstallAgentAPIModel = SOMApiModel.unInstallAgentDCAPIModel()
         val finalEndPoint = APIVersionModel.appendDCAPIVersionWithServerURL(
-            serverUrl = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
+            serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
         ) + uninstallAgentAPIModel.endpoint
 
         APIServiceModelHandler.fetchDataFromServer(
             httpMethod = uninstallAgentAPIModel.httpMethod,
-            endPoint = finalEndPoint,
+            url = finalEndPoint,
             params = params,
             headers = Utilities.combineMap(headers, uninstallAgentAPIModel.headers ?: mapOf()),
-            defaultModel = ActionDcAPIModel(),
+            modelToFetch = ActionDcAPIModel(),
             apiResponseParser = apiResponseParser,
-            jsonObjectAsString = requestBodyAsJsonString
+            jsonBodyAsString = requestBodyAsJsonString
         )
     }
 
@@ -217,13 +217,13 @@ object SOMRepository {
     ) {
         // Construct the computers list as json body for Legacy Api Request
         val requestBodyAsJsonString = SOMActionsHelper.constructLegacyComputersListAsJsonBody(
-            computersNameList = computersList
+            resIds = computersList
         )
 
         // Creating model for requesting Uninstall Agent with Legacy API Functionality
         val uninstallAgentAPIModel = SOMApiModel.uninstallAgentLegacyAPIModel()
         val finalEndPoint = APIVersionModel.appendLegacyAPIVersionWithServerURL(
-            serverUrl = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser),
+            serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser),
             useAPIVersion1point4 = useAPIVersion1point4
         ) + uninstallAgentAPIModel.endpoint
 
@@ -231,10 +231,10 @@ object SOMRepository {
         // defines are not merged in here.
         APIServiceModelHandler.fetchDataFromServer(
             httpMethod = uninstallAgentAPIModel.httpMethod,
-            endPoint = finalEndPoint,
+            url = finalEndPoint,
             params = params,
             headers = headers,
-            defaultModel = ActionLegacyAPIModel(),
+            modelToFetch = ActionLegacyAPIModel(),
             object : APIResponseParser<ActionLegacyAPIModel> {
                 override fun onSuccess(response: ActionLegacyAPIModel) {
                     // Updating the API Response to General Data Model
@@ -250,7 +250,7 @@ object SOMRepository {
                     apiResponseParser.onFailure(errorModel)
                 }
             },
-            jsonObjectAsString = requestBodyAsJsonString
+            jsonBodyAsString = requestBodyAsJsonString
         )
     }
 
@@ -296,23 +296,23 @@ object SOMRepository {
     ) {
         // Construct the computers list as json body for DC Api Request
         val requestBodyAsJsonString = SOMActionsHelper.constructDCApiComputersListAsJsonBody(
-            computersNameList = computersList
+            computerIDs = computersList
         )
 
         // Creating model for requesting install agent api
         val installAgentAPIModel = SOMApiModel.installAgentDCAPIModel()
         val finalEndPoint = APIVersionModel.appendDCAPIVersionWithServerURL(
-            serverUrl = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
+            serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
         ) + installAgentAPIModel.endpoint
 
         APIServiceModelHandler.fetchDataFromServer(
             httpMethod = installAgentAPIModel.httpMethod,
-            endPoint = finalEndPoint,
+            url = finalEndPoint,
             params = params,
             headers = Utilities.combineMap(headers, installAgentAPIModel.headers ?: mapOf()),
-            defaultModel = ActionDcAPIModel(),
+            modelToFetch = ActionDcAPIModel(),
             apiResponseParser = apiResponseParser,
-            jsonObjectAsString = requestBodyAsJsonString
+            jsonBodyAsString = requestBodyAsJsonString
         )
     }
 
@@ -326,22 +326,22 @@ object SOMRepository {
     ) {
         // Construct the computers list as json body for Legacy Api Request
         val requestBodyAsJsonString = SOMActionsHelper.constructLegacyComputersListAsJsonBody(
-            computersNameList = computersList
+            resIds = computersList
         )
 
         // Creating model for requesting Install Agent with Legacy API Functionality
         val installAgentAPIModel = SOMApiModel.installAgentLegacyAPIModel()
         val finalEndPoint = APIVersionModel.appendLegacyAPIVersionWithServerURL(
-            serverUrl = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser),
+            serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser),
             useAPIVersion1point4 = useAPIVersion1point4
         ) + installAgentAPIModel.endpoint
 
         APIServiceModelHandler.fetchDataFromServer(
             httpMethod = installAgentAPIModel.httpMethod,
-            endPoint = finalEndPoint,
+            url = finalEndPoint,
             params = params,
             headers = headers,
-            defaultModel = ActionLegacyAPIModel(),
+            modelToFetch = ActionLegacyAPIModel(),
             object : APIResponseParser<ActionLegacyAPIModel> {
                 override fun onSuccess(response: ActionLegacyAPIModel) {
                     // Updating the API Response to General Data Model
@@ -357,7 +357,7 @@ object SOMRepository {
                     apiResponseParser.onFailure(errorModel)
                 }
             },
-            jsonObjectAsString = requestBodyAsJsonString
+            jsonBodyAsString = requestBodyAsJsonString
         )
     }
 
@@ -403,23 +403,23 @@ object SOMRepository {
     ) {
         // Construct the computers list as json body for DC Api Request
         val requestBodyAsJsonString = SOMActionsHelper.constructDCApiComputersListAsJsonBody(
-            computersNameList = computersList
+            computerIDs = computersList
         )
 
         // Creating model for requesting remove agent api
         val removeAgentAPIModel = SOMApiModel.removeAgentDCAPIModel()
         val finalEndPoint = APIVersionModel.appendDCAPIVersionWithServerURL(
-            serverUrl = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
+            serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
         ) + removeAgentAPIModel.endpoint
 
         APIServiceModelHandler.fetchDataFromServer(
             httpMethod = removeAgentAPIModel.httpMethod,
-            endPoint = finalEndPoint,
+            url = finalEndPoint,
             params = params,
             headers = Utilities.combineMap(headers, removeAgentAPIModel.headers ?: mapOf()),
-            defaultModel = ActionDcAPIModel(),
+            modelToFetch = ActionDcAPIModel(),
             apiResponseParser = apiResponseParser,
-            jsonObjectAsString = requestBodyAsJsonString
+            jsonBodyAsString = requestBodyAsJsonString
         )
     }
 
@@ -433,22 +433,22 @@ object SOMRepository {
     ) {
         // Construct the computers list as json body for Legacy Api Request
         val requestBodyAsJsonString = SOMActionsHelper.constructLegacyComputersListAsJsonBody(
-            computersNameList = computersList
+            resIds = computersList
         )
 
         // Creating model for requesting Remove Agent with Legacy API Functionality
         val removeAgentAPIModel = SOMApiModel.removeAgentLegacyAPIModel()
         val finalEndPoint = APIVersionModel.appendLegacyAPIVersionWithServerURL(
-            serverUrl = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser),
+            serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser),
             useAPIVersion1point4 = useAPIVersion1point4
         ) + removeAgentAPIModel.endpoint
 
         APIServiceModelHandler.fetchDataFromServer(
             httpMethod = removeAgentAPIModel.httpMethod,
-            endPoint = finalEndPoint,
+            url = finalEndPoint,
             params = params,
             headers = headers,
-            defaultModel = ActionLegacyAPIModel(),
+            modelToFetch = ActionLegacyAPIModel(),
             object : APIResponseParser<ActionLegacyAPIModel> {
                 override fun onSuccess(response: ActionLegacyAPIModel) {
                     // Updating the API Response to General Data Model
@@ -464,7 +464,7 @@ object SOMRepository {
                     apiResponseParser.onFailure(errorModel)
                 }
             },
-            jsonObjectAsString = requestBodyAsJsonString
+            jsonBodyAsString = requestBodyAsJsonString
         )
     }
 
@@ -482,17 +482,17 @@ object SOMRepository {
         // Agent settings always use the DC API URL; apiVersionToUse is not consulted, so there is
         // no legacy fallback.
         val finalEndPoint = APIVersionModel.appendDCAPIVersionWithServerURL(
-            serverUrl = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
+            serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
         ) + somSecuritySettingsApi.endpoint
 
         APIServiceModelHandler.fetchDataFromServer(
             httpMethod = somSecuritySettingsApi.httpMethod,
-            endPoint = finalEndPoint,
+            url = finalEndPoint,
             params = params,
             headers = headers,
-            defaultModel = somAgentSettingsModel,
+            modelToFetch = somAgentSettingsModel,
             apiResponseParser = apiResponseParser,
-            jsonObjectAsString = jsonObjectAsString
+            jsonBodyAsString = jsonObjectAsString ?: ""
         )
     }
 
@@ -508,7 +508,7 @@ object SOMRepository {
 
         // The uninstall OTP request always uses the DC API URL, whatever apiVersionToUse returns.
         val finalEndPoint = APIVersionModel.appendDCAPIVersionWithServerURL(
-            serverUrl = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
+            serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
         ) + agentUninstallOTPModel.endpoint
 
         // The local val above shadows the property of the same name, so `this.` is needed to pass
@@ -516,12 +516,12 @@ object SOMRepository {
         // would be passed instead.
         APIServiceModelHandler.fetchDataFromServer(
             httpMethod = agentUninstallOTPModel.httpMethod,
-            endPoint = finalEndPoint,
+            url = finalEndPoint,
             params = params,
             headers = headers,
-            defaultModel = this.agentUninstallOTPModel,
+            modelToFetch = this.agentUninstallOTPModel,
             apiResponseParser = apiResponseParser,
-            jsonObjectAsString = jsonObjectAsString
+            jsonBodyAsString = jsonObjectAsString ?: ""
         )
     }
 
@@ -535,7 +535,7 @@ object SOMRepository {
         // The server URL comes from the ApiResponse callback here, unlike the parser-based calls
         // elsewhere in this object.
         val finalEndPoint = APIVersionModel.appendDCAPIVersionWithServerURL(
-            serverUrl = ServerDataHandler.getServerUrl(apiResponse = apiResponse)
+            serverURL = ServerDataHandler.getServerUrl(apiResponse = apiResponse)
         ) + api.endpoint
 
         // This goes through APIServiceWrapper with a raw ApiResponse callback, so no default model
@@ -558,17 +558,17 @@ object SOMRepository {
 
         // The approval settings request always uses the DC API URL.
         val finalEndPoint = APIVersionModel.appendDCAPIVersionWithServerURL(
-            serverUrl = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
+            serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
         ) + somSettingsApi.endpoint
 
         // No request body is passed, so fetchDataFromServer's default for jsonObjectAsString
         // applies.
         APIServiceModelHandler.fetchDataFromServer(
             httpMethod = somSettingsApi.httpMethod,
-            endPoint = finalEndPoint,
+            url = finalEndPoint,
             params = params,
             headers = headers,
-            defaultModel = SomApprovalSettings(),
+            modelToFetch = SomApprovalSettings(),
             apiResponseParser = apiResponseParser
         )
     }
@@ -583,15 +583,15 @@ object SOMRepository {
         // The approval computers request always uses the DC API URL. A fresh
         // ComputersForApprovalModel is used as the default model each time.
         val finalEndPoint = APIVersionModel.appendDCAPIVersionWithServerURL(
-            serverUrl = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
+            serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
         ) + somComputersApint.endpoint
 
         APIServiceModelHandler.fetchDataFromServer(
             httpMethod = somComputersApint.httpMethod,
-            endPoint = finalEndPoint,
+            url = finalEndPoint,
             params = params,
             headers = headers,
-            defaultModel = ComputersForApprovalModel(),
+            modelToFetch = ComputersForApprovalModel(),
             apiResponseParser = apiResponseParser
         )
     }
@@ -606,17 +606,17 @@ object SOMRepository {
         // Approve and decline always use the DC API URL and merge the API model's headers into the
         // caller's. The body comes ready-made from the caller in jsonObjectAsString.
         val finalEndPoint = APIVersionModel.appendDCAPIVersionWithServerURL(
-            serverUrl = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
+            serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
         ) + approvalApi.endpoint
 
         APIServiceModelHandler.fetchDataFromServer(
             httpMethod = approvalApi.httpMethod,
-            endPoint = finalEndPoint,
+            url = finalEndPoint,
             headers = Utilities.combineMap(headers, approvalApi.headers ?: mapOf()),
             params = params,
-            defaultModel = ComputersApprovalModel(),
+            modelToFetch = ComputersApprovalModel(),
             apiResponseParser = apiResponseParser,
-            jsonObjectAsString = jsonObjectAsString
+            jsonBodyAsString = jsonObjectAsString ?: ""
         )
     }
 
@@ -629,17 +629,17 @@ object SOMRepository {
         val declineApi = SOMApiModel.declineDeviceApiModel()
         // Same form as approveComputers; only the API model differs.
         val finalEndPoint = APIVersionModel.appendDCAPIVersionWithServerURL(
-            serverUrl = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
+            serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
         ) + declineApi.endpoint
 
         APIServiceModelHandler.fetchDataFromServer(
             httpMethod = declineApi.httpMethod,
-            endPoint = finalEndPoint,
+            url = finalEndPoint,
             headers = Utilities.combineMap(headers, declineApi.headers ?: mapOf()),
             params = params,
-            defaultModel = ComputersApprovalModel(),
+            modelToFetch = ComputersApprovalModel(),
             apiResponseParser = apiResponseParser,
-            jsonObjectAsString = jsonObjectAsString
+            jsonBodyAsString = jsonObjectAsString ?: ""
         )
     }
 

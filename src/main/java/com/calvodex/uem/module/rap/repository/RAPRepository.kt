@@ -32,7 +32,7 @@ object RAPRepository {
   ) {
     val api = RapAPIModels.getFavComputersAPIModel(httpMethod)
     val url = CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
-      serverUrl = ServerDataHandler.getServerUrl(apiResponseParser)
+      serverURL = ServerDataHandler.getServerUrl(apiResponseParser)
     ) + api.endpoint
 
     // With no resourceId the request goes out with an empty body, which suits methods that send no
@@ -62,7 +62,7 @@ object RAPRepository {
       tempApi
     } ?: RapAPIModels.recentSessionComputersApiModel
     val url = CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
-      serverUrl = ServerDataHandler.getServerUrl(apiResponseParser)
+      serverURL = ServerDataHandler.getServerUrl(apiResponseParser)
     ) + api.endpoint
 
     // Always GET, whichever endpoint was picked above.
@@ -86,7 +86,7 @@ object RAPRepository {
       tempApi
     } ?: RapAPIModels.liveSessionComputersApiModel
     val url = CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
-      serverUrl = ServerDataHandler.getServerUrl(apiResponseParser)
+      serverURL = ServerDataHandler.getServerUrl(apiResponseParser)
     ) + api.endpoint
 
     APIServiceModelHandler.fetchDataFromServer(

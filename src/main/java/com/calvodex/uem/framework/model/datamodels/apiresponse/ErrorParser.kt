@@ -187,7 +187,7 @@ object ErrorParser {
     }
 
     fun ErrorModel.toErrorHandler():ErrorHandler{
-        return ErrorHandler(statusCode = this.httpError.statusCode, message = this.httpError.responseErrorMessage, errorCode = this.serverError.actualError)
+        return ErrorHandler(errorCode = this.httpError.statusCode, errorDescription = this.httpError.responseErrorMessage, actualError = this.serverError.actualError)
 
     }
 }

@@ -16,7 +16,7 @@ data class AgentUninstallOTPModel(
             Pair(true, null)
         } else {
             // A missing validUntil returns the default failure pair.
-            ErrorParser.getDefaultErrorForFailedValidation()
+            ErrorParser.defaultErrorForFailedValidation
         }
     }
 }

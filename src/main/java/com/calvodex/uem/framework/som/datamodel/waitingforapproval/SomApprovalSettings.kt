@@ -23,6 +23,6 @@ data class SomApprovalSettings constructor(
         // Any non-null value passes, including false; the counts and other flags are never
         // checked.
         somApprovalEnabled?.let { return Pair(true, null) }
-        return ErrorParser.getDefaultErrorForFailedValidation()
+        return ErrorParser.defaultErrorForFailedValidation
     }
 }

@@ -25,6 +25,6 @@ data class ActionLegacyAPIModel(
             else ErrorParser.appendErrorDescForDefaultError(error_code, error_description)
         }
         // Only reached when status is absent, whatever error fields are set.
-        return ErrorParser.getDefaultErrorForFailedValidation()
+        return ErrorParser.defaultErrorForFailedValidation
     }
 }

@@ -1,5 +1,7 @@
 package com.calvodex.uem.framework.model.datamodels.commondata.authentication
 
+import com.calvodex.uem.framework.repository.authentication.model.common.UserPermissions
+import com.calvodex.uem.framework.repository.authentication.model.common.UserData
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,5 +1,6 @@
 package com.calvodex.uem.framework.model.datamodels.commondata.authentication
 
+import com.calvodex.uem.framework.repository.authentication.model.common.UserPermissions
 import com.calvodex.uem.framework.helper.Enums
 import com.calvodex.uem.framework.helper.Utilities
 import com.calvodex.uem.framework.log.LogMaster

@@ -1,6 +1,6 @@
 package com.calvodex.uem.framework.repository.authentication.model.authentication
 
-import com.calvodex.uem.framework.repository.authentication.model.common.AuthData
+import com.calvodex.uem.framework.model.datamodels.commondata.authentication.AuthData
 import com.calvodex.uem.framework.repository.authentication.model.common.UserData
 import com.calvodex.uem.framework.repository.authentication.model.common.UserPermissions
 import kotlinx.serialization.Serializable

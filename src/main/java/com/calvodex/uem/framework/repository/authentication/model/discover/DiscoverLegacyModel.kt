@@ -26,11 +26,11 @@ data class DiscoverLegacyModel(
             if (status.contains("success", true)) {
                 Pair(true, null)
             } else {
-                ErrorParser.getDefaultErrorForFailedValidation()
+                ErrorParser.defaultErrorForFailedValidation
             }
         } else {
             // A missing status fails validation the same way a non-success one does.
-            ErrorParser.getDefaultErrorForFailedValidation()
+            ErrorParser.defaultErrorForFailedValidation
         }
     }
 }

@@ -66,7 +66,7 @@ data class ProductMetaDCAPIModel(
         } else {
             // On failure the result comes from ErrorParser's default validation error rather than
             // a (false, null) pair.
-            ErrorParser.getDefaultErrorForFailedValidation()
+            ErrorParser.defaultErrorForFailedValidation
         }
     }
 

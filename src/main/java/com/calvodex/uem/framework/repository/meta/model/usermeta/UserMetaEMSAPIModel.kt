@@ -33,7 +33,7 @@ data class UserMetaEMSAPIModel(
         // An empty allRoles fails validation, including when the key is missing from the response,
         // because it then decodes to the empty-list default. The other fields are not checked.
         return if (allRoles.isEmpty())
-            ErrorParser.getDefaultErrorForFailedValidation()
+            ErrorParser.defaultErrorForFailedValidation
         else
             Pair(true, null)
     }

@@ -25,7 +25,7 @@ data class SOMComputersLegacyApi(
             // Matches "success" anywhere in status, ignoring case, so "SUCCESS" or
             // "partial_success" also pass.
             return if(it.contains("success", true)) Pair(true, null)
-            else ErrorParser.getDefaultErrorForFailedValidation()
-        } ?: return ErrorParser.getDefaultErrorForFailedValidation()
+            else ErrorParser.defaultErrorForFailedValidation
+        } ?: return ErrorParser.defaultErrorForFailedValidation
     }
 }

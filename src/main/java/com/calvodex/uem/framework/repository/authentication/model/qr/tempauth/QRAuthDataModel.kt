@@ -18,7 +18,7 @@ data class QRAuthDataModel(
             Pair(true,null)
         }
         else{
-            ErrorParser.getDefaultErrorForFailedValidation()
+            ErrorParser.defaultErrorForFailedValidation
         }
     }
 
