@@ -3,6 +3,7 @@ package com.calvodex.uem.framework.core
 import com.calvodex.uem.framework.helper.Enums
 import com.calvodex.uem.framework.model.datamodels.apiresponse.APIResponseParser
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ApiResponse
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ApiResponseListener
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorHandler
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorModel
 import com.calvodex.uem.framework.network.authentication.AppDataRetriever
@@ -18,6 +19,10 @@ object ServerDataHandler {
     /** Without a server URL the listener is told so and an empty string is returned. */
     fun getServerUrl(apiResponseParser: APIResponseParser<*>): String = serverUrl ?: "".also {
         apiResponseParser.onFailure(ErrorModel(Enums.Error.APPDATA_PROVIDER_NOT_IMPLEMENTED_SERVER_INFO))
+    }
+
+    fun getServerUrl(apiResponseListener: ApiResponseListener): String = serverUrl ?: "".also {
+        apiResponseListener.onFailure(ErrorModel(Enums.Error.APPDATA_PROVIDER_NOT_IMPLEMENTED_SERVER_INFO))
     }
 
     fun getServerUrl(apiResponse: ApiResponse): String = serverUrl ?: "".also {

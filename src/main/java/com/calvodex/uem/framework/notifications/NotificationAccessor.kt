@@ -88,7 +88,7 @@ object NotificationAccessor {
     private fun setDeviceToken(context: Context, token: String) {
         // Only a changed token clears the registered flag, so the new token gets registered again.
         if (NotificationSharedPrefHelper.deviceToken != token) {
-            NotificationSharedPrefHelper.deviceTokenRegistered = false
+            NotificationSharedPrefHelper.setDeviceTokenRegistered(false)
             NotificationSharedPrefHelper.deviceToken = token
             (context.applicationContext as? NotificationServiceReceiver)?.onTokenUpdated()
         }

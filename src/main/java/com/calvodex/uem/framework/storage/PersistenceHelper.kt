@@ -22,46 +22,46 @@ class PersistenceHelper(val context: Application, val dbName: String = "") {
     fun getString(key: String, default: String): String {
         return try {
             // A null from storage is also replaced by the default, so callers never get null.
-            getString(context, key, default, dbName) ?: default
+            context.getString(key, default, dbName) ?: default
         } catch (e: Exception) {
             return default
         }
     }
 
     fun putString(key: String, value: String) {
-        putString(context, key, value, dbName)
+        context.putString(key, value, dbName)
     }
 
     fun getInt(key: String, defaultValue: Int): Int {
         return try {
-            getInt(context, key, defaultValue, dbName)
+            context.getInt(key, defaultValue, dbName)
         } catch (e: Exception) {
             return defaultValue
         }
     }
 
     fun putInt(key: String, value: Int) {
-        putInt(context, key, value, dbName)
+        context.putInt(key, value, dbName)
     }
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         return try {
-            getBoolean(context, key, defaultValue, dbName)
+            context.getBoolean(key, defaultValue, dbName)
         } catch (e: Exception) {
             return defaultValue
         }
     }
 
     fun putBoolean(key: String, value: Boolean) {
-        putBoolean(context, key, value, dbName)
+        context.putBoolean(key, value, dbName)
     }
 
     fun clearLocalData(){
-        clearAllLocalData(context, dbName)
+        context.clearAllLocalData(dbName)
     }
 
     fun clearKeyValue(key: String){
-        clearKeyValue(context, key, dbName)
+        context.clearKeyValue(key, dbName)
     }
 
     /**
@@ -74,7 +74,7 @@ class PersistenceHelper(val context: Application, val dbName: String = "") {
             try {
                 // Each successful read is written back, even if the key was never set. In that
                 // case whatever this read returned, such as the false default, gets stored.
-                val value = getBoolean(context, key, false, dbName)
+                val value = context.getBoolean(key, false, dbName)
                 values[key] = value
             } catch (e: Exception){
                 LogMaster.error("ValueRetrieveException", e.toString())
@@ -82,16 +82,16 @@ class PersistenceHelper(val context: Application, val dbName: String = "") {
         }
 
         // The wipe must come after the reads, or there would be nothing to restore.
-        clearAllLocalData(context, dbName)
+        context.clearAllLocalData(dbName)
 
         for (key in values.keys){
-            values[key]?.let { putBoolean(context, key, it, dbName) }
+            values[key]?.let { context.putBoolean(key, it, dbName) }
         }
     }
 
     fun clearDataRetainingImpFlags(keys: ArrayList<String>) {
         // Duplicate keys collapse in the set.
-        clearAllLocalDataRetainingFlags(context, dbName, keys.toSet())
+        context.clearAllLocalDataRetainingFlags(dbName, keys.toSet())
     }
 
 }

@@ -26,18 +26,18 @@ object BuildComparator {
     }
 
     /**Checks TargetBuild and compares target build with CurrentBuild
-     * Example:-124124870L.isTargetBuildSmallerOrSameAsCurrentBuild("12412435")
-     * Takes TargetBuild as Long (receiver) and currentBuild as String
+     * Example:-isTargetBuildSmallerOrSameAsCurrentBuild(124124870L, "12412435")
+     * Takes TargetBuild as Long and currentBuild as String
      * Returns true if TargetBuild is smaller than or same as currentBuild.
      * If TargetBuild is greater it Returns False.
      * If currentBuild is not parsable as Long it returns Null*/
 
-    fun Long.isTargetBuildSmallerOrSameAsCurrentBuild(currentBuild: String): Boolean? {
-        // Only currentBuild needs parsing, since the receiver is already a Long. A failed parse
+    fun isTargetBuildSmallerOrSameAsCurrentBuild(targetBuild: Long, currentBuild: String): Boolean? {
+        // Only currentBuild needs parsing, since targetBuild is already a Long. A failed parse
         // gives null.
         return if (Utilities.isParsableLong(currentBuild)) {
             isTargetBuildSmallerOrSameAsCurrentBuild(
-                    this,
+                    targetBuild,
                     currentBuild.toLong()
             )
         } else {

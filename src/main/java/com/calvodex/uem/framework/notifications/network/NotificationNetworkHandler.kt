@@ -49,15 +49,15 @@ object NotificationNetworkHandler {
                                 apiResponseHandler.onFailure(errorHandler)
                             }
 
-                        }, bodyJSONAsAString = jsonBody.toString())
+                        }, jsonBodyAsString = jsonBody.toString())
                 }
             }
 
             override fun onTokenFetchFailure(exception: Exception) {
                 // A failed token fetch is reported with 99999 as both codes and the exception text
                 // as the message, and no request is sent.
-                apiResponseHandler.onFailure(ErrorHandler(99999, frameworkErrorCode = 99999,
-                    userFriendlyMessage = exception.toString()))
+                apiResponseHandler.onFailure(ErrorHandler(99999, additionalStatusCode = 99999,
+                    errorDescription = exception.toString()))
             }
         })
     }
@@ -67,7 +67,7 @@ object NotificationNetworkHandler {
 
         // Once the device is marked registered, this returns without calling either handler
         // method.
-        if (NotificationSharedPrefHelper.deviceRegistered) {
+        if (NotificationSharedPrefHelper.getDeviceRegistered()) {
             return
         }
 
@@ -94,13 +94,13 @@ object NotificationNetworkHandler {
                                 apiResponseHandler.onFailure(errorHandler)
                             }
 
-                        }, bodyJSONAsAString = jsonBody.toString())
+                        }, jsonBodyAsString = jsonBody.toString())
                 }
             }
 
             override fun onTokenFetchFailure(exception: Exception) {
-                apiResponseHandler.onFailure(ErrorHandler(99999, frameworkErrorCode = 99999,
-                    userFriendlyMessage = exception.toString()))
+                apiResponseHandler.onFailure(ErrorHandler(99999, additionalStatusCode = 99999,
+                    errorDescription = exception.toString()))
             }
         })
     }

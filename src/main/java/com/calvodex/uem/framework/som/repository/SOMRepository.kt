@@ -541,11 +541,11 @@ object SOMRepository {
         // This goes through APIServiceWrapper with a raw ApiResponse callback, so no default model
         // or typed parsing is applied, and no request body is sent.
         APIServiceWrapper.sendNetworkRequest(
-            requestMethod = api.httpMethod,
-            endPoint = finalEndPoint,
+            httpMethod = api.httpMethod,
+            url = finalEndPoint,
             params = params,
             headers = Utilities.combineMap(headers, api.headers ?: mapOf()),
-            callback = apiResponse
+            apiResponse = apiResponse
         )
     }
 

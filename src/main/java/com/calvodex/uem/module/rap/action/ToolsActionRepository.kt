@@ -31,7 +31,7 @@ object ToolsActionRepository {
         apiResponseParser: APIResponseParser<ShutdownRelatedActionDCAPIModel>,
         jsonObjectAsString: String,
     ) {
-        val apiModel = RapAPIModels.shutdownNowAPIModel
+        val apiModel = RapAPIModels.getShutdownNowAPIModel()
 
         // The URL is the server URL with the DC API version appended, followed by the endpoint.
         APIServiceModelHandler.fetchDataFromServer(
@@ -41,7 +41,7 @@ object ToolsActionRepository {
             ) + apiModel.endpoint,
             params,
             Utilities.combineMap(headers, apiModel.headers ?: dummyMap),
-            shutdownActionModel as APIModelParser<*>,
+            shutdownActionModel,
             apiResponseParser,
             jsonObjectAsString
         )
@@ -57,7 +57,7 @@ object ToolsActionRepository {
         apiResponse: ApiResponse,
         jsonObjectAsString: String
     ) {
-        val apiModel = RapAPIModels.wakeOnLanAPIModel
+        val apiModel = RapAPIModels.getWakeOnLanAPIModel()
 
         APIServiceModelHandler.sendAPIRequestToServer(
             apiModel.httpMethod,
@@ -98,7 +98,7 @@ object ToolsActionRepository {
         apiResponse: ApiResponseListener,
         jsonObjectAsString: String
     ) {
-        val apiModel = RapAPIModels.wakeOnLanAPIModel
+        val apiModel = RapAPIModels.getWakeOnLanAPIModel()
 
         // Sends the request through sendAPIRequestToServer with the listener. Shutdown instead
         // uses fetchDataFromServer with a parser.

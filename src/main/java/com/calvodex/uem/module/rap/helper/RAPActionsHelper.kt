@@ -19,7 +19,7 @@ object RAPActionsHelper {
         PowerActionModel.serializer(),
         PowerActionModel(
             operation = operationType,
-            resId = resId,
+            computers = resId,
             message = "$actionName  is initiated by the Administrator from mobile. " +
                     "Postpone/Skip the operation if necessary.",
             title = "$actionName Notification"

@@ -56,11 +56,11 @@ object RAPRepository {
       val tempApi = if (BuildComparator.isTargetBuildSmallerOrSameAsCurrentBuild(
           RAPConstants.RAP_DEVICES_BUILD, getServerBuildNumber()
         ) == true
-      ) RapAPIModels.recentSessionDevicesApiModel
-      else RapAPIModels.recentSessionComputersApiModel
+      ) RapAPIModels.getRecentSessionDevicesApiModel()
+      else RapAPIModels.getRecentSessionComputersApiModel()
 
       tempApi
-    } ?: RapAPIModels.recentSessionComputersApiModel
+    } ?: RapAPIModels.getRecentSessionComputersApiModel()
     val url = CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
       serverURL = ServerDataHandler.getServerUrl(apiResponseParser)
     ) + api.endpoint
@@ -80,11 +80,11 @@ object RAPRepository {
       val tempApi = if (BuildComparator.isTargetBuildSmallerOrSameAsCurrentBuild(
           RAPConstants.RAP_DEVICES_BUILD, getServerBuildNumber()
         ) == true
-      ) RapAPIModels.liveSessionDevicesApiModel
-      else RapAPIModels.liveSessionComputersApiModel
+      ) RapAPIModels.getLiveSessionDevicesApiModel()
+      else RapAPIModels.getLiveSessionComputersApiModel()
 
       tempApi
-    } ?: RapAPIModels.liveSessionComputersApiModel
+    } ?: RapAPIModels.getLiveSessionComputersApiModel()
     val url = CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
       serverURL = ServerDataHandler.getServerUrl(apiResponseParser)
     ) + api.endpoint

@@ -6,7 +6,7 @@ import com.calvodex.uem.framework.network.APIModelParser
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class SOMAgentSettingsModel(
+data class SOMAgentSettingsModel(
     val isAgentTerminationRestricted:Boolean? = null,
     val isAgentUninstallRestricted: Boolean? = null,
 ) : APIModelParser {

@@ -12,8 +12,8 @@ object SOMLegacyModelMigration {
     fun migrateActionModelLegacyToDCAPI(actionLegacyAPIModel: ActionLegacyAPIModel): ActionDcAPIModel {
         return ActionDcAPIModel(
             computers = actionLegacyAPIModel.response?.computers ?: Computers(),
-            message_type = actionLegacyAPIModel.message_type,
-            message_version = actionLegacyAPIModel.message_version,
+            messageType = actionLegacyAPIModel.message_type,
+            messageVersion = actionLegacyAPIModel.message_version,
             status = actionLegacyAPIModel.status ?: ""
         )
     }

@@ -52,7 +52,7 @@ class RapComputerDetailsModel : APIModel() {
         try {
             rapComputerData.resourceID = Utilities.stringValueFor("resourceID", jsonObject)
             rapComputerData.meetingStatus = RAPUtils.MeetingStatus
-                .setMeetingStatusByID(id = Utilities.intValueFor("meetingStatus", jsonObject))
+                .setMeetingStatusByID(statusID = Utilities.intValueFor("meetingStatus", jsonObject))
 
             rapComputerData.ipAddress = Utilities.stringValueFor("ipAddress", jsonObject)
             rapComputerData.macAddres = Utilities.stringValueFor("macAddress", jsonObject)

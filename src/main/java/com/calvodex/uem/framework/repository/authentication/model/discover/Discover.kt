@@ -1,5 +1,6 @@
 package com.calvodex.uem.framework.repository.authentication.model.discover
 
+import com.calvodex.uem.framework.model.datamodels.commondata.serversettings.LoginData
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

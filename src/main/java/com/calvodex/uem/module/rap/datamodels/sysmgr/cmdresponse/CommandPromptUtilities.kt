@@ -2,6 +2,7 @@ package com.calvodex.uem.module.rap.datamodels.sysmgr.cmdresponse
 
 import com.calvodex.uem.framework.helper.Utilities
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.JsonObject
 
 object CommandPromptUtilities {

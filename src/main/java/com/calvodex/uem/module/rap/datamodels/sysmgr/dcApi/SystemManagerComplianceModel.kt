@@ -6,6 +6,7 @@ import com.calvodex.uem.framework.network.APIModel
 import com.calvodex.uem.module.rap.datamodels.tools.PortDetails
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.JsonElement
 
 /**
