@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.calvodex.remoteaccessplus.databinding.LayoutEmptyBinding;
 import com.calvodex.uem.uisdk.R;
 
 /**

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.chip.ChipGroup;
+import com.calvodex.remoteaccessplus.databinding.LayoutEmptyBinding;
 import com.calvodex.uem.uisdk.R;
 
 /**
