@@ -50,32 +50,32 @@ class ActionsListAdapter(val onClickAction: OnClickAction, private val supportsS
                 commonViewHolder.listDividerView.visibility = if (supportsSeparatorHiding) View.GONE else View.VISIBLE
                 commonViewHolder.listDividerView.visibility = if (showSeparator) View.VISIBLE else View.GONE
 
-                val primaryText = actionItem.itemDetails.primaryText
+                val primaryText = actionItem.listItemDetails.primaryText
                 commonViewHolder.primaryText.text = primaryText
                 // TextUtils.isEmpty treats null and "" alike, so both hide the secondary text.
-                if (TextUtils.isEmpty(actionItem.itemDetails.secondaryText)) {
+                if (TextUtils.isEmpty(actionItem.listItemDetails.secondaryText)) {
                     commonViewHolder.secondaryText.visibility = View.GONE
                 } else {
                     commonViewHolder.secondaryText.visibility = View.VISIBLE
-                    commonViewHolder.secondaryText.text = actionItem.itemDetails.secondaryText
+                    commonViewHolder.secondaryText.text = actionItem.listItemDetails.secondaryText
                 }
 
 
                 // A null icon hides the icon and its background together, whatever iconBg holds.
-                if (actionItem.itemDetails.icon == null) {
+                if (actionItem.listItemDetails.icon == null) {
                     commonViewHolder.leftIcon.visibility = View.GONE
                     commonViewHolder.leftIconBg.visibility = View.GONE
                 } else {
                     commonViewHolder.leftIcon.visibility = View.VISIBLE
                     commonViewHolder.leftIcon.setImageDrawable(
                         ResourcesCompat.getDrawable(
-                            binding.root.context.resources, actionItem.itemDetails.icon!!, null
+                            binding.root.context.resources, actionItem.listItemDetails.icon!!, null
                         )
                     )
 
-                    if (actionItem.itemDetails.iconBg != null) {
+                    if (actionItem.listItemDetails.iconBg != null) {
                         commonViewHolder.leftIconBg.background = ResourcesCompat.getDrawable(
-                            itemView.context.resources, actionItem.itemDetails.iconBg!!, null
+                            itemView.context.resources, actionItem.listItemDetails.iconBg!!, null
                         )
                     }
                 }
@@ -106,7 +106,7 @@ class ActionsListAdapter(val onClickAction: OnClickAction, private val supportsS
                 }
                 // Set on every bind so a recycled row reports the id of the item it now shows.
                 root.setOnClickListener {
-                    onClickAction.onClicked(actionItem.id)
+                    onClickAction.onClicked(actionItem.actionItemId)
                 }
             }
         }

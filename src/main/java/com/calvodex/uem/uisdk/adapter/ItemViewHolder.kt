@@ -97,10 +97,10 @@ class ItemViewHolder(
 
         itemDetails.switchDelegate?.let {
             switchView.visibility = View.VISIBLE
-            switchView.isChecked = it.isSwitchToggled
+            switchView.isChecked = it.isChecked
             // Each toggle passes the new checked state to the delegate.
             switchView.setOnCheckedChangeListener { _, isChecked ->
-                it.onSwitchToggled(isChecked)
+                it.onToggled(isChecked)
             }
         }
 

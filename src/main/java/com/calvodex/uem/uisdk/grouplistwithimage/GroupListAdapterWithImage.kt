@@ -42,9 +42,9 @@ open class GroupListAdapterWithImage : RecyclerView.Adapter<RecyclerView.ViewHol
 
         when (holder.itemViewType) {
             TYPE_KEY_VALUE -> item.listItemDetails?.let { detail ->
-                (holder as ItemViewHolder).bind(device = detail, isSubItem = isSubItem)
+                (holder as ItemViewHolder).bind(itemDetails = detail, isLastItem = isSubItem)
             }
-            else -> (holder as KeyValueListAdapter.GroupViewHolder).bind(item = KeyValueListItem(null, null, item.groupName))
+            else -> (holder as KeyValueListAdapter.GroupViewHolder).bind(keyValueItem = KeyValueListItem(null, null, item.groupName))
         }
     }
 
