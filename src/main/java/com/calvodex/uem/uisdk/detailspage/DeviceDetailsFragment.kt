@@ -38,7 +38,7 @@ class DeviceDetailsFragment :Fragment(){
             viewModel.deviceDetailsList = builder?.getDeviceDetailsList()
         }
         viewModel.deviceDetailsList?.let {
-            listAdapter.setKeyValueList(it)
+            listAdapter.keyValueList = it
         }
         // The hosting context must be an AppCompatActivity; any other host throws
         // ClassCastException here.

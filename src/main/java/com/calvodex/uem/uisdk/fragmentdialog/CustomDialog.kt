@@ -36,7 +36,7 @@ class CustomDialog(builder: Builder) {
             positiveButtonListener = builder.positiveButtonListener
             negativeButtonListener = builder.negativeButtonListener
             dialogIcon = builder.dialogIcon
-            setCustomLayoutView(builder.additionalLayoutView)
+            customLayoutView = builder.additionalLayoutView
         }
     }
 

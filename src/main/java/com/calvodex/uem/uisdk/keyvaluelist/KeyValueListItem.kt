@@ -23,6 +23,6 @@ package com.calvodex.uem.uisdk.keyvaluelist
  * KeyValueListItem(null,null,"Network")
  */
 
-data class KeyValueListItem(var key: String?,
-                       var value: String?,
-                       var groupName: String?)
+data class KeyValueListItem(var key: String? = null,
+                       var value: String? = null,
+                       var groupName: String? = null)
