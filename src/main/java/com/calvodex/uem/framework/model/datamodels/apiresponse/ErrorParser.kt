@@ -186,8 +186,8 @@ object ErrorParser {
         return null
     }
 
-    fun ErrorModel.toErrorHandler():ErrorHandler{
-        return ErrorHandler(errorCode = this.httpError.statusCode, errorDescription = this.httpError.responseErrorMessage, actualError = this.serverError.actualError)
+    fun toErrorHandler(errorModel: ErrorModel):ErrorHandler{
+        return ErrorHandler(errorCode = errorModel.httpError.statusCode, errorDescription = errorModel.httpError.responseErrorMessage, actualError = errorModel.serverError.actualError)
 
     }
 }
