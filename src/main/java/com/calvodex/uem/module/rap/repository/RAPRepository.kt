@@ -32,7 +32,7 @@ object RAPRepository {
   ) {
     val api = RapAPIModels.getFavComputersAPIModel(httpMethod)
     val url = CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
-      serverUrl = ServerDataHandler.getServerUrl(apiResponseParser)
+      serverURL = ServerDataHandler.getServerUrl(apiResponseParser)
     ) + api.endpoint
 
     // With no resourceId the request goes out with an empty body, which suits methods that send no
@@ -54,15 +54,15 @@ object RAPRepository {
     // app data and a null or false result both fall back to the computer endpoint.
     val api = AppDataRetriever.getAppData()?.run {
       val tempApi = if (BuildComparator.isTargetBuildSmallerOrSameAsCurrentBuild(
-          RAPConstants.RAP_DEVICES_BUILD, serverBuildNumber
+          RAPConstants.RAP_DEVICES_BUILD, getServerBuildNumber()
         ) == true
-      ) RapAPIModels.recentSessionDevicesApiModel
-      else RapAPIModels.recentSessionComputersApiModel
+      ) RapAPIModels.getRecentSessionDevicesApiModel()
+      else RapAPIModels.getRecentSessionComputersApiModel()
 
       tempApi
-    } ?: RapAPIModels.recentSessionComputersApiModel
+    } ?: RapAPIModels.getRecentSessionComputersApiModel()
     val url = CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
-      serverUrl = ServerDataHandler.getServerUrl(apiResponseParser)
+      serverURL = ServerDataHandler.getServerUrl(apiResponseParser)
     ) + api.endpoint
 
     // Always GET, whichever endpoint was picked above.
@@ -78,15 +78,15 @@ object RAPRepository {
     // Same build gate and fallback as getRecentSessionDevices, using the live-session endpoints.
     val api = AppDataRetriever.getAppData()?.run {
       val tempApi = if (BuildComparator.isTargetBuildSmallerOrSameAsCurrentBuild(
-          RAPConstants.RAP_DEVICES_BUILD, serverBuildNumber
+          RAPConstants.RAP_DEVICES_BUILD, getServerBuildNumber()
         ) == true
-      ) RapAPIModels.liveSessionDevicesApiModel
-      else RapAPIModels.liveSessionComputersApiModel
+      ) RapAPIModels.getLiveSessionDevicesApiModel()
+      else RapAPIModels.getLiveSessionComputersApiModel()
 
       tempApi
-    } ?: RapAPIModels.liveSessionComputersApiModel
+    } ?: RapAPIModels.getLiveSessionComputersApiModel()
     val url = CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
-      serverUrl = ServerDataHandler.getServerUrl(apiResponseParser)
+      serverURL = ServerDataHandler.getServerUrl(apiResponseParser)
     ) + api.endpoint
 
     APIServiceModelHandler.fetchDataFromServer(

@@ -186,8 +186,8 @@ object ErrorParser {
         return null
     }
 
-    fun ErrorModel.toErrorHandler():ErrorHandler{
-        return ErrorHandler(statusCode = this.httpError.statusCode, message = this.httpError.responseErrorMessage, errorCode = this.serverError.actualError)
+    fun toErrorHandler(errorModel: ErrorModel):ErrorHandler{
+        return ErrorHandler(errorCode = errorModel.httpError.statusCode, errorDescription = errorModel.httpError.responseErrorMessage, actualError = errorModel.serverError.actualError)
 
     }
 }
