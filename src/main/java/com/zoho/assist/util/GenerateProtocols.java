@@ -12,6 +12,8 @@ import com.zoho.assist.dc.listener_implementation.DcStatusChangeListener;
 import com.zoho.assist.listenerImplementations.SocketStatusChangeImpl;
 import com.zoho.assist.listeners.ActionNotifier;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,8 +147,11 @@ public class GenerateProtocols {
         return "ATT STOP ALL";
     }
 
-    public static String getChatSendMessage(String message) {
-        return "CMD CHAT MSG -1 " + Uri.encode(message);
+    /**
+     * The text is URL-encoded (UTF-8), so spaces and line breaks cannot split the protocol line.
+     */
+    public static String getChatSendMessage(String message) throws UnsupportedEncodingException {
+        return "CMD CHAT MSG -1 " + URLEncoder.encode(message, "UTF-8");
     }
 
     public static String getCtrlAltDel() {
