@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.zoho.assist.activities.DialogActivity;
 import com.zoho.assist.activities.MainActivity;
 import com.zoho.assist.helpers.LogoutUser;
+import com.zoho.assist.network.iam.IamUtils;
 import com.zoho.assist.util.GeneralUtils;
 import com.zoho.assist.util.Log;
 import com.zoho.assist.util.PreferencesUtil;
@@ -33,6 +34,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
         super.onCreate();
         context = getApplicationContext();
+        registerActivityLifecycleCallbacks(this);
 
         // Forced logout only when signed in, the stored EU flag is the exact string "false", and
         // the prefix contains "eu"; it runs before analytics setup.
@@ -129,10 +131,11 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     /**
-     * Returns null until onCreate has run.
+     * The viewer's application context. Under the host apps (RAPApplication, DCApplication), whose
+     * StreamApplication base hands its context to IamUtils, that one is used; it throws until then.
      */
     public static Context getContext() {
-        return context;
+        return context != null ? context : IamUtils.INSTANCE.getApplicationContext();
     }
 
     public void initializeJAnalytics(Application application) throws Exception {}
