@@ -186,13 +186,13 @@ fun Long.getMinutes(): String {
 
 fun View.showSnackBar(message: Int, length: Int = BaseTransientBottomBar.LENGTH_SHORT) {
     val snackBar = Snackbar.make(this, message, length)
-    snackBar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.setTextColor(Color.WHITE)
+    snackBar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).setTextColor(Color.WHITE)
     snackBar.show()
 }
 
 fun View.showSnackBar(message: String, length: Int = BaseTransientBottomBar.LENGTH_SHORT) {
     val snackBar = Snackbar.make(this, message, length)
-    snackBar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.setTextColor(Color.WHITE)
+    snackBar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).setTextColor(Color.WHITE)
     snackBar.show()
 }
 
@@ -200,7 +200,7 @@ fun View.showNoNetworkSnackBar(message: Int, action: String, length: Int = BaseT
     val snackBar = Snackbar.make(this, message, length)
     snackBar.setAction(action) { snackBar.dismiss() }
     val textView = snackBar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
-    textView?.setTextColor(Color.WHITE)
+    textView.setTextColor(Color.WHITE)
     snackBar.show()
 }
 
