@@ -71,7 +71,7 @@ interface AssistDataSource {
     fun getSessionDetails(mode: String, departmentId: String? = null, digest: Long? = null): MutableLiveData<ResponseState<SessionDetails>>
 
     fun getSessionHistoryCounts(
-        departmentId: String
+        departmentId: String?
     ): MutableLiveData<ResponseState<SessionHistoryCountResponse>>
 
     fun scheduleSessionDM(scheduleSession: ScheduleSession): MutableLiveData<ResponseState<ScheduleSessionStringResponse>>
@@ -84,8 +84,8 @@ interface AssistDataSource {
 
     fun getContactDetails(
         email_id: String,
-        ph_no: String,
-        comments: String,
+        ph_no: String?,
+        comments: String?,
         contact_type: String,
         dc: String
     ): MutableLiveData<ResponseState<List<ContactUs>>>
@@ -94,7 +94,7 @@ interface AssistDataSource {
         customerEmail: String,
         sessionType: String,
         platform: String,
-        departmentId: String
+        departmentId: String?
     ): MutableLiveData<ResponseState<RemoteSupportModel>>
 
     fun addUnattendedGroup(id: String, departmentId: String? = null): MutableLiveData<ResponseState<UnattendedGroups>>
@@ -132,12 +132,8 @@ interface AssistDataSource {
         index: Int = 0
     ): MutableLiveData<ResponseState<UnattendedComputers>>
 
-    /**
-     * departmentId is required here and in getFavouriteComputers, while most computer queries
-     * accept null.
-     */
     fun getRecentComputers(
-        departmentId: String,
+        departmentId: String?,
         osType: List<String> = arrayListOf(""),
         status: List<String> = arrayListOf("")
     ): MutableLiveData<ResponseState<UnattendedComputers>>
@@ -147,7 +143,7 @@ interface AssistDataSource {
     fun unFavouriteUnattendedComputer(id: String): MutableLiveData<ResponseState<DummyResponse>>
 
     fun getFavouriteComputers(
-        departmentId: String,
+        departmentId: String?,
         osType: List<String> = arrayListOf(""),
         status: List<String> = arrayListOf("")
     ): MutableLiveData<ResponseState<UnattendedComputers>>
@@ -178,20 +174,20 @@ interface AssistDataSource {
 
     fun sendSystemAction(action:String,deviceId: String): MutableLiveData<ResponseState<UnattendedComputers>>
 
-    fun endSession(key: String, departmentId: String,sessionToken:String,clientToken:String): MutableLiveData<ResponseState<EndSessionResponse>>
+    fun endSession(key: String, departmentId: String?,sessionToken:String?,clientToken:String?): MutableLiveData<ResponseState<EndSessionResponse>>
 
-    fun deleteSession(key: String, departmentId: String,sessionToken:String,clientToken:String): MutableLiveData<ResponseState<DeleteSessionResponse>>
+    fun deleteSession(key: String, departmentId: String?,sessionToken:String?,clientToken:String?): MutableLiveData<ResponseState<DeleteSessionResponse>>
 
     /**
      * The result carries an OkHttp ResponseBody, a one-shot stream. The observer must read it once
      * and close it, or the connection is not released.
      */
-    fun initiateFileDownload(gatewayurl: String, key: String, cId: String, fileName: String, fileId: String,sessionToken:String,clientToken:String): MutableLiveData<ResponseState<ResponseBody>>
+    fun initiateFileDownload(gatewayurl: String, key: String, cId: String?, fileName: String?, fileId: String?,sessionToken:String?,clientToken:String?): MutableLiveData<ResponseState<ResponseBody>>
 
     /**
      * The ResponseBody here is also a one-shot stream that the observer must close.
      */
-    fun sendMailInvitationToCustomer(emailId: String, sessionId: String,departmentId:String,sessionToken:String,clientToken:String): MutableLiveData<ResponseState<ResponseBody>>
+    fun sendMailInvitationToCustomer(emailId: String, sessionId: String,departmentId:String?,sessionToken:String?,clientToken:String?): MutableLiveData<ResponseState<ResponseBody>>
 
     /**
      * Wraps the raw Retrofit Response with a Unit body, so the observer reads the HTTP status from
@@ -204,12 +200,12 @@ interface AssistDataSource {
         contextIdentity: String,
         role: String,
         platform: String,
-        departmentId: String
+        departmentId: String?
     ): MutableLiveData<ResponseState<StartScheduledSessionModel>>
 
-    fun getDeploymentLink(departmentId: String): MutableLiveData<ResponseState<DeploymentLink>>
+    fun getDeploymentLink(departmentId: String?): MutableLiveData<ResponseState<DeploymentLink>>
 
-    fun sendDeploymentLink(departmentId: String, inviteeEmail: String): MutableLiveData<ResponseState<DeploymentLink>>
+    fun sendDeploymentLink(departmentId: String?, inviteeEmail: String): MutableLiveData<ResponseState<DeploymentLink>>
 
     fun getURSSessionKey(resourceId: String, departmentId: String? = null,platform:String): MutableLiveData<ResponseState<RemoteAccessModel>>
 

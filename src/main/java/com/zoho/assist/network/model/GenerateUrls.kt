@@ -21,7 +21,7 @@ class GenerateUrls {
 
     // This method is used to set base domain
     fun setBaseDomain(baseDomain: String) {
-        logDebug(this, "----->>>API BASE URL:$baseDomain")
+        this.logDebug("----->>>API BASE URL:$baseDomain")
         ApiUtil.API_BASE_URL = baseDomain
     }
 
@@ -36,9 +36,9 @@ class GenerateUrls {
             httpClient.addInterceptor {
                 var request = it.request()
                 request = request.newBuilder().apply {
-                    ApiUtil.oauthToken?.let {
+                    ApiUtil.getOauthToken()?.let {
                         addHeader("Authorization", it)
-                        addHeader("User-agent", IamUtils.getApplicationContext().getUserAgentString("ZohoAssist"))
+                        addHeader("User-agent", IamUtils.applicationContext.getUserAgentString("ZohoAssist"))
                     }?: kotlin.run{
                         header("User-Agent", getUserAgentString()).build()
                         Log.i("HTTP", "OAuthToken is null")
@@ -60,7 +60,7 @@ class GenerateUrls {
      * If AssistTechnician.context is null, the version part becomes the text "null", e.g.
      * "AssistTechSDK/null (Android <release>; <device>)".
      */
-    private fun getUserAgentString() = "AssistTechSDK/" + AssistTechnician.context?.let { GeneralUtils.getAppVersionName(it).toString() } + " (Android " + GeneralUtils.getAndroidVersion() + "; " + GeneralUtils.getDeviceName() + ")"
+    private fun getUserAgentString() = "AssistTechSDK/" + AssistTechnician.context?.let { GeneralUtils.getAppVersionName(it).toString() } + " (Android " + GeneralUtils.androidVersion + "; " + GeneralUtils.deviceName + ")"
 
     private fun getAssistInstance(isClient: Boolean = false): Retrofit {
         // Rebuilt on every isClient call. A later default call reuses whichever instance was built
@@ -87,7 +87,7 @@ class GenerateUrls {
     }
 
     private fun getDCAssistRetrofit(dcUrl: String, isClient: Boolean): Retrofit {
-        logInfo(this, "RS:==>>>getDCAssistRetrofit::--->>$dcUrl : ${getClient()}")
+        this.logInfo("RS:==>>>getDCAssistRetrofit::--->>$dcUrl : ${getClient()}")
         if (this::dcAssistRetrofit.isInitialized) {
             if (dcAssistRetrofit.baseUrl().toString() != dcUrl) {
                 dcAssistRetrofit =  Retrofit.Builder()

@@ -173,7 +173,7 @@ class RemoteAssistDataSource private constructor() : BaseDataSource, AssistDataS
             // Headers are added to a copy of the request; the original from the chain stays
             // unchanged.
             val request = it.request().newBuilder()
-            val oauthToken = ApiUtil.oauthToken
+            val oauthToken = ApiUtil.getOauthToken()
             // The token value is sent as the whole Authorization header value, with no scheme
             // prefix added here.
             if (oauthToken != null) {
@@ -181,7 +181,7 @@ class RemoteAssistDataSource private constructor() : BaseDataSource, AssistDataS
                 // HTTP, so "User-agent" and "User-Agent" name the same header.
                 request.addHeader("Authorization", oauthToken).addHeader(
                     "User-agent",
-                    getUserAgentString(IamUtils.applicationContext, "ZohoAssist")
+                    IamUtils.applicationContext.getUserAgentString("ZohoAssist")
                 )
             } else {
                 // Without a token, the request goes out with only the SDK User-Agent. header()
@@ -195,7 +195,7 @@ class RemoteAssistDataSource private constructor() : BaseDataSource, AssistDataS
             val response = chain.proceed(chain.request())
             // Successful responses with an empty body get a placeholder JSON body so they can still be parsed
             if (response.isSuccessful) {
-                val responseBody = response.body()
+                val responseBody = response.body
                 // Only an explicit length of 0 is caught. A body of unknown length
                 // (contentLength() == -1, e.g. chunked) passes through unchanged even if it turns
                 // out empty.
