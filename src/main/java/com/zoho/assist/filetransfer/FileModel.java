@@ -22,7 +22,7 @@ public class FileModel {
     private long startTime;
     private long endTime;
     private boolean cancelledByTechnician;
-    private boolean transmissionAlive = true;
+    private final boolean transmissionAlive = true;
 
     public FileModel(String filename, String filepath, int ftid, boolean accepted, long fsize, int totalParts) {
         this.filename = filename;
@@ -53,8 +53,6 @@ public class FileModel {
 
     public void setState(TransferState state) { this.state = state; }
 
-    public String getLocalFilePath() { return localFilePath; }
-
     public void setLocalFilePath(String localFilePath) { this.localFilePath = localFilePath; }
 
     public int getLastAckPartNum() { return lastAckPartNum; }
@@ -78,8 +76,6 @@ public class FileModel {
     public void setCancelledByTechnician(boolean cancelledByTechnician) { this.cancelledByTechnician = cancelledByTechnician; }
 
     public boolean isTransmissionAlive() { return transmissionAlive; }
-
-    public void setTransmissionAlive(boolean transmissionAlive) { this.transmissionAlive = transmissionAlive; }
 
     @Override
     public String toString() {

@@ -45,9 +45,4 @@ public class Monitor {
         return position;
     }
 
-    @Override
-    public String toString() {
-        return "Monitor{index=" + index + ", left=" + left + ", top=" + top + ", right=" + right + ", bottom=" + bottom
-                + ", width=" + width + ", height=" + height + ", position=" + position + '}';
-    }
 }
