@@ -20,8 +20,8 @@ import java.util.List;
 /**
  * Builds the text lines of the remote-control protocol that the viewer sends to the gateway and the
  * agent, and writes them through the session's WebSocketClient.
- * Mouse lines are "M x y buttons timestamp state modifiers", key lines "K key flag D|U timestamp
- * modifiers 0", one line per event.
+ * Mouse lines are "M x y buttons timestamp state modifiers" (buttons: left 16, right 4; state 1
+ * down, 0 up or moving), key lines "K key flag D|U timestamp modifiers 0", one line per event.
  */
 public class GenerateProtocols {
 
@@ -211,7 +211,21 @@ public class GenerateProtocols {
     }
 
     private static String mouseLine(float x, float y, int buttons, int state) {
-        return "M " + (int) x + " " + (int) y + " " + buttons + " " + TIMESTAMP + " " + state + " 0";
+        int modifiers = buttons == MOUSE_MOVE ? 0 : getModifiers();
+        return "M " + (int) x + " " + (int) y + " " + buttons + " " + TIMESTAMP + " " + state + " " + modifiers;
+    }
+
+    /**
+     * The modifier keys held on the keyboard bar as bits: windows 8, alt/option 4, control/command 2,
+     * shift 1, so a shift+click reaches the remote computer as one.
+     */
+    private static int getModifiers() {
+        int modifiers = 0;
+        if (KeyboardVariables.isWindowKey()) modifiers += 8;
+        if (KeyboardVariables.isAlt() || KeyboardVariables.isOption()) modifiers += 4;
+        if (KeyboardVariables.isControl() || KeyboardVariables.isCommand()) modifiers += 2;
+        if (KeyboardVariables.isShift()) modifiers += 1;
+        return modifiers;
     }
 
     /**
