@@ -32,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 @Deprecated
-public class BoxPlotShapeGeneratorDeprecated extends TextShapeGenerator {
+public class BoxPlotShapeGenerator extends TextShapeGenerator {
 	/**
 	 * Shared static scratch objects: the paint is reconfigured per data set and the rect is
 	 * overwritten per label, so this generator is not reentrant across threads.

@@ -1,0 +1,4 @@
+package com.zoho.charts.model.datasetoption;
+
+public abstract class IDataSetOption {
+}

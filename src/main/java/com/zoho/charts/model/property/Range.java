@@ -1,0 +1,4 @@
+package com.zoho.charts.model.property;
+
+public class Range {
+}

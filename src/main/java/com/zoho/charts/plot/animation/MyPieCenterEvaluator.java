@@ -1,0 +1,4 @@
+package com.zoho.charts.plot.animation;
+
+public class MyPieCenterEvaluator {
+}

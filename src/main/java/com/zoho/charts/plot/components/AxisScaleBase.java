@@ -1,0 +1,4 @@
+package com.zoho.charts.plot.components;
+
+public abstract class AxisScaleBase {
+}

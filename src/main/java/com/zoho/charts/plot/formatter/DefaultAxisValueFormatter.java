@@ -1,0 +1,4 @@
+package com.zoho.charts.plot.formatter;
+
+public class DefaultAxisValueFormatter {
+}

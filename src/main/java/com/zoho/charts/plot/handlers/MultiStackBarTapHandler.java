@@ -1,0 +1,4 @@
+package com.zoho.charts.plot.handlers;
+
+public class MultiStackBarTapHandler {
+}

@@ -1,0 +1,4 @@
+package com.zoho.charts.plot.jobs;
+
+public abstract class AnimatedViewPortJob {
+}

@@ -1,0 +1,4 @@
+package com.zoho.charts.plot.legend;
+
+public class LegendCell {
+}

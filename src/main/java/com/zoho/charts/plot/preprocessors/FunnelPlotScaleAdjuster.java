@@ -1,0 +1,4 @@
+package com.zoho.charts.plot.preprocessors;
+
+public class FunnelPlotScaleAdjuster {
+}

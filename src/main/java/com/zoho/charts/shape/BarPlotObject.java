@@ -1,0 +1,4 @@
+package com.zoho.charts.shape;
+
+public class BarPlotObject {
+}

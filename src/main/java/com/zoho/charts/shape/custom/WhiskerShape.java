@@ -1,0 +1,4 @@
+package com.zoho.charts.shape.custom;
+
+public class WhiskerShape {
+}

@@ -1,0 +1,4 @@
+package com.zoho.charts.wrapper;
+
+public class SankeyWebDataManager {
+}
