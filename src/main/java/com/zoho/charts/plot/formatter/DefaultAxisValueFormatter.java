@@ -1,4 +1,39 @@
 package com.zoho.charts.plot.formatter;
 
-public class DefaultAxisValueFormatter {
+import com.zoho.charts.model.data.Entry;
+
+import java.text.DecimalFormat;
+
+/**
+ * The axis' default formatter: numbers with grouping and the axis' number of decimals.
+ */
+public class DefaultAxisValueFormatter extends ValueFormatter {
+
+    protected DecimalFormat mFormat;
+
+    protected int digits;
+
+    public DefaultAxisValueFormatter(int digits) {
+        this.digits = digits;
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < digits; i++) {
+            if (i == 0) {
+                b.append(".");
+            }
+            b.append("0");
+        }
+        mFormat = new DecimalFormat("###,###,###,##0" + b);
+    }
+
+    @Override
+    public String getFormattedValue(Entry entry, Object value) {
+        if (value instanceof Number) {
+            return mFormat.format(((Number) value).doubleValue());
+        }
+        return String.valueOf(value);
+    }
+
+    public int getDecimalDigits() {
+        return digits;
+    }
 }
