@@ -1,4 +1,7 @@
 package com.zoho.charts.plot.plotdata;
 
-public class AxisChartPlotOption {
+/**
+ * Options of the plots drawn against x and y axes.
+ */
+public abstract class AxisChartPlotOption extends IPlotOptions {
 }
