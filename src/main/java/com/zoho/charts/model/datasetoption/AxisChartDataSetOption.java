@@ -1,4 +1,13 @@
 package com.zoho.charts.model.datasetoption;
 
-public class AxisChartDataSetOption {
+/**
+ * Options of a data set drawn against axes: how its markers look.
+ */
+public class AxisChartDataSetOption extends IDataSetOption {
+
+    private MarkerProperties shapeProperties = new MarkerProperties();
+
+    public MarkerProperties getShapeProperties() {
+        return shapeProperties;
+    }
 }

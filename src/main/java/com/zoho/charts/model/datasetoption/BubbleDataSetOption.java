@@ -1,4 +1,7 @@
 package com.zoho.charts.model.datasetoption;
 
-public class BubbleDataSetOption {
+/**
+ * Options of a bubble data set: how its bubbles look (their size comes from the data).
+ */
+public class BubbleDataSetOption extends AxisChartDataSetOption {
 }

@@ -1,4 +1,13 @@
 package com.zoho.charts.model.datasetoption;
 
-public class PackedBubbleDataSetOption {
+/**
+ * Options of a packed bubble data set: how its bubbles look.
+ */
+public class PackedBubbleDataSetOption extends IDataSetOption {
+
+    private MarkerProperties shapeProperties = new MarkerProperties();
+
+    public MarkerProperties getShapeProperties() {
+        return shapeProperties;
+    }
 }

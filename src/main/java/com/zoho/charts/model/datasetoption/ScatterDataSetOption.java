@@ -1,4 +1,7 @@
 package com.zoho.charts.model.datasetoption;
 
-public class ScatterDataSetOption {
+/**
+ * Options of a scatter data set: how its markers look.
+ */
+public class ScatterDataSetOption extends AxisChartDataSetOption {
 }
