@@ -1,4 +1,7 @@
 package com.zoho.charts.plot.plotdata;
 
-public class AreaRangePlotOption {
+/**
+ * Options of the area range plot.
+ */
+public class AreaRangePlotOption extends AxisChartPlotOption {
 }

@@ -1,4 +1,10 @@
 package com.zoho.charts.plot.plotdata;
 
-public class LinePlotOption {
+/**
+ * Options of the line plot: stacked lines, and areas filled from zero instead of the axis minimum.
+ */
+public class LinePlotOption extends AxisChartPlotOption {
+
+    public boolean isStack = false;
+    public boolean startAreaFromZero = false;
 }

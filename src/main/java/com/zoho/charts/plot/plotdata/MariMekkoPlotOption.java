@@ -1,4 +1,9 @@
 package com.zoho.charts.plot.plotdata;
 
-public class MariMekkoPlotOption {
+/**
+ * Options of the marimekko chart: the entry value that gives each column's width.
+ */
+public class MariMekkoPlotOption extends BarPlotOptions {
+
+    public int sizeIndex = 0;
 }

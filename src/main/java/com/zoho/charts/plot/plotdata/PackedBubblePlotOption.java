@@ -1,4 +1,14 @@
 package com.zoho.charts.plot.plotdata;
 
-public class PackedBubblePlotOption {
+/**
+ * Options of the packed bubble plot: bubbles packed flat, or nested in their parents.
+ */
+public class PackedBubblePlotOption extends IPlotOptions {
+
+    public enum PackMode {
+        FLAT,
+        NESTED
+    }
+
+    public PackMode packMode = PackMode.FLAT;
 }

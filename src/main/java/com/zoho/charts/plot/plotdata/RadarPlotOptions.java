@@ -1,4 +1,9 @@
 package com.zoho.charts.plot.plotdata;
 
-public class RadarPlotOptions {
+/**
+ * Options of the radar plot.
+ */
+public class RadarPlotOptions extends PolarPlotBase {
+
+    public boolean isStack = false;
 }
