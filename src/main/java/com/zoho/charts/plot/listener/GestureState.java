@@ -1,4 +1,10 @@
 package com.zoho.charts.plot.listener;
 
+/**
+ * Phase of a continuous gesture.
+ */
 public enum GestureState {
+    BEGIN,
+    UPDATE,
+    END
 }

@@ -1,4 +1,10 @@
 package com.zoho.charts.plot.recognizer;
 
-public class LongPressEventRecognizer {
+/**
+ * A long press and the finger's move since it began.
+ */
+public class LongPressEventRecognizer extends EventRecognizer {
+
+    public float distanceX;
+    public float distanceY;
 }
