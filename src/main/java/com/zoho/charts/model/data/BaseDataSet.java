@@ -27,7 +27,7 @@ public abstract class BaseDataSet implements IDataSet<Entry> {
 
     protected ValueFormatter mValueFormatter;
 
-    protected int mValueTextColor = Color.BLACK;
+    protected List<Integer> mValueColors = new ArrayList<>();
 
     protected Typeface mValueTypeface;
 
@@ -99,11 +99,16 @@ public abstract class BaseDataSet implements IDataSet<Entry> {
     }
 
     public int getValueTextColor() {
-        return mValueTextColor;
+        return mValueColors.isEmpty() ? Color.BLACK : mValueColors.get(0);
     }
 
     public void setValueTextColor(int color) {
-        mValueTextColor = color;
+        mValueColors.clear();
+        mValueColors.add(color);
+    }
+
+    public void setValueTextColors(List<Integer> colors) {
+        mValueColors = colors;
     }
 
     public Typeface getValueTypeface() {
@@ -179,7 +184,7 @@ public abstract class BaseDataSet implements IDataSet<Entry> {
         baseDataSet.mValueOffset = mValueOffset;
         baseDataSet.mHighlightEnabled = mHighlightEnabled;
         baseDataSet.mValueFormatter = mValueFormatter;
-        baseDataSet.mValueTextColor = mValueTextColor;
+        baseDataSet.mValueColors = mValueColors;
         baseDataSet.mValueTextSize = mValueTextSize;
         baseDataSet.mValueTypeface = mValueTypeface;
         baseDataSet.mVisible = mVisible;

@@ -1,5 +1,8 @@
 package com.zoho.charts.model.data;
 
+import android.graphics.Typeface;
+
+import com.zoho.charts.plot.components.YAxis;
 import com.zoho.charts.plot.formatter.ValueFormatter;
 
 import java.util.List;
@@ -42,4 +45,20 @@ public interface IDataSet<T extends Entry> {
     List<Entry> getVisibleEntriesForXValue(double xVal);
 
     void setValueFormatter(ValueFormatter f);
+
+    YAxis.AxisDependency getAxisDependency();
+
+    boolean isHighlightEnabled();
+
+    void setHighlightEnabled(boolean enabled);
+
+    void setDrawValues(boolean enabled);
+
+    void setValueTextColor(int color);
+
+    void setValueTextColors(List<Integer> colors);
+
+    void setValueTextSize(float size);
+
+    void setValueTypeface(Typeface tf);
 }
