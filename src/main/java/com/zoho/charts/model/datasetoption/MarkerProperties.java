@@ -100,4 +100,8 @@ public class MarkerProperties {
     public IMarkerShapeRenderer getCustomMarkerRenderer() {
         return customMarkerRenderer;
     }
+
+    public void setCustomMarkerRenderer(IMarkerShapeRenderer customMarkerRenderer) {
+        this.customMarkerRenderer = customMarkerRenderer;
+    }
 }
