@@ -137,7 +137,7 @@ abstract class SankeyDataManager implements IDataManager {
         // layout are dropped.
         plotObject.setSankeyPlotSeries(plotSeries);
 
-        List<IShape> shapeList = new ArrayList<>();
+        List<BarShape> shapeList = new ArrayList<>();
         ArrayList<IShape> linkShapesList = new ArrayList<>();
         List<IShape> labelShapeList = new ArrayList<>();
         if (jsonArray == null || jsonArray.length() == 0) {
