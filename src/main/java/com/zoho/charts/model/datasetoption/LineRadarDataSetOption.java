@@ -10,11 +10,12 @@ import com.zoho.charts.plot.utils.Utils;
 public class LineRadarDataSetOption extends AxisChartDataSetOption {
 
     /**
-     * How consecutive points are joined.
+     * How consecutive points are joined: straight lines, steps, or a monotone cubic curve.
      */
     public enum Mode {
         LINEAR,
-        STEPPED
+        STEPPED,
+        MONOTONE
     }
 
     public Mode mode = Mode.LINEAR;

@@ -30,7 +30,7 @@ public class AreaRangeHighlighter extends ChartHighlighter{
 
         HashMap<Integer, List<PointF>> valuesMap = new HashMap<>();
 
-        HashMap<Integer, LinkedHashMap<Double, double[]>> seriesMap =  mChart.getFinalYDataValues().get(set.getAxisIndex());
+        HashMap<Integer, LinkedHashMap<Integer, double[]>> seriesMap =  mChart.getFinalYDataValues().get(set.getAxisIndex());
 
         if(seriesMap == null){
             return highlights;
@@ -54,7 +54,7 @@ public class AreaRangeHighlighter extends ChartHighlighter{
 
         closestEntryForSetMap.put(dataSetIndex, entries);
 
-        LinkedHashMap<Double, double[]> hmap = seriesMap.get(dataSetIndex);
+        LinkedHashMap<Integer, double[]> hmap = seriesMap.get(dataSetIndex);
 
         if(entries.size() == 0 || hmap == null){
             return highlights;

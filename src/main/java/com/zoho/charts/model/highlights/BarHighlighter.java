@@ -154,7 +154,7 @@ public class BarHighlighter extends ChartHighlighter {
 
         // Requires plotted values for every entry: unlike the base class, a missing axis, set or
         // entry mapping is not tolerated.
-        LinkedHashMap<Double, double[]> plotOptions = mChart.getFinalYDataValues().get(dataSet.getAxisIndex()).get(dataSetIndex);
+        LinkedHashMap<Integer, double[]> plotOptions = mChart.getFinalYDataValues().get(dataSet.getAxisIndex()).get(dataSetIndex);
         double[] values = plotOptions.get(dataSet.getEntryIndex(entry));
         double xVal = values[0];
         double yVal = values[1];

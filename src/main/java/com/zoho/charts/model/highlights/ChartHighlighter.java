@@ -168,7 +168,7 @@ public class ChartHighlighter implements IHighlighter {
 
         // Keyed by axis index, then dataset index, then entry index, to the plotted values: x at
         // index 0 and y at index 1.
-        HashMap<Integer, LinkedHashMap<Double, double[]>> seriesMap =  mChart.getFinalYDataValues().get(set.getAxisIndex());
+        HashMap<Integer, LinkedHashMap<Integer, double[]>> seriesMap =  mChart.getFinalYDataValues().get(set.getAxisIndex());
 
         if(seriesMap == null){
             return highlights;
@@ -194,7 +194,7 @@ public class ChartHighlighter implements IHighlighter {
         // Stored even when empty, so later lookups by dataset index find a list rather than null.
         closestEntryForSetMap.put(dataSetIndex, entries);
 
-        LinkedHashMap<Double, double[]> hmap = seriesMap.get(dataSetIndex);
+        LinkedHashMap<Integer, double[]> hmap = seriesMap.get(dataSetIndex);
 
         if(entries.size() == 0 || hmap == null){
             return highlights;

@@ -97,8 +97,8 @@ public class RadarHighlighter implements IHighlighter {
         ArrayList<Highlight> highlights = new ArrayList<>();
 
         // get corresponding dataobject for the dataset
-        HashMap<Integer, HashMap<Integer, LinkedHashMap<String, double[]>>> finalYAxisDataValuesMap = mChart.getFinalYDataValues();
-        HashMap<Integer, LinkedHashMap<String, double[]>> yValues = finalYAxisDataValuesMap.get(dataSet.getAxisIndex());
+        HashMap<Integer, HashMap<Integer, LinkedHashMap<Integer, double[]>>> finalYAxisDataValuesMap = mChart.getFinalYDataValues();
+        HashMap<Integer, LinkedHashMap<Integer, double[]>> yValues = finalYAxisDataValuesMap.get(dataSet.getAxisIndex());
 
         Transformer xTransformer = mChart.getXTransformer();
 

@@ -24,6 +24,7 @@ import com.zoho.charts.shape.TextShape;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 public class BubbleShapeGenerator extends TextShapeGenerator
@@ -110,7 +111,7 @@ public class BubbleShapeGenerator extends TextShapeGenerator
 
         int sizeIndex = ((BubblePlotOptions) chart.getPlotOptions().get(ZChart.ChartType.BUBBLE)).sizeIndex;
 
-        HashMap<Integer, HashMap<Integer, HashMap<Entry,  Double[]>>>  finalYDataValues =  chart.getFinalYDataValues();
+        HashMap<Integer, HashMap<Integer, LinkedHashMap<Integer, double[]>>>  finalYDataValues =  chart.getFinalYDataValues();
     
         // As in the bubble-pie generator, the minimum never rises above 0, so the smallest bubbles
         // scale from 0 rather than from the data minimum.
@@ -158,9 +159,9 @@ public class BubbleShapeGenerator extends TextShapeGenerator
                     continue;
                 }
 
-                HashMap<Integer,  HashMap<Entry,  Double[]>> allEntries = finalYDataValues.get(dataSet.getAxisIndex());
+                HashMap<Integer, LinkedHashMap<Integer, double[]>> allEntries = finalYDataValues.get(dataSet.getAxisIndex());
 
-                HashMap<Entry, Double[]> entries = allEntries.get(i);
+                HashMap<Integer, double[]> entries = allEntries.get(i);
 
 
                 // Columns 0 and 1 of each stored value give x and y, taken in the map's iteration

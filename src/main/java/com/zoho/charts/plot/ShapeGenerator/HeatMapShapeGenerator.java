@@ -83,7 +83,7 @@ public class HeatMapShapeGenerator extends TextShapeGenerator {
             double padding = 0.2f * barRadius;
             double sizeRange = 0.8f * barRadius;
             boolean isRotated = chart.isRotated();
-            HashMap<String, HashMap<Integer, LinkedHashMap>> finalYDataValues = chart.getFinalYDataValues();
+            HashMap<Integer, HashMap<Integer, LinkedHashMap<Integer, double[]>>> finalYDataValues = chart.getFinalYDataValues();
             List<DataSet> dataSetList = chart.getData().getDataSetByType(ChartType.HEAT_MAP);
             Interpolator interpolator;
             // A sizeIndex of -1 or lower means no size dimension; the (0, 0) interpolator is then
@@ -104,7 +104,7 @@ public class HeatMapShapeGenerator extends TextShapeGenerator {
                 }
 
                 Transformer yTransformer = chart.getYTransformer(heatMapDataSet.getAxisIndex());
-                HashMap<Integer, LinkedHashMap> stringLinkedHashMapHashMap = finalYDataValues.get(heatMapDataSet.getAxisIndex());
+                HashMap<Integer, LinkedHashMap<Integer, double[]>> stringLinkedHashMapHashMap = finalYDataValues.get(heatMapDataSet.getAxisIndex());
                 // The inner map is keyed by the data set's index in the whole chart data, not by
                 // its position among heat-map sets.
                 LinkedHashMap<Integer, double[]> entryLinkedHashMap = stringLinkedHashMapHashMap.get(i);

@@ -27,6 +27,7 @@ import com.zoho.charts.shape.Renderer.IShapeRenderer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -81,7 +82,7 @@ public class LineShapeGenerator extends ScatterShapeGenerator {
             isAreaRange = true;
 
         List<DataSet> finalDataSetsCollection = chart.getData().getDataSets();
-        HashMap<Integer, HashMap<Integer, HashMap<Integer, double[]>>> finalYDataValues = chart.getFinalYDataValues();
+        HashMap<Integer, HashMap<Integer, LinkedHashMap<Integer, double[]>>> finalYDataValues = chart.getFinalYDataValues();
 
         try{
             double xAxisMin = Math.floor(chart.getXAxis().getCurrentAxisMin());
@@ -94,7 +95,7 @@ public class LineShapeGenerator extends ScatterShapeGenerator {
                 if (particularDataSet.chartType == chartType && particularDataSet.isVisible() && !particularDataSet.isEmpty()) {
                     AxisBase axisBase = chart.getYAxis(particularDataSet.getAxisIndex());
                     int axisIndex = particularDataSet.getAxisIndex();
-                    HashMap<Integer, HashMap<Integer, double[]>> axisWithColumnIndex = finalYDataValues.get(axisIndex);
+                    HashMap<Integer, LinkedHashMap<Integer, double[]>> axisWithColumnIndex = finalYDataValues.get(axisIndex);
                     HashMap<Integer, double[]> columnIndexWithDataPoints = axisWithColumnIndex.get(dataSetInc);
 
 

@@ -24,6 +24,7 @@ import com.zoho.charts.shape.Renderer.IShapeRenderer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class RadarPlotShapeGenerator extends ScatterShapeGenerator
     {
         PlotSeries plotSeries = new PlotSeries();
         ArrayList<IShape> plotShapes = new ArrayList<IShape>();
-        List<DataSet<Entry>> datasets = chart.getData().getDataSetByType(ZChart.ChartType.RADAR);
+        List<DataSet> datasets = chart.getData().getDataSetByType(ZChart.ChartType.RADAR);
         RadarPlotOptions plotOptions = ((RadarPlotOptions) (chart.getPlotOptions().get(ZChart.ChartType.RADAR)));
 
         boolean isNoDataFound = true;
@@ -66,20 +67,20 @@ public class RadarPlotShapeGenerator extends ScatterShapeGenerator
 
         MPPointF centerOffsets = chart.getViewPortHandler().getContentCenter();
         boolean isStack = chart.isStack(ZChart.ChartType.RADAR);
-        List<DataSet<Entry>> dataSets = chart.getData().getDataSets();
-        HashMap<Integer, HashMap<Integer, HashMap<Integer, double[]>>> allYValues = chart.getFinalYDataValues();
+        List<DataSet> dataSets = chart.getData().getDataSets();
+        HashMap<Integer, HashMap<Integer, LinkedHashMap<Integer, double[]>>> allYValues = chart.getFinalYDataValues();
         try {
             double minXPlusOffset = Math.floor(chart.getXAxis().getCurrentAxisMin());
             double maxXMinusOffset = Math.ceil(chart.getXAxis().getCurrentAxisMax());
             for (int dataSetIndex = 0; dataSetIndex < dataSets.size(); dataSetIndex++) {
 
-                DataSet<Entry> currentDataSet = dataSets.get(dataSetIndex);
+                DataSet currentDataSet = dataSets.get(dataSetIndex);
                 if (currentDataSet.chartType != ZChart.ChartType.RADAR || !currentDataSet.isVisible() ||
                         currentDataSet.isEmpty())
                     continue;
 
                 AxisBase yAxis = chart.getYAxis(currentDataSet.getAxisIndex());
-                HashMap<Integer, HashMap<Integer, double[]>> allAxisYValues = allYValues.get(currentDataSet.getAxisIndex());
+                HashMap<Integer, LinkedHashMap<Integer, double[]>> allAxisYValues = allYValues.get(currentDataSet.getAxisIndex());
                 HashMap<Integer, double[]> yValues = allAxisYValues.get(dataSetIndex);
                 double[] xValues = Utils.collectionToDoubleArray(yValues.values(), 0);
                 double[] yAxisValues = Utils.collectionToDoubleArray(yValues.values(), 1);
@@ -139,7 +140,7 @@ public class RadarPlotShapeGenerator extends ScatterShapeGenerator
                     // yMax has the same sign. That data set is the base for the stacked fill. If
                     // none is found, lowerIndex ends at -1.
                     for (; lowerIndex >= 0; lowerIndex--) {
-                        DataSet<Entry> backDs = dataSets.get(lowerIndex);
+                        DataSet backDs = dataSets.get(lowerIndex);
                         if (!backDs.isVisible())
                             continue;
 

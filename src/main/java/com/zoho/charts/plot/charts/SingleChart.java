@@ -23,6 +23,7 @@ import com.zoho.charts.plot.utils.MPPointF;
 import com.zoho.charts.plot.utils.Transformer;
 import com.zoho.charts.plot.utils.Utils;
 import com.zoho.charts.plot.utils.ViewPortHandler;
+import com.zoho.charts.shape.AbstractShape;
 import com.zoho.charts.shape.IPlotObject;
 import com.zoho.charts.shape.IShape;
 import com.zoho.charts.shape.MarkerShape;
@@ -289,14 +290,14 @@ public abstract class SingleChart extends View {
     /**
      * The shape drawn for the object (an entry or a data set) in any plot, or null.
      */
-    public IShape getShapeForObject(Object object) {
+    public AbstractShape getShapeForObject(Object object) {
         if (object == null) {
             return null;
         }
         for (IPlotObject plotObject : plotObjects.values()) {
             IShape shape = plotObject.getShapeForObject(object);
             if (shape != null) {
-                return shape;
+                return (AbstractShape) shape;
             }
         }
         return null;
@@ -305,12 +306,12 @@ public abstract class SingleChart extends View {
     /**
      * The shape drawn for the object in the plot of the given type, or null.
      */
-    public IShape getShapeForObject(Object object, ZChart.ChartType type) {
+    public AbstractShape getShapeForObject(Object object, ZChart.ChartType type) {
         IPlotObject plotObject = plotObjects.get(type);
         if (object == null || plotObject == null) {
             return null;
         }
-        return plotObject.getShapeForObject(object);
+        return (AbstractShape) plotObject.getShapeForObject(object);
     }
 
     /**

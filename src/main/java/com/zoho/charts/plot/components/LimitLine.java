@@ -11,7 +11,7 @@ import com.zoho.charts.model.datasetoption.MarkerProperties;
  */
 public class LimitLine extends ComponentBase {
 
-    private double mLimit = 0d;
+    private float mLimit = 0f;
     private float mLineWidth = 2f;
     private int mLineColor = Color.rgb(237, 91, 91);
     private Paint.Style mTextStyle = Paint.Style.FILL_AND_STROKE;
@@ -20,12 +20,12 @@ public class LimitLine extends ComponentBase {
     private MarkerProperties markerProperties = null;
     private boolean drawLimitValueEnabled = false;
 
-    public LimitLine(double limit, String label) {
+    public LimitLine(float limit, String label) {
         mLimit = limit;
         mLabel = label;
     }
 
-    public double getLimit() {
+    public float getLimit() {
         return mLimit;
     }
 

@@ -14,6 +14,7 @@ import com.zoho.charts.model.data.DataSet;
 import com.zoho.charts.model.data.Entry;
 import com.zoho.charts.plot.charts.ZChart;
 import com.zoho.charts.plot.components.YAxis;
+import com.zoho.charts.shape.AbstractShape;
 import com.zoho.charts.shape.BarShape;
 import com.zoho.charts.shape.BoxPlotObject;
 import com.zoho.charts.shape.IPlotObject;
@@ -1083,7 +1084,7 @@ public class BoxPlotHelper {
 
         List<IShape> oldEntryBarShapes = BoxPlotHelper.getPlotSeries(zChart.getPlotObjects(), zChartType).getShapeList();
 
-        ArrayList<IShape> removeEntryShapes = new ArrayList<>();
+        ArrayList<AbstractShape> removeEntryShapes = new ArrayList<>();
 
         for (IShape iShape : oldEntryBarShapes) {
             BarShape shape = (BarShape) iShape;

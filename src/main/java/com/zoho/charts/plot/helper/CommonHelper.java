@@ -1156,7 +1156,7 @@ public class CommonHelper {
      * A 0-to-1 animator whose only job is to redraw on each frame. It takes its duration from the
      * enclosing AnimatorSet, or the platform default when run alone.
      */
-    public static Animator getInvalidateAnimator(final ZChart chart) {
+    public static ValueAnimator getInvalidateAnimator(final ZChart chart) {
         ValueAnimator invalidateAnim = ValueAnimator.ofFloat(0,1);
         invalidateAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 

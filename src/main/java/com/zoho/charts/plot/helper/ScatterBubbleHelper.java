@@ -1362,7 +1362,7 @@ public class ScatterBubbleHelper {
         final DataSet set = chart.getData().getDataSetForEntry(removedEntryList.get(0));
         final int axisIndex = set.getAxisIndex();
         final List<IShape> oldSeries = getPlotSeriesForType(chart.getPlotObjects(), set.chartType).getShapeList();
-        final ArrayList<IShape> removedShapes = new ArrayList<>();
+        final ArrayList<AbstractShape> removedShapes = new ArrayList<>();
         for (IShape s : oldSeries) {
             MarkerShape shape = (MarkerShape) s;
             if (removedEntryList.contains((Entry) shape.getData())) {
@@ -1458,7 +1458,7 @@ public class ScatterBubbleHelper {
         }
 
         final List<IShape> oldSeries = plotSeries.getShapeList();
-        final ArrayList<IShape> removedShapes = new ArrayList<>();
+        final ArrayList<AbstractShape> removedShapes = new ArrayList<>();
         for (IShape s : oldSeries) {
             MarkerShape shape = (MarkerShape) s;
             for (DataSet set : removedSet) {
