@@ -152,14 +152,19 @@ public abstract class SingleChart extends View {
     }
 
     /**
-     * Takes the chart's data and lays the chart out for it.
+     * Takes the chart's data. The chart is laid out for it once it has its size: at once (posted,
+     * so the subclass finishes its setup first) when it has one, else when it gets one.
      */
     public void setData(ChartData data, boolean animEnabled) {
         mData = data;
-        if (data == null) {
-            return;
+        if (data != null && mViewPortHandler.hasChartDimens()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDataSetChanged(true);
+                }
+            });
         }
-        notifyDataSetChanged(true);
     }
 
     public ChartData getData() {
@@ -218,7 +223,7 @@ public abstract class SingleChart extends View {
             }
             mJobs.clear();
         }
-        notifyDataSetChanged(false);
+        notifyDataSetChanged(true);
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
