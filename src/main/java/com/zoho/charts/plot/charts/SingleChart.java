@@ -157,7 +157,12 @@ public abstract class SingleChart extends View {
      */
     public void setData(ChartData data, boolean animEnabled) {
         mData = data;
-        if (data != null && mViewPortHandler.hasChartDimens()) {
+        if (data == null) {
+            return;
+        }
+        // Categories take the order the data first names them in.
+        data.calculateDefaultCategoryOrderFromData();
+        if (mViewPortHandler.hasChartDimens()) {
             post(new Runnable() {
                 @Override
                 public void run() {

@@ -20,7 +20,7 @@ public class PxPaddingScaleAdjuster extends IPlotScaleAdjuster {
         // Both end paddings are added so the ratio below can split the total between them, e.g. 10
         // and 30 px give a 0.25 share for the minimum side.
         double xPxPaddingTotal = (double) chart.getXAxis().getMinPxPadVal() + chart.getXAxis().getMaxPxPadVal();
-        double xPaddingMinRatio = chart.getXAxis().getMinPxPadVal() / xPxPaddingTotal;
+        double xPaddingMinRatio = xPxPaddingTotal == 0 ? 0 : chart.getXAxis().getMinPxPadVal() / xPxPaddingTotal;
         // Converts the total pixel padding to data units at the given zoom, e.g. 40 px, range 100,
         // width 440 px, zoom 1 gives 10, split 2.5 and 7.5.
         double padValCalc = (xPxPaddingTotal * chart.getXAxis().mAxisRange) / (contentWidth - xPxPaddingTotal) / totalScaleX;
