@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,8 @@ import androidx.fragment.app.FragmentActivity;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +77,36 @@ public final class Host {
                 }
                 return a.isFinishing() || a.isDestroyed();
             });
-            if (next == null || next.getComponent() == null) return;
+            if (next != null && next.getComponent() == null) next = browse(next);
+            if (next == null) return;
             launch(next);
         }
+    }
+
+    /**
+     * The phone's browser, for a page the app opens (a sign-in page): it follows the page's redirects and
+     * hands a redirect to an app's own scheme to the activity that the manifest registers for it.
+     */
+    private Intent browse(Intent intent) {
+        Uri uri = intent.getData();
+        if (!Intent.ACTION_VIEW.equals(intent.getAction()) || uri == null) return null;
+        try {
+            for (int hop = 0; hop < 5 && uri.getScheme() != null && uri.getScheme().startsWith("http"); hop++) {
+                HttpURLConnection page = (HttpURLConnection) new URL(uri.toString()).openConnection();
+                page.setInstanceFollowRedirects(false);
+                String location = page.getHeaderField("Location");
+                System.out.println("browser: " + uri + " -> " + page.getResponseCode());
+                page.disconnect();
+                if (location == null) return null;
+                uri = Uri.parse(location);
+            }
+        } catch (IOException e) {
+            System.out.println("browser: " + uri + " -> " + e);
+            return null;
+        }
+        Intent back = new Intent(Intent.ACTION_VIEW, uri);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(back, 0);
+        return handler == null ? null : back.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
     }
 
     /** Lets time pass: background work and network replies arrive, delayed posts run. */
