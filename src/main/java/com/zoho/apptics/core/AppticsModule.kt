@@ -3,6 +3,13 @@ package com.zoho.apptics.core
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.res.Configuration
+import android.net.ConnectivityManager
+import android.os.BatteryManager
+import android.os.Environment
+import android.os.StatFs
+import android.app.ActivityManager
+import android.telephony.TelephonyManager
 
 import androidx.annotation.StyleRes
 import androidx.lifecycle.LiveData
@@ -17,6 +24,7 @@ import com.zoho.apptics.core.lifecycle.FragmentLifeCycleListener
 import com.zoho.apptics.core.remotelogging.RemoteLogsManager
 
 import java.util.Locale
+import java.util.TimeZone
 
 import org.json.JSONObject
 
@@ -35,6 +43,12 @@ abstract class AppticsModule {
         REMOTE_CONFIG,
         CROSS_PROMOTION,
         LOGGER
+    }
+
+    enum class Orientation(val value: Int) {
+        PORTRAIT(0),
+        LANDSCAPE(1),
+        UNKNOWN(-1)
     }
 
     abstract val moduleName: Modules
@@ -98,6 +112,78 @@ abstract class AppticsModule {
          * Start time of the current app session, in milliseconds.
          */
         var sessionStartTime = 0L
+
+        private val context: Context
+            get() = AppticsCoreGraph.appContext
+
+        /**
+         * The mobile network operator's name; empty without one.
+         */
+        val serviceProvider: String
+            get() = (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName ?: ""
+
+        val orientation: Orientation
+            get() = when (context.resources.configuration.orientation) {
+                Configuration.ORIENTATION_PORTRAIT -> Orientation.PORTRAIT
+                Configuration.ORIENTATION_LANDSCAPE -> Orientation.LANDSCAPE
+                else -> Orientation.UNKNOWN
+            }
+
+        /**
+         * Battery charge in percent, -1 when unknown.
+         */
+        val batteryLevel: Int
+            get() = (context.getSystemService(Context.BATTERY_SERVICE) as? BatteryManager)
+                ?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)?.takeIf { it in 0..100 } ?: -1
+
+        @Suppress("DEPRECATION")
+        private val activeNetwork
+            get() = try {
+                (context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo
+            } catch (e: SecurityException) {
+                null
+            }
+
+        /**
+         * 0 offline, 1 Wi-Fi, 2 mobile data, 3 another network; -1 when it can't be read.
+         */
+        @Suppress("DEPRECATION")
+        val networkStatus: Int
+            get() = try {
+                val info = activeNetwork
+                when {
+                    info == null || !info.isConnected -> 0
+                    info.type == ConnectivityManager.TYPE_WIFI -> 1
+                    info.type == ConnectivityManager.TYPE_MOBILE -> 2
+                    else -> 3
+                }
+            } catch (e: Exception) {
+                -1
+            }
+
+        /**
+         * The mobile data network's type (e.g. "EDGE", "LTE"); empty on other networks.
+         */
+        @Suppress("DEPRECATION")
+        val edgeStatus: String
+            get() = activeNetwork?.takeIf { it.type == ConnectivityManager.TYPE_MOBILE }?.subtypeName ?: ""
+
+        /**
+         * Total memory of the device, in bytes.
+         */
+        val totalRAM: String
+            get() = ActivityManager.MemoryInfo().also {
+                (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(it)
+            }.totalMem.toString()
+
+        /**
+         * Total internal storage of the device, in bytes.
+         */
+        val ROM: String
+            get() = StatFs(Environment.getDataDirectory().path).totalBytes.toString()
+
+        val timeZoneString: String?
+            get() = TimeZone.getDefault().id
 
         fun addAppLifecyleListener(listener: AppLifeCycleListener) {
             appLifecycleListeners.add(listener)

@@ -15,7 +15,8 @@ class AppticsDeviceTrackingState(private val preferences: SharedPreferences) {
 
     fun getCurrentTrackingState(): Int = preferences.getInt(TRACKING_STATE, AppticsTrackingState.UNKNOWN.value)
 
-    fun isUsageTrackingEnabled(): Boolean = getCurrentTrackingState() == AppticsTrackingState.USAGE_AND_CRASH_TRACKING_WITHOUT_PII.value ||
+    fun isUsageTrackingEnabled(): Boolean = getCurrentTrackingState() == AppticsTrackingState.USAGE_AND_CRASH_TRACKING_WITH_PII.value ||
+            getCurrentTrackingState() == AppticsTrackingState.USAGE_AND_CRASH_TRACKING_WITHOUT_PII.value ||
             getCurrentTrackingState() == AppticsTrackingState.ONLY_USAGE_TRACKING_WITHOUT_PII.value
 
     private companion object {

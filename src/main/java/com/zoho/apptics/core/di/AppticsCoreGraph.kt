@@ -3,6 +3,8 @@ package com.zoho.apptics.core.di
 import android.content.Context
 
 import com.zoho.apptics.core.device.AppticsDeviceTrackingState
+import com.zoho.apptics.core.engage.EngagementManager
+import com.zoho.apptics.core.engage.LocalEngagementManager
 import com.zoho.apptics.core.moduleupdates.AppticsModuleUpdates
 import com.zoho.apptics.core.remotelogging.RemoteLogsManager
 
@@ -33,6 +35,8 @@ object AppticsCoreGraph {
     var appticsModuleUpdates: AppticsModuleUpdates? = null
 
     val appticsDeviceTrackingState by lazy { AppticsDeviceTrackingState(preferences) }
+
+    val engagementManager: EngagementManager by lazy { LocalEngagementManager(appContext, appticsDeviceTrackingState) }
 
     /**
      * Keeps the logs in the app's cache ("apptics-logs/current.txt", one JSON object a line) while

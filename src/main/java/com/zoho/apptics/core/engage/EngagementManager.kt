@@ -2,7 +2,7 @@ package com.zoho.apptics.core.engage
 
 import org.json.JSONObject
 
-internal interface EngagementManager {
+interface EngagementManager {
     suspend fun isEngagementDataAvailable(): Boolean
     /**
      * onlyLastSession defaults to false, so callers that omit it sync without that restriction.

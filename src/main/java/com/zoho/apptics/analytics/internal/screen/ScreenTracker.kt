@@ -21,11 +21,11 @@ internal class ScreenTracker {
         val screen = Screen(screenName).apply {
             startTime = timeStamp
             AppticsAnalytics.context
-            serviceProvider = AppticsModule.getServiceProvider()
-            orientation = AppticsModule.getOrientation().value
-            batteryIn = AppticsModule.getBatteryLevel()
-            edge = AppticsModule.getEdgeStatus()
-            networkStatus = AppticsModule.getNetworkStatus()
+            serviceProvider = AppticsModule.serviceProvider
+            orientation = AppticsModule.orientation.value
+            batteryIn = AppticsModule.batteryLevel
+            edge = AppticsModule.edgeStatus
+            networkStatus = AppticsModule.networkStatus
         }
         foregroundScreens[timeStamp] = screen
         currentScreen = screenName
@@ -36,9 +36,9 @@ internal class ScreenTracker {
         // An unknown or already overwritten timestamp records nothing.
         foregroundScreens[screenStartTimeStamp]?.run {
             endTime = getCurrentTime()
-            sessionStartTime = AppticsModule.getSessionStartTime()
+            sessionStartTime = AppticsModule.sessionStartTime
             AppticsAnalytics.context
-            batteryOut = AppticsModule.getBatteryLevel()
+            batteryOut = AppticsModule.batteryLevel
             AppticsAnalytics.addEngagementData(this)
         }
     }

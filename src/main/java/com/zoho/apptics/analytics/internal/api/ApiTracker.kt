@@ -1,0 +1,36 @@
+package com.zoho.apptics.analytics.internal.api
+
+import com.zoho.apptics.analytics.AppticsAnalytics
+import com.zoho.apptics.core.AppticsModule
+import com.zoho.apptics.core.getCurrentTime
+import java.util.concurrent.ConcurrentHashMap
+
+internal class ApiTracker {
+
+    /**
+     * Calls in flight, keyed by their start timestamp.
+     */
+    private val runningApis = ConcurrentHashMap<Long, Api>()
+
+    /**
+     * The returned timestamp is the handle that stopApi needs.
+     */
+    fun startApi(apiId: Long, method: String): Long {
+        val timeStamp = getCurrentTime()
+        runningApis[timeStamp] = Api(apiId, method).apply {
+            startTime = timeStamp
+            networkStatus = AppticsModule.networkStatus
+            edge = AppticsModule.edgeStatus
+        }
+        return timeStamp
+    }
+
+    fun stopApi(apiStartTimeStamp: Long, responseCode: Int) {
+        runningApis.remove(apiStartTimeStamp)?.run {
+            this.responseCode = responseCode
+            endTime = getCurrentTime()
+            sessionStartTime = AppticsModule.sessionStartTime
+            AppticsAnalytics.addEngagementData(this)
+        }
+    }
+}
