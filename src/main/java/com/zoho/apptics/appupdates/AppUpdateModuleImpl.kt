@@ -74,11 +74,12 @@ object AppUpdateModuleImpl : AppticsModule(), AppUpdateModule {
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 
     /**
-     * Builds the app-updates engagement for the user's action on an update alert. This build has
-     * no engagement store to queue it for Apptics, so it is only written to the debug log.
+     * Builds the app-updates engagement for the user's action on an update alert and queues it
+     * with the other engagements.
      */
     override fun sendStats(updateId: String, stats: AppticsInAppUpdates.AppticsInAppUpdateStats) {
         val engagement = AppticsInAppUpdateUpdatesEngagement(stats.value, sessionStartTime, getCurrentTime(), updateId)
         DebugLogger.debug("AppticsAppUpdate - Engagement: ${engagement.asJSON()}")
+        AppticsCoreGraph.engagementManager.processEngagement(engagement)
     }
 }

@@ -138,11 +138,7 @@ abstract class AppticsModule {
 
         @Suppress("DEPRECATION")
         private val activeNetwork
-            get() = try {
-                (context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo
-            } catch (e: SecurityException) {
-                null
-            }
+            get() = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
 
         /**
          * 0 offline, 1 Wi-Fi, 2 mobile data, 3 another network; -1 when it can't be read.
@@ -162,11 +158,16 @@ abstract class AppticsModule {
             }
 
         /**
-         * The mobile data network's type (e.g. "EDGE", "LTE"); empty on other networks.
+         * The mobile data network's type (e.g. "EDGE", "LTE"); empty on other networks or when it
+         * can't be read.
          */
         @Suppress("DEPRECATION")
         val edgeStatus: String
-            get() = activeNetwork?.takeIf { it.type == ConnectivityManager.TYPE_MOBILE }?.subtypeName ?: ""
+            get() = try {
+                activeNetwork?.takeIf { it.type == ConnectivityManager.TYPE_MOBILE }?.subtypeName ?: ""
+            } catch (e: Exception) {
+                ""
+            }
 
         /**
          * Total memory of the device, in bytes.
