@@ -23,21 +23,21 @@ interface GestureEvents {
      *
      * @param renderView it is an instance of the {ScreenShareRenderer} to be set for displaying the customer's device screen view
      */
-    fun setRendererView(renderView: ScreenShareRenderer?)
+    fun setRendererView(renderView: ScreenShareRenderer)
 
     /**
      * <p>Method returns the current touch coordinates from the provided motion event event.
      *
      * @param event MotionEvent object containing the coordinates
      */
-    fun onTap(event: MotionEvent?)
+    fun onTap(event: MotionEvent)
 
     /**
      * <p>Method provides current double tap touch coordinates from the provided motion event event.
      *
      * @param event MotionEvent object containing the coordinates
      */
-    fun onDoubleTap(event: MotionEvent?)
+    fun onDoubleTap(event: MotionEvent)
 
     /**
      * <p>Method returns the current long press touch coordinates and its state from the provided motion event event.
@@ -45,7 +45,7 @@ interface GestureEvents {
      * @param coords PointF object containing coordinates where event occurred
      * @param state It denote type of event and state
      */
-    fun onLongPress(coords: PointF?,state:CustomOnGestureListener.LongPressState?)
+    fun onLongPress(coords: PointF,state:CustomOnGestureListener.LongPressState)
 
     /**
      * <p>Method returns the current single finger scroll touch coordinates from the provided motion event event.
@@ -53,7 +53,7 @@ interface GestureEvents {
      * @param downEvent MotionEvent object containing the user's initial scrolling coordinates
      * @param moveEvent MotionEvent object containing the user's current scrolling coordinates
      */
-    fun onSingleFingerScroll(downEvent: MotionEvent?,moveEvent: MotionEvent?)
+    fun onSingleFingerScroll(downEvent: MotionEvent,moveEvent: MotionEvent)
 
     /**
      * <p>Method returns the current fling gesture coordinates from the provided motion event event.
@@ -63,21 +63,21 @@ interface GestureEvents {
      * @param velocityX velocity value of fling gesture in direction X
      * @param velocityY velocity value of fling gesture in direction Y
      */
-    fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX:Float, velocityY:Float)
+    fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX:Float, velocityY:Float)
 
     /**
      * <p>Method returns current touch event coordinates from two finger tap of the provided motion event event.
      *
      * @param event MotionEvent object containing the user's initial tap coordinates
      */
-    fun onTwoFingerTap(event: MotionEvent?)
+    fun onTwoFingerTap(event: MotionEvent)
 
     /**
      * <p>Method returns the current three finger tap coordinates from the provided motion event event.
      *
      * @param event MotionEvent object containing the user's three-finger press coordinates
      */
-    fun onThreeFingerTap(event: MotionEvent?)
+    fun onThreeFingerTap(event: MotionEvent)
 
     /**
      * <p>Method returns the current pinch gesture coordinates from the provided motion event event.
@@ -85,7 +85,7 @@ interface GestureEvents {
      * @param e1 MotionEvent object containing the user's initial Pinch coordinates
      * @param e2 MotionEvent object containing the user's current Pinch coordinates
      */
-    fun onPinchGesture(e1: MotionEvent?, e2: MotionEvent?)
+    fun onPinchGesture(e1: MotionEvent, e2: MotionEvent)
 
 
     /**
@@ -101,7 +101,7 @@ interface GestureEvents {
     fun onTwoFingerHorizontalScroll(
         primaryTouchEventY: Float, secondaryTouchEventY: Float,
         primaryTouchEventX: Float, secondaryTouchEventX: Float,
-        e1: MotionEvent?, e2: MotionEvent?,
+        e1: MotionEvent, e2: MotionEvent,
     );
 
     /**
@@ -117,7 +117,7 @@ interface GestureEvents {
     fun onTwoFingerVerticalScroll(
         primaryTouchEventY: Float, secondaryTouchEventY: Float,
         primaryTouchEventX: Float, secondaryTouchEventX: Float,
-        e1: MotionEvent?, e2: MotionEvent?
+        e1: MotionEvent, e2: MotionEvent
     );
 
     /**
@@ -135,7 +135,7 @@ interface GestureEvents {
      *
      * @param motionListener MotionEventListener reference
      */
-    fun setMotionEventListener(motionListener: MotionEventListener?)
+    fun setMotionEventListener(motionListener: MotionEventListener)
 
     /**
      * <p>Method to set the true or false depending on the type of event.

@@ -18,20 +18,20 @@ interface MotionEventListener {
      * @param coordinates PointF object containing the latest user's tap coordinates
      * @param pointerCount pointer count value
      */
-    fun onTap(coordinates: PointF?, pointerCount: Int)
+    fun onTap(coordinates: PointF, pointerCount: Int)
 
     /**
      * Method gets 2-finger tap event (which imitates right click action) and returns the latest coordinates
      *
      * @param coordinates PointF object containing the latest user's tap coordinates
      */
-    fun onTwoFingerTap(coordinates: PointF?)
+    fun onTwoFingerTap(coordinates: PointF)
     /**
      * Method gets double tap event and returns the latest coordinates
      *
      * @param coordinates PointF object containing the latest user's tap coordinates
      */
-    fun onDoubleTap(coordinates: PointF?)
+    fun onDoubleTap(coordinates: PointF)
 
     /**
      * Method gets long press event and returns the latest coordinates along with other instances
@@ -39,14 +39,14 @@ interface MotionEventListener {
      * @param coord       PointF object containing the latest user's long press coordinates
      * @param state           state of the longPress event
      */
-    fun onLongPress(coord: PointF?,state:CustomOnGestureListener.LongPressState?)
+    fun onLongPress(coord: PointF,state:CustomOnGestureListener.LongPressState)
 
     /**
      * Method gets single finger scroll event and returns the latest coordinates
      *
      * @param coordinates PointF object containing latest scroll coordinates
      */
-    fun onSingleFingerScroll(coordinates: PointF?)
+    fun onSingleFingerScroll(coordinates: PointF)
 
     /**
      * Method returns Y axis coordinates of 2-finger vertical scroll action
@@ -67,6 +67,6 @@ interface MotionEventListener {
      *
      * @param event MotionEvent object containing the latest user's tap coordinates
      */
-    fun onThreeFingerTap(event: MotionEvent?)
+    fun onThreeFingerTap(event: MotionEvent)
 
 }

@@ -54,17 +54,17 @@ class SessionDialogTablet : DialogFragment() {
          * used. The click handler matches each item's imageTitle against them, so item titles must
          * come from the same string resources.
          */
-        val INVITE_TECHNICIAN = StreamApplication.getAssistApplicationContext().resources.getString(R.string.remote_support_invite_inviteTechnicianTitle)
-        val TAKE_SCREENSHOT = StreamApplication.getAssistApplicationContext().resources.getString(R.string.remote_support_session_take_screenshot)
-        val DISABLE_REMOTE_INPUT = StreamApplication.getAssistApplicationContext().resources.getString(R.string.remote_support_session_disableInput)
-        val ENABLE_REMOTE_INPUT = StreamApplication.getAssistApplicationContext().resources.getString(R.string.remote_support_session_enableInput)
-        val BLANK_REMOTE_INPUT = StreamApplication.getAssistApplicationContext().resources.getString(R.string.remote_support_session_blankScreen)
-        val UNBLANK_REMOTE_INPUT = StreamApplication.getAssistApplicationContext().resources.getString(R.string.remote_support_session_unblankScreen)
-        val SHARE_MY_SCREEN = StreamApplication.getAssistApplicationContext().resources.getString(R.string.remote_support_session_shareScreen)
-        val RUN_AS_SERVICE = StreamApplication.getAssistApplicationContext().resources.getString(R.string.remote_support_session_runAsService)
-        val SEND_ALT_TAB = StreamApplication.getAssistApplicationContext().resources.getString(R.string.remote_support_session_sendAltTab)
-        val SEND_CMND_TAB = StreamApplication.getAssistApplicationContext().resources.getString(R.string.remote_support_session_sendCmdTab)
-        val SEND_CTRL_ALT_DELETE = StreamApplication.getAssistApplicationContext().resources.getString(R.string.remote_support_session_sendCtrlAltDel)
+        val INVITE_TECHNICIAN = StreamApplication.assistApplicationContext.resources.getString(R.string.remote_support_invite_inviteTechnicianTitle)
+        val TAKE_SCREENSHOT = StreamApplication.assistApplicationContext.resources.getString(R.string.remote_support_session_take_screenshot)
+        val DISABLE_REMOTE_INPUT = StreamApplication.assistApplicationContext.resources.getString(R.string.remote_support_session_disableInput)
+        val ENABLE_REMOTE_INPUT = StreamApplication.assistApplicationContext.resources.getString(R.string.remote_support_session_enableInput)
+        val BLANK_REMOTE_INPUT = StreamApplication.assistApplicationContext.resources.getString(R.string.remote_support_session_blankScreen)
+        val UNBLANK_REMOTE_INPUT = StreamApplication.assistApplicationContext.resources.getString(R.string.remote_support_session_unblankScreen)
+        val SHARE_MY_SCREEN = StreamApplication.assistApplicationContext.resources.getString(R.string.remote_support_session_shareScreen)
+        val RUN_AS_SERVICE = StreamApplication.assistApplicationContext.resources.getString(R.string.remote_support_session_runAsService)
+        val SEND_ALT_TAB = StreamApplication.assistApplicationContext.resources.getString(R.string.remote_support_session_sendAltTab)
+        val SEND_CMND_TAB = StreamApplication.assistApplicationContext.resources.getString(R.string.remote_support_session_sendCmdTab)
+        val SEND_CTRL_ALT_DELETE = StreamApplication.assistApplicationContext.resources.getString(R.string.remote_support_session_sendCtrlAltDel)
 
         val ALT_TAB = "ALT_TAB"
         val CTRL_ALT_DEL = "CTRL_ALT_DEL"

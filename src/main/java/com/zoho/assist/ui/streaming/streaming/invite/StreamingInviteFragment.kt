@@ -149,7 +149,7 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
                     ProtocolConstants.INVITE -> {
                         // An empty response is reported as a failed invite.
                         if (response.getResponse() != "") {
-                            StreamApplication.getAssistApplicationContext()
+                            StreamApplication.assistApplicationContext
                                 .let { context ->
                                     Toast.makeText(
                                         context,
@@ -158,7 +158,7 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
                                     ).show()
                                 }
                         } else {
-                            StreamApplication.getAssistApplicationContext()
+                            StreamApplication.assistApplicationContext
                                 .let { context ->
                                     Toast.makeText(
                                         context,
@@ -234,8 +234,8 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
                 val set = ConstraintSet()
                 set.clone(viewDataBinding.container)
                 // On portrait phones the card spans the root with a 16 dp margin on each side.
-                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.START,viewDataBinding.root.id,ConstraintSet.START,convertDpToPixel(16f, StreamApplication.getAssistApplicationContext()).toInt())
-                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.END,viewDataBinding.root.id,ConstraintSet.END,convertDpToPixel(16f, StreamApplication.getAssistApplicationContext()).toInt())
+                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.START,viewDataBinding.root.id,ConstraintSet.START,convertDpToPixel(16f, StreamApplication.assistApplicationContext).toInt())
+                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.END,viewDataBinding.root.id,ConstraintSet.END,convertDpToPixel(16f, StreamApplication.assistApplicationContext).toInt())
                 set.applyTo(viewDataBinding.container)
             }
         }
@@ -246,7 +246,7 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
         vto.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 viewDataBinding.inviteIcon.visibility = View.VISIBLE
-                if (viewDataBinding.inviteIcon.height <= convertDpToPixel(80f, StreamApplication.getAssistApplicationContext())) {
+                if (viewDataBinding.inviteIcon.height <= convertDpToPixel(80f, StreamApplication.assistApplicationContext)) {
                     viewDataBinding.inviteIcon.visibility = View.GONE
                 } else {
                     viewDataBinding.inviteIcon.visibility = View.VISIBLE
@@ -268,8 +268,8 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
             } else {
                 val set = ConstraintSet()
                 set.clone(viewDataBinding.container)
-                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.START,viewDataBinding.root.id,ConstraintSet.START,convertDpToPixel(16f, StreamApplication.getAssistApplicationContext()).toInt())
-                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.END,viewDataBinding.root.id,ConstraintSet.END,convertDpToPixel(16f, StreamApplication.getAssistApplicationContext()).toInt())
+                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.START,viewDataBinding.root.id,ConstraintSet.START,convertDpToPixel(16f, StreamApplication.assistApplicationContext).toInt())
+                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.END,viewDataBinding.root.id,ConstraintSet.END,convertDpToPixel(16f, StreamApplication.assistApplicationContext).toInt())
                 set.applyTo(viewDataBinding.container)
             }
         } else {

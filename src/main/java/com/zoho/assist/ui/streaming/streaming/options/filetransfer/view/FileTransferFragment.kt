@@ -99,7 +99,7 @@ class FileTransferFragment : BottomSheetDialogBaseFragment<FragmentFileTransferB
         viewModel.fileTransferCancelledLiveData.observe(this.viewLifecycleOwner) {
             //show the cancelled message only once
             if(!viewModel.isFileCancelledMessageShown){
-                Toast.makeText(StreamApplication.getAssistApplicationContext(), getString(
+                Toast.makeText(StreamApplication.assistApplicationContext, getString(
                     R.string.remote_support_dialog_file_send_denied, it), Toast.LENGTH_SHORT).show()
                 viewModel.isFileCancelledMessageShown = true
             }
@@ -164,13 +164,13 @@ class FileTransferFragment : BottomSheetDialogBaseFragment<FragmentFileTransferB
                             if (shouldShowRequestPermissionRationale(
                                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 Toast.makeText(
-                                    StreamApplication.getAssistApplicationContext(),
+                                    StreamApplication.assistApplicationContext,
                                     getString(R.string.remote_support_session_error_permission_denied),
                                     Toast.LENGTH_SHORT
                                 ).show()
                             } else {
                                 Toast.makeText(
-                                    StreamApplication.getAssistApplicationContext(),
+                                    StreamApplication.assistApplicationContext,
                                     getString(R.string.remote_support_common_never_show_again),
                                     Toast.LENGTH_SHORT
                                 ).show()
@@ -199,13 +199,13 @@ class FileTransferFragment : BottomSheetDialogBaseFragment<FragmentFileTransferB
                             if (shouldShowRequestPermissionRationale(
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 Toast.makeText(
-                                    StreamApplication.getAssistApplicationContext(),
+                                    StreamApplication.assistApplicationContext,
                                     getString(R.string.remote_support_session_error_permission_denied),
                                     Toast.LENGTH_SHORT
                                 ).show()
                             } else {
                                 Toast.makeText(
-                                    StreamApplication.getAssistApplicationContext(),
+                                    StreamApplication.assistApplicationContext,
                                     getString(R.string.remote_support_common_never_show_again),
                                     Toast.LENGTH_SHORT
                                 ).show()
@@ -329,7 +329,7 @@ class FileTransferFragment : BottomSheetDialogBaseFragment<FragmentFileTransferB
         // passes.
         if (size.toLong() > 2147483648) {
             Toast.makeText(
-                StreamApplication.getAssistApplicationContext(),
+                StreamApplication.assistApplicationContext,
                 getString(R.string.remote_support_file_upload_size_limit_restriction),
                 Toast.LENGTH_SHORT
             ).show()
