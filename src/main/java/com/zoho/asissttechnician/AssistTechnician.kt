@@ -312,7 +312,7 @@ class AssistTechnician(
         // The whole list is handed to FileTransferUtil after each add, so the util dispatches to
         // every registered callback. The result is whether the add changed the list.
         val fileCallbacksList = fileTransferCallbacks.add(fileTransferCallback)
-        FileTransferUtil.setFileTransferCallbacks(fileTransferCallbacks)
+        FileTransferUtil.fileTransferCallbacks = fileTransferCallbacks
         return fileCallbacksList
     }
 
@@ -546,7 +546,7 @@ class AssistTechnician(
         localPointer = localPointerImage
         remotePointer = remotePointerImage
         screenShareRenderer?.let { renderer ->
-            renderer.setRendererCallbacks(
+            renderer.rendererCallbacks = (
                 object : ScreenShareRenderer.RendererCallback {
                     override fun onRendererPlaced() {
                         // Both pointers start at the renderer's centre, for example (540, 960) for
@@ -558,7 +558,7 @@ class AssistTechnician(
                         remotePointer?.x = centerX
                         remotePointer?.y = centerY
 
-                        logError("Placed", "Renderer")
+                        "Placed".logError("Renderer")
                         screenShareRenderer?.invalidate()
                     }
                 }
@@ -575,7 +575,7 @@ class AssistTechnician(
                 if(motionEvent != null) {
                     // The local pointer is shown only when remote control is supported, and either
                     // the session is not view-only or a control request was accepted.
-                    if (AssistSocket.isRemoteControlSupported() && (!AssistSocket.isViewOnlyMode() || (AssistSocket.isViewOnlyMode() && AssistSocket.isRequestControlAccepted()))) {
+                    if (AssistSocket.isRemoteControlSupported && (!AssistSocket.isViewOnlyMode || (AssistSocket.isViewOnlyMode && AssistSocket.isRequestControlAccepted))) {
                         if ((localPointer?.visibility != View.VISIBLE))
                             localPointer?.visibility = View.VISIBLE
                     } else {
@@ -691,13 +691,13 @@ class AssistTechnician(
                 if (screenShareRenderer != null) {
                     // The image-loaded flag is set before scheduling, so the free-session timer is
                     // armed once per socket state, not on every resolution change.
-                    if (!AssistSocket.getImageLoaded()) {
+                    if (!AssistSocket.imageLoaded) {
                         try {
                             // Free users are disconnected 300000 ms (5 minutes) after the first
                             // screen image. Chromebook sessions are exempt, and so is the case
                             // where isChromebook is still null.
                             if (isFreeUser() && isChromebook != true) {
-                                AssistSocket.setImageLoaded(true)
+                                AssistSocket.imageLoaded = true
                                 handler.postDelayed({
                                     AssistSocket.closeSocket()
                                     onFreeSessionTimeOut()
@@ -744,7 +744,7 @@ class AssistTechnician(
                 license.licenseType = it[1]
             }
         }
-        logDebug(this, "onSuccessResponse====>>> ")
+        this.logDebug("onSuccessResponse====>>> ")
         isChromebook = successParams.isChromebook
         for (callback in sessionCallbacks) {
             callback.onSuccessResponse(successParams)
@@ -774,7 +774,7 @@ class AssistTechnician(
     }
 
     override fun onImagesReady(imageQueue : Queue<ImageData>) {
-        (screenShareRenderer?.getRendererThread() as ScreenShareRendererThread).imageQueue.offer(
+        (screenShareRenderer?.rendererThread as ScreenShareRendererThread).imageQueue.offer(
             LinkedList(imageQueue)
         )
     }
@@ -898,7 +898,7 @@ class AssistTechnician(
     }
 
     override fun onFilePartReceived(assistFilePart: AssistFilePart) {
-        logDebug(assistFilePart, "File Part Received--->>> ")
+        assistFilePart.logDebug("File Part Received--->>> ")
         Log.d("FileReceive--->", "onFilePartReceived   ==>")
         if (context != null) {
             FileTransferUtil.receivedFilePart(context!!, assistFilePart)
@@ -978,14 +978,14 @@ class AssistTechnician(
                     // The stream is keyed by ftId, so incoming parts for this transfer are written
                     // through this entry. A failed insert leaves uri null and no stream is
                     // registered.
-                    FileTransferUtil.getOutputStreamsMap().put(file.ftId, context?.contentResolver?.openOutputStream(it))
+                    FileTransferUtil.outputStreamsMap.put(file.ftId, context?.contentResolver?.openOutputStream(it))
                 }
             } else {
                 val fileStorage = File(fileStoragePath + file.name)
                 // Skips only the local file setup for this entry. The entry stays in filesList,
                 // which is still passed to acknowledgeFileReceive below.
                 if (!isInsideStoragePath(fileStorage)) {
-                    logError("Rejected file name outside receive folder", "FileReceive")
+                    "Rejected file name outside receive folder".logError("FileReceive")
                     continue
                 }
                 if (context != null) {
@@ -1002,17 +1002,14 @@ class AssistTechnician(
                         // recreates it empty. Incoming parts then never append to stale content. A
                         // failed delete is ignored.
                         if (fileStorage.exists()) {
-                            logDebug("=====>FileExists", "isFileExists")
+                            "=====>FileExists".logDebug("isFileExists")
                             fileStorage.delete()
                         }
                     } catch (e: Exception) {
                     } finally {
                         // Recreate the file as an empty one for the incoming data
                         if (!fileStorage.exists()) {
-                            logDebug(
-                                "=====>File Not Exists.......$fileStoragePath" + fileStorage.name,
-                                "isFileExists"
-                            )
+                            ("=====>File Not Exists.......$fileStoragePath" + fileStorage.name).logDebug("isFileExists")
                             fileStorage.createNewFile()
                         }
                     }
@@ -1021,7 +1018,7 @@ class AssistTechnician(
                 // Only accepted files with a resolved uri get an output stream. Other entries are
                 // acknowledged without a place to write data.
                 if(file.isAccepted && file.uri != null) {
-                    FileTransferUtil.getOutputStreamsMap()[file.ftId] = FileOutputStream(fileStorage)
+                    FileTransferUtil.outputStreamsMap[file.ftId] = FileOutputStream(fileStorage)
                 }
             }
         }

@@ -26,4 +26,6 @@ object KeyboardVariables {
     var isOptionKeyLocked = false
     var isCommandKeyLocked = false
     var isWindowsKeyLocked = false
+
+    var isCapsLockOn = false
 }

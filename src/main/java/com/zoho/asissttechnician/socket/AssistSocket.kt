@@ -239,7 +239,7 @@ object AssistSocket {
         connectionUtils?.clientId = clientId ?:"-1"
         this.gatewayUrl = socketUri
         val gatewayUrl = "wss://$socketUri/$gatewayPath"
-        logDebug(gatewayUrl, "Websocket url")
+        gatewayUrl.logDebug("Websocket url")
         socket = socketFactory.createSocket(gatewayUrl)
         socket?.addListener(object : WebSocketAdapter() {
             override fun onTextMessage(websocket: WebSocket?, text: String?) {
@@ -274,12 +274,12 @@ object AssistSocket {
 
             if (binaryString.contains(FT_PERMIT_FILE, false)) {
                 val filePermitResponse = binaryString.trim().splitToLines(true)
-                logDebug(binaryString, "FT Receive Permit Request")
+                binaryString.logDebug("FT Receive Permit Request")
                 val files = ArrayList<AssistFile>()
                 for (i in filePermitResponse.indices) {
                     if (filePermitResponse[i].startsWith(FT_PERMIT_FILE)) {
                         val permitFileResponse = filePermitResponse[i]
-                        logDebug(permitFileResponse, "FT PERMIT")
+                        permitFileResponse.logDebug("FT PERMIT")
                         val permitFileResponseSplits = permitFileResponse.splitToWords()
                         val fileTransfer = permitFileResponseSplits[4].toInt()
                         val fileSize = permitFileResponseSplits[5].toLong()
@@ -298,14 +298,14 @@ object AssistSocket {
                 }
                 assistInternalCallbacks?.onFileReceiveRequestReceived(files)
             } else if (binaryString.contains(CLIPBOARD_TXT, false)) {
-                logDebug(binaryString, "CLIPBOARD_TXT")
+                binaryString.logDebug("CLIPBOARD_TXT")
                 handleNewClipBoardProtocol(binaryString)
             } else if (lines[0].startsWith("ZB") && lines[0].contains("FT", false)) {
                 if (binaryString.contains(FT_ID_FILE, false)) {
                     for (line in lines) {
                         val updatedLine = line + "\n"
                         if (updatedLine.startsWith(FT_ID_FILE)) {
-                            logWarn(updatedLine, "FT Permit Success")
+                            updatedLine.logWarn("FT Permit Success")
                             val permit = updatedLine.splitToWords()
                             val sessionToken = permit[3]
                             val fileSize = permit[5].urlDecode()
@@ -373,7 +373,7 @@ object AssistSocket {
                         } else if(isReadingFileBytes) {
                             receivedFilePart.partData = binary
                         } else{
-                            logWarn(line, "OtherBinary")
+                            line.logWarn("OtherBinary")
                         }
                     }
                 }
@@ -563,7 +563,7 @@ object AssistSocket {
             }
         }
         connectionUtils?.clientId = successParams.clientId?: "-1"
-        logInfo(this,"handle successparam")
+        this.logInfo("handle successparam")
         assistInternalCallbacks?.onSuccessResponse(successParams)
     }
 
@@ -789,7 +789,7 @@ object AssistSocket {
             }
             (responseSplit[1] == USER_CONCERN_RESPONSE) -> {
                 val userConcern = "{ " + response.substringAfter('{', response)
-                logDebug("UserConcern:  $userConcern", "UserConcern")
+                "UserConcern:  $userConcern".logDebug("UserConcern")
 
                 val gson = Gson()
                 val userConcernResponse = gson.fromJson(userConcern, UserConcern::class.java)
@@ -803,7 +803,7 @@ object AssistSocket {
                 assistInternalCallbacks?.onFileSendStopped(responseSplit[3], responseSplit[4])
             }
             response.contains(FT_OPEN_SEND_FILE) -> {
-                logDebug("onFileReceiveRequestRejected", "FT_OPEN_SEND_FILE")
+                "onFileReceiveRequestRejected".logDebug("FT_OPEN_SEND_FILE")
                 assistInternalCallbacks?.onFileReceiveRequestRejected()
             }
             responseSplit[1] == MOBILE_AGENT -> {
@@ -837,11 +837,11 @@ object AssistSocket {
                 handleViewOnlyMode(false)
             }
         }
-        logDebug(response, "FWDprotocols")
+        response.logDebug("FWDprotocols")
     }
 
     private fun handleViewOnlyMode(enable: Boolean) {
-        logDebug("ViewOnlyMode : $enable", "Client Properties")
+        "ViewOnlyMode : $enable".logDebug("Client Properties")
         assistInternalCallbacks?.onViewOnlyMode(enable)
     }
 
@@ -854,12 +854,12 @@ object AssistSocket {
     }
 
     private fun handleAgentSettings(agentSettings: String) {
-        logDebug(agentSettings, "Agent Settings")
+        agentSettings.logDebug("Agent Settings")
         assistInternalCallbacks?.onAgentSettings(agentSettings)
     }
 
     private fun handleGeneralSettings(generalSettings: String) {
-        logDebug(generalSettings, "General Settings")
+        generalSettings.logDebug("General Settings")
         assistInternalCallbacks?.onGeneralSettings(generalSettings)
     }
 
@@ -907,7 +907,7 @@ object AssistSocket {
         val copyLine = splitResponse.getOrElse(1) { "" }
         val copyText = copyLine.substring(0, copyLength.coerceIn(0, copyLine.length))
         val decodedCopyText = Uri.decode(copyText)
-        logDebug(decodedCopyText, "copyText")
+        decodedCopyText.logDebug("copyText")
         assistInternalCallbacks?.onClipboardCopy(decodedCopyText)
     }
 
@@ -917,7 +917,7 @@ object AssistSocket {
     }
 
     private fun handleMoveRectProtocol(words: List<String>): MoveRectData {
-        logDebug(words, "MoveRect")
+        words.logDebug("MoveRect")
         val windowId = words[3].toInt()
         val windowParam = words[4].toInt()
         val width = words[5].toInt()

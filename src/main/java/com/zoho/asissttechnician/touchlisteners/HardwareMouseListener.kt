@@ -170,7 +170,7 @@ class HardwareMouseListener : GestureEvents {
 
     fun onZoom(event: MotionEvent, scrollValue: Int) {
         // Wheel zoom is ignored while a two-finger scroll is in progress.
-        if (this::rendererView.isInitialized && !AssistSocket.isTwoFingerScrollDetected()) {
+        if (this::rendererView.isInitialized && !AssistSocket.isTwoFingerScrollDetected) {
             // Each wheel step changes scale by 10%: 1 gives a factor of 1.1, -1 gives 0.9.
             rendererView.scaleImage(1.0 + (scrollValue * 0.1), event.x, event.y, true)
         }

@@ -368,7 +368,7 @@ object FileTransferUtil {
     }
 
     fun receivedFilePart(context: Context, assistFilePart: AssistFilePart) {
-        logError("FilePartReceived","FileTransferUtil---->")
+        "FilePartReceived".logError("FileTransferUtil---->")
         writePartToFile(context, assistFilePart)
         val prevPartNumber: Int = assistFilePart.partNumber
         // Acks after every third part or the final part, matching the sender's three-part batches.

@@ -103,7 +103,7 @@ object CommonUtils {
             .setContentIntent(pendingIntent)
             .setVibrate(LongArray(0))
             .build()
-        if (!StreamActivity.isAppForeground()) {
+        if (!StreamActivity.isAppForeground) {
             Log.i("onReceive", "Showing summarynotif with msg: " + model.message + " and id: " + 1)
             // The summary always uses id 1, so each new message replaces it rather than adding
             // another.

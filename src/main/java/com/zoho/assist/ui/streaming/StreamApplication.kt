@@ -46,7 +46,7 @@ abstract class StreamApplication : MultiDexApplication(), Application.ActivityLi
     override fun onCreate() {
         super.onCreate()
         assistApplicationContext = this
-        IamUtils.setApplicationContext(this)
+        IamUtils.applicationContext = this
         registerActivityLifecycleCallbacks(this)
     }
 

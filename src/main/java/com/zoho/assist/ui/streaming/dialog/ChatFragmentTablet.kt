@@ -96,7 +96,7 @@ class ChatFragmentTablet : BaseLifeCycleDialogFragment<FragmentChatBinding, Stre
         loadChat()
         setUpClickListeners()
         // Paired with onDismiss, which shows the special keys again.
-        viewModel?.setSpecialKeysToBeHidden(true)
+        viewModel?.specialKeysToBeHidden = true
         // Keep the parent from stealing touches while the text field is being scrolled
         viewDataBinding.chatEdittext.setOnTouchListener { v, event ->
             v.parent.requestDisallowInterceptTouchEvent(true)
@@ -196,6 +196,6 @@ class ChatFragmentTablet : BaseLifeCycleDialogFragment<FragmentChatBinding, Stre
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        viewModel?.setSpecialKeysToBeHidden(false)
+        viewModel?.specialKeysToBeHidden = false
     }
 }

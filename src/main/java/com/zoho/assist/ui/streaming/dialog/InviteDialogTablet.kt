@@ -46,7 +46,7 @@ class InviteDialogTablet : DialogFragment() {
             invitationEmitter: ((String) -> Unit)?,
             ty: String
         ): InviteDialogTablet {
-            logInfo(this, "InviteDialog")
+            this.logInfo("InviteDialog")
             sessionKey = key
             clickListener = invitationEmitter
             type = ty

@@ -98,7 +98,7 @@ class PreferencesListTablet: DialogFragment() {
         }
 
         // Stored as a string, and toBoolean gives true only for "true", case-insensitive.
-        val preferredRemoteCursorToggle = getFromPreference(context, "preferred_remote_cursor_toggle", "false") ?:  "false"
+        val preferredRemoteCursorToggle = context.getFromPreference("preferred_remote_cursor_toggle", "false") ?:  "false"
         binding.showHideRemoteCursorToggle.isChecked = preferredRemoteCursorToggle.toBoolean()
 
             binding.scrollSpeedAdjuster.progressDrawable.setColorFilter(
@@ -109,8 +109,8 @@ class PreferencesListTablet: DialogFragment() {
                 ContextCompat.getColor(requireContext(),R.color.colorPrimary),
                 PorterDuff.Mode.SRC_IN)
             binding.trackpadSpeedAdjuster.thumb.setColorFilter(ContextCompat.getColor(requireContext(),R.color.colorPrimary),PorterDuff.Mode.SRC_IN)
-            val preferredScrollSpeed = getFromPreference(context, "preferred_scroll_speed", "50")
-            val preferredTrackpadSpeed = getFromPreference(context, "preferred_trackpad_speed", "50")
+            val preferredScrollSpeed = context.getFromPreference("preferred_scroll_speed", "50")
+            val preferredTrackpadSpeed = context.getFromPreference("preferred_trackpad_speed", "50")
             binding.scrollSpeedTitle.text = getString(R.string.remote_support_gesture_scrollSpeedPercentage,"${preferredScrollSpeed}%")
             // Integer.parseInt throws if the stored value is not an integer. Because the listener
             // is already attached, this also snaps the value and rewrites the title, e.g. a stored
@@ -121,7 +121,7 @@ class PreferencesListTablet: DialogFragment() {
 
        // A missing value counts as trackpad. Any stored value other than TRACK_PAD_GESTURE selects
        // touchpad.
-       if (getFromPreference(context, "preferred_gesture", "TRACK_PAD_GESTURE") == "TRACK_PAD_GESTURE"){
+       if (context.getFromPreference("preferred_gesture", "TRACK_PAD_GESTURE") == "TRACK_PAD_GESTURE"){
             setGestureOptionSelected(binding.trackpadIcon , binding.trackpadText,binding.touchpadIcon,binding.touchpadText)
         }
         else {
@@ -133,16 +133,16 @@ class PreferencesListTablet: DialogFragment() {
     private fun setupClickListeners() {
 
         binding.showHideRemoteCursorToggle.setOnCheckedChangeListener { buttonView, isChecked ->
-            saveToPreference(context, "preferred_remote_cursor_toggle", isChecked.toString())
+            context.saveToPreference("preferred_remote_cursor_toggle", isChecked.toString())
         }
 
         binding.gestureTypeTouchPadOption.setOnClickListener {
-            saveToPreference(context,"preferred_gesture","TOUCH_SCREEN_GESTURE")
+            context.saveToPreference("preferred_gesture", "TOUCH_SCREEN_GESTURE")
             setGestureOptionSelected( binding.touchpadIcon, binding.touchpadText,binding.trackpadIcon , binding.trackpadText)
 
         }
         binding.gestureTypeTrackPadOption.setOnClickListener {
-            saveToPreference(context,"preferred_gesture","TRACK_PAD_GESTURE")
+            context.saveToPreference("preferred_gesture", "TRACK_PAD_GESTURE")
             setGestureOptionSelected( binding.trackpadIcon , binding.trackpadText,binding.touchpadIcon,binding.touchpadText)
 
         }
@@ -165,7 +165,7 @@ class PreferencesListTablet: DialogFragment() {
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Saves the snapped value, so scroll speed is always stored as a multiple of 10.
-                saveToPreference(context,"preferred_scroll_speed", seekBar?.progress.toString())
+                context.saveToPreference("preferred_scroll_speed", seekBar?.progress.toString())
             }
         })
 
@@ -178,7 +178,7 @@ class PreferencesListTablet: DialogFragment() {
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                saveToPreference(context,"preferred_trackpad_speed", seekBar?.progress.toString())
+                context.saveToPreference("preferred_trackpad_speed", seekBar?.progress.toString())
             }
         })
 
@@ -202,8 +202,8 @@ class PreferencesListTablet: DialogFragment() {
         binding.qualityList.adapter = adapter
         // Inside StreamActivity the change goes through the view model. Elsewhere the shared
         // Quality.currentQuality is set directly and posted, so the observer refreshes the list.
-        adapter?.setItemSelectedCallback {quality ->
-            saveToPreference(context, "preferred_view_quality", quality.stringValue)
+        adapter?.itemSelectedCallback = {quality ->
+            context.saveToPreference("preferred_view_quality", quality.stringValue)
             if (activity is StreamActivity) {
                 viewModel?.setCurrentQuality(quality)
             } else {

@@ -101,12 +101,12 @@ class SessionDialogTablet : DialogFragment() {
         binding.sessionlist.layoutManager = LinearLayoutManager(context)
         adapter = SessionAdapter(requireActivity().application)
         // With no view model, the list is left empty.
-        adapter?.setListItems(viewModel?.generateSessionOptions() ?: arrayListOf())
+        adapter?.listItems = viewModel?.generateSessionOptions() ?: arrayListOf()
         binding.sessionlist.adapter = adapter
     }
 
     fun setupClickListeners(){
-        adapter?.setClickListener {
+        adapter?.clickListener = {
             // The dialog closes on every click, including titles that match no branch, before any
             // follow-up dialog or action runs.
             this.dismiss()
@@ -121,9 +121,9 @@ class SessionDialogTablet : DialogFragment() {
                     // Without a fragment manager, no invite dialog is shown.
                     fragmentManager?.let { it1 ->
                         val inviteDialogTablet: DialogFragment =  if (resources.getBoolean(R.bool.isTablet)){
-                            InviteDialogTablet.newInstance(viewModel?.getSessionKey(),null , "STREAM")
+                            InviteDialogTablet.newInstance(viewModel?.sessionKey,null , "STREAM")
                         }else{
-                            InviteDialogFragment.newInstance(viewModel?.getSessionKey(),null , "STREAM")
+                            InviteDialogFragment.newInstance(viewModel?.sessionKey,null , "STREAM")
                         }
                         inviteDialogTablet.show(it1, "View")
                     }
@@ -173,7 +173,7 @@ class SessionDialogTablet : DialogFragment() {
                         // isRunAsServiceEnabled true, the key combination is not sent. A
                         // confirmation dialog is shown instead, and its OK button calls
                         // enableServiceMode.
-                        if(viewModel?.getSessionType() == ConnectionMode.REMOTE_SUPPORT && viewModel?.isRunAsServiceEnabled()!!){
+                        if(viewModel?.getSessionType() == ConnectionMode.REMOTE_SUPPORT && viewModel?.isRunAsServiceEnabled!!){
                             activity?.showDialog(getString(R.string.remote_support_dialog_runs_as_service_dialog_title),
                                 getString(R.string.remote_support_dialog_runs_as_service_dialog_msg,
                                 getString(R.string.remote_support_session_ctrlAltDel)),true,{

@@ -84,7 +84,7 @@ class ToolsListDialogTablet : DialogFragment() {
         setupAdapter()
 
         // Special keys stay hidden while this dialog is open; onDismiss shows them again.
-        viewModel?.setSpecialKeysToBeHidden(true)
+        viewModel?.specialKeysToBeHidden = true
 
         binding.searchView.setOnQueryTextListener(object: SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(p0: String?): Boolean {
@@ -101,7 +101,7 @@ class ToolsListDialogTablet : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        viewModel?.setSpecialKeysToBeHidden(false)
+        viewModel?.specialKeysToBeHidden = false
     }
 
     /**
@@ -125,7 +125,7 @@ class ToolsListDialogTablet : DialogFragment() {
 
         binding.list.layoutManager = LinearLayoutManager(context)
         binding.list.adapter = adapter
-        adapter?.setItemSelectedCallback { toolsOptionGroup, toolsOption ->
+        adapter?.itemSelectedCallback = { toolsOptionGroup, toolsOption ->
             val position = getToolsOptionGroupPosition(toolsOptionGroup)
             // Position 0 is the power-options group, the only one that asks for confirmation
             // before executing.

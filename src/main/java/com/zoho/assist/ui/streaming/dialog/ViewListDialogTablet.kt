@@ -95,7 +95,7 @@ class ViewListDialogTablet: DialogFragment() {
         adapter = activity?.application?.let { ViewRecyclerAdapter(generateAdapterList(), it) }
         binding.list.layoutManager = LinearLayoutManager(context)
         binding.list.adapter = adapter
-        adapter?.setItemSelectedCallback { selectedQuality ->
+        adapter?.itemSelectedCallback = { selectedQuality ->
             context.saveToPreference("preferred_view_quality", selectedQuality.stringValue)
             // The preference is saved either way. Only non-stream hosts also update the global
             // Quality and post it, which refreshes this list.

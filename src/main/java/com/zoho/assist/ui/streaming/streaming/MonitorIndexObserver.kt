@@ -9,7 +9,7 @@ internal object MonitorIndexObserver: Observer<Int> {
      */
     override fun onChanged(integer: Int?) {
         integer?.toInt()?.let {
-            MultiMonitorItemViewModel.setCurrentMonitor(
+            MultiMonitorItemViewModel.currentMonitor = (
                 it
             )
         }

@@ -54,7 +54,7 @@ class GestureTourDialog : BaseLifeCycleDialogFragment<FragmentGesturetourBinding
         viewDataBinding.skipGestureButton.setOnClickListener { dismiss() }
         // Trackpad is the default when nothing is stored. Any value other than "TRACK_PAD_GESTURE"
         // counts as touchpad.
-        val preferredGesture = getFromPreference(context, "preferred_gesture", "TRACK_PAD_GESTURE")
+        val preferredGesture = context.getFromPreference("preferred_gesture", "TRACK_PAD_GESTURE")
         if (preferredGesture == "TRACK_PAD_GESTURE") {
             viewDataBinding.controlType.text = getString(R.string.remote_support_gesture_trackPad)
             // postValue delivers on the main thread later, and every page observing the shared

@@ -134,9 +134,9 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
         // remote-support sessions; otherwise it keeps its previous value. Missing client
         // properties mean not view-only.
         viewModel.controlStatusLiveData.observe(viewLifecycleOwner, {
-            if (it != null && it.getProtocol() == ProtocolConstants.CONTROL_STATUS) {
+            if (it != null && it.protocol == ProtocolConstants.CONTROL_STATUS) {
                 AssistSocket.isRemoteControlSupported = it.success
-                if (viewModel.isSDKSession() && ApiUtil.oauthToken.isNullOrEmpty()) {
+                if (viewModel.isSDKSession && ApiUtil.oauthToken.isNullOrEmpty()) {
                     AssistSocket.isViewOnlyMode = viewModel.clientProperties?.viewOnlyAccess ?: false
                 } else if (viewModel.sessionType == ConnectionMode.REMOTE_SUPPORT) {
                     AssistSocket.isViewOnlyMode = viewModel.clientProperties?.viewOnlyAccess ?: false
@@ -145,7 +145,7 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
         })
         viewModel.remoteSessionLiveData.observe(viewLifecycleOwner, {
             it?.let { response ->
-                when (response.getProtocol()) {
+                when (response.protocol) {
                     ProtocolConstants.INVITE -> {
                         // An empty response is reported as a failed invite.
                         if (response.getResponse() != "") {
@@ -234,8 +234,8 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
                 val set = ConstraintSet()
                 set.clone(viewDataBinding.container)
                 // On portrait phones the card spans the root with a 16 dp margin on each side.
-                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.START,viewDataBinding.root.id,ConstraintSet.START,convertDpToPixel(16f, StreamApplication.assistApplicationContext).toInt())
-                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.END,viewDataBinding.root.id,ConstraintSet.END,convertDpToPixel(16f, StreamApplication.assistApplicationContext).toInt())
+                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.START,viewDataBinding.root.id,ConstraintSet.START,16f.convertDpToPixel(StreamApplication.assistApplicationContext).toInt())
+                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.END,viewDataBinding.root.id,ConstraintSet.END,16f.convertDpToPixel(StreamApplication.assistApplicationContext).toInt())
                 set.applyTo(viewDataBinding.container)
             }
         }
@@ -246,7 +246,7 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
         vto.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 viewDataBinding.inviteIcon.visibility = View.VISIBLE
-                if (viewDataBinding.inviteIcon.height <= convertDpToPixel(80f, StreamApplication.assistApplicationContext)) {
+                if (viewDataBinding.inviteIcon.height <= 80f.convertDpToPixel(StreamApplication.assistApplicationContext)) {
                     viewDataBinding.inviteIcon.visibility = View.GONE
                 } else {
                     viewDataBinding.inviteIcon.visibility = View.VISIBLE
@@ -268,8 +268,8 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
             } else {
                 val set = ConstraintSet()
                 set.clone(viewDataBinding.container)
-                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.START,viewDataBinding.root.id,ConstraintSet.START,convertDpToPixel(16f, StreamApplication.assistApplicationContext).toInt())
-                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.END,viewDataBinding.root.id,ConstraintSet.END,convertDpToPixel(16f, StreamApplication.assistApplicationContext).toInt())
+                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.START,viewDataBinding.root.id,ConstraintSet.START,16f.convertDpToPixel(StreamApplication.assistApplicationContext).toInt())
+                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.END,viewDataBinding.root.id,ConstraintSet.END,16f.convertDpToPixel(StreamApplication.assistApplicationContext).toInt())
                 set.applyTo(viewDataBinding.container)
             }
         } else {

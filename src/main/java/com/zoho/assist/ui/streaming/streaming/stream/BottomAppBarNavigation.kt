@@ -54,7 +54,7 @@ class BottomAppBarNavigation : BottomSheetDialogBaseFragment<BottomAppBarNavigat
         super.onViewCreated(view, savedInstanceState)
         val adapter = BottomAppBarNavigationAdapter(requireActivity().application)
         // With no arguments the list is simply empty.
-        adapter.setListItems(arguments?.let { getItemsList(it) } ?: arrayListOf())
+        adapter.listItems = arguments?.let { getItemsList(it) } ?: arrayListOf()
         viewDataBinding.bottomAppBarMenuList.adapter = adapter
         viewDataBinding.bottomAppBarMenuList.layoutManager = LinearLayoutManager(requireContext())
 

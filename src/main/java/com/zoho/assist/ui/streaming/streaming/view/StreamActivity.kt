@@ -107,7 +107,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
 
         // The default is "true", so the screen stays on unless the preference holds some other
         // value.
-        if (getFromPreference(applicationContext, "shouldStayAwake", "true") == "true") {
+        if (applicationContext.getFromPreference("shouldStayAwake", "true") == "true") {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -192,7 +192,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
         }
 
         args.ursComputerDetails?.let {
-            viewModel.setUrsAgentComputerDetails(it)
+            viewModel.ursAgentComputerDetails = it
         }
 
         // The connecting screen goes in before startSession, so it shows while the session is set
@@ -226,7 +226,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
 
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Log.d("sessionKeyResumed", "onNewIntent Called")
         StreamFragment.stopFloatingWidgetService()
@@ -670,10 +670,10 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                         if (KeyboardVariables.isCommandKeyLocked) {
                             if (ev.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0.0f) {
                                 viewModel.hardwareMouseListener.onZoom(ev, 1)
-                                logDebug("zoom in", "genericMotion")
+                                "zoom in".logDebug("genericMotion")
                             } else if (ev.getAxisValue(MotionEvent.AXIS_VSCROLL) > 0.0f) {
                                 viewModel.hardwareMouseListener.onZoom(ev, -1)
-                                logDebug("zoom out", "genericMotion")
+                                "zoom out".logDebug("genericMotion")
                             }
                         } else {
                             // Only the sign of the wheel axis is used. With scrollSpeedMultiplier
@@ -681,18 +681,18 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                             // sends -3.0. A value of exactly 0 sends nothing.
                             if (ev.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0.0f) {
                                 viewModel.hardwareMouseListener.onVerticalScroll(1.0f * AssistSocket.scrollSpeedMultiplier)
-                                logDebug("vertical scroll up", "genericMotion")
+                                "vertical scroll up".logDebug("genericMotion")
                             } else if (ev.getAxisValue(MotionEvent.AXIS_VSCROLL) > 0.0f) {
                                 viewModel.hardwareMouseListener.onVerticalScroll(-1.0f * AssistSocket.scrollSpeedMultiplier)
-                                logDebug("vertical scroll down", "genericMotion")
+                                "vertical scroll down".logDebug("genericMotion")
                             }
                         }
                         if (ev.getAxisValue(MotionEvent.AXIS_HSCROLL) < 0.0f) {
                             viewModel.hardwareMouseListener.onHorizontalScroll(1.0f * AssistSocket.scrollSpeedMultiplier)
-                            logDebug("horizontal scroll right", "genericMotion")
+                            "horizontal scroll right".logDebug("genericMotion")
                         } else if (ev.getAxisValue(MotionEvent.AXIS_HSCROLL) > 0.0f) {
                             viewModel.hardwareMouseListener.onHorizontalScroll(-1.0f * AssistSocket.scrollSpeedMultiplier)
-                            logDebug("horizontal scroll left", "genericMotion")
+                            "horizontal scroll left".logDebug("genericMotion")
                         }
                         // Scroll events are consumed here. Every other action also goes on to
                         // super.
@@ -703,7 +703,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                         // once per move event, not once per press.
                         if (ev.buttonState == 2) //rightClick
                         {
-                            logError("RightClick", "rightclick")
+                            "RightClick".logError("rightclick")
                             viewModel.hardwareMouseListener.onTwoFingerTap(ev)
                             viewModel.isRightClicked = true
                         }
@@ -769,7 +769,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
         }
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Keys matched below return true, which consumes them, so onKeyDown and onKeyUp never see
         // them. Other keys fall through to super, which routes them to onKeyDown and onKeyUp.
         if (event?.action == KeyEvent.ACTION_DOWN) {
@@ -800,7 +800,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                     // key. The key-up branch skips the Tab up event on the same test. modifierKey
                     // is read again at key up, so if it changes between press and release, a Tab
                     // up is sent with no matching Tab down.
-                    if (GenerateProtocols.modifierKey == 4) {
+                    if (GenerateProtocols.getModifierKey() == 4) {
                         viewModel.sendSessionKeyboardOptions(SessionDialogFragment.ALT_TAB)
                     } else {
                         viewModel.sendSpecialKeyDownEvent("TAB", false)
@@ -908,7 +908,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                     // without run-as-service, the user is first asked to enable service mode, and
                     // this press sends no key combination. The up branch skips DELETE on the same
                     // test.
-                    if (GenerateProtocols.modifierKey == 6) {
+                    if (GenerateProtocols.getModifierKey() == 6) {
                         if (viewModel.getSessionType() == ConnectionMode.REMOTE_SUPPORT && !viewModel.isRunAsServiceEnabled) {
                             showDialog(
                                 getString(R.string.remote_support_dialog_runs_as_service_dialog_title),
@@ -972,7 +972,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                 }
 
                 KeyEvent.KEYCODE_TAB -> {
-                    if (GenerateProtocols.modifierKey != 4) {
+                    if (GenerateProtocols.getModifierKey() != 4) {
                         viewModel.sendSpecialKeyUpEvent("TAB", false)
                     }
                     return true
@@ -1074,7 +1074,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                     return true
                 }
                 KeyEvent.KEYCODE_FORWARD_DEL -> {
-                    if (GenerateProtocols.modifierKey != 6) {
+                    if (GenerateProtocols.getModifierKey() != 6) {
                         viewModel.sendSpecialKeyUpEvent("DELETE", false)
                     }
                     return true
@@ -1117,10 +1117,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
             )
         } else {
             val keyCodee = event?.unicodeChar ?: 32
-            logDebug(
-                "keyDowned " + keyCode + "    " + keyCodee + "   " + event?.unicodeChar + "   " + event?.unicodeChar?.toChar() + "  " + keyCode.toChar() + "   " + keyCode.toChar().code,
-                "TypedCharacter"
-            )
+            ("keyDowned " + keyCode + "    " + keyCodee + "   " + event?.unicodeChar + "   " + event?.unicodeChar?.toChar() + "  " + keyCode.toChar() + "   " + keyCode.toChar().code).logDebug("TypedCharacter")
             viewModel.sendKeyDownEventProtocol(
                 null, keyCodee, KeyboardVariables, "Activity: onKeyDown else:"
             )
@@ -1135,10 +1132,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
             )
         } else {
             val keyCodee = event?.unicodeChar ?: 32
-            logDebug(
-                "keyUped " + keyCode + "  " + keyCodee + "    " + event?.unicodeChar + "  " + event?.displayLabel + "  " + keyCode.toChar() + "   " + keyCode.toChar().code,
-                "TypedCharacter"
-            )
+            ("keyUped " + keyCode + "  " + keyCodee + "    " + event?.unicodeChar + "  " + event?.displayLabel + "  " + keyCode.toChar() + "   " + keyCode.toChar().code).logDebug("TypedCharacter")
             // Key up goes to AssistSocket directly, while key down goes through the view model.
             AssistSocket.sendKeyUpEventProtocol(
                 null, keyCodee, KeyboardVariables, "Activity: onKeyup Else: "

@@ -23,9 +23,9 @@ class EmptyViewModel(val emptyView: EmptyView, val app: Application):AndroidView
      * Computed on every read from emptyView.width; nothing is cached.
      */
     val width : Float
-        get() = convertDpToPixel(emptyView.width, app)
+        get() = emptyView.width.convertDpToPixel(app)
     val height: Float
-        get() = convertDpToPixel(emptyView.height, app)
+        get() = emptyView.height.convertDpToPixel(app)
     val actionVisibility:Int
         get() = emptyView.actionVisibility
     // The action gets horizontal padding only when it has text
@@ -33,8 +33,8 @@ class EmptyViewModel(val emptyView: EmptyView, val app: Application):AndroidView
         get() =  if (emptyView.actionText.isNotEmpty()) {
             // Padding is set as a side effect of reading actionText, so it stays 0f until the
             // getter runs.
-            actionPaddingStart.set(convertDpToPixel(15f, app))
-            actionPaddingEnd.set(convertDpToPixel(15f, app))
+            actionPaddingStart.set(15f.convertDpToPixel(app))
+            actionPaddingEnd.set(15f.convertDpToPixel(app))
             emptyView.actionText
         } else {
             ""

@@ -4,5 +4,5 @@ interface IAssistCallback {
     /**
      * Single callback for handing a session key to the implementer.
      */
-    fun setSessionKey(key : String)
+    fun setSessionKey(key : String?)
 }

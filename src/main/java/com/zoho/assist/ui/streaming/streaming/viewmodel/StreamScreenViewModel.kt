@@ -490,14 +490,14 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
         // one always overwrites the global apiBaseURL: with itself if URLUtil accepts it,
         // otherwise with DEFAULT_URL. getInviteText reads that global.
         val baseUrl: String = if (baseURL.isNullOrBlank()) {
-            logInfo("URL ", "URL EMPTY  set default URL : " + ApiUtil.API_BASE_URL)
+            "URL ".logInfo("URL EMPTY  set default URL : " + ApiUtil.API_BASE_URL)
             ApiUtil.API_BASE_URL
         }else{
             if (URLUtil.isValidUrl(baseURL)) {
                 ApiUtil.apiBaseURL = baseURL
-                logInfo("URL", "Valid : $baseURL")
+                "URL".logInfo("Valid : $baseURL")
             } else {
-                logInfo("URL", "INValid  : $baseURL set")
+                "URL".logInfo("INValid  : $baseURL set")
                 ApiUtil.apiBaseURL = ApiUtil.DEFAULT_URL
             }
             ApiUtil.apiBaseURL
@@ -979,7 +979,7 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
         selfParticipantDetails.participantId = successParams.clientId
         license = technician.license
         clientProperties = license?.clientProperties
-        logDebug(license, "License")
+        license.logDebug("License")
         // Reassigning sessionKey to itself re-runs the setter, so sessionKeyDashes is rebuilt from
         // the current key.
         sessionKey?.let { sessionKey = it }
@@ -1091,7 +1091,7 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
                 filesMap[it.ftId] = it
             }
             totalFilesList.addAll(filesList)
-            logError("setResponseState", "LiveData---->")
+            "setResponseState".logError("LiveData---->")
             fileTransferLiveData.postValue(totalFilesList)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1129,12 +1129,12 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
 
 
     override fun onFileSent(assistFile: AssistFile) {
-        logError(assistFile.name.toString(), "File sent--->")
+        (assistFile.name.toString()).logError("File sent--->")
         fileTransferCompletedLiveData.postValue(assistFile)
     }
 
     override fun onFileReceived(assistFile: AssistFile) {
-        logError(assistFile.name.toString(), "File received--->")
+        (assistFile.name.toString()).logError("File received--->")
         fileTransferCompletedLiveData.postValue(assistFile)
     }
 
@@ -1465,7 +1465,7 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
      * stop the foreground service, then invoke sessionCloseCallback with true if one is set.
      */
     fun leaveSession() {
-        StreamActivity.setSessionConnected(false)
+        StreamActivity.sessionConnected = false
         technician.leaveSession()
         // Clear Notifications and stop service
         CommonUtils.clearNotifications(StreamApplication.assistApplicationContext)

@@ -49,32 +49,32 @@ class ChatRowViewModel(
         {
             // Values are in dp and converted to pixels for the current display; the sent and
             // received values mirror each other.
-            ChatType.SENT->convertDpToPixel(10f,app).toInt()
-            ChatType.RECEIVED->convertDpToPixel(20f,app).toInt()
+            ChatType.SENT->10f.convertDpToPixel(app).toInt()
+            ChatType.RECEIVED->20f.convertDpToPixel(app).toInt()
         }
     }
     fun getPaddingEnd():Int
     {
         return when(chat.chatType)
         {
-            ChatType.SENT->convertDpToPixel(20f,app).toInt()
-            ChatType.RECEIVED->convertDpToPixel(10f,app).toInt()
+            ChatType.SENT->20f.convertDpToPixel(app).toInt()
+            ChatType.RECEIVED->10f.convertDpToPixel(app).toInt()
         }
     }
     fun getTimePaddingStart():Int
     {
         return when(chat.chatType)
         {
-            ChatType.SENT->convertDpToPixel(0f,app).toInt()
-            ChatType.RECEIVED->convertDpToPixel(10f,app).toInt()
+            ChatType.SENT->0f.convertDpToPixel(app).toInt()
+            ChatType.RECEIVED->10f.convertDpToPixel(app).toInt()
         }
     }
     fun getTimePaddingEnd():Int
     {
         return when(chat.chatType)
         {
-            ChatType.SENT->convertDpToPixel(10f,app).toInt()
-            ChatType.RECEIVED->convertDpToPixel(0f,app).toInt()
+            ChatType.SENT->10f.convertDpToPixel(app).toInt()
+            ChatType.RECEIVED->0f.convertDpToPixel(app).toInt()
         }
     }
 
@@ -86,8 +86,8 @@ class ChatRowViewModel(
     {
         return when(chat.chatType)
         {
-            ChatType.SENT->convertDpToPixel(10f,app).toInt()
-            ChatType.RECEIVED->convertDpToPixel(60f,app).toInt()
+            ChatType.SENT->10f.convertDpToPixel(app).toInt()
+            ChatType.RECEIVED->60f.convertDpToPixel(app).toInt()
         }
     }
     fun getRowPaddingStart():Int
@@ -96,8 +96,8 @@ class ChatRowViewModel(
         {
             // Example: a sent row gets 60 dp at the start and 10 dp at the end, leaving the wide
             // gap on the start side.
-            ChatType.SENT->convertDpToPixel(60f,app).toInt()
-            ChatType.RECEIVED->convertDpToPixel(10f,app).toInt()
+            ChatType.SENT->60f.convertDpToPixel(app).toInt()
+            ChatType.RECEIVED->10f.convertDpToPixel(app).toInt()
         }
     }
     fun getSenderName():String

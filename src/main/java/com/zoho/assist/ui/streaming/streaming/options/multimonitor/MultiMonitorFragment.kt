@@ -61,7 +61,7 @@ class MultiMonitorFragment :
     fun setupObservers() {
         viewModel.multiMonitorLiveData.observe(this) {
             // Each emitted list replaces the adapter's items.
-            adapter.setListItems(it?.monitors as ArrayList<Monitor>)
+            adapter.listItems = it?.monitors as ArrayList<Monitor>
         }
 
         viewModel.currentMonitorIndexLiveData.observe(this) {

@@ -86,7 +86,7 @@ class Multimonitor_tablet : DialogFragment() {
 
     fun setupObservers() {
         viewModel?.multiMonitorLiveData?.observe(this) {
-            adapter.setListItems(it?.monitors as ArrayList<Monitor>)
+            adapter.listItems = it?.monitors as ArrayList<Monitor>
         }
         viewModel?.currentMonitorIndexLiveData?.observe(this) {
             if (it != null)

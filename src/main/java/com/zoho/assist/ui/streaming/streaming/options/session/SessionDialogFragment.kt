@@ -65,12 +65,12 @@ class SessionDialogFragment : BottomSheetDialogBaseFragment<FragmentSessionListD
     fun setupAdapter() {
         viewDataBinding.sessionlist.layoutManager = LinearLayoutManager(context)
         adapter = SessionAdapter(requireActivity().application)
-        adapter?.setListItems(viewModel.generateSessionOptions())
+        adapter?.listItems = viewModel.generateSessionOptions()
         viewDataBinding.sessionlist.adapter = adapter
     }
 
     fun setupClickListeners() {
-        adapter?.setClickListener { item ->
+        adapter?.clickListener = { item ->
             dismiss()
             when(item.imageTitle) {
 

@@ -81,7 +81,7 @@ class ToolsListDialogFragment : BottomSheetDialogBaseFragment<FragmentToolsListD
         viewDataBinding.list.layoutManager = LinearLayoutManager(context)
         viewDataBinding.list.adapter = adapter
         adapter?.apply {
-            setItemSelectedCallback { group, option ->
+            itemSelectedCallback = { group, option ->
                 val position = getToolsOptionGroupPosition(group)
                 // When service mode is needed, OK only calls enableServiceMode and does not run
                 // the chosen action.

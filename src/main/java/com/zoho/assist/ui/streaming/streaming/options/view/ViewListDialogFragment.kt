@@ -76,8 +76,8 @@ class ViewListDialogFragment :
                 if(activity is StreamActivity)
                     viewModel.currentQuality = it
                 else{
-                    Quality.setCurrentQuality(it)
-                    viewModel.qualityLiveData.postValue(Quality.getCurrentQuality())
+                    Quality.currentQuality = it
+                    viewModel.qualityLiveData.postValue(Quality.currentQuality)
                 }
             }
         }

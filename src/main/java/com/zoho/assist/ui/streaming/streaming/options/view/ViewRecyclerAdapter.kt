@@ -73,12 +73,12 @@ class ViewRecyclerAdapter(
         val quality = StreamApplication.assistApplicationContext.getFromPreference("preferred_view_quality")
 
         quality?.let {
-         Quality.setCurrentQuality(Quality.findQualityForString(it))
+         Quality.currentQuality = Quality.findQualityForString(it)
         }
 
         // Both branches set icon and colour, since a recycled holder keeps whatever its previous
         // row had.
-        if(Quality.getCurrentQuality()!=qualityList[position]){
+        if(Quality.currentQuality!=qualityList[position]){
              holder.tick.setImageResource(R.drawable.unchecked_radio_circle)
              holder.text.setTextColor(ContextCompat.getColor(application.applicationContext,R.color.black))
          }

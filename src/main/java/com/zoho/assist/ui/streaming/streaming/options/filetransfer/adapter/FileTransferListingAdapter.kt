@@ -84,11 +84,11 @@ class FileTransferListingAdapter(
         configurationChangedListener=  {
             if (it == Configuration.ORIENTATION_LANDSCAPE && !app.resources.getBoolean(R.bool.isTablet)) {
                 // 75dp here matches the lottie size in successEmptyView for phone landscape.
-                binding.lottieImage.layoutParams.height = convertDpToPixel(75F, StreamApplication.assistApplicationContext as Context).toInt()
-                binding.lottieImage.layoutParams.width = convertDpToPixel(75F,StreamApplication.assistApplicationContext as Context).toInt()
+                binding.lottieImage.layoutParams.height = 75F.convertDpToPixel(StreamApplication.assistApplicationContext as Context).toInt()
+                binding.lottieImage.layoutParams.width = 75F.convertDpToPixel(StreamApplication.assistApplicationContext as Context).toInt()
             } else {
-                binding.lottieImage.layoutParams.height = convertDpToPixel(250F, StreamApplication.assistApplicationContext as Context).toInt()
-                binding.lottieImage.layoutParams.width = convertDpToPixel(250F,StreamApplication.assistApplicationContext as Context).toInt()
+                binding.lottieImage.layoutParams.height = 250F.convertDpToPixel(StreamApplication.assistApplicationContext as Context).toInt()
+                binding.lottieImage.layoutParams.width = 250F.convertDpToPixel(StreamApplication.assistApplicationContext as Context).toInt()
             }
             binding.lottieImage.requestLayout()
         }

@@ -217,7 +217,7 @@ class FileTransferFragment : BottomSheetDialogBaseFragment<FragmentFileTransferB
             }
         }
 
-        fileTransferAdapter.setCancelCallback {
+        fileTransferAdapter.cancelCallback = {
             viewModel.stopFileTransfer(it)
         }
 
@@ -322,7 +322,7 @@ class FileTransferFragment : BottomSheetDialogBaseFragment<FragmentFileTransferB
             name = file.name
             size = file.length().toString()
         }
-        logDebug("$uri $name $size", "SendFiles")
+        "$uri $name $size".logDebug("SendFiles")
 
         // The limit is 2147483648 bytes (2^31, 2 GiB). A file of 2147483649 bytes gets a toast and
         // returns null, so it is left out of the upload list. A file of exactly 2147483648 bytes

@@ -334,7 +334,7 @@ class FileTransfer_tablet : DialogFragment() {
                         }
                         // A content URI with no cursor reaches this point as name "" and size
                         // "-1", which is below the limit, so it is still added.
-                        logDebug("$uri $name $size", "SendFiles")
+                        "$uri $name $size".logDebug("SendFiles")
                         // Files larger than 2 GB are rejected
                         if ((size.toLong()) > 2147483648L) {
                             Toast.makeText(

@@ -20,65 +20,65 @@ class FileTransferRowViewModel(
     fun getFiletransferStatus(): String {
         // A stopped transfer reads as cancelled whatever its progress. A mode other than SEND or
         // RECEIVE gives an empty string.
-        return if (fileTransfer.isStopped()) app.resources.getString(R.string.remote_support_common_cancelled)
-        else if(fileTransfer.getTransferMode()== FileTransferMode.SEND){
-                if (fileTransfer.getTransferProgress()==100) app.resources.getString(R.string.remote_support_file_sent_file)
+        return if (fileTransfer.isStopped) app.resources.getString(R.string.remote_support_common_cancelled)
+        else if(fileTransfer.transferMode== FileTransferMode.SEND){
+                if (fileTransfer.transferProgress==100) app.resources.getString(R.string.remote_support_file_sent_file)
                 else app.resources.getString(R.string.remote_support_file_sending_file)
-        } else if(fileTransfer.getTransferMode()== FileTransferMode.RECEIVE){
-            if (fileTransfer.getTransferProgress()==100) app.resources.getString(R.string.remote_support_file_received_file)
+        } else if(fileTransfer.transferMode== FileTransferMode.RECEIVE){
+            if (fileTransfer.transferProgress==100) app.resources.getString(R.string.remote_support_file_received_file)
             else app.resources.getString(R.string.remote_support_file_receiving_file)
         }else ""
     }
 
     fun getFileName(): String? {
-        return fileTransfer.getName()
+        return fileTransfer.name
     }
 
     fun getFileSize(): String {
-         return getFileSize(fileTransfer.getSize())
+         return getFileSize(fileTransfer.size)
     }
 
     fun getTransferTimeRemaining(): String {
-        return if (fileTransfer.getTransferTimeRemaining()==null) app.getString(R.string.remote_support_file_estimating_time_left) else CommonUtils.convertToMinsSecs(fileTransfer.getTransferTimeRemaining())
+        return if (fileTransfer.transferTimeRemaining==null) app.getString(R.string.remote_support_file_estimating_time_left) else CommonUtils.convertToMinsSecs(fileTransfer.transferTimeRemaining)
     }
 
     fun getTransferTimeVisibility(): Int {
         // A remaining time of "0" marks completion. A null time never matches "0", so it counts as
         // still running.
-        return if (fileTransfer.getTransferTimeRemaining().equals("0")) View.GONE else View.VISIBLE
+        return if (fileTransfer.transferTimeRemaining.equals("0")) View.GONE else View.VISIBLE
     }
 
     fun getProgressBarVisibility(): Int {
         // INVISIBLE rather than GONE, so the bar keeps its space in the row.
-        return if (fileTransfer.getTransferTimeRemaining().equals("0")) View.INVISIBLE else View.VISIBLE
+        return if (fileTransfer.transferTimeRemaining.equals("0")) View.INVISIBLE else View.VISIBLE
     }
 
     fun getCancelButtonSrc(): Int {
-        return if (fileTransfer.getTransferTimeRemaining().equals("0")) R.drawable.selected_tick_mark else R.drawable.ic_close_black
+        return if (fileTransfer.transferTimeRemaining.equals("0")) R.drawable.selected_tick_mark else R.drawable.ic_close_black
     }
 
     fun getTransferProgress(): Int {
-        return fileTransfer.getTransferProgress()
+        return fileTransfer.transferProgress
     }
 
     /**
      * Keyed on progress reaching 100, not on the remaining time being "0".
      */
     fun getOpenButtonVisibility():Int{
-        return  if (fileTransfer.getTransferProgress()==100) View.VISIBLE else View.INVISIBLE
+        return  if (fileTransfer.transferProgress==100) View.VISIBLE else View.INVISIBLE
     }
 
     fun getCompletedAnimationVisibility():Int{
-        return  if (fileTransfer.getTransferTimeRemaining().equals("0")) View.VISIBLE else View.INVISIBLE
+        return  if (fileTransfer.transferTimeRemaining.equals("0")) View.VISIBLE else View.INVISIBLE
     }
     fun getCompletedAnimationPlayActivation():Boolean{
-        return  fileTransfer.getTransferTimeRemaining()?.equals("0") ?: false
+        return  fileTransfer.transferTimeRemaining?.equals("0") ?: false
     }
 
     fun openClicked(view: View) {
       // Does nothing without a URI. A null name is passed as "".
-      fileTransfer.getUri()?.let {
-          openFile(app,it,fileTransfer.getName()?:"")
+      fileTransfer.uri?.let {
+          openFile(app,it,fileTransfer.name?:"")
       }
     }
 
