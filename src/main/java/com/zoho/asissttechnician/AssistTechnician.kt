@@ -379,7 +379,7 @@ class AssistTechnician(
                     }
                 }
 
-                override fun handleCheckSessionApiNetworkError(throwable: Throwable?) {
+                override fun handleCheckSessionApiNetworkError(throwable: Throwable) {
                     if (callbacks != null) {
                         try {
                             callbacks?.onValidationCallback(
@@ -614,7 +614,7 @@ class AssistTechnician(
                              asciiValue : Int = 0,
                              keyboardVariables: KeyboardVariables?,
                              from : String) {
-        AssistSocket.sendKeyEventProtocol(hexValue, asciiValue, keyboardVariables, fromSource = "$from : tech :")
+        AssistSocket.sendKeyEventProtocol(hexValue, asciiValue, keyboardVariables, from = "$from : tech :")
     }
 
     fun sendKeyDownEventProtocol(hexValue: String = "",
@@ -709,7 +709,7 @@ class AssistTechnician(
                         }
                     }
                     // Each session callback gets the same renderer view instance.
-                    callback.onScreenShareView(view = screenShareRenderer!!)
+                    callback.onScreenShareView(renderView = screenShareRenderer!!)
                 }
             }
         }
@@ -852,7 +852,7 @@ class AssistTechnician(
         leaveSessionCallback.onReconnectLaterReceived()
     }
 
-    override fun onConnectError(exception: WebSocketException) {
+    override fun onConnectError(exception: WebSocketException?) {
         if((exception as Any) is SocketTimeoutException) {
             leaveSessionCallback.onConnectError("Socket Timeout")
         } else {
@@ -1113,10 +1113,10 @@ class AssistTechnician(
         // the Basic Multilingual Plane is sent as two surrogate codes.
         for(index in clipboardData.indices) {
            AssistSocket.sendKeyEventProtocol(
-               keyCode = clipboardData[index].code,
+               asciiValue = clipboardData[index].code,
                keyboardVariables = null,
-               isClipboardData = true,
-               fromSource = "sendClipboardKeystrokes"
+               withoutModifiers = true,
+               from = "sendClipboardKeystrokes"
            )
         }
     }

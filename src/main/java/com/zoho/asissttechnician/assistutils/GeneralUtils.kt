@@ -2,6 +2,8 @@ package com.zoho.asissttechnician.assistutils
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Build
 import androidx.core.content.pm.PackageInfoCompat
 import java.net.Inet4Address
@@ -14,6 +16,15 @@ object GeneralUtils {
 
     val deviceName: String
         get() = "${Build.MANUFACTURER} ${Build.MODEL}"
+
+    val androidVersion: String
+        get() = Build.VERSION.RELEASE ?: ""
+
+    fun isNetAvailable(context: Context): Boolean {
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+        val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork) ?: return false
+        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
 
     fun getAppVersionName(context: Context): String = try {
         context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "NA"

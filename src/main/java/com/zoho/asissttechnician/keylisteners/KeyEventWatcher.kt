@@ -34,7 +34,7 @@ class KeyEventWatcher(
             "" -> {
                 AssistSocket.sendKeyEventProtocol(
                     KeycodeUtil.DELETE_KEY_HEX,
-                    Char(0),
+                    0,
                     KeyboardVariables,
                     from = "$from: onTextChanged Delete"
                 )
@@ -47,14 +47,14 @@ class KeyEventWatcher(
                             // A newline goes out as the Enter key code rather than as a character.
                             AssistSocket.sendKeyEventProtocol(
                                 KeycodeUtil.ENTER_KEY_HEX,
-                                Char(0),
+                                0,
                                 KeyboardVariables,
                                 from = " $from : onTextChanged Enter"
                             )
                         }
                         else -> {
                             AssistSocket.sendKeyEventProtocol(
-                                char = char,
+                                asciiValue = char.code,
                                 keyboardVariables = KeyboardVariables,
                                 from = "$from :OnTextChanged Else"
                             )

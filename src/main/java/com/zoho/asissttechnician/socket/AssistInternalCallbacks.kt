@@ -22,9 +22,9 @@ import java.util.Queue
  */
 internal interface AssistInternalCallbacks {
 
-    fun getTechClientToken(): String
+    fun getTechClientToken(): String?
 
-    fun getTechSessionToken(): String
+    fun getTechSessionToken(): String?
 
     /**
      * The exception may be null, so implementations must handle a missing cause.
@@ -60,7 +60,7 @@ internal interface AssistInternalCallbacks {
     /**
      * participant and participantsList may each be null independently of participantState.
      */
-    fun onParticipantStateChanged(participantState: ParticipantState, participant: ParticipantDetails?, participantsList: HashMap<String, ParticipantDetails>?)
+    fun onParticipantStateChanged(participantState: ParticipantState, participant: ParticipantDetails, participantsList: HashMap<String, ParticipantDetails>)
 
     fun onLeftSession()
 
@@ -70,7 +70,7 @@ internal interface AssistInternalCallbacks {
 
     fun onFileSendStopped(ftId: String, ftTransferMode: String)
 
-    fun onFileTransferStartReceived(viewerClientId: String, ftId: String, sessionToken: String, clientToken: String)
+    fun onFileTransferStartReceived(viewerClientId: String, ftId: String, sessionToken: String?, clientToken: String?)
 
     /**
      * partNumber and receivedBytesCount arrive as strings and need parsing before any arithmetic.
@@ -119,7 +119,7 @@ internal interface AssistInternalCallbacks {
 
     fun onCursorPosition(posX: Int, posY: Int, cursorType: Int)
 
-    fun onThreeFingerTap(event: MotionEvent?)
+    fun onThreeFingerTap(event: MotionEvent)
 
     fun onDisableRemoteInput(responseCode: Int, response: String)
 

@@ -48,9 +48,9 @@ import com.zoho.asissttechnician.assistutils.GenerateProtocols.getToolsAdministr
 import com.zoho.asissttechnician.assistutils.GenerateProtocols.getToolsPowerOptionsProtocol
 import com.zoho.asissttechnician.assistutils.GenerateProtocols.getToolsQuickActionProtocol
 import com.zoho.asissttechnician.assistutils.GenerateProtocols.getVerticalScrollProtocol
-import com.zoho.asissttechnician.assistutils.GenerateProtocols.pongResponse
-import com.zoho.asissttechnician.assistutils.GenerateProtocols.refreshProtocol
-import com.zoho.asissttechnician.assistutils.GenerateProtocols.runAsServiceProtocol
+import com.zoho.asissttechnician.assistutils.GenerateProtocols.getPongResponse
+import com.zoho.asissttechnician.assistutils.GenerateProtocols.getRefreshProtocol
+import com.zoho.asissttechnician.assistutils.GenerateProtocols.getRunAsServiceProtocol
 import com.zoho.asissttechnician.assistutils.ProtocolConstants.ACK
 import com.zoho.asissttechnician.assistutils.ProtocolConstants.ACT_PROTOCOL
 import com.zoho.asissttechnician.assistutils.ProtocolConstants.ADMINISTRATOR_TASKS
@@ -204,7 +204,7 @@ object AssistSocket {
     var isRequestControlAccepted = false
     var connectionUtils: ConnectionUtils? = null
 
-    fun startSocket(
+    internal fun startSocket(
         gatewayServer: List<String>?, sessionKey: String?, user: User, appVersionName: String,
         appVersionCode: String, internalIpAddress: String?, sessionGroup: String?, authKey: String?,
         authType: String?, clientId: String?, gatewayPath: String?, internalCallbacks: AssistInternalCallbacks
@@ -288,10 +288,10 @@ object AssistSocket {
                             decoded.substring(decoded.lastIndexOf("\\") + 1).trim()
                         files.add(
                             AssistFile(
-                                fileName = fileName,
-                                fileSIze = fileSize,
+                                name = fileName,
+                                size = fileSize,
                                 ftId = fileTransfer,
-                                mode = FileTransferMode.RECEIVE
+                                transferMode = FileTransferMode.RECEIVE
                             )
                         )
                     }
@@ -555,7 +555,7 @@ object AssistSocket {
                     }
                 }
                 SUCCESS_PARAM_CP_OS_VARIANT -> {
-                    successParams.chromebook = true
+                    successParams.isChromebook = true
                 }
                 SUCCESS_PARAM_FEATURES -> {
                     successParams.features = line.substring(SUCCESS_PARAM_FEATURES.length + 1)
@@ -648,7 +648,7 @@ object AssistSocket {
 
     private fun handleEchoProtocol(words: List<String>) {
         if (words[2] == CHECK && words[3] == GW) {
-            socket.sendMessage(pongResponse)
+            socket.sendMessage(getPongResponse())
         }
     }
 
@@ -891,7 +891,7 @@ object AssistSocket {
             if (isReadingFileBytes) {
                 isReadingFileBytes = false
                 Log.d("FileReceive--->", "handleZBProtocol we received one packet. Send it to the app")
-                assistInternalCallbacks?.onFilePartReceived(filePart = receivedFilePart)
+                assistInternalCallbacks?.onFilePartReceived(assistFilePart = receivedFilePart)
             }
         }
     }
@@ -1022,7 +1022,7 @@ object AssistSocket {
     }
 
     fun sendImageAck(imageId: String, timeTaken: Long) {
-        val sessionAckString = getImageAck(imageId = imageId, timeTaken = timeTaken)
+        val sessionAckString = getImageAck(imageTimeId = imageId, timeTaken = timeTaken)
         socket.sendMessage(sessionAckString)
     }
 
@@ -1167,7 +1167,7 @@ object AssistSocket {
     }
 
     fun sendRefresh() {
-        socket.sendMessage(refreshProtocol)
+        socket.sendMessage(getRefreshProtocol())
     }
 
     fun leaveSession() {
@@ -1199,7 +1199,7 @@ object AssistSocket {
     }
 
     fun runAsService() {
-        socket.sendMessage(runAsServiceProtocol)
+        socket.sendMessage(getRunAsServiceProtocol())
     }
 
     fun requestControl() {

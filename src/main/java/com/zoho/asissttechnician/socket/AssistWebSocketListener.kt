@@ -28,15 +28,15 @@ internal class AssistWebSocketListener : WebSocketAdapter() {
         // The init protocol goes out on the shared socket, not the callback's parameter
         AssistSocket.socket.sendMessage(
             message = GenerateProtocols.getInitProtocol(
-                sessionKey = AssistSocket.sessionKey,
+                sessionId = AssistSocket.sessionKey!!,
                 clientId = AssistSocket.connectionUtils?.clientId ?: "-1",
-                user = AssistSocket.user,
-                appVersionName = AssistSocket.appVersionName,
-                appVersionCode = AssistSocket.appVersionCode,
-                internalIpAddress = AssistSocket.internalIpAddress,
-                sessionGroup = AssistSocket.sessionGroup,
-                authKey = AssistSocket.authKey,
-                authType = AssistSocket.authType,
+                user = AssistSocket.user!!,
+                appVersionName = AssistSocket.appVersionName!!,
+                appVersionCode = AssistSocket.appVersionCode!!,
+                internalIpAddress = AssistSocket.internalIpAddress!!,
+                sessionGroup = AssistSocket.sessionGroup!!,
+                clientToken = AssistSocket.authKey,
+                clientRole = AssistSocket.authType,
             )
         )
 

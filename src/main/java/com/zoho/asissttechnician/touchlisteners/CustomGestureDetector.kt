@@ -8,7 +8,7 @@ import android.view.MotionEvent
  * GestureDetector whose listener sees each event first; an event the listener handles is not
  * passed on to the detector.
  */
-class CustomGestureDetector(context: Context, private val listener: CustomOnGestureListener) :
+class CustomGestureDetector(context: Context?, private val listener: CustomOnGestureListener) :
     GestureDetector(context, listener) {
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {

@@ -14,7 +14,7 @@ import kotlin.math.hypot
  * double tap, long press (down, move, up) and scroll; two-finger tap, scrolls and pinch; and
  * three-finger tap. onTouchEvent sees each event before the GestureDetector does.
  */
-class CustomOnGestureListener(context: Context, private val gestureEvents: GestureEvents) :
+class CustomOnGestureListener(context: Context?, private val gestureEvents: GestureEvents) :
     GestureDetector.SimpleOnGestureListener() {
 
     enum class LongPressState { DOWN, MOVE, UP }

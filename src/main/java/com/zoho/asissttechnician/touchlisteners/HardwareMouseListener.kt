@@ -179,7 +179,7 @@ class HardwareMouseListener : GestureEvents {
     override fun onLongPress(coords: PointF, state: CustomOnGestureListener.LongPressState) {
         if (this::rendererView.isInitialized) {
             if (state == CustomOnGestureListener.LongPressState.DOWN) {
-                vibrate(rendererView.context, 100L)
+                rendererView.context.vibrate(100L)
             }
 
             setPointerLocation(localPointer, rendererView, coords.x, coords.y)

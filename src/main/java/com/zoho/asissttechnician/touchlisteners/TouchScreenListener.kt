@@ -218,7 +218,7 @@ class TouchScreenListener : GestureEvents {
         } else {
             if (state == CustomOnGestureListener.LongPressState.DOWN) {
                 // Vibrates for 100 ms only when the press starts, not on later states.
-                vibrate(rendererView.context, 100L)
+                rendererView.context.vibrate(100L)
             }
             setPointerLocation(localPointer, rendererView, coords.x, coords.y)
             val transformedLocation = rendererView.transformCoordTouchToBitmap(coords.x, coords.y, true)

@@ -115,7 +115,7 @@ class TrackpadListener : GestureEvents {
                 setPointerLocation(localPointer, rendererView, moveToX, moveToY)
                 val convert = rendererView.transformCoordTouchToBitmap(
                     moveToX, moveToY,
-                    isScrollEvent = true
+                    true
                 )
                 trackPadMotionListener.onSingleFingerScroll(convert!!)
             }
@@ -166,7 +166,7 @@ class TrackpadListener : GestureEvents {
 
                 val convert = rendererView.transformCoordTouchToBitmap(
                     moveToX, moveToY,
-                    isScrollEvent = true
+                    true
                 )
                 trackPadMotionListener.onLongPress(convert!!, state)
             }
@@ -196,8 +196,8 @@ class TrackpadListener : GestureEvents {
         if (AssistSocket.isHardwareMouseDetected) {
             AssistSocket.isHardwareMouseDetected = false
         } else {
-            var speedMultiplier: Int
-            speedMultiplier = 0
+            var speedMultiplier: Float
+            speedMultiplier = 0f
 
             // Set before classification so single-finger scrolls and flings stay suppressed while
             // two fingers move. It is cleared only when the movement falls outside the angle
@@ -229,12 +229,12 @@ class TrackpadListener : GestureEvents {
             if ((firstTouchMoveAngle in 70.0..110.0) && secondTouchMoveAngle in 70.0..110.0) {
                 if (firstTouchMoveY < 0 && secondTouchMoveY < 0) {
                     AssistSocket.isTwoFingerScrollDetected = true
-                    speedMultiplier = 1
+                    speedMultiplier = 1f
                     speedMultiplier *= AssistSocket.scrollSpeedMultiplier
                 }
                 if (firstTouchMoveY > 0 && secondTouchMoveY > 0) {
                     AssistSocket.isTwoFingerScrollDetected = true
-                    speedMultiplier = -1
+                    speedMultiplier = -1f
                     speedMultiplier *= AssistSocket.scrollSpeedMultiplier
                 }
             } else {
@@ -257,8 +257,8 @@ class TrackpadListener : GestureEvents {
         if (AssistSocket.isHardwareMouseDetected) {
             AssistSocket.isHardwareMouseDetected = false
         } else {
-            var speedMultiplier: Int
-            speedMultiplier = 0
+            var speedMultiplier: Float
+            speedMultiplier = 0f
             AssistSocket.isTwoFingerScrollDetected = true
 
             val firstTouchMoveX = primaryTouchEventX - e2.getX(0)
@@ -280,13 +280,13 @@ class TrackpadListener : GestureEvents {
             if ((firstTouchMoveAngle in 0.0..20.0) && secondTouchMoveAngle in 0.0..20.0) {
                 if (firstTouchMoveX < 0 && secondTouchMoveX < 0) {
                     AssistSocket.isTwoFingerScrollDetected = true
-                    speedMultiplier = 1
+                    speedMultiplier = 1f
                     speedMultiplier *= AssistSocket.scrollSpeedMultiplier
 
                 }
                 if (firstTouchMoveX > 0 && secondTouchMoveX > 0) {
                     AssistSocket.isTwoFingerScrollDetected = true
-                    speedMultiplier = -1
+                    speedMultiplier = -1f
                     speedMultiplier *= AssistSocket.scrollSpeedMultiplier
                 }
             } else {

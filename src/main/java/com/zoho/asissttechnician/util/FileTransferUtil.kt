@@ -46,7 +46,7 @@ object FileTransferUtil {
 
         if (file != null) {
             file.isAccepted = true
-            file.logDebug(message = "File Accepted")
+            file.logDebug(logTag = "File Accepted")
 
             beginFileSend(context, file)
         }
@@ -58,7 +58,7 @@ object FileTransferUtil {
     ) {
         val file = fileSendList[Integer.parseInt(ftId)]
         if (file != null) {
-            file.logDebug(message = "File Send Cancelled")
+            file.logDebug(logTag = "File Send Cancelled")
             // After removal, later acks for this id take the stopped branch.
             fileSendList.remove(ftId.toInt())
             fileTransferCallbacks.forEach { callback ->
