@@ -393,7 +393,7 @@ class AssistTechnician(
                     onCheckSessionApiCallStop()
                 }
 
-                override fun handleCheckSessionApiError(error: Error, msg: String) {
+                override fun handleCheckSessionApiError(error: kotlin.Error, msg: String) {
 
                     try {
                         Log.d(TAG, "onFailure :")
@@ -458,10 +458,10 @@ class AssistTechnician(
                 }
 
                 override fun onCheckSessionApiSuccess(
-                    sessionKey: String?,
-                    sessionGroup: String?,
-                    authKey: String?,
-                    authType: String?,
+                    sessionKey: String,
+                    sessionGroup: String,
+                    authKey: String,
+                    authType: String,
                     result: Any?
                 ) {
                     Log.i("API SUCCESS", "onCheckSessionApiSuccess==>>>> ")

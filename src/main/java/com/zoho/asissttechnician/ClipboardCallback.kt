@@ -16,5 +16,5 @@ interface ClipboardCallback : AssistEvents {
      *
      * @param copiedText Text that has been copied to the clipboard
      */
-    fun onClipboardCopy(copiedText:String?)
+    fun onClipboardCopy(copiedText:String)
 }

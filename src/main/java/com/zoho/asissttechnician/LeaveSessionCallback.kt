@@ -34,5 +34,5 @@ interface LeaveSessionCallback : AssistEvents {
      *
      * @param exception error message from Assist-Server
      */
-    fun onConnectError(exception:String?)
+    fun onConnectError(exception:String)
 }

@@ -13,6 +13,6 @@ interface ToolsCallback : AssistEvents{
      * @param error it denotes the response as success or failure of an SDK method
      *
      */
-    fun onResponse(error:String?)
+    fun onResponse(error:String)
 
 }

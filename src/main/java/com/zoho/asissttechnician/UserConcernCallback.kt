@@ -15,12 +15,12 @@ interface UserConcernCallback: AssistEvents{
      *
      * @param userConcernObject specifies details about the permission title's, message and icon etc .. related to the concern.
      */
-    fun onAllow(userConcernObject: UserConcern?)
+    fun onAllow(userConcernObject: UserConcern)
 
     /**
      * <p>Method is invoked when the customer has denied the concern by the technician.
      *
      * @param userConcernObject specifies details about the permission title's, message and icon etc .. related to the concern.
      */
-    fun onDeny(userConcernObject: UserConcern?)
+    fun onDeny(userConcernObject: UserConcern)
 }

@@ -20,7 +20,7 @@ import java.util.Queue
  * Callbacks through which socket handling reports protocol events, connection errors and
  * file-transfer progress to its owner, and obtains the tech tokens.
  */
-internal interface AssistInternalCallbacks {
+interface AssistInternalCallbacks {
 
     fun getTechClientToken(): String?
 

@@ -32,8 +32,8 @@ abstract class BaseRecyclerEmptyViewAdapter<T : BaseRecyclerAdapter.BaseViewHold
         EmptyView(
             "loader.json",
             "",
-            imageWidth = 75f,
-            imageHeight = 75f
+            width = 75f,
+            height = 75f
         )
         get() = field
         set(value) {

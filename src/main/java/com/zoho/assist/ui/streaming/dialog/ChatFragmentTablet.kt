@@ -29,7 +29,7 @@ class ChatFragmentTablet : BaseLifeCycleDialogFragment<FragmentChatBinding, Stre
     override fun getLayoutId(): Int = R.layout.fragment_chat
     override fun getViewModelClass(): Class<StreamScreenViewModel> = StreamScreenViewModel::class.java
 
-    val chatAdapter by lazy {
+    internal val chatAdapter by lazy {
         ChatAdapter(requireActivity().application)
     }
 
@@ -54,13 +54,12 @@ class ChatFragmentTablet : BaseLifeCycleDialogFragment<FragmentChatBinding, Stre
      */
     private val viewModelInstance: StreamScreenViewModel? by lazy {
         this.activity?.let {
-            ViewModelProviders.of(it).get(viewModelClass) ?: super.getViewModel()
-        } ?: super.getViewModel()
+            ViewModelProviders.of(it).get(getViewModelClass()) ?: super.viewModel
+        } ?: super.viewModel
     }
 
-    override fun getViewModel(): StreamScreenViewModel? {
-        return viewModelInstance
-    }
+    override val viewModel: StreamScreenViewModel
+        get() = viewModelInstance!!
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -161,7 +160,7 @@ class ChatFragmentTablet : BaseLifeCycleDialogFragment<FragmentChatBinding, Stre
                     )
                 )
                 activity?.apply {
-                    hideKeyboardExplicit(this)
+                    this.hideKeyboardExplicit()
                 }
             }
             viewDataBinding.chatEdittext.setText("")
@@ -180,7 +179,7 @@ class ChatFragmentTablet : BaseLifeCycleDialogFragment<FragmentChatBinding, Stre
                         )
                     )
                     activity?.apply {
-                        hideKeyboardExplicit(this)
+                        this.hideKeyboardExplicit()
                     }
                 }
                 viewDataBinding.chatEdittext.setText("")

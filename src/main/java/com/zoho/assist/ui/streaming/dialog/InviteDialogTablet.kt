@@ -81,7 +81,7 @@ class InviteDialogTablet : DialogFragment() {
     override fun onStart() {
         super.onStart()
         // Falls back to 1200 px when no context or resolution is available, giving a width of 900.
-        val deviceWidth = context?.let { getDeviceResolution(it)?.x } ?: 1200
+        val deviceWidth = context?.let { it.getDeviceResolution()?.x } ?: 1200
         //dialog width is 3/4 of deviceWidth, height wraps its content
         val width = ((deviceWidth * 3) / 4)
         val height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -102,7 +102,7 @@ class InviteDialogTablet : DialogFragment() {
         // The shown key comes from the view model, but REMOTE_SUPPORT invites use the companion
         // sessionKey.
         if (viewModel?.sessionKey != null) {
-            binding.inviteDialogSessionKey.text = splitWithDash(viewModel?.sessionKey)
+            binding.inviteDialogSessionKey.text = viewModel?.sessionKey.splitWithDash()
         }
         // Any type other than these three gets the customer title, and the send button then
         // invokes nothing for it.
@@ -132,7 +132,7 @@ class InviteDialogTablet : DialogFragment() {
             isEditTextHavingFocus = hasFocus
             // Focus leaving the input while the keyboard is up closes the dialog.
             if (!hasFocus && isKeyBoardVisible) {
-                context?.apply { hideKeyboardExplicit(this) }
+                context?.apply { this.hideKeyboardExplicit() }
                 try {
                     dismiss()
                 }catch (e : Exception){
@@ -162,7 +162,7 @@ class InviteDialogTablet : DialogFragment() {
             // right away even if a later entry fails, and the input text is left unchanged.
             for (i in binding.emailInput.text.toString().split(",")) {
                 enteredEmail=i.trim()
-                if (isValidEmail(enteredEmail)) {
+                if (enteredEmail.isValidEmail()) {
                     when (type) {
                         "DEPLOYMENT" -> clickListener?.invoke(enteredEmail)
                         "REMOTE_SUPPORT" -> {
@@ -172,8 +172,8 @@ class InviteDialogTablet : DialogFragment() {
                                     enteredEmail,
                                     it,
                                     ApiUtil.preferredDepartmentId,
-                                    viewModel?.assistInternalCallbacks?.techSessionToken,
-                                    viewModel?.assistInternalCallbacks?.techClientToken
+                                    viewModel?.getAssistInternalCallbacks()?.getTechSessionToken(),
+                                    viewModel?.getAssistInternalCallbacks()?.getTechClientToken()
                                 )
                             }
                         }
@@ -198,7 +198,7 @@ class InviteDialogTablet : DialogFragment() {
             // The dialog stays open whenever any entry was invalid.
             if(shouldDismissDialog) {
                 activity?.let {
-                    hideKeyboard(it as Activity)
+                    (it as Activity).hideKeyboard()
                 }
                 dismiss()
             }

@@ -215,7 +215,7 @@ class MacOsPermissionsDialog : DialogFragment() {
 
         binding.sendLink.setOnClickListener {
             // The help link itself becomes the message text. The dialog stays open after sending.
-            val chat = ChatModel(StreamScreenViewModel.getSelfParticipantDetails(), moreInfoURL, System.currentTimeMillis(), ChatType.SENT)
+            val chat = ChatModel(StreamScreenViewModel.selfParticipantDetails, moreInfoURL, System.currentTimeMillis(), ChatType.SENT)
             // With no activity the ViewModel is null, so the tap does nothing.
             viewModel?.addNewChat(chat)
             viewModel?.loadRecentChat(chat)

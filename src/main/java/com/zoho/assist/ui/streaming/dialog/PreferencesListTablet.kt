@@ -236,6 +236,7 @@ class PreferencesListTablet: DialogFragment() {
         // AUTOMATIC is offered only to Windows agents, and always last.
         when (viewModel?.agentParticipantDetails?.os) {
             ParticipantDetails.ParticipantOS.WINDOWS -> qualityList.add(Quality.AUTOMATIC)
+            else -> {}
         }
         return qualityList
     }

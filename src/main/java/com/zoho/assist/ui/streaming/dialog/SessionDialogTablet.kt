@@ -173,7 +173,7 @@ class SessionDialogTablet : DialogFragment() {
                         // isRunAsServiceEnabled true, the key combination is not sent. A
                         // confirmation dialog is shown instead, and its OK button calls
                         // enableServiceMode.
-                        if(viewModel?.getSessionType() == ConnectionMode.REMOTE_SUPPORT && viewModel?.isRunAsServiceEnabled!!){
+                        if(viewModel?.sessionType == ConnectionMode.REMOTE_SUPPORT && viewModel?.isRunAsServiceEnabled!!){
                             activity?.showDialog(getString(R.string.remote_support_dialog_runs_as_service_dialog_title),
                                 getString(R.string.remote_support_dialog_runs_as_service_dialog_msg,
                                 getString(R.string.remote_support_session_ctrlAltDel)),true,{

@@ -60,7 +60,7 @@ class ToolsListDialogTablet : DialogFragment() {
     override fun onStart() {
         super.onStart()
 
-        val width = context?.let { getDeviceResolution(it) }?.x ?: 1200
+        val width = context?.let { it.getDeviceResolution() }?.x ?: 1200
 
         // Dialog width is three quarters of the device width, e.g. 2560 px gives 1920 px; without
         // a context it falls back to 1200, giving 900 px.
@@ -168,7 +168,7 @@ class ToolsListDialogTablet : DialogFragment() {
      */
     private fun generateAdapterList(): ArrayList<ToolsOptionGroups> {
         val optionsGroups = arrayListOf<ToolsOptionGroups>()
-        viewModel?.licensePermissions?.let {
+        viewModel?.getLicensePermissions()?.let {
             if (hasFeature(it, "POWER_OPTIONS")) {
                 optionsGroups.add(when(viewModel?.agentParticipantDetails?.os) {
                     ParticipantDetails.ParticipantOS.WINDOWS -> { ToolsOptionGroups.POWER_OPTIONS }

@@ -56,7 +56,7 @@ class ViewListDialogTablet: DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val display = context?.let { getDeviceResolution(it) }
+        val display = context?.let { it.getDeviceResolution() }
         val width = display?.x ?: 1200
         // Falls back to 1200 px when no resolution is available. Example: 1200 * 3 / 4 = 900 px
         // wide; height follows content.
@@ -100,7 +100,7 @@ class ViewListDialogTablet: DialogFragment() {
             // The preference is saved either way. Only non-stream hosts also update the global
             // Quality and post it, which refreshes this list.
             if (activity is StreamActivity) {
-                viewModel?.currentQuality = selectedQuality
+                viewModel?.setCurrentQuality(selectedQuality)
             } else {
                 Quality.currentQuality = selectedQuality
                 viewModel?.qualityLiveData?.postValue(Quality.currentQuality)

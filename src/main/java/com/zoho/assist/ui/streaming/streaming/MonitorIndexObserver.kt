@@ -7,7 +7,7 @@ internal object MonitorIndexObserver: Observer<Int> {
     /**
      * Null indexes are ignored. Any other index updates the shared current monitor.
      */
-    override fun onChanged(integer: Int?) {
+    override fun onChanged(integer: Int) {
         integer?.toInt()?.let {
             MultiMonitorItemViewModel.currentMonitor = (
                 it

@@ -21,9 +21,9 @@ class StreamAdapter(
     var mListener: IStreamsAdapterListener?
 ) : RecyclerView.Adapter<StreamAdapter.StreamHolder>() {
     inner class StreamHolder(v: View) : RecyclerView.ViewHolder(v) {
-        var src: ImageView = v.findViewById(R.id.session_icon)
-        var title: TextView = v.findViewById(R.id.session_text)
-        var layout: LinearLayout = v.findViewById(R.id.session_items)
+        var src: ImageView = v.findViewById(R.id.session_icon)!!
+        var title: TextView = v.findViewById(R.id.session_text)!!
+        var layout: LinearLayout = v.findViewById(R.id.session_items)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StreamHolder {

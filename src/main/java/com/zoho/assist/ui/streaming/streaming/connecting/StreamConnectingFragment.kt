@@ -2,7 +2,7 @@ package com.zoho.assist.ui.streaming.streaming.connecting
 
 import com.zoho.assist.ui.streaming.BR
 import com.zoho.assist.ui.streaming.R
-import com.zoho.assist.ui.streaming.base.BaseLifeCycleFragment
+import com.zoho.base.BaseLifeCycleFragment
 import com.zoho.assist.ui.streaming.databinding.FragmentStreamConnectingBinding
 import com.zoho.assist.ui.streaming.streaming.viewmodel.StreamScreenViewModel
 

@@ -40,11 +40,11 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
 
     override fun getLayoutId() = R.layout.fragment_streaming_invite
 
-    override val viewModelClass: Class<StreamScreenViewModel> = StreamScreenViewModel::class.java
+    override fun getViewModelClass(): Class<StreamScreenViewModel> = StreamScreenViewModel::class.java
 
     // Shares the activity's view model when attached to an activity
     override val viewModel: StreamScreenViewModel by lazy {
-        activity?.let { ViewModelProviders.of(it).get(viewModelClass) } ?: super.viewModel
+        activity?.let { ViewModelProviders.of(it).get(getViewModelClass()) } ?: super.viewModel
     }
 
     lateinit var sessionKey: String
@@ -70,13 +70,13 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
             viewDataBinding.inviteDesc.text =
                 getString(
                     R.string.remote_support_invite_already_invited_customer_desc,
-                    ApiUtil.apiBaseURL.replace("https://assist", "join").replace("/", "")
+                    ApiUtil.getApiBaseURL().replace("https://assist", "join").replace("/", "")
                 )
         } else {
             viewDataBinding.inviteDesc.text =
                 getString(
                     R.string.remote_support_invite_inviteCustomerDescription,
-                    ApiUtil.apiBaseURL.replace("https://assist", "join").replace("/", "")
+                    ApiUtil.getApiBaseURL().replace("https://assist", "join").replace("/", "")
                 )
         }
         // Keeps the view model's existing key when the argument was absent.
@@ -96,7 +96,7 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
             // `getString` fills the technician name and the join URL. The outer `String.format`
             // then supplies the session key to whatever specifier is left in the result.
             val shareContent =
-                String.format(getString(R.string.remote_support_invite_invite_message, technicianName, "${ApiUtil.apiBaseURL}${URLUtils.assistJoinURL}"), sessionKey)
+                String.format(getString(R.string.remote_support_invite_invite_message, technicianName, "${ApiUtil.getApiBaseURL()}${URLUtils.assistJoinURL}"), sessionKey)
             intent.putExtra(Intent.EXTRA_TEXT, shareContent)
             startActivity(Intent.createChooser(intent, getString(R.string.remote_support_common_share_via)))
         }
@@ -148,7 +148,7 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
                 when (response.protocol) {
                     ProtocolConstants.INVITE -> {
                         // An empty response is reported as a failed invite.
-                        if (response.getResponse() != "") {
+                        if (response.response != "") {
                             StreamApplication.assistApplicationContext
                                 .let { context ->
                                     Toast.makeText(
@@ -189,13 +189,13 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
                         // text counts as a rejection. All checks are substring matches on the
                         // response text.
                         var status = when {
-                            response.getResponse()
+                            response.response
                                 .contains(ProtocolConstants.CUSTOMER_CLOSED_SESSION)
-                                    || response.getResponse()
+                                    || response.response
                                 .contains("Your customer has left the session") -> {
                                 getString(R.string.remote_support_session_toast_agentDown)
                             }
-                            response.getResponse()
+                            response.response
                                 .contains(ProtocolConstants.USER_CONFIRMATION_TIMEDOUT) -> {
                                 getString(R.string.remote_support_session_ursconfirmation_time_out)
                             }

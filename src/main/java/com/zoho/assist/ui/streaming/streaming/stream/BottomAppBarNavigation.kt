@@ -33,11 +33,9 @@ class BottomAppBarNavigation : BottomSheetDialogBaseFragment<BottomAppBarNavigat
 
     var clickListener : ((BottomBarItem)->Unit)? = null
 
-    override val bindingVariable: Int
-        get() = BR.bottomAppBarViewModel
+    override fun getBindingVariable(): Int = BR.bottomAppBarViewModel
 
-    override val layoutId: Int
-        get() = R.layout.bottom_app_bar_navigation
+    override fun getLayoutId(): Int = R.layout.bottom_app_bar_navigation
 
     override val viewModel: StreamScreenViewModel by lazy {
         // Activity-scoped, so it shares the host's StreamScreenViewModel; falls back to the base

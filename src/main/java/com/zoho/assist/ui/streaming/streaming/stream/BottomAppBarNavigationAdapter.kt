@@ -14,8 +14,7 @@ class BottomAppBarNavigationAdapter(val app: Application) :
 
     var clickListener: ((BottomBarItem) -> Unit)? = null
 
-    override val layoutResId: Int
-        get() = R.layout.bottom_app_menu_item
+    override fun getLayoutResId(): Int = R.layout.bottom_app_menu_item
 
     override var showEmptyView: Boolean = false
 
@@ -27,8 +26,7 @@ class BottomAppBarNavigationAdapter(val app: Application) :
 
     class BottomAppBarViewHolder(val application : Application, itemBinding : BottomAppMenuItemBinding,
         val clickListener : ((BottomBarItem) -> Unit)?) : BaseRecyclerAdapter.ItemViewHolder<BottomBarItem>(itemBinding) {
-        override val bindingVariable: Int
-            get() = BR.bottomItemViewModel
+        override fun getBindingVariable(): Int = BR.bottomItemViewModel
 
         override fun getViewModelInstance(item: BottomBarItem): AndroidViewModel {
             return BottomAppBarNavigationViewModel(application, item).apply {

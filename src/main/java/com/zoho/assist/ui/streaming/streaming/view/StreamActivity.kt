@@ -99,7 +99,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
     override fun onCreate(savedInstanceState: Bundle?) {
         // This is set before super.onCreate so the flag is already true while the base class's
         // onCreate runs.
-        isFullScreenActivity = true
+        fullScreenActivity = true
         super.onCreate(savedInstanceState)
         Log.i("STREAM", "ACTIVITY")
 
@@ -428,7 +428,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                 if (it.protocol == ProtocolConstants.SHARING_REQUESTED) {
                     // In REMOTE_ACCESS sessions, SHARING_REQUESTED does not mark the confirmation
                     // as pending, but the stream screen is still loaded.
-                    if (viewModel.getSessionType() != ConnectionMode.REMOTE_ACCESS) {
+                    if (viewModel.sessionType != ConnectionMode.REMOTE_ACCESS) {
                         isUserSharingConfirmationPending = true
                     }
                     if (!isStreamFragmentLoaded) {
@@ -788,7 +788,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                     // 32 is the Unicode space. Space and Enter go through the key-protocol path,
                     // not the named special keys used below.
                     viewModel.sendKeyDownEventProtocol(
-                        null,
+                        "",
                         32,
                         KeyboardVariables,
                         "dispatchKeyEvent:"
@@ -909,7 +909,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                     // this press sends no key combination. The up branch skips DELETE on the same
                     // test.
                     if (GenerateProtocols.getModifierKey() == 6) {
-                        if (viewModel.getSessionType() == ConnectionMode.REMOTE_SUPPORT && !viewModel.isRunAsServiceEnabled) {
+                        if (viewModel.sessionType == ConnectionMode.REMOTE_SUPPORT && !viewModel.isRunAsServiceEnabled) {
                             showDialog(
                                 getString(R.string.remote_support_dialog_runs_as_service_dialog_title),
                                 getString(
@@ -966,7 +966,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
 
                 KeyEvent.KEYCODE_SPACE -> {
                     viewModel.sendKeyUpEventProtocol(
-                        null, 32, KeyboardVariables, "dispatchKeyEvent:"
+                        "", 32, KeyboardVariables, "dispatchKeyEvent:"
                     )
                     return true
                 }
@@ -1119,7 +1119,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
             val keyCodee = event?.unicodeChar ?: 32
             ("keyDowned " + keyCode + "    " + keyCodee + "   " + event?.unicodeChar + "   " + event?.unicodeChar?.toChar() + "  " + keyCode.toChar() + "   " + keyCode.toChar().code).logDebug("TypedCharacter")
             viewModel.sendKeyDownEventProtocol(
-                null, keyCodee, KeyboardVariables, "Activity: onKeyDown else:"
+                "", keyCodee, KeyboardVariables, "Activity: onKeyDown else:"
             )
         }
         return super.onKeyDown(keyCode, event)
@@ -1135,7 +1135,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
             ("keyUped " + keyCode + "  " + keyCodee + "    " + event?.unicodeChar + "  " + event?.displayLabel + "  " + keyCode.toChar() + "   " + keyCode.toChar().code).logDebug("TypedCharacter")
             // Key up goes to AssistSocket directly, while key down goes through the view model.
             AssistSocket.sendKeyUpEventProtocol(
-                null, keyCodee, KeyboardVariables, "Activity: onKeyup Else: "
+                "", keyCodee, KeyboardVariables, "Activity: onKeyup Else: "
             )
         }
         return super.onKeyUp(keyCode, event)
@@ -1145,20 +1145,20 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
         // The prompt appears only in view-only mode (from client properties or the socket), when
         // control has not been granted and the remote side supports control. Confirming only
         // requests control; action is not run on either button.
-        if ((viewModel.getClientProperties()?.viewOnlyAccess == true || AssistSocket.isViewOnlyMode) && !viewModel.isRequestControlAccepted && AssistSocket.isRemoteControlSupported) {
+        if ((viewModel.clientProperties?.viewOnlyAccess == true || AssistSocket.isViewOnlyMode) && !viewModel.isRequestControlAccepted && AssistSocket.isRemoteControlSupported) {
             showDialog(
                 getString(R.string.remote_support_session_requestControl),
                 getString(R.string.remote_support_dialog_request_control_dialog_msg),
-                cancellable = true,
-                confirmAction = {
+                showNegativeButton = true,
+                positiveClick = {
                     viewModel.requestControl()
                 },
-                cancelAction = {
+                negativeClick = {
 
                 },
                 getString(R.string.remote_support_common_yes),
                 getString(R.string.remote_support_common_no),
-                playSound = true
+                cancellable = true
             )
         } else {
             action()
@@ -1235,8 +1235,8 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
             showDialog(
                 R.string.remote_support_common_leave_session,
                 R.string.remote_support_common_leave_session_confirmation,
-                cancellable = true,
-                confirmAction = {
+                showNegativeButton = true,
+                positiveClick = {
                     CommonUtils.clearNotifications(StreamApplication.assistApplicationContext)
                     if (streamFragment == null) {
                         viewModel.leaveSession()
@@ -1244,7 +1244,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                         streamFragment?.leaveSession()
                     super@StreamActivity.onBackPressed()
                 },
-                cancelAction = {
+                negativeClick = {
 
                 },
                 getString(R.string.remote_support_common_ok),

@@ -180,9 +180,10 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
         lateinit var technician: AssistTechnician
         var selfParticipantDetails = ParticipantDetails(
             participantId = "",
-            emailId = "",
-            displayName = "",
-            isGlobalParticipant = true,
+            email = "",
+            participantName = "",
+            version = null,
+            alive = true,
             type = ParticipantDetails.ParticipantType.VIEWER,
             technology = ParticipantDetails.ParticipantTechnology.JAVA
         )
@@ -389,7 +390,7 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
 
 
     fun getClientId(): String? {
-        return technician.clientId
+        return technician.getClientId()
     }
 
     override fun onResponse(error: String) {
@@ -418,7 +419,7 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
         return if (sessionKey != null) {
             getApp().resources.getString(
                 R.string.remote_support_invite_inviteCustomerDescription,
-                ApiUtil.apiBaseURL.replace("https://assist", "join").replace("/", "")
+                ApiUtil.getApiBaseURL().replace("https://assist", "join").replace("/", "")
             )
         } else {
             getApp().resources.getString(R.string.remote_support_invite_invite_your_customer_deployment)
@@ -464,7 +465,7 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
         CommonUtils.getNewChatNotification(getApp(), model)
     }
 
-    fun loadRecentChat(chatModel: ChatModel) {
+    fun loadRecentChat(chatModel: ChatModel?) {
         loadRecentChatLiveData.postValue(chatModel)
     }
 
@@ -486,7 +487,7 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
         callback: IAssistCallback
     ) {
         this.sessionType = sessionType
-        // A blank baseURL uses API_BASE_URL and leaves ApiUtil.apiBaseURL unchanged. A non-blank
+        // A blank baseURL uses API_BASE_URL and leaves ApiUtil.getApiBaseURL() unchanged. A non-blank
         // one always overwrites the global apiBaseURL: with itself if URLUtil accepts it,
         // otherwise with DEFAULT_URL. getInviteText reads that global.
         val baseUrl: String = if (baseURL.isNullOrBlank()) {
@@ -494,13 +495,13 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
             ApiUtil.API_BASE_URL
         }else{
             if (URLUtil.isValidUrl(baseURL)) {
-                ApiUtil.apiBaseURL = baseURL
+                ApiUtil.getApiBaseURL() = baseURL
                 "URL".logInfo("Valid : $baseURL")
             } else {
                 "URL".logInfo("INValid  : $baseURL set")
-                ApiUtil.apiBaseURL = ApiUtil.DEFAULT_URL
+                ApiUtil.getApiBaseURL() = ApiUtil.DEFAULT_URL
             }
-            ApiUtil.apiBaseURL
+            ApiUtil.getApiBaseURL()
         }
         // A blank token is turned into null, so technician receives either a real token or
         // nothing.
@@ -830,7 +831,7 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
         )
         // Stopping the share and the customer closing the session are also broadcast for
         // picture-in-picture. Starting a share is not.
-        sendBroadcastToHandleEventInPiPMode(getApp(), ProtocolConstants.SHARE_STOP)
+        (getApp()).sendBroadcastToHandleEventInPiPMode(ProtocolConstants.SHARE_STOP)
     }
 
     override fun onStartScreenSharing() {
@@ -852,7 +853,7 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
                 true
             )
         )
-        sendBroadcastToHandleEventInPiPMode(getApp(), ProtocolConstants.CUSTOMER_CLOSED_SESSION)
+        (getApp()).sendBroadcastToHandleEventInPiPMode(ProtocolConstants.CUSTOMER_CLOSED_SESSION)
     }
 
     override fun onURSUserConfirmationDenial(reason: String) {
@@ -967,7 +968,7 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
 
 
     fun getAgentId(): String? {
-        return technician.agentId
+        return technician.getAgentId()
     }
 
 
@@ -1019,12 +1020,12 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
             agentParticipantDetails = participant
             if (participantState == ParticipantState.LOST) {
                 agentParticipantStateChangedLiveData.postValue(participantState)
-                sendBroadcastToHandleEventInPiPMode(getApp(), "CONNECTION_LOST")
+                (getApp()).sendBroadcastToHandleEventInPiPMode("CONNECTION_LOST")
                 Log.d("Participant State--->", participantState.toString())
             }
             if (participantState == ParticipantState.DOWN) {
                 agentParticipantStateChangedLiveData.postValue(participantState)
-                sendBroadcastToHandleEventInPiPMode(getApp(), "CONNECTION_DOWN")
+                (getApp()).sendBroadcastToHandleEventInPiPMode("CONNECTION_DOWN")
                 Log.d("Participant State--->", participantState.toString())
             }
         }
@@ -1121,7 +1122,7 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
      */
     fun addFilesInReceiveRequest(filesList: ArrayList<AssistFile>) {
         for (it in filesList) {
-            it.accepted = true
+            it.isAccepted = true
             filesMap[it.ftId] = it
         }
         totalFilesList.addAll(filesList)
@@ -1785,7 +1786,7 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
         sessionToken: String?,
         clientToken: String?
     ): MutableLiveData<ResponseState<ResponseBody>> {
-        return getApiDataSource().sendMailInvitationToCustomer(
+        return gatewayApiDataSource.sendMailInvitationToCustomer(
             emailId,
             sessionId,
             departmentId,
@@ -1799,7 +1800,7 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
         areaCode: String,
         phone: String
     ): MutableLiveData<ResponseState<Response<Unit>>> {
-        return getApiDataSource().sendSMSInvitationToCustomer(
+        return gatewayApiDataSource.sendSMSInvitationToCustomer(
             sessionId,
             areaCode,
             phone
@@ -1811,7 +1812,7 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
         sessionKey: String,
         connectedClient: String
     ): MutableLiveData<ResponseState<SessionInfoResponse>> {
-        return getApiDataSource().getSessionInfo(sessionKey, connectedClient)
+        return gatewayApiDataSource.getSessionInfo(sessionKey, connectedClient)
     }
 
 

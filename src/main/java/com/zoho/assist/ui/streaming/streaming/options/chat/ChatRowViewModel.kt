@@ -78,7 +78,7 @@ class ChatRowViewModel(
         }
     }
 
-    fun getChatMessage():String
+    fun getChatMessage():String?
     {
         return chat.message
     }

@@ -47,7 +47,7 @@ class SpecialKeysAdapter constructor(val shortcutsList: ArrayList<ShortcutItem>)
 
     inner class SpecialKeysViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
         RecyclerView.ViewHolder(inflater.inflate(R.layout.fragment_stream_keyboard_shortcut_list_item, parent, false)){
-        internal val text = itemView.findViewById<TextView>(R.id.text)
+        internal val text = itemView.findViewById<TextView>(R.id.text)!!
 
         init {
             itemView.setOnTouchListener(object: View.OnTouchListener {

@@ -14,7 +14,7 @@ import com.zoho.base.BaseRecyclerAdapter
  * reach clickListener.
  */
 class MultiMonitorAdapter(val app: Application) : BaseRecyclerEmptyViewAdapter<BaseRecyclerAdapter.BaseViewHolder, MultiMonitorItemBinding, Monitor>(app) {
-    override val layoutResId = R.layout.multi_monitor_item
+    override fun getLayoutResId() = R.layout.multi_monitor_item
 
     override fun getHolderInstance(binding: MultiMonitorItemBinding): BaseViewHolder {
         return MultiMonitorViewHolder(app, binding)

@@ -22,6 +22,6 @@ class SessionAdapter(application: Application) :
     }
 
     override fun getHolderInstance(binding: FragmentSessionListDialogItemBinding): BaseRecyclerAdapter.BaseViewHolder {
-        return SessionListItemViewHolder(getApplication(), clickListener, binding)
+        return SessionListItemViewHolder(application, clickListener, binding)
     }
 }

@@ -37,10 +37,8 @@ class ToolsListDialogFragment : BottomSheetDialogBaseFragment<FragmentToolsListD
 
     var listItems = ArrayList<ToolsOptionGroups>()
 
-    override val bindingVariable: Int
-        get() = BR.toolsViewModel
-    override val layoutId: Int
-        get() = R.layout.fragment_tools_list_dialog
+    override fun getBindingVariable(): Int = BR.toolsViewModel
+    override fun getLayoutId(): Int = R.layout.fragment_tools_list_dialog
 
     override var shouldMatchParentHeight: Boolean = true
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -138,7 +136,7 @@ class ToolsListDialogFragment : BottomSheetDialogBaseFragment<FragmentToolsListD
      */
     private fun generateAdapterList(): ArrayList<ToolsOptionGroups> {
         val list = ArrayList<ToolsOptionGroups>()
-        if (viewModel.licensePermissions?.hasFeature("POWER_OPTIONS") == true) {
+        if (viewModel.getLicensePermissions()?.hasFeature("POWER_OPTIONS") == true) {
             list.add(if (viewModel.agentParticipantDetails?.os == ParticipantDetails.ParticipantOS.WINDOWS) ToolsOptionGroups.POWER_OPTIONS else ToolsOptionGroups.POWER_OPTIONS_LINUX_MAC)
         }
         when (viewModel.agentParticipantDetails?.os) {

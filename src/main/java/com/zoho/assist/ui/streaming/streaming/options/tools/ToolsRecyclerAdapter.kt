@@ -34,8 +34,8 @@ class ToolsRecyclerAdapter(
             false
         )
     ) {
-        var titleTextView: TextView = itemView.findViewById(R.id.heading_text)
-        var titleImageView: AppCompatImageView = itemView.findViewById(R.id.heading_icon)
+        var titleTextView: TextView = itemView.findViewById(R.id.heading_text)!!
+        var titleImageView: AppCompatImageView = itemView.findViewById(R.id.heading_icon)!!
         val linearLayout_childItems: LinearLayout? = itemView.findViewById(R.id.child_container)
     }
 

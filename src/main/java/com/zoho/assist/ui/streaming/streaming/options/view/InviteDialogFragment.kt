@@ -108,7 +108,7 @@ class InviteDialogFragment : BottomSheetDialogBaseFragment<FragmentInviteDialogB
             dismiss()
         }
         // Hiding the keyboard while the field has focus also closes the dialog.
-        onKeyboardListener(viewDataBinding.root) {
+        viewDataBinding.root.onKeyboardListener() {
             isKeyBoardVisible = it
             if(isEditTextHavingFocus && !it)
                 dismiss()
@@ -124,7 +124,7 @@ class InviteDialogFragment : BottomSheetDialogBaseFragment<FragmentInviteDialogB
                     // Each valid address is sent as soon as it is checked, even if later entries
                     // are invalid. REMOTE_SUPPORT sends nothing without a sessionKey.
                     when(type){
-                        "REMOTE_SUPPORT"->sessionKey?.let { key ->  viewModel?.sendMailInvitationToCustomer(email, key,ApiUtil?.getPreferredDepartmentId(),viewModel?.assistInternalCallbacks?.techSessionToken,viewModel?.assistInternalCallbacks?.techClientToken) }
+                        "REMOTE_SUPPORT"->sessionKey?.let { key ->  viewModel?.sendMailInvitationToCustomer(email, key,ApiUtil.preferredDepartmentId,viewModel?.getAssistInternalCallbacks()?.getTechSessionToken(),viewModel?.getAssistInternalCallbacks()?.getTechClientToken()) }
                         "STREAM"-> viewModel?.inviteTechnician(email)
                         "DEPLOYMENT"->clickListener?.invoke(email)
                     }

@@ -74,7 +74,7 @@ class ViewListDialogFragment :
             this.itemSelectedCallback= {
                 context.saveToPreference("preferred_view_quality",it.stringValue)
                 if(activity is StreamActivity)
-                    viewModel.currentQuality = it
+                    viewModel.setCurrentQuality(it)
                 else{
                     Quality.currentQuality = it
                     viewModel.qualityLiveData.postValue(Quality.currentQuality)

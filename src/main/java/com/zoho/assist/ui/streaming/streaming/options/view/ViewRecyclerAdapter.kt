@@ -31,8 +31,8 @@ class ViewRecyclerAdapter(
         internal val tick:ImageView
 
         init {
-            text=itemView.findViewById(R.id.quality_text)
-            tick=itemView.findViewById(R.id.selected_icon)
+            text=itemView.findViewById(R.id.quality_text)!!
+            tick=itemView.findViewById(R.id.selected_icon)!!
             // Rows are identified by their visible label, so every label string must differ. An
             // unmatched label falls back to PERCENT_50.
             itemView.setOnClickListener {

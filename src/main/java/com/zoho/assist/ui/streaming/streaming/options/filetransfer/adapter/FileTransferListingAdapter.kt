@@ -42,8 +42,8 @@ class FileTransferListingAdapter(
         EmptyView(
             "no_files.json",
             app.resources.getString(R.string.remote_support_common_start_sharing_files),
-            lottieWidth = 75F,
-            lottieHeight = 75F
+            width = 75F,
+            height = 75F
         )
     } else {
         EmptyView(

@@ -10,6 +10,7 @@ import com.zoho.asissttechnician.model.FileTransferMode
 import com.zoho.asissttechnician.util.getFileSize
 import com.zoho.assist.extensions.openFile
 import com.zoho.assist.ui.streaming.CommonUtils
+import com.zoho.assist.ui.streaming.CommonUtils.convertToMinsSecs
 import com.zoho.assist.ui.streaming.R
 
 class FileTransferRowViewModel(
@@ -35,11 +36,11 @@ class FileTransferRowViewModel(
     }
 
     fun getFileSize(): String {
-         return getFileSize(fileTransfer.size)
+         return fileTransfer.size.getFileSize()
     }
 
     fun getTransferTimeRemaining(): String {
-        return if (fileTransfer.transferTimeRemaining==null) app.getString(R.string.remote_support_file_estimating_time_left) else CommonUtils.convertToMinsSecs(fileTransfer.transferTimeRemaining)
+        return if (fileTransfer.transferTimeRemaining==null) app.getString(R.string.remote_support_file_estimating_time_left) else fileTransfer.transferTimeRemaining.convertToMinsSecs()
     }
 
     fun getTransferTimeVisibility(): Int {
@@ -78,7 +79,7 @@ class FileTransferRowViewModel(
     fun openClicked(view: View) {
       // Does nothing without a URI. A null name is passed as "".
       fileTransfer.uri?.let {
-          openFile(app,it,fileTransfer.name?:"")
+          app.openFile(it, fileTransfer.name?:"")
       }
     }
 
