@@ -24,7 +24,7 @@ interface BaseDataSource {
                     responseData.value = ResponseState.ResponseError<T>(ResponseNullException())
                 }
             } catch (httpException: HttpException) {
-                val errorString = httpException.response().errorBody()?.string()
+                val errorString = httpException.response()?.errorBody()?.string()
                 if(errorString!=null) {
                     if (errorString.contains("INVALID_OAUTHTOKEN") || errorString.contains("INVALID_OAUTHSCOPE") || errorString.contains("refresh_token_limit_reached") || errorString.contains("access_token_limit_reached")) {
                         responseData.value = ResponseState.ResponseError<T>(ResponseOauthError())

@@ -24,7 +24,7 @@ class CustomOnGestureListener(context: Context?, private val gestureEvents: Gest
         private val TAP_TIMEOUT: Long = ViewConfiguration.getDoubleTapTimeout().toLong()
     }
 
-    private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    private val touchSlop = context?.let { ViewConfiguration.get(it).scaledTouchSlop } ?: 8
 
     /** Most fingers on the screen during the current gesture. */
     private var maxPointers = 0

@@ -22,7 +22,7 @@ object FileTransferUtil {
     internal var fileReceiveList = hashMapOf<Int, AssistFile>()
     var fileTransferCallbacks = arrayListOf<FileTransferCallback>()
     private var currentlyTransferringFile: AssistFile? = null
-    var outputStreamsMap = hashMapOf<Int, OutputStream>()
+    var outputStreamsMap = hashMapOf<Int, OutputStream?>()
 
     fun sendFiles(filesList: ArrayList<AssistFile>) {
         filesList.forEach {

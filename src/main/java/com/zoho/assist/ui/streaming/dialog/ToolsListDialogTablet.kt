@@ -169,7 +169,7 @@ class ToolsListDialogTablet : DialogFragment() {
     private fun generateAdapterList(): ArrayList<ToolsOptionGroups> {
         val optionsGroups = arrayListOf<ToolsOptionGroups>()
         viewModel?.getLicensePermissions()?.let {
-            if (hasFeature(it, "POWER_OPTIONS")) {
+            if (it.hasFeature("POWER_OPTIONS")) {
                 optionsGroups.add(when(viewModel?.agentParticipantDetails?.os) {
                     ParticipantDetails.ParticipantOS.WINDOWS -> { ToolsOptionGroups.POWER_OPTIONS }
                     else -> { ToolsOptionGroups.POWER_OPTIONS_LINUX_MAC }

@@ -136,7 +136,7 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
         viewModel.controlStatusLiveData.observe(viewLifecycleOwner, {
             if (it != null && it.protocol == ProtocolConstants.CONTROL_STATUS) {
                 AssistSocket.isRemoteControlSupported = it.success
-                if (viewModel.isSDKSession && ApiUtil.oauthToken.isNullOrEmpty()) {
+                if (viewModel.isSDKSession && ApiUtil.getOauthToken().isNullOrEmpty()) {
                     AssistSocket.isViewOnlyMode = viewModel.clientProperties?.viewOnlyAccess ?: false
                 } else if (viewModel.sessionType == ConnectionMode.REMOTE_SUPPORT) {
                     AssistSocket.isViewOnlyMode = viewModel.clientProperties?.viewOnlyAccess ?: false
@@ -209,7 +209,7 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
                             getString(R.string.remote_support_common_leave_session),
                             status,
                             false,
-                            positiveButtonCallback = {
+                            positiveClick = {
                                 viewModel.leaveSession()
                                 activity?.finish()
 

@@ -495,11 +495,11 @@ class StreamScreenViewModel constructor( app: Application) : BaseViewModel(app),
             ApiUtil.API_BASE_URL
         }else{
             if (URLUtil.isValidUrl(baseURL)) {
-                ApiUtil.getApiBaseURL() = baseURL
+                ApiUtil.setApiBaseURL(baseURL)
                 "URL".logInfo("Valid : $baseURL")
             } else {
                 "URL".logInfo("INValid  : $baseURL set")
-                ApiUtil.getApiBaseURL() = ApiUtil.DEFAULT_URL
+                ApiUtil.setApiBaseURL(ApiUtil.DEFAULT_URL)
             }
             ApiUtil.getApiBaseURL()
         }
