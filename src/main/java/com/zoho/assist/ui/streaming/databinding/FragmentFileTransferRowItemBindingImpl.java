@@ -194,7 +194,7 @@ public class FragmentFileTransferRowItemBindingImpl extends FragmentFileTransfer
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.cancelAction.setOnClickListener(fileTransferRowViewModelCancelClickedAndroidViewViewOnClickListener);
-            com.zoho.assist.ui.streaming.streaming.options.filetransfer.viewmodel.FileTransferRowViewModelKt.setImageResource(this.cancelAction, fileTransferRowViewModelCancelButtonSrc);
+            com.zoho.assist.ui.streaming.BindingAdaptersKt.setImageResource(this.cancelAction, fileTransferRowViewModelCancelButtonSrc);
             com.zoho.assist.ui.streaming.streaming.options.filetransfer.viewmodel.FileTransferRowViewModelKt.setLottiePlay(this.completedAnimation, fileTransferRowViewModelCompletedAnimationPlayActivation);
             this.completedAnimation.setVisibility(fileTransferRowViewModelCompletedAnimationVisibility);
             this.fileTransferOpenFileButton.setOnClickListener(fileTransferRowViewModelOpenClickedAndroidViewViewOnClickListener);

@@ -3,7 +3,9 @@ package com.zoho.assist.ui.streaming.streaming.options.filetransfer.viewmodel
 import android.app.Application
 import android.view.View
 
+import androidx.databinding.BindingAdapter
 import androidx.lifecycle.AndroidViewModel
+import com.airbnb.lottie.LottieAnimationView
 
 import com.zoho.asissttechnician.model.AssistFile
 import com.zoho.asissttechnician.model.FileTransferMode
@@ -87,4 +89,12 @@ class FileTransferRowViewModel(
         // With no callback set, the click is ignored.
         cancelCallback?.invoke(fileTransfer)
     }
+}
+
+/**
+ * Plays the row's completed-transfer animation while play is true and stops it otherwise.
+ */
+@BindingAdapter("lottiePlay")
+fun setLottiePlay(view: LottieAnimationView, play: Boolean) {
+    if (play) view.playAnimation() else view.cancelAnimation()
 }
