@@ -149,19 +149,19 @@ class StreamFragment : BaseLifeCycleFragment<FragmentStreamBinding, StreamScreen
 
     private fun setupBottomBar() {
         val items = arrayListOf(
-            BottomBarItem(R.drawable.session_options_menu, getString(R.string.remote_support_menu_session), MenuType.SESSION.ordinal),
-            BottomBarItem(R.drawable.ic_menu_keyboard, getString(R.string.remote_support_menu_keyboard), MenuType.KEYBOARD.ordinal),
-            BottomBarItem(R.drawable.ic_menu_chat, getString(R.string.remote_support_common_chat), MenuType.CHAT.ordinal),
-            BottomBarItem(R.drawable.ic_menu_view, getString(R.string.remote_support_menu_view), MenuType.PREFERENCES.ordinal),
-            BottomBarItem(R.drawable.ic_menu_file_transfer, getString(R.string.remote_support_menu_file_transfer), MenuType.FILE_TRANSFER.ordinal),
-            BottomBarItem(R.drawable.ic_menu_tools, getString(R.string.remote_support_menu_tools), MenuType.TOOLS.ordinal),
-            BottomBarItem(R.drawable.ic_menu_monitor, getString(R.string.remote_support_menu_monitors), MenuType.MULTI_MONITOR.ordinal),
-            BottomBarItem(R.drawable.ic_menu_info, getString(R.string.remote_support_menu_session_info), MenuType.SESSION_INFO.ordinal),
-            BottomBarItem(R.drawable.ic_menu_refresh, getString(R.string.remote_support_menu_refresh), MenuType.REFRESH.ordinal),
-            BottomBarItem(R.drawable.ic_menu_leave, getString(R.string.remote_support_common_leave_session), MenuType.LEAVE_SESSION.ordinal)
+            BottomBarItem(R.drawable.session_options_menu, getString(R.string.remote_support_menu_session), MenuType.SESSION.ordinal + 1),
+            BottomBarItem(R.drawable.ic_menu_keyboard, getString(R.string.remote_support_menu_keyboard), MenuType.KEYBOARD.ordinal + 1),
+            BottomBarItem(R.drawable.ic_menu_chat, getString(R.string.remote_support_common_chat), MenuType.CHAT.ordinal + 1),
+            BottomBarItem(R.drawable.ic_menu_view, getString(R.string.remote_support_menu_view), MenuType.PREFERENCES.ordinal + 1),
+            BottomBarItem(R.drawable.ic_menu_file_transfer, getString(R.string.remote_support_menu_file_transfer), MenuType.FILE_TRANSFER.ordinal + 1),
+            BottomBarItem(R.drawable.ic_menu_tools, getString(R.string.remote_support_menu_tools), MenuType.TOOLS.ordinal + 1),
+            BottomBarItem(R.drawable.ic_menu_monitor, getString(R.string.remote_support_menu_monitors), MenuType.MULTI_MONITOR.ordinal + 1),
+            BottomBarItem(R.drawable.ic_menu_info, getString(R.string.remote_support_menu_session_info), MenuType.SESSION_INFO.ordinal + 1),
+            BottomBarItem(R.drawable.ic_menu_refresh, getString(R.string.remote_support_menu_refresh), MenuType.REFRESH.ordinal + 1),
+            BottomBarItem(R.drawable.ic_menu_leave, getString(R.string.remote_support_common_leave_session), MenuType.LEAVE_SESSION.ordinal + 1)
         )
         viewDataBinding.bottomAppBar.initialize(items, childFragmentManager)
-        viewDataBinding.bottomAppBar.clickListener = { item -> onMenuItemClicked(MenuType.values()[item.itemId]) }
+        viewDataBinding.bottomAppBar.clickListener = { item -> onMenuItemClicked(MenuType.values()[item.itemId - 1]) }
     }
 
     private fun onMenuItemClicked(menuType: MenuType) {
