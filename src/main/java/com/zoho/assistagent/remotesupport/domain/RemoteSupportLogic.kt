@@ -58,7 +58,7 @@ object RemoteSupportLogic {
                                         checkWithGivenDCServer(
                                             context,
                                             sessionKey,
-                                            GenerateUrls.getBaseUrl(GenerateUrls.getEU_ASSIST_LIVE_HOME()),
+                                            GenerateUrls.getBaseUrl(GenerateUrls.EU_ASSIST_LIVE_HOME),
                                             listener,
                                             "EU"
                                         )
@@ -107,7 +107,7 @@ object RemoteSupportLogic {
                     '1' -> checkWithGivenDCServer(
                         context,
                         sessionKey,
-                        GenerateUrls.getBaseUrl(GenerateUrls.getEU_ASSIST_LIVE_HOME()),
+                        GenerateUrls.getBaseUrl(GenerateUrls.EU_ASSIST_LIVE_HOME),
                         listener,
                         "EU"
                     )
@@ -115,7 +115,7 @@ object RemoteSupportLogic {
                     '2' -> checkWithGivenDCServer(
                         context,
                         sessionKey,
-                        GenerateUrls.getBaseUrl(GenerateUrls.getIN_ASSIST_LIVE_HOME()),
+                        GenerateUrls.getBaseUrl(GenerateUrls.IN_ASSIST_LIVE_HOME),
                         listener,
                         "IN"
                     )
@@ -123,7 +123,7 @@ object RemoteSupportLogic {
                     '3' -> checkWithGivenDCServer(
                         context,
                         sessionKey,
-                        GenerateUrls.getBaseUrl(GenerateUrls.getAU_ASSIST_LIVE_HOME()),
+                        GenerateUrls.getBaseUrl(GenerateUrls.AU_ASSIST_LIVE_HOME),
                         listener,
                         "AU"
                     )
@@ -131,7 +131,7 @@ object RemoteSupportLogic {
                     '4' -> checkWithGivenDCServer(
                         context,
                         sessionKey,
-                        GenerateUrls.getBaseUrl(GenerateUrls.getCN_ASSIST_LIVE_HOME()),
+                        GenerateUrls.getBaseUrl(GenerateUrls.CN_ASSIST_LIVE_HOME),
                         listener,
                         "CN"
                     )
@@ -199,7 +199,7 @@ object RemoteSupportLogic {
                                             checkWithGivenDCServer(
                                                 context,
                                                 sessionKey,
-                                                GenerateUrls.getBaseUrl(GenerateUrls.getIN_ASSIST_LIVE_HOME()),
+                                                GenerateUrls.getBaseUrl(GenerateUrls.IN_ASSIST_LIVE_HOME),
                                                 listener,
                                                 "IN"
                                             )
@@ -209,7 +209,7 @@ object RemoteSupportLogic {
                                             checkWithGivenDCServer(
                                                 context,
                                                 sessionKey,
-                                                GenerateUrls.getBaseUrl(GenerateUrls.getAU_ASSIST_LIVE_HOME()),
+                                                GenerateUrls.getBaseUrl(GenerateUrls.AU_ASSIST_LIVE_HOME),
                                                 listener,
                                                 "AU"
                                             )
@@ -219,7 +219,7 @@ object RemoteSupportLogic {
                                             checkWithGivenDCServer(
                                                 context,
                                                 sessionKey,
-                                                GenerateUrls.getBaseUrl(GenerateUrls.getCN_ASSIST_LIVE_HOME()),
+                                                GenerateUrls.getBaseUrl(GenerateUrls.CN_ASSIST_LIVE_HOME),
                                                 listener,
                                                 "CN"
                                             )

@@ -122,7 +122,7 @@ class GenerateUrls {
 
     private fun getUserAgentString(): String {
         // If AssistTechnician.context is null, the version part becomes the text "null".
-        return "AssistTechSDK/${AssistTechnician.context?.let { GeneralUtils.getAppVersionName(it) }} (Android ${GeneralUtils.androidVersion}; ${GeneralUtils.deviceName})"
+        return "AssistTechSDK/${AssistTechnician.context?.let { GeneralUtils.getAppVersionName(it) }} (Android ${GeneralUtils.getAndroidVersion()}; ${GeneralUtils.getDeviceName()})"
 
     }
 

@@ -287,7 +287,7 @@ class FileTransfer_tablet(): DialogFragment(){
             fileName = uriFile.name
             size = uriFile.length().toString()
         }
-        "$uri $fileName $size".logDebug("SendFiles")
+        logDebug("$uri $fileName $size", "SendFiles")
         var assistFile: AssistFile? = null
         // files larger than 2 GiB are rejected
         if (size.toLong() > 2147483648L) {
