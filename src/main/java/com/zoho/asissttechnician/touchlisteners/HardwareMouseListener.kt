@@ -170,7 +170,7 @@ class HardwareMouseListener : GestureEvents {
 
     fun onZoom(event: MotionEvent, scrollValue: Int) {
         // Wheel zoom is ignored while a two-finger scroll is in progress.
-        if (this::rendererView.isInitialized && !AssistSocket.isTwoFingerScrollDetected()) {
+        if (this::rendererView.isInitialized && !AssistSocket.isTwoFingerScrollDetected) {
             // Each wheel step changes scale by 10%: 1 gives a factor of 1.1, -1 gives 0.9.
             rendererView.scaleImage(1.0 + (scrollValue * 0.1), event.x, event.y, true)
         }
@@ -179,7 +179,7 @@ class HardwareMouseListener : GestureEvents {
     override fun onLongPress(coords: PointF, state: CustomOnGestureListener.LongPressState) {
         if (this::rendererView.isInitialized) {
             if (state == CustomOnGestureListener.LongPressState.DOWN) {
-                vibrate(rendererView.context, 100L)
+                rendererView.context.vibrate(100L)
             }
 
             setPointerLocation(localPointer, rendererView, coords.x, coords.y)

@@ -22,7 +22,7 @@ object FileTransferUtil {
     internal var fileReceiveList = hashMapOf<Int, AssistFile>()
     var fileTransferCallbacks = arrayListOf<FileTransferCallback>()
     private var currentlyTransferringFile: AssistFile? = null
-    var outputStreamsMap = hashMapOf<Int, OutputStream>()
+    var outputStreamsMap = hashMapOf<Int, OutputStream?>()
 
     fun sendFiles(filesList: ArrayList<AssistFile>) {
         filesList.forEach {
@@ -46,7 +46,7 @@ object FileTransferUtil {
 
         if (file != null) {
             file.isAccepted = true
-            file.logDebug(message = "File Accepted")
+            file.logDebug(logTag = "File Accepted")
 
             beginFileSend(context, file)
         }
@@ -58,7 +58,7 @@ object FileTransferUtil {
     ) {
         val file = fileSendList[Integer.parseInt(ftId)]
         if (file != null) {
-            file.logDebug(message = "File Send Cancelled")
+            file.logDebug(logTag = "File Send Cancelled")
             // After removal, later acks for this id take the stopped branch.
             fileSendList.remove(ftId.toInt())
             fileTransferCallbacks.forEach { callback ->
@@ -368,7 +368,7 @@ object FileTransferUtil {
     }
 
     fun receivedFilePart(context: Context, assistFilePart: AssistFilePart) {
-        logError("FilePartReceived","FileTransferUtil---->")
+        "FilePartReceived".logError("FileTransferUtil---->")
         writePartToFile(context, assistFilePart)
         val prevPartNumber: Int = assistFilePart.partNumber
         // Acks after every third part or the final part, matching the sender's three-part batches.

@@ -60,7 +60,7 @@ class ToolsListDialogTablet : DialogFragment() {
     override fun onStart() {
         super.onStart()
 
-        val width = context?.let { getDeviceResolution(it) }?.x ?: 1200
+        val width = context?.let { it.getDeviceResolution() }?.x ?: 1200
 
         // Dialog width is three quarters of the device width, e.g. 2560 px gives 1920 px; without
         // a context it falls back to 1200, giving 900 px.
@@ -84,7 +84,7 @@ class ToolsListDialogTablet : DialogFragment() {
         setupAdapter()
 
         // Special keys stay hidden while this dialog is open; onDismiss shows them again.
-        viewModel?.setSpecialKeysToBeHidden(true)
+        viewModel?.specialKeysToBeHidden = true
 
         binding.searchView.setOnQueryTextListener(object: SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(p0: String?): Boolean {
@@ -101,7 +101,7 @@ class ToolsListDialogTablet : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        viewModel?.setSpecialKeysToBeHidden(false)
+        viewModel?.specialKeysToBeHidden = false
     }
 
     /**
@@ -125,7 +125,7 @@ class ToolsListDialogTablet : DialogFragment() {
 
         binding.list.layoutManager = LinearLayoutManager(context)
         binding.list.adapter = adapter
-        adapter?.setItemSelectedCallback { toolsOptionGroup, toolsOption ->
+        adapter?.itemSelectedCallback = { toolsOptionGroup, toolsOption ->
             val position = getToolsOptionGroupPosition(toolsOptionGroup)
             // Position 0 is the power-options group, the only one that asks for confirmation
             // before executing.
@@ -168,8 +168,8 @@ class ToolsListDialogTablet : DialogFragment() {
      */
     private fun generateAdapterList(): ArrayList<ToolsOptionGroups> {
         val optionsGroups = arrayListOf<ToolsOptionGroups>()
-        viewModel?.licensePermissions?.let {
-            if (hasFeature(it, "POWER_OPTIONS")) {
+        viewModel?.getLicensePermissions()?.let {
+            if (it.hasFeature("POWER_OPTIONS")) {
                 optionsGroups.add(when(viewModel?.agentParticipantDetails?.os) {
                     ParticipantDetails.ParticipantOS.WINDOWS -> { ToolsOptionGroups.POWER_OPTIONS }
                     else -> { ToolsOptionGroups.POWER_OPTIONS_LINUX_MAC }

@@ -7,9 +7,9 @@ internal object MonitorIndexObserver: Observer<Int> {
     /**
      * Null indexes are ignored. Any other index updates the shared current monitor.
      */
-    override fun onChanged(integer: Int?) {
+    override fun onChanged(integer: Int) {
         integer?.toInt()?.let {
-            MultiMonitorItemViewModel.setCurrentMonitor(
+            MultiMonitorItemViewModel.currentMonitor = (
                 it
             )
         }

@@ -40,11 +40,11 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
 
     override fun getLayoutId() = R.layout.fragment_streaming_invite
 
-    override val viewModelClass: Class<StreamScreenViewModel> = StreamScreenViewModel::class.java
+    override fun getViewModelClass(): Class<StreamScreenViewModel> = StreamScreenViewModel::class.java
 
     // Shares the activity's view model when attached to an activity
     override val viewModel: StreamScreenViewModel by lazy {
-        activity?.let { ViewModelProviders.of(it).get(viewModelClass) } ?: super.viewModel
+        activity?.let { ViewModelProviders.of(it).get(getViewModelClass()) } ?: super.viewModel
     }
 
     lateinit var sessionKey: String
@@ -70,13 +70,13 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
             viewDataBinding.inviteDesc.text =
                 getString(
                     R.string.remote_support_invite_already_invited_customer_desc,
-                    ApiUtil.apiBaseURL.replace("https://assist", "join").replace("/", "")
+                    ApiUtil.getApiBaseURL().replace("https://assist", "join").replace("/", "")
                 )
         } else {
             viewDataBinding.inviteDesc.text =
                 getString(
                     R.string.remote_support_invite_inviteCustomerDescription,
-                    ApiUtil.apiBaseURL.replace("https://assist", "join").replace("/", "")
+                    ApiUtil.getApiBaseURL().replace("https://assist", "join").replace("/", "")
                 )
         }
         // Keeps the view model's existing key when the argument was absent.
@@ -96,7 +96,7 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
             // `getString` fills the technician name and the join URL. The outer `String.format`
             // then supplies the session key to whatever specifier is left in the result.
             val shareContent =
-                String.format(getString(R.string.remote_support_invite_invite_message, technicianName, "${ApiUtil.apiBaseURL}${URLUtils.assistJoinURL}"), sessionKey)
+                String.format(getString(R.string.remote_support_invite_invite_message, technicianName, "${ApiUtil.getApiBaseURL()}${URLUtils.assistJoinURL}"), sessionKey)
             intent.putExtra(Intent.EXTRA_TEXT, shareContent)
             startActivity(Intent.createChooser(intent, getString(R.string.remote_support_common_share_via)))
         }
@@ -134,9 +134,9 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
         // remote-support sessions; otherwise it keeps its previous value. Missing client
         // properties mean not view-only.
         viewModel.controlStatusLiveData.observe(viewLifecycleOwner, {
-            if (it != null && it.getProtocol() == ProtocolConstants.CONTROL_STATUS) {
+            if (it != null && it.protocol == ProtocolConstants.CONTROL_STATUS) {
                 AssistSocket.isRemoteControlSupported = it.success
-                if (viewModel.isSDKSession() && ApiUtil.oauthToken.isNullOrEmpty()) {
+                if (viewModel.isSDKSession && ApiUtil.getOauthToken().isNullOrEmpty()) {
                     AssistSocket.isViewOnlyMode = viewModel.clientProperties?.viewOnlyAccess ?: false
                 } else if (viewModel.sessionType == ConnectionMode.REMOTE_SUPPORT) {
                     AssistSocket.isViewOnlyMode = viewModel.clientProperties?.viewOnlyAccess ?: false
@@ -145,11 +145,11 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
         })
         viewModel.remoteSessionLiveData.observe(viewLifecycleOwner, {
             it?.let { response ->
-                when (response.getProtocol()) {
+                when (response.protocol) {
                     ProtocolConstants.INVITE -> {
                         // An empty response is reported as a failed invite.
-                        if (response.getResponse() != "") {
-                            StreamApplication.getAssistApplicationContext()
+                        if (response.response != "") {
+                            StreamApplication.assistApplicationContext
                                 .let { context ->
                                     Toast.makeText(
                                         context,
@@ -158,7 +158,7 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
                                     ).show()
                                 }
                         } else {
-                            StreamApplication.getAssistApplicationContext()
+                            StreamApplication.assistApplicationContext
                                 .let { context ->
                                     Toast.makeText(
                                         context,
@@ -189,13 +189,13 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
                         // text counts as a rejection. All checks are substring matches on the
                         // response text.
                         var status = when {
-                            response.getResponse()
+                            response.response
                                 .contains(ProtocolConstants.CUSTOMER_CLOSED_SESSION)
-                                    || response.getResponse()
+                                    || response.response
                                 .contains("Your customer has left the session") -> {
                                 getString(R.string.remote_support_session_toast_agentDown)
                             }
-                            response.getResponse()
+                            response.response
                                 .contains(ProtocolConstants.USER_CONFIRMATION_TIMEDOUT) -> {
                                 getString(R.string.remote_support_session_ursconfirmation_time_out)
                             }
@@ -209,7 +209,7 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
                             getString(R.string.remote_support_common_leave_session),
                             status,
                             false,
-                            positiveButtonCallback = {
+                            positiveClick = {
                                 viewModel.leaveSession()
                                 activity?.finish()
 
@@ -234,8 +234,8 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
                 val set = ConstraintSet()
                 set.clone(viewDataBinding.container)
                 // On portrait phones the card spans the root with a 16 dp margin on each side.
-                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.START,viewDataBinding.root.id,ConstraintSet.START,convertDpToPixel(16f, StreamApplication.getAssistApplicationContext()).toInt())
-                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.END,viewDataBinding.root.id,ConstraintSet.END,convertDpToPixel(16f, StreamApplication.getAssistApplicationContext()).toInt())
+                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.START,viewDataBinding.root.id,ConstraintSet.START,16f.convertDpToPixel(StreamApplication.assistApplicationContext).toInt())
+                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.END,viewDataBinding.root.id,ConstraintSet.END,16f.convertDpToPixel(StreamApplication.assistApplicationContext).toInt())
                 set.applyTo(viewDataBinding.container)
             }
         }
@@ -246,7 +246,7 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
         vto.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 viewDataBinding.inviteIcon.visibility = View.VISIBLE
-                if (viewDataBinding.inviteIcon.height <= convertDpToPixel(80f, StreamApplication.getAssistApplicationContext())) {
+                if (viewDataBinding.inviteIcon.height <= 80f.convertDpToPixel(StreamApplication.assistApplicationContext)) {
                     viewDataBinding.inviteIcon.visibility = View.GONE
                 } else {
                     viewDataBinding.inviteIcon.visibility = View.VISIBLE
@@ -268,8 +268,8 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
             } else {
                 val set = ConstraintSet()
                 set.clone(viewDataBinding.container)
-                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.START,viewDataBinding.root.id,ConstraintSet.START,convertDpToPixel(16f, StreamApplication.getAssistApplicationContext()).toInt())
-                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.END,viewDataBinding.root.id,ConstraintSet.END,convertDpToPixel(16f, StreamApplication.getAssistApplicationContext()).toInt())
+                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.START,viewDataBinding.root.id,ConstraintSet.START,16f.convertDpToPixel(StreamApplication.assistApplicationContext).toInt())
+                set.connect(viewDataBinding.inviteCard.id,ConstraintSet.END,viewDataBinding.root.id,ConstraintSet.END,16f.convertDpToPixel(StreamApplication.assistApplicationContext).toInt())
                 set.applyTo(viewDataBinding.container)
             }
         } else {

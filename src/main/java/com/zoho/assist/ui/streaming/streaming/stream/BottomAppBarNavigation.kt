@@ -33,11 +33,9 @@ class BottomAppBarNavigation : BottomSheetDialogBaseFragment<BottomAppBarNavigat
 
     var clickListener : ((BottomBarItem)->Unit)? = null
 
-    override val bindingVariable: Int
-        get() = BR.bottomAppBarViewModel
+    override fun getBindingVariable(): Int = BR.bottomAppBarViewModel
 
-    override val layoutId: Int
-        get() = R.layout.bottom_app_bar_navigation
+    override fun getLayoutId(): Int = R.layout.bottom_app_bar_navigation
 
     override val viewModel: StreamScreenViewModel by lazy {
         // Activity-scoped, so it shares the host's StreamScreenViewModel; falls back to the base
@@ -54,7 +52,7 @@ class BottomAppBarNavigation : BottomSheetDialogBaseFragment<BottomAppBarNavigat
         super.onViewCreated(view, savedInstanceState)
         val adapter = BottomAppBarNavigationAdapter(requireActivity().application)
         // With no arguments the list is simply empty.
-        adapter.setListItems(arguments?.let { getItemsList(it) } ?: arrayListOf())
+        adapter.listItems = arguments?.let { getItemsList(it) } ?: arrayListOf()
         viewDataBinding.bottomAppBarMenuList.adapter = adapter
         viewDataBinding.bottomAppBarMenuList.layoutManager = LinearLayoutManager(requireContext())
 

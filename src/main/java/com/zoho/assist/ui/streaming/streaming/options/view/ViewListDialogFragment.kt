@@ -74,10 +74,10 @@ class ViewListDialogFragment :
             this.itemSelectedCallback= {
                 context.saveToPreference("preferred_view_quality",it.stringValue)
                 if(activity is StreamActivity)
-                    viewModel.currentQuality = it
+                    viewModel.setCurrentQuality(it)
                 else{
-                    Quality.setCurrentQuality(it)
-                    viewModel.qualityLiveData.postValue(Quality.getCurrentQuality())
+                    Quality.currentQuality = it
+                    viewModel.qualityLiveData.postValue(Quality.currentQuality)
                 }
             }
         }
