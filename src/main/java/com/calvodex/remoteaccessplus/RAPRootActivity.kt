@@ -95,7 +95,7 @@ class RAPRootActivity : AppCompatActivity() {
             onBackPressedDispatcher.onBackPressed()
         }
 
-        val buildNumber = LocalPersistenceService.instance.getString(
+        val buildNumber = LocalPersistenceService.getInstance().getString(
             "BuildNumber",
             ""
         )
@@ -232,9 +232,9 @@ class RAPRootActivity : AppCompatActivity() {
             )
         }
 
-        // initialize must run before PostMaster.instance is read on the next line.
+        // initialize must run before PostMaster.getInstance() is called on the next line.
         PostMaster.initialize(applicationContext)
-        AppDataRetriever.setAppData(PostMaster.instance)
+        AppDataRetriever.setAppData(PostMaster.getInstance())
     }
 
     private fun setUpNavControllerVisibility() {

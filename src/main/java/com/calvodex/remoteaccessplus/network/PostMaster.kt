@@ -24,7 +24,7 @@ object PostMaster : AppDataProvider {
     private const val TAG = "RAP_POSTMASTER"
     private const val AUTHORIZATION = "Authorization"
     override fun getServerBuildNumber(): String {
-        return LocalPersistenceService.instance.getString("BuildNumber", "")
+        return LocalPersistenceService.getInstance().getString("BuildNumber", "")
     }
 
     override fun getServerName(): String {

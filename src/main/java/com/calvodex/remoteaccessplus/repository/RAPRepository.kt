@@ -565,7 +565,7 @@ class RAPRepository (private val context: Context) {
      * change of server applies to the next call.
      */
     private fun getServerDetails(): String {
-        return AppStateHandler.getServerURL()
+        return AppStateHandler.serverURL
     }
 
     /**

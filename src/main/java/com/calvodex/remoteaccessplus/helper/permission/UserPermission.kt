@@ -72,7 +72,7 @@ object UserPermission {
             } else {
                 // Null is stored as an empty string, so the next read loads an empty set and every
                 // check fails.
-                LocalPersistenceService.instance.putString("Admin", "")
+                LocalPersistenceService.getInstance().putString("Admin", "")
             }
         }
 
@@ -88,7 +88,7 @@ object UserPermission {
             if (value != null) {
                 LocalPersistenceService.putSetAsString("Read", value)
             } else {
-                LocalPersistenceService.instance.putString("Read", "")
+                LocalPersistenceService.getInstance().putString("Read", "")
             }
         }
 
@@ -104,7 +104,7 @@ object UserPermission {
             if (value != null) {
                 LocalPersistenceService.putSetAsString("Write", value)
             } else {
-                LocalPersistenceService.instance.putString("Write", "")
+                LocalPersistenceService.getInstance().putString("Write", "")
             }
         }
 

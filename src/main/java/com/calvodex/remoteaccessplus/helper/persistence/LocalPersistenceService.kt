@@ -13,8 +13,7 @@ class LocalPersistenceService {
 
         private var _instance: PersistenceHelper? = null
 
-        val instance: PersistenceHelper
-            get() {
+        fun getInstance(): PersistenceHelper {
                 // This throws IllegalStateException until initialiseSharedPreference has run.
                 return checkNotNull(_instance)
             }
@@ -27,7 +26,7 @@ class LocalPersistenceService {
         }
 
         fun storeEncryptedString(key: String, value: String) {
-            instance.putString(
+            getInstance().putString(
                 key,
                 EncryptionDecryptionHandler.encryptDataWithDynamicIV(
                     value,
@@ -49,9 +48,9 @@ class LocalPersistenceService {
                 } else null
                 val secretKey = KeyStoreHandler.getKeyFromKeyStore("EncryptionKey")
                 if (decryptWithDynamicIV) {
-                    return EncryptionDecryptionHandler.decryptDataWithDynamicIV(cacheValue ?: instance.getString(key, defaultValue), secretKey)
+                    return EncryptionDecryptionHandler.decryptDataWithDynamicIV(cacheValue ?: getInstance().getString(key, defaultValue), secretKey)
                 } else {
-                    val value = EncryptionDecryptionHandler.decryptDataWithStaticIV(cacheValue ?: instance.getString(key, defaultValue), secretKey)
+                    val value = EncryptionDecryptionHandler.decryptDataWithStaticIV(cacheValue ?: getInstance().getString(key, defaultValue), secretKey)
 
                     // migrating from Static IV to Dynamic IV
                     if (key == "AUTHTOKEN" && value.isNotEmpty()) {
@@ -70,13 +69,13 @@ class LocalPersistenceService {
         fun putSetAsString(key: String, value: Set<String>) {
             // For example, {"a", "b"} becomes "a;b".
             val strValue = value.joinToString(";")
-            instance.putString(key, strValue)
+            getInstance().putString(key, strValue)
         }
 
         fun getSetAsString(key: String, default: Set<String>): Set<String> {
             // An empty stored string returns default, so an empty set reads back as default.
-            return if (instance.getString(key, "").isNotEmpty()) {
-                instance.getString(key, "").split(";").toSet()
+            return if (getInstance().getString(key, "").isNotEmpty()) {
+                getInstance().getString(key, "").split(";").toSet()
             } else {
                 default
             }

@@ -150,7 +150,7 @@ object TrackingUtil {
     ) {
         // The passed JSONObject is changed in place, and a null customProp sends no properties at
         // all. org.json's put removes the key when the server details are null.
-        customProp?.put("server-info", AppStateHandler.getServerDetailsForDebugging())
+        customProp?.put("server-info", AppStateHandler.serverDetailsForDebugging)
         addEventWithJSON(eventGroup, eventName, customProp, isDemo, null)
     }
 
@@ -170,7 +170,7 @@ object TrackingUtil {
     ) {
         // The map is changed in place. Null server details become "No Details" because the map
         // holds non-null values.
-        customProp?.put("server-info", AppStateHandler.getServerDetailsForDebugging() ?: "No Details")
+        customProp?.put("server-info", AppStateHandler.serverDetailsForDebugging ?: "No Details")
         addEventWithMap(eventGroup, eventName, customProp, isDemo)
     }
 

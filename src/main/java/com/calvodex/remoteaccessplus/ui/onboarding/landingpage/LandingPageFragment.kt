@@ -195,8 +195,8 @@ class LandingPageFragment : Fragment() {
             Util.navigateSafely(
                 findNavController(),
                 LandingPageFragmentDirections.actionLandingPageFragmentToOnPremiseLoginFragment(
-                    isMobileAppDisabled = isLogoutOnMobileDisabled,
-                    isAuthTokenExpired = isLogoutOnAuthTokenExpired
+                    isSGSMobileAppDisabledCase = isLogoutOnMobileDisabled,
+                    isSGSAuthTokenExpiredCase = isLogoutOnAuthTokenExpired
                 )
             )
             // Removing the extras after navigating means a later pass over this intent does not

@@ -331,7 +331,7 @@ class LoginWebViewFragment : Fragment() {
     }
 
     private fun getLoginUrlForSAML() =
-        "https://" + AppStateHandler.getServerURL() + "/client#/login"
+        "https://" + AppStateHandler.serverURL + "/client#/login"
 
     override fun onDestroy() {
         super.onDestroy()
