@@ -50,7 +50,7 @@ class RAPRootActivity : AppCompatActivity() {
         val navView = binding.navView as NavigationBarView
         actionToolbar = binding.mainToolbar.toolbar
 
-        val isDemoConfigured = DemoUtil.isDemoConfigured()
+        val isDemoConfigured = DemoUtil.isDemoConfigured
         if (isDemoConfigured) {
             binding.mainToolbar.demo.visibility = VISIBLE
         }

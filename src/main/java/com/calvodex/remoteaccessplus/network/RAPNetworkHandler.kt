@@ -29,7 +29,7 @@ class RAPNetworkHandler(private val context: Context) {
 
     private fun getAuthToken(context: Context, tokenFetchCallback: TokenFetchCallback){
 
-        if(Util.isCloudConnection){
+        if(Util.isCloudConnection()){
             IAMOAuth2SDK.getInstance(context).getToken(object :
                 IAMTokenCallback() {
                 override fun onTokenFetchComplete(iamToken: IAMToken?) {
@@ -151,7 +151,7 @@ class RAPNetworkHandler(private val context: Context) {
                         AppStateHandler.logout(context, null, forceLogOut = true)
                         return
                     }
-                    if(!Util.isCloudConnection){
+                    if(!Util.isCloudConnection()){
                         if(errorModel.httpError.statusCode == Enums.Error.SGS_MOBILE_APP_COMMUNICATION_DISABLED.errorCode.toInt()){
                             AppStateHandler.logout(context, null, forceInvalidDomain = true)
                             return
@@ -188,7 +188,7 @@ class RAPNetworkHandler(private val context: Context) {
                         AppStateHandler.logout(context, null, forceLogOut = true)
                         return
                     }
-                    if(!Util.isCloudConnection){
+                    if(!Util.isCloudConnection()){
                         if(errorModel.httpError.statusCode == Enums.Error.SGS_MOBILE_APP_COMMUNICATION_DISABLED.errorCode.toInt()){
                             AppStateHandler.logout(context, null, forceInvalidDomain = true)
                             return

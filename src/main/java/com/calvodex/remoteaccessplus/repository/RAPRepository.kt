@@ -112,7 +112,7 @@ class RAPRepository (private val context: Context) {
                 dummyMap,
                 apiResponse,
                 serverDiscoverModel,
-                additionalTimeout = ADDITIONAL_TIMEOUT
+                requestTimeout = ADDITIONAL_TIMEOUT
             )
     }
 
@@ -127,7 +127,7 @@ class RAPRepository (private val context: Context) {
                 dummyMap,
                 headers,
                 apiResponse,
-                body = jsonObject.toString()
+                jsonObjectString = jsonObject.toString()
             )
     }
 
@@ -161,7 +161,7 @@ class RAPRepository (private val context: Context) {
                 endpoint.headers ?: dummyMap,
                 apiResponse,
                 productMetaModelOP,
-                requestTimeOut = requestTimeout
+                requestTimeout = requestTimeout
             )
     }
 
@@ -218,7 +218,7 @@ class RAPRepository (private val context: Context) {
                 headers,
                 apiResponse,
                 loginUserModel,
-                body = jsonObjectString
+                jsonObjectString = jsonObjectString
             )
     }
 
@@ -233,7 +233,7 @@ class RAPRepository (private val context: Context) {
                 dummyMap,
                 apiResponse,
                 loginUserModel,
-                body = jsonObjectString
+                jsonObjectString = jsonObjectString
             )
     }
 
@@ -345,7 +345,7 @@ class RAPRepository (private val context: Context) {
                 apiModel.headers ?: dummyMap,
                 apiResponse,
                 remoteControlSettingsModelForPost,
-                body = jsonObjectString
+                jsonObjectString = jsonObjectString
             )
     }
 
@@ -469,7 +469,7 @@ class RAPRepository (private val context: Context) {
                 dummyMap,
                 apiResponse,
                 checkAgentStatus,
-                body = ""
+                jsonObjectString = ""
             )
     }
 
@@ -496,7 +496,7 @@ class RAPRepository (private val context: Context) {
                 params,
                 action.actionEndpoint?.headers ?: dummyMap,
                 apiResponse,
-                body = jsonObjectString
+                jsonObjectString = jsonObjectString
             )
     }
 
@@ -538,7 +538,7 @@ class RAPRepository (private val context: Context) {
                 endpoint.headers ?: dummyMap,
                 apiModelResponse,
                 SystemManagerInitiateModel(),
-                body = jsonObjectString
+                jsonObjectString = jsonObjectString
             )
     }
 
@@ -557,7 +557,7 @@ class RAPRepository (private val context: Context) {
     suspend fun sendProductDemo(data: Map<String,String>, apiResponse: ApiResponse){
         // Demo requests go to the RAP creator URL from DemoProductDetails instead of the
         // configured server, so they need no login.
-        APIServiceWrapper.sendDemoRequest(DemoProductDetails.RAP.getCreatorUrl(), data, apiResponse,dummyMap,dummyMap)
+        APIServiceWrapper.sendDemoRequest(DemoProductDetails.RAP.creatorUrl, data, apiResponse,dummyMap,dummyMap)
     }
 
     /**

@@ -128,7 +128,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
                                         // notified.
                                         RCHelper.loadRemoteSession(context, sessionDetails, true)
                                     }else{
-                                        actionStatusListener.onActionFailed(action,ErrorHandler(errorMessage = "Error in retrieving session details."))
+                                        actionStatusListener.onActionFailed(action,ErrorHandler(actualError = "Error in retrieving session details."))
                                     }
                                 }else {
                                     dialog.showStatus(
@@ -173,7 +173,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
         val builder = CustomDialog.Builder()
             .setTitle(context.getString(action.actionDisplayName))
             .setIcon(ResourcesCompat.getDrawable(context.resources, action.actionIcon, null))
-        builder.setAdditionalLayoutView(contentView)
+        builder.additionalLayoutView = contentView
             .setNegativeButton(context.getString(R.string.common_actions_cancel), null)
         // Users come from the settings cache when the dialog is built. Nothing is fetched, so the
         // loader is hidden straight away.
@@ -211,12 +211,11 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
                     )
                     // The selected user is stored right after the initiate call is issued, not
                     // from its result callbacks.
-                    SettingsCacheUtil.setCurrentLoggedOnUserForTerminal(
+                    SettingsCacheUtil.currentLoggedOnUserForTerminal =
                         ActionHelper.getUserFieldsAsJSONForTerminal(
                             contentView,
                             resourcePlatform
                         )
-                    )
                 }
             }
         }
@@ -252,7 +251,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
                         getTimeoutProp(requestedModel, actionStatusListener, dialog)
                     } else {
                         val error = context.getString(action.actionInitFailureMsg, action.actionName)
-                        actionStatusListener.onActionFailed(action, ErrorHandler(errorMessage = error))
+                        actionStatusListener.onActionFailed(action, ErrorHandler(actualError = error))
                         dialog.showStatus(
                             ActionStatus.FAILED,
                             context.getString(action.actionInitFailureMsg, action.actionName)
@@ -270,12 +269,12 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
         val loaderContainer = contentView.findViewById<ConstraintLayout>(R.id.loaderContainer)
         val remoteControlContainer = contentView.findViewById<ConstraintLayout>(R.id.remoteControlContainer)
         // Without cached settings, neither the reason box nor the ticket field is hidden here.
-        SettingsCacheUtil.getRdsSettingsDataCached()?.let {
+        SettingsCacheUtil.rdsSettingsDataCached?.let {
             if (!it.toShowReasonBox){
                 remoteControlContainer.findViewById<View>(R.id.reasonView).visibility = View.GONE
             }
         }
-        SettingsCacheUtil.getRdsSettingsDataCached()?.let {
+        SettingsCacheUtil.rdsSettingsDataCached?.let {
             if (!it.toShowSDPTicketField){
                 remoteControlContainer.findViewById<View>(R.id.sdpTicket).visibility = View.GONE
             }
@@ -286,7 +285,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
         val builder = CustomDialog.Builder()
             .setTitle(context.getString(action.actionDisplayName))
             .setIcon(ResourcesCompat.getDrawable(context.resources, action.actionIcon, null))
-        builder.setAdditionalLayoutView(contentView)
+        builder.additionalLayoutView = contentView
             .setNegativeButton(context.getString(R.string.common_actions_cancel), null)
         // The platform match ignores case. Windows offers the cached logged-on users. Every other
         // platform offers only the resource name as the single choice.
@@ -361,7 +360,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
                                     // without a failed status. The listener gets a fixed error
                                     // message instead.
                                     delayAndCloseDialog(dialog,0)
-                                    actionStatusListener.onActionFailed(action,ErrorHandler(errorMessage = "Error in retrieving session details."))
+                                    actionStatusListener.onActionFailed(action,ErrorHandler(actualError = "Error in retrieving session details."))
                                 }
                             }
                         },
@@ -527,7 +526,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
         else if(actionStatus == ActionStatus.FAILED) {
             // Falls back to a placeholder when no error is given, so the event always has an
             // "error" entry.
-            val mapError: ErrorHandler = error ?: ErrorHandler(errorMessage = "Action failed")
+            val mapError: ErrorHandler = error ?: ErrorHandler(actualError = "Action failed")
             when (action) {
                 SupportedActions.SHUTDOWN -> TrackingUtil.addEventWithError(TrackingService, "Shutdown_Failure", "Tools", hashMapOf("error" to mapError.toString()))
                 SupportedActions.RESTART -> TrackingUtil.addEventWithError(TrackingService, "Restart_Failure", "Tools", hashMapOf("error" to mapError.toString()))

@@ -31,7 +31,7 @@ internal object ActionHelper {
 
     private fun checkIfReasonBoxIsFilled(additionalView: View): Boolean {
         try {
-            val rdsSettings = SettingsCacheUtil.getRdsSettingsDataCached()
+            val rdsSettings = SettingsCacheUtil.rdsSettingsDataCached
             // A field is required only when the cached RDS settings say it is shown; null settings
             // count as not shown and the check passes.
             if (rdsSettings?.toShowReasonBox == true) {
@@ -57,7 +57,7 @@ internal object ActionHelper {
 
     private fun checkIfSDPTicketIsFilled(additionalView: View): Boolean {
         try {
-            val rdsSettings = SettingsCacheUtil.getRdsSettingsDataCached()
+            val rdsSettings = SettingsCacheUtil.rdsSettingsDataCached
             if (rdsSettings?.toShowSDPTicketField == true) {
                 val sdpTicketView = additionalView.findViewById<TextInputLayout>(R.id.sdpTicket)
                 val sdpTicketEditText = additionalView.findViewById<TextInputEditText>(R.id.sdpTicketEditText)
@@ -87,14 +87,14 @@ internal object ActionHelper {
         requestJSON.put("resource_id", resId)
         try {
             val reasonEditText = additionalView.findViewById<TextInputEditText>(R.id.reasonEditText)
-            if (SettingsCacheUtil.getRdsSettingsDataCached()?.toShowReasonBox == true) {
+            if (SettingsCacheUtil.rdsSettingsDataCached?.toShowReasonBox == true) {
                 if (reasonEditText.text.isNullOrBlank().not()) {
                     requestJSON.put("reason", reasonEditText.text.toString())
                 }
             }
 
             val sdpTicketEditText = additionalView.findViewById<TextInputEditText>(R.id.sdpTicketEditText)
-            if (SettingsCacheUtil.getRdsSettingsDataCached()?.toShowSDPTicketField == true) {
+            if (SettingsCacheUtil.rdsSettingsDataCached?.toShowSDPTicketField == true) {
                 if (sdpTicketEditText.text.isNullOrBlank().not()) {
                     requestJSON.put("sdp_ticket_id", sdpTicketEditText.text.toString())
                 }

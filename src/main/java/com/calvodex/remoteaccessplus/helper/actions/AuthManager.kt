@@ -145,7 +145,7 @@ internal object AuthManager {
                             // user denied the prompt.
                             handleAuthError(authErrorHandler, rootView)
                         }
-                    }, DemoUtil.isDemoConfigured(),
+                    }, DemoUtil.isDemoConfigured,
                     getAuthPromptDetails(context), LocalPersistenceService.getInstance()
                 )
             } else {

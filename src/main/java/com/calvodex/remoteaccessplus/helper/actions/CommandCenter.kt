@@ -110,12 +110,12 @@ object CommandCenter {
                 paramMap,
                 apiResponseParser = object : APIResponseParser<ActionDcAPIModel> {
                     override fun onSuccess(response: ActionDcAPIModel) {
-                        // The success text is carried in the errorMessage field of
+                        // The success text is carried in the actualMessage field of
                         // SuccessResponse. The ActionDcAPIModel payload itself is not passed on to
                         // the caller.
                         apiResponse.onSuccess(
                             SuccessResponse(
-                                errorMessage = "Action Initiated Successfully"
+                                actualMessage = "Action Initiated Successfully"
                             )
                         )
                     }
@@ -145,7 +145,7 @@ object CommandCenter {
                     override fun onSuccess(response: ActionDcAPIModel) {
                         apiResponse.onSuccess(
                             SuccessResponse(
-                                errorMessage = "Action Initiated Successfully"
+                                actualMessage = "Action Initiated Successfully"
                             )
                         )
                     }
@@ -171,7 +171,7 @@ object CommandCenter {
                     override fun onSuccess(response: ComputersApprovalModel) {
                         apiResponse.onSuccess(
                             SuccessResponse(
-                                errorMessage = "Action Initiated Successfully"
+                                actualMessage = "Action Initiated Successfully"
                             )
                         )
                     }
@@ -199,7 +199,7 @@ object CommandCenter {
                     override fun onSuccess(response: ComputersApprovalModel) {
                         apiResponse.onSuccess(
                             SuccessResponse(
-                                errorMessage = "Action Initiated Successfully"
+                                actualMessage = "Action Initiated Successfully"
                             )
                         )
                     }
@@ -229,7 +229,7 @@ object CommandCenter {
                     override fun onSuccess(response: ActionDcAPIModel) {
                         apiResponse.onSuccess(
                             SuccessResponse(
-                                errorMessage = "Action Initiated Successfully"
+                                actualMessage = "Action Initiated Successfully"
                             )
                         )
                     }

@@ -9,19 +9,19 @@ import com.calvodex.uem.framework.network.Api
 object LocalEndpoints {
     val remoteControlEndpoint: Api
         get() = Api(
-            apiEndPoint = "remotecontrol/computers/connect",
-            requestMethod = Enums.RequestMethod.POST
+            endpoint = "remotecontrol/computers/connect",
+            httpMethod = Enums.RequestMethod.POST
         )
 
     val remoteViewEndpoint: Api
         get() = Api(
-            apiEndPoint = "remotecontrol/computers/view",
-            requestMethod = Enums.RequestMethod.POST
+            endpoint = "remotecontrol/computers/view",
+            httpMethod = Enums.RequestMethod.POST
         )
 
     val disconnectEndpoint: Api
         get() = Api(
-            apiEndPoint = "remotecontrol/computers/disconnect",
-            requestMethod = Enums.RequestMethod.POST
+            endpoint = "remotecontrol/computers/disconnect",
+            httpMethod = Enums.RequestMethod.POST
         )
 }

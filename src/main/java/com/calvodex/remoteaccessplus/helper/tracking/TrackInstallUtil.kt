@@ -126,7 +126,7 @@ object TrackInstallUtil {
     internal fun trackReferrer(referrer: String) {
         // Source and campaign are checked independently. A referrer carrying both keys can set
         // both the OP and the cloud flags.
-        val referrerParams = Util.extractQueryParams(referrer)
+        val referrerParams = with(Util) { referrer.extractQueryParams() }
 
         if (referrerParams.containsKey("utm_source")) {
             // let skips a key that is mapped to null.

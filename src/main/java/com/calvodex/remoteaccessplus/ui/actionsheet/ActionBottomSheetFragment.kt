@@ -96,13 +96,13 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
             ) {
                 // In demo mode the action never runs and proceedForAction is never called. A
                 // positive answer closes the sheet and opens sign-up instead.
-                if (DemoUtil.isDemoConfigured()) {
+                if (DemoUtil.isDemoConfigured) {
                     DemoUtil.showActionNotApplicableInDemo(
                         context ?: activity ?: requireActivity()
                     ) {
                         if (it) {
                             dismiss()
-                            DemoUtil.setSignUpWithinDemo(true)
+                            DemoUtil.isSignUpWithinDemo = true
                             // Tablets show sign-up as a dialog. Phones navigate to it through the
                             // activity's main nav host.
                             if (TabletUtils.isTablet(resources)) {
@@ -500,7 +500,7 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
             parentFragment?.findNavController()
         }
         // With no controller nothing is navigated, but the session details below are still posted.
-        navController?.let { Util.navigateSafely(it, newestFragNavDirection) }
+        navController?.let { with(Util) { it.navigateSafely(newestFragNavDirection) } }
 
         // postValue delivers on the main thread later, so the console may be opened before it
         // receives this Event. The inner pair holds null and the URL.
@@ -528,9 +528,7 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
     private fun handleFailureResponse(actions: SupportedActions, errorMsg: String?) {
         checkIfFragmentAttached {
             val message = errorMsg?.let {
-                Util.checkIfErrorObjectIsAvailable(
-                    errorMsg, context ?: activity ?: requireActivity()
-                )
+                with(Util) { errorMsg.checkIfErrorObjectIsAvailable(context ?: activity ?: requireActivity()) }
             } ?: run {
                 getString(actions.actionInitFailureMsg, actions.actionName)
             }

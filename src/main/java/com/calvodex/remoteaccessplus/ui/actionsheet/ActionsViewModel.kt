@@ -108,9 +108,9 @@ class ActionsViewModel(application: Application) : AndroidViewModel(application)
             items.forEachIndexed { index, text ->
                 add(
                     ActionsListItemDetails(
-                        actionItemId = text.getActionItemId(),
-                        listItemDetails = ListItemDetails(text.getActionName(), null,
-                            text.getActionListIcon()),
+                        actionItemId = text.actionItemId,
+                        listItemDetails = ListItemDetails(text.actionName, null,
+                            text.actionListIcon),
                         isDefaultAction = index == 0
                     )
                 )
@@ -310,11 +310,11 @@ class ActionsViewModel(application: Application) : AndroidViewModel(application)
                 userId.second
             ).let { action ->
                 ActionsListItemDetails(
-                    actionItemId = action.getActionItemId(),
+                    actionItemId = action.actionItemId,
                     listItemDetails = ListItemDetails(
-                        name = action.getActionName(),
+                        name = action.actionName,
                         secondaryData = null,
-                        leftIcon = action.getActionListIcon()
+                        leftIcon = action.actionListIcon
                     ),
                     rightActionIcon = null,
                     toggleIcon = null,
@@ -329,11 +329,11 @@ class ActionsViewModel(application: Application) : AndroidViewModel(application)
         return mutableListOf(
             action.let { modelAction ->
                 ActionsListItemDetails(
-                    actionItemId = modelAction.getActionItemId(),
+                    actionItemId = modelAction.actionItemId,
                     listItemDetails = ListItemDetails(
                         if (modelAction == SupportedActions.TERMINAL) "Terminal" else "Command Prompt",
                         null,
-                        action.getActionListIcon()
+                        action.actionListIcon
                     ),
                     rightActionIcon = null,
                     toggleIcon = null,
@@ -348,11 +348,11 @@ class ActionsViewModel(application: Application) : AndroidViewModel(application)
         return mutableListOf(
             SupportedActions.WAKE_ON_LAN.let { action ->
                 ActionsListItemDetails(
-                    actionItemId = action.getActionItemId(),
+                    actionItemId = action.actionItemId,
                     listItemDetails = ListItemDetails(
-                        action.getActionName(),
+                        action.actionName,
                         null,
-                        action.getActionListIcon()
+                        action.actionListIcon
                     ),
                     rightActionIcon = null,
                     toggleIcon = null,
@@ -372,11 +372,11 @@ class ActionsViewModel(application: Application) : AndroidViewModel(application)
             add(
                 SupportedActions.SHUTDOWN.let { action ->
                     ActionsListItemDetails(
-                        actionItemId = action.getActionItemId(),
+                        actionItemId = action.actionItemId,
                         listItemDetails = ListItemDetails(
-                            action.getActionName(),
+                            action.actionName,
                             null,
-                            action.getActionListIcon()
+                            action.actionListIcon
                         ),
                         rightActionIcon = null,
                         toggleIcon = null,
@@ -389,11 +389,11 @@ class ActionsViewModel(application: Application) : AndroidViewModel(application)
             add(
                 SupportedActions.RESTART.let { action ->
                     ActionsListItemDetails(
-                        actionItemId = action.getActionItemId(),
+                        actionItemId = action.actionItemId,
                         listItemDetails = ListItemDetails(
-                            action.getActionName(),
+                            action.actionName,
                             null,
-                            action.getActionListIcon()
+                            action.actionListIcon
                         ),
                     )
 
@@ -402,11 +402,11 @@ class ActionsViewModel(application: Application) : AndroidViewModel(application)
             add(
                 SupportedActions.LOG_OFF_CURRENT_USER.let { action ->
                     ActionsListItemDetails(
-                        actionItemId = action.getActionItemId(),
+                        actionItemId = action.actionItemId,
                         listItemDetails = ListItemDetails(
-                            action.getActionName(),
+                            action.actionName,
                             null,
-                            action.getActionListIcon()
+                            action.actionListIcon
                         )
                     )
 
@@ -416,11 +416,11 @@ class ActionsViewModel(application: Application) : AndroidViewModel(application)
             add(
                 SupportedActions.LOG_OFF_ALL_USERS.let { action ->
                     ActionsListItemDetails(
-                        actionItemId = action.getActionItemId(),
+                        actionItemId = action.actionItemId,
                         listItemDetails = ListItemDetails(
-                            action.getActionName(),
+                            action.actionName,
                             null,
-                            action.getActionListIcon()
+                            action.actionListIcon
                         )
                     )
 
@@ -429,11 +429,11 @@ class ActionsViewModel(application: Application) : AndroidViewModel(application)
                 add(
                     SupportedActions.HIBERNATE.let { action ->
                         ActionsListItemDetails(
-                            actionItemId = action.getActionItemId(),
+                            actionItemId = action.actionItemId,
                             listItemDetails = ListItemDetails(
-                                action.getActionName(),
+                                action.actionName,
                                 null,
-                                action.getActionListIcon()
+                                action.actionListIcon
                             )
                         )
 
@@ -443,11 +443,11 @@ class ActionsViewModel(application: Application) : AndroidViewModel(application)
                 add(
                     SupportedActions.STAND_BY.let { action ->
                         ActionsListItemDetails(
-                            actionItemId = action.getActionItemId(),
+                            actionItemId = action.actionItemId,
                             listItemDetails = ListItemDetails(
-                                action.getActionName(),
+                                action.actionName,
                                 null,
-                                action.getActionListIcon()
+                                action.actionListIcon
                             )
                         )
 
@@ -457,11 +457,11 @@ class ActionsViewModel(application: Application) : AndroidViewModel(application)
                 add(
                     SupportedActions.LOCK.let { action ->
                         ActionsListItemDetails(
-                            actionItemId = action.getActionItemId(),
+                            actionItemId = action.actionItemId,
                             listItemDetails = ListItemDetails(
-                                action.getActionName(),
+                                action.actionName,
                                 null,
-                                action.getActionListIcon()
+                                action.actionListIcon
                             )
                         )
 

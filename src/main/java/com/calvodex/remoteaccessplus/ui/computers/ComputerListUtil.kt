@@ -193,7 +193,7 @@ object ComputerListUtil {
         val approvalStatus = resourceData.computerApprovalStatus
         // Without an approval status the domain is shown alone, with no separator.
         return if (approvalStatus != null) {
-            "$domainName | ${approvalStatus.getStatusName()}"
+            "$domainName | ${approvalStatus.statusName}"
         } else {
             domainName
         }

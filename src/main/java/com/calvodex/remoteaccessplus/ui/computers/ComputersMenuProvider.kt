@@ -75,13 +75,10 @@ class ComputersMenuProvider(
         // Validate and handle the selected menu item
         when (item.itemId) {
             R.id.filter_btn -> {
-                Util.navigateSafely(
-                    fragment.findNavController(),
-                    ComputersFragmentDirections.actionNavigationComputersToFilterFragment(
+                with(Util) { fragment.findNavController().navigateSafely(ComputersFragmentDirections.actionNavigationComputersToFilterFragment(
                         fragment.computersViewModel.filters?: ComputerFilters(),
                         fragment.computersViewModel.currentSelectedView.id.toString()
-                    )
-                )
+                    )) }
             }
         }
         // Every item is reported as handled, including ids not matched above.

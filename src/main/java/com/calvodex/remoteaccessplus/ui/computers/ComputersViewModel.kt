@@ -73,7 +73,7 @@ class ComputersViewModel(application: Application):
     fun setFilters(it: ComputerFilters?) {
         // An empty filter set is stored as null, so callers see one "no filters" state. The reset
         // below rebuilds the active list with the new filters.
-        this.filters = if(it?.isEmpty() == true) null else it
+        this.filters = if(it?.isEmpty == true) null else it
         clearSearchQuery()
     }
 
@@ -219,8 +219,8 @@ class ComputersViewModel(application: Application):
     fun checkAndUpdateProductMeta(){
         // This runs at most once per successful refresh, because isServerInfoRefreshed is only set
         // on success. A failure leaves it unset, so the next call retries.
-        if (!AppStateHandler.isServerInfoRefreshed && !DemoUtil.isDemoConfigured()) {
-            if (Util.isCloudConnection) {
+        if (!AppStateHandler.isServerInfoRefreshed && !DemoUtil.isDemoConfigured) {
+            if (Util.isCloudConnection()) {
                 refreshProductMetaForCloud()
             } else {
                 refreshProductMetaForOP()
@@ -231,8 +231,8 @@ class ComputersViewModel(application: Application):
     fun checkAndUpdateUserMeta(){
         // Demo mode or an earlier successful update skips the permission fetch and goes straight
         // to the dependent calls.
-        if (!AppStateHandler.isUserMetaUpdated && !DemoUtil.isDemoConfigured()) {
-            if (Util.isCloudConnection) {
+        if (!AppStateHandler.isUserMetaUpdated && !DemoUtil.isDemoConfigured) {
+            if (Util.isCloudConnection()) {
                 updateUserPermissionsForCloud()
             } else {
                 updateUserPermissionForOP()

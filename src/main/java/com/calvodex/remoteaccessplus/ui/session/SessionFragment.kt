@@ -304,7 +304,7 @@ class SessionFragment : Fragment() {
      */
     private fun openDetailFragment(data: String) {
         CustomSerializer.decodeJsonString<DeviceDataWrapper>(data)?.let{
-            (activity as RAPRootActivity).getSecondaryNavController()?.navigateSafely(TabletNavigationDirections.openComputerDetailFragment(
+            (activity as RAPRootActivity).secondaryNavController?.navigateSafely(TabletNavigationDirections.openComputerDetailFragment(
                 it.computerData?.resourceID ?: "",
                 it.computerData?.computerName ?: "",
                 "",

@@ -64,25 +64,25 @@ class SettingsFragment : Fragment() {
 
         // Fallback order: stored user name, then the signed-in account's display name for cloud
         // connections only, otherwise empty.
-        binding.userNameTv.text =  UserData.getUserName() ?: if (Util.isCloudConnection()) IAMOAuth2SDK.getInstance(requireContext()).currentUser?.displayName ?: "" else ""
+        binding.userNameTv.text =  UserData.userName ?: if (Util.isCloudConnection()) IAMOAuth2SDK.getInstance(requireContext()).currentUser?.displayName ?: "" else ""
 
-        val userEmail = UserData.getUserEmail() ?: if (Util.isCloudConnection()) IAMOAuth2SDK.getInstance(requireContext()).currentUser?.email ?: "" else ""
+        val userEmail = UserData.userEmail ?: if (Util.isCloudConnection()) IAMOAuth2SDK.getInstance(requireContext()).currentUser?.email ?: "" else ""
         // The email row is hidden when no email is found or in demo mode.
-        if (userEmail.isNotEmpty() && !DemoUtil.isDemoConfigured()){
+        if (userEmail.isNotEmpty() && !DemoUtil.isDemoConfigured){
             binding.emailTv.text = userEmail
         } else {
             binding.emailTv.visibility = View.GONE
         }
 
         // Long-press copy is offered only outside demo mode.
-        if(!DemoUtil.isDemoConfigured()) {
+        if(!DemoUtil.isDemoConfigured) {
             binding.userNameTv.setOnLongClickListener {
                 copyToClipboard(binding.userNameTv.text.toString())
                 true
             }
         }
 
-        if(!DemoUtil.isDemoConfigured()) {
+        if(!DemoUtil.isDemoConfigured) {
             binding.emailTv.setOnLongClickListener {
                 copyToClipboard(binding.emailTv.text.toString())
                 true
@@ -110,14 +110,14 @@ class SettingsFragment : Fragment() {
             if (TabletUtils.isTablet(resources)) {
                 DemoRegisterForm().show(parentFragmentManager, "DemoRegistrationDialog")
             } else {
-                Util.navigateSafely(findNavController(), SettingsFragmentDirections.actionNavigationSettingsToDemoRegisterForm())
+                with(Util) { findNavController().navigateSafely(SettingsFragmentDirections.actionNavigationSettingsToDemoRegisterForm()) }
             }
         }
 
 
         // The banner and its divider are shown only in demo mode, and only until the user closes
         // it.
-        if (DemoUtil.isDemoConfigured()) {
+        if (DemoUtil.isDemoConfigured) {
             val isClosed = LocalPersistenceService.getInstance().getBoolean("IsDemoRegisterBannerClosed", false)
             if(isClosed) {
                 binding.registerDemoView.visibility = View.GONE
@@ -146,7 +146,7 @@ class SettingsFragment : Fragment() {
     private fun onViewsClicked(position: Int) {
         val secondaryNavController: NavController? = when {
             TabletUtils.isTablet(resources) ->
-                (requireActivity() as RAPRootActivity).getSecondaryNavController()
+                (requireActivity() as RAPRootActivity).secondaryNavController
 
             else -> {
                 findNavController()
@@ -200,12 +200,12 @@ class SettingsFragment : Fragment() {
             }
             182 ->
                 if (secondaryNavController != null) {
-                    Util.navigateSafely(secondaryNavController, PRIVACY_AND_SECURITY)
+                    with(Util) { secondaryNavController.navigateSafely(PRIVACY_AND_SECURITY) }
                 }
 
             183 ->
                 if (secondaryNavController != null) {
-                    Util.navigateSafely(secondaryNavController, CONTACT_SUPPORT)
+                    with(Util) { secondaryNavController.navigateSafely(CONTACT_SUPPORT) }
                 }
 
             // Logout runs straight away, without a confirmation step here; the outcome is only
@@ -223,12 +223,12 @@ class SettingsFragment : Fragment() {
 
             185 ->
                 if (secondaryNavController != null) {
-                    Util.navigateSafely(secondaryNavController, ABOUT_US)
+                    with(Util) { secondaryNavController.navigateSafely(ABOUT_US) }
                 }
 
             186 ->
                 if (secondaryNavController != null) {
-                    Util.navigateSafely(secondaryNavController, REMOTE_CONTROL_SETTING)
+                    with(Util) { secondaryNavController.navigateSafely(REMOTE_CONTROL_SETTING) }
                 }
 
             // Opening the agent uninstall dialog needs the user to pass authentication first;
@@ -236,14 +236,14 @@ class SettingsFragment : Fragment() {
             187 -> {
                 AuthManager.authenticateUser(binding.root, requireActivity(), true) {
                     if (secondaryNavController != null) {
-                        Util.navigateSafely(secondaryNavController, UNINSTALL_AGENT_DIALOG)
+                        with(Util) { secondaryNavController.navigateSafely(UNINSTALL_AGENT_DIALOG) }
                     }
                 }
             }
 
             188 ->
                 if (secondaryNavController != null) {
-                    Util.navigateSafely(secondaryNavController, SERVER_SETTING)
+                    with(Util) { secondaryNavController.navigateSafely(SERVER_SETTING) }
                 }
         }
     }

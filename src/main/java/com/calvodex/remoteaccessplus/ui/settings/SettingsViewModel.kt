@@ -102,7 +102,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         keyValueList.add(GroupListItemWithImage(generalSettings))
 
         // Server settings appear only for on-premise servers outside demo mode.
-        if (!Util.isCloudConnection() && !DemoUtil.isDemoConfigured()) {
+        if (!Util.isCloudConnection() && !DemoUtil.isDemoConfigured) {
             val label = context.getString(R.string.settings_server_settings)
             val startIcon = R.drawable.server_settings
             val background = com.calvodex.uem.uisdk.R.drawable.common_background
@@ -126,7 +126,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         )
         keyValueList.add(GroupListItemWithImage(listItemDetails = item))
 
-        if (!DemoUtil.isDemoConfigured()) {
+        if (!DemoUtil.isDemoConfigured) {
             val preference = context.getString(R.string.settings_privacy_security)
             startIcon = R.drawable.privacy_security
             background = com.calvodex.uem.uisdk.R.drawable.common_background
@@ -150,7 +150,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
             contactSupport, startIcon = startIcon,
             itemId = 183, background = background,
             endImage = endImage, isTabletViewEnable =
-            DemoUtil.isDemoConfigured() && TabletUtils.isTablet(
+            DemoUtil.isDemoConfigured && TabletUtils.isTablet(
                 getApplication<Application>().resources
             )
         )

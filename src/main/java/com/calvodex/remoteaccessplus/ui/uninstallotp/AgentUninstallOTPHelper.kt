@@ -20,7 +20,7 @@ object AgentUninstallOTPHelper {
     fun getAgentSettings(viewModelScope: CoroutineScope, toShowOTP: ((toShowOTP : Boolean)->Unit)? = null) {
         viewModelScope.launch {
             // In demo mode no request is sent, so neither the flag nor the callback changes.
-            if (!DemoUtil.isDemoConfigured()) {
+            if (!DemoUtil.isDemoConfigured) {
                 val headers = hashMapOf("Accept" to "*/*")
                 SOMRepository.getAgentSecuritySettings(headers = headers, responseParser = object : APIResponseParser<SOMAgentSettingsModel> {
                     override fun onSuccess(response: SOMAgentSettingsModel) {

@@ -35,12 +35,12 @@ class ComputersListPagingAdapter(
                 else if (isTablet) checkAndHighlightSelectedViewFor(position)
                 // customerId is empty only when there is no extras bundle; Bundle.getLong gives 0
                 // for a missing "Userid".
-                callback?.invoke(item.listItemDetailId, item.primaryText, item.extrasBundle?.getLong("Userid")?.let { Util.toNotNullString(it) }?:"",item.extrasBundle?.getString("ComputerData"))
+                callback?.invoke(item.listItemDetailId, item.primaryText, item.extrasBundle?.getLong("Userid")?.let { with(Util) { it.toNotNullString() } }?:"",item.extrasBundle?.getString("ComputerData"))
             }
 
             // An item already marked as selected is reported once it is bound at a new position
             if (item.isSelected == true && selectedPosition != position) {
-                callback?.invoke(item.listItemDetailId, item.primaryText, item.extrasBundle?.getLong("Userid")?.let { Util.toNotNullString(it) }?:"",item.extrasBundle?.getString("ComputerData"))
+                callback?.invoke(item.listItemDetailId, item.primaryText, item.extrasBundle?.getLong("Userid")?.let { with(Util) { it.toNotNullString() } }?:"",item.extrasBundle?.getString("ComputerData"))
             }
         }
     }

@@ -144,7 +144,7 @@ class FilterFragment : DialogFragment() {
         }
 
         filters.agentContactStatus?.run {
-            binding.agentContactStatusAutoComplete.setText(this.getContactDaysForDisplayValue())
+            binding.agentContactStatusAutoComplete.setText(this.contactDaysForDisplayValue)
         }
 
         filters.computerApprovalStatus?.run {
@@ -404,7 +404,7 @@ class FilterFragment : DialogFragment() {
         AgentContactStatus.entries.forEach {
             // The option text is the contact-days display value, and Apply parses this same text
             // back through AgentContactStatus.setApprovalStatus.
-            agentContactStatus.add(it.getContactDaysForDisplayValue())
+            agentContactStatus.add(it.contactDaysForDisplayValue)
         }
         agentContactAdapter = ArrayAdapter(
             requireContext(),

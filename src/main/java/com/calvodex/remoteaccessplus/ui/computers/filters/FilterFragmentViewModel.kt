@@ -30,7 +30,7 @@ class FilterFragmentViewModel(application: Application) : AndroidViewModel(appli
                         // postValue works from whatever thread the repository callback arrives on.
                         filterDetails.postValue(Event(Pair(true,Pair(null,requestedModel))))
                     } else {
-                        filterDetails.postValue(Event(Pair(false,Pair(ErrorHandler(errorMessage = "Error in fetching filters"),null))))
+                        filterDetails.postValue(Event(Pair(false,Pair(ErrorHandler(actualError = "Error in fetching filters"),null))))
                     }
                 }
 

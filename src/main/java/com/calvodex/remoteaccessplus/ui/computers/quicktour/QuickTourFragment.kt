@@ -83,7 +83,7 @@ class QuickTourFragment : AlertDialogFragment() {
             // The alert shows only when no device authentication is set up and demo mode is not
             // configured.
             if (!DeviceLockAuthenticator.checkIfAuthenticationIsPresent(
-                    activity.applicationContext, LocalPersistenceService.getInstance()) && !DemoUtil.isDemoConfigured()) {
+                    activity.applicationContext, LocalPersistenceService.getInstance()) && !DemoUtil.isDemoConfigured) {
                 Util.showSecurityEnhancementAlert(activity)
             }
         }

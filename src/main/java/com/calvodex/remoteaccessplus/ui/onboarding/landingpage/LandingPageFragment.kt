@@ -62,7 +62,7 @@ class LandingPageFragment : Fragment() {
     ): View {
         _binding = FragmentLandingPageBinding.inflate(inflater, container, false)
 
-        pages = OnBoardingList.getPagerList()
+        pages = OnBoardingList.pagerList
 
         setPagerController(pages.size)
 
@@ -192,13 +192,10 @@ class LandingPageFragment : Fragment() {
             activity?.intent?.getBooleanExtra("LOGOUT_ON_SGS_AUTH_TOKEN_EXPIRED_CASE", false)
                 ?: false
         if (isLogoutOnMobileDisabled || isLogoutOnAuthTokenExpired) {
-            Util.navigateSafely(
-                findNavController(),
-                LandingPageFragmentDirections.actionLandingPageFragmentToOnPremiseLoginFragment(
+            with(Util) { findNavController().navigateSafely(LandingPageFragmentDirections.actionLandingPageFragmentToOnPremiseLoginFragment(
                     isSGSMobileAppDisabledCase = isLogoutOnMobileDisabled,
                     isSGSAuthTokenExpiredCase = isLogoutOnAuthTokenExpired
-                )
-            )
+                )) }
             // Removing the extras after navigating means a later pass over this intent does not
             // redirect to on-premise login again.
             activity?.intent?.removeExtra("LOGOUT_ON_SGS_MOBILE_APP_DISABLED_CASE")
@@ -211,7 +208,7 @@ class LandingPageFragment : Fragment() {
                 "On_Premises_Login_Clicked"
             )
             Util.setCloudConnection(false)
-            Util.navigateSafely(findNavController(),LandingPageFragmentDirections.actionLandingPageFragmentToOnPremiseLoginFragment())
+            with(Util) { findNavController().navigateSafely(LandingPageFragmentDirections.actionLandingPageFragmentToOnPremiseLoginFragment()) }
         }
 
         // 2 opens demo registration and 1 starts demo login. getInt returns 0 for a missing key,
@@ -244,7 +241,7 @@ class LandingPageFragment : Fragment() {
 
         binding.exploreHere.setOnClickListener {
             TrackingService.addEvent("Login_Tracking", "Signup_Education_Explored")
-            Util.verifiedShow(SignupFragment.newInstance(), parentFragmentManager,"SignUpFragmentTag")
+            with(Util) { SignupFragment.newInstance().verifiedShow(parentFragmentManager,"SignUpFragmentTag") }
         }
 
         // This is the cloud chain: authorization, then sendProductMetaRequestForCloud, then the
@@ -294,15 +291,15 @@ class LandingPageFragment : Fragment() {
                 if (it.second.second != null) {
                     // The demo flag is set before the follow-up requests so the failure observers
                     // below can tag their tracking events as demo failures.
-                    DemoUtil.setDemoConfigured(true)
+                    DemoUtil.isDemoConfigured = true
                     AppStateHandler.setServerURL("demo.remoteaccessplus.com")
                     // The token arrives Base64-encoded and is decoded before it is encrypted and
                     // stored.
-                    AppStateHandler.encryptAndStoreAuthToken(Util.decodeBase64(it.second.second!!))
+                    AppStateHandler.encryptAndStoreAuthToken(with(Util) { it.second.second!!.decodeBase64() })
                     landingPageViewModel.sendRequestForProductMetaOP()
                 }
             } else {
-                DemoUtil.setDemoConfigured(false)
+                DemoUtil.isDemoConfigured = false
                 showCommonProgressBar(false)
                 handleErrorResponse(it.second.first)
             }
@@ -318,33 +315,33 @@ class LandingPageFragment : Fragment() {
                 } else {
                     // The demo flag must be read before it is reset on the next line; otherwise
                     // the failure event would never be sent.
-                    if (DemoUtil.isDemoConfigured())
+                    if (DemoUtil.isDemoConfigured)
                     TrackingService.addEventWithMap(
                         "Demo",
                         "Demo_Login_Failure",
                         hashMapOf("Error" to getString(R.string.onbording_demo_server_error)))
-                    DemoUtil.setDemoConfigured(false)
+                    DemoUtil.isDemoConfigured = false
                     AppStateHandler.removeAllData()
                     showCommonProgressBar(false)
                     handleErrorResponse(
                         ErrorHandler(
-                            errorMessage = getString(R.string.onbording_demo_server_error),
+                            actualError = getString(R.string.onbording_demo_server_error),
                         )
                     )
                 }
 
             } else {
-                if (DemoUtil.isDemoConfigured())
+                if (DemoUtil.isDemoConfigured)
                 TrackingService.addEventWithMap(
                     "Demo",
                     "Demo_Login_Failure",
                     hashMapOf("Error" to getString(R.string.onbording_demo_server_error)))
-                DemoUtil.setDemoConfigured(false)
+                DemoUtil.isDemoConfigured = false
                 AppStateHandler.removeAllData()
                 showCommonProgressBar(false)
                 handleErrorResponse(
                     ErrorHandler(
-                        errorMessage = getString(R.string.onbording_demo_server_error),
+                        actualError = getString(R.string.onbording_demo_server_error),
                     )
                 )
             }
@@ -356,7 +353,7 @@ class LandingPageFragment : Fragment() {
             if (it.first) {
                 val userMetaResponse = it.second.second
                 if (userMetaResponse != null) {
-                    if (DemoUtil.isDemoConfigured())
+                    if (DemoUtil.isDemoConfigured)
                     TrackingService.addEvent(
                         "Demo",
                         "Demo_Login_Success")
@@ -369,21 +366,21 @@ class LandingPageFragment : Fragment() {
                         AppMigrationHandler.clearOldDB()
                     }
                 } else {
-                    if (DemoUtil.isDemoConfigured())
+                    if (DemoUtil.isDemoConfigured)
                     TrackingService.addEventWithMap(
                         "Demo",
                         "Demo_Login_Failure",
                         hashMapOf("Error" to getString(R.string.onbording_demo_server_error)))
-                    DemoUtil.setDemoConfigured(false)
+                    DemoUtil.isDemoConfigured = false
                     showCommonProgressBar(false)
                     handleErrorResponse(
                         ErrorHandler(
-                            errorMessage = getString(R.string.onbording_demo_server_error),
+                            actualError = getString(R.string.onbording_demo_server_error),
                         )
                     )
                 }
             } else {
-                if (DemoUtil.isDemoConfigured())
+                if (DemoUtil.isDemoConfigured)
                 TrackingService.addEventWithMap(
                     "Demo",
                     "Demo_Login_Failure",
@@ -391,7 +388,7 @@ class LandingPageFragment : Fragment() {
                 showCommonProgressBar(false)
                 handleErrorResponse(
                     ErrorHandler(
-                        errorMessage = getString(R.string.onbording_demo_server_error),
+                        actualError = getString(R.string.onbording_demo_server_error),
                     )
                 )
             }
@@ -444,13 +441,10 @@ class LandingPageFragment : Fragment() {
         }
         // This message is used when there is no ErrorHandler, or when its actualError yields no
         // message.
-        val errorMessage = getString(SnackBarData.UNKNOWN_ERROR.getSnackBarMessage())
+        val errorMessage = getString(SnackBarData.UNKNOWN_ERROR.snackBarMessage)
         errorHandler?.let {
             showMessage(
-                Util.checkIfErrorObjectIsAvailable(
-                    it.actualError,
-                    requireContext()
-                )
+                with(Util) { it.actualError.checkIfErrorObjectIsAvailable(requireContext()) }
                     ?: errorMessage
             )
         } ?: run {
@@ -462,7 +456,7 @@ class LandingPageFragment : Fragment() {
         if(TabletUtils.isTablet(resources))
             DemoRegisterForm().show(parentFragmentManager,"DemoRegistrationDialog")
         else
-            Util.navigateSafely(findNavController(),LandingPageFragmentDirections.actionLandingPageFragmentToDemoRegisterForm())
+            with(Util) { findNavController().navigateSafely(LandingPageFragmentDirections.actionLandingPageFragmentToDemoRegisterForm()) }
     }
 
     private fun initDemoLogin() {
@@ -520,7 +514,7 @@ class LandingPageFragment : Fragment() {
     ) {
         val builder = CustomDialog.Builder()
         val dialogLayout = LayoutInflater.from(requireContext()).inflate(R.layout.cloud_dev_server_setup_dialog, binding.root as ViewGroup)
-        builder.setAdditionalLayoutView(dialogLayout)
+        builder.additionalLayoutView = dialogLayout
         val dialog = builder.build()
 
         builder.setPositiveButton(requireContext().getString(R.string.common_proceed)) {

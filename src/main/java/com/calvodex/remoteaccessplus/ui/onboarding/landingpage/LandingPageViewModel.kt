@@ -70,7 +70,7 @@ class LandingPageViewModel(application: Application) : AndroidViewModel(applicat
                                 Pair(
                                     false,
                                     Pair(
-                                        ErrorHandler(0, "Error in Authorization, try again later.", null, 0, null, null),
+                                        ErrorHandler(errorDescription = "Error in Authorization, try again later."),
                                         null
                                     )
                                 )
@@ -99,14 +99,7 @@ class LandingPageViewModel(application: Application) : AndroidViewModel(applicat
                         if (requestedModel.apiMetaData.status == Enums.StatusType.success) {
                             productMetaResponseForCloud.postValue(Pair(true, Pair(null, requestedModel)))
                         } else {
-                            val errHandler = ErrorHandler(
-                                0,
-                                "CloudProdMetaFailed ${requestedModel.apiMetaData.error_description}",
-                                null,
-                                0,
-                                null,
-                                null
-                            )
+                            val errHandler = ErrorHandler(errorDescription = "CloudProdMetaFailed ${requestedModel.apiMetaData.error_description}")
 
                             productMetaResponseForCloud.postValue(Pair(false, Pair(errHandler, null)))
                         }
@@ -123,14 +116,7 @@ class LandingPageViewModel(application: Application) : AndroidViewModel(applicat
                 "demo",
                 { value ->
                     if (value == null) {
-                        val errorHandlerServerError = ErrorHandler(
-                            0,
-                            context.getString(R.string.onbording_demo_server_error),
-                            null,
-                            0,
-                            null,
-                            null
-                        )
+                        val errorHandlerServerError = ErrorHandler(errorDescription = context.getString(R.string.onbording_demo_server_error))
                         demoLoginDetails.postValue(Pair(false, Pair(errorHandlerServerError, null)))
                         // This returns only from the fetchValue callback, so the parse below is
                         // skipped when there is no value.
@@ -139,14 +125,7 @@ class LandingPageViewModel(application: Application) : AndroidViewModel(applicat
                     parseKeyFromResponse(value)?.let {
                         demoLoginDetails.postValue(Pair(true, Pair(null, it)))
                     } ?: run {
-                        val errorHandlerServerError = ErrorHandler(
-                            0,
-                            context.getString(R.string.onbording_demo_server_error),
-                            null,
-                            0,
-                            null,
-                            null
-                        )
+                        val errorHandlerServerError = ErrorHandler(errorDescription = context.getString(R.string.onbording_demo_server_error))
                         demoLoginDetails.postValue(Pair(false, Pair(errorHandlerServerError, null)))
                     }
                 },
@@ -197,14 +176,7 @@ class LandingPageViewModel(application: Application) : AndroidViewModel(applicat
                             Pair(
                                 false,
                                 Pair(
-                                    ErrorHandler(
-                                        0,
-                                        "Error in fetching user information.",
-                                        null,
-                                        0,
-                                        null,
-                                        null
-                                    ),
+                                    ErrorHandler(errorDescription = "Error in fetching user information."),
                                     null
                                 )
                             )
@@ -235,14 +207,7 @@ class LandingPageViewModel(application: Application) : AndroidViewModel(applicat
                             Pair(
                                 false,
                                 Pair(
-                                    ErrorHandler(
-                                        0,
-                                        "Error in fetching server details",
-                                        null,
-                                        0,
-                                        null,
-                                        null
-                                    ),
+                                    ErrorHandler(errorDescription = "Error in fetching server details"),
                                     null
                                 )
                             )

@@ -65,7 +65,7 @@ class ContactUsViewModel(application: Application) : AndroidViewModel(applicatio
 						}
 
 						override fun onSuccess(apiResponse: SuccessResponse) {
-							feedbackResponse.postValue(Pair(true, Pair(null, apiResponse.getActualMessage())))
+							feedbackResponse.postValue(Pair(true, Pair(null, apiResponse.actualMessage)))
 						}
 					})
 		}

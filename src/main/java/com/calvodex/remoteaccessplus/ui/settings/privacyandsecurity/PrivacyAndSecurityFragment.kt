@@ -39,9 +39,9 @@ class PrivacyAndSecurityFragment : Fragment() {
         // changes a switch therefore also calls the matching setter with the value just read.
         setListeners()
 
-        binding.crashStatsSwitch.isChecked = PrivacySecurityUtil.getCrashTrackingStatus()
-        binding.usageStatsSwitch.isChecked = PrivacySecurityUtil.getUsageTrackingStatus()
-        binding.screenCaptureSwitch.isChecked = PrivacySecurityUtil.getEnableScreenCaptureStatus()
+        binding.crashStatsSwitch.isChecked = PrivacySecurityUtil.crashTrackingStatus
+        binding.usageStatsSwitch.isChecked = PrivacySecurityUtil.usageTrackingStatus
+        binding.screenCaptureSwitch.isChecked = PrivacySecurityUtil.enableScreenCaptureStatus
     }
 
     override fun onResume() {
@@ -65,9 +65,9 @@ class PrivacyAndSecurityFragment : Fragment() {
                 updateAppLockStatus()
             }
         }
-        binding.crashStatsSwitch.setOnCheckedChangeListener { _, isChecked -> PrivacySecurityUtil.setCrashTrackingStatus(isChecked) }
-        binding.usageStatsSwitch.setOnCheckedChangeListener { _, isChecked -> PrivacySecurityUtil.setUsageTrackingStatus(isChecked) }
-        binding.screenCaptureSwitch.setOnCheckedChangeListener  { _, isChecked -> PrivacySecurityUtil.setEnableScreenCaptureStatus(isChecked) }
+        binding.crashStatsSwitch.setOnCheckedChangeListener { _, isChecked -> PrivacySecurityUtil.crashTrackingStatus = isChecked }
+        binding.usageStatsSwitch.setOnCheckedChangeListener { _, isChecked -> PrivacySecurityUtil.usageTrackingStatus = isChecked }
+        binding.screenCaptureSwitch.setOnCheckedChangeListener  { _, isChecked -> PrivacySecurityUtil.enableScreenCaptureStatus = isChecked }
 
     }
 

@@ -50,7 +50,7 @@ class ServerSettingsViewModel(application: Application) : AndroidViewModel(appli
             ))
             add(KeyValueListItem(
                 context.getString(R.string.server_settings_server_domain),
-                UserData.getUserDomain(),
+                UserData.userDomain,
                 null))
             add(KeyValueListItem(
                 context.getString(R.string.server_settings_build_number),
@@ -58,7 +58,7 @@ class ServerSettingsViewModel(application: Application) : AndroidViewModel(appli
                 null))
             add(KeyValueListItem(
                 context.getString(R.string.server_settings_user_name),
-                UserData.getUserName(),
+                UserData.userName,
                 null))
         }
     }

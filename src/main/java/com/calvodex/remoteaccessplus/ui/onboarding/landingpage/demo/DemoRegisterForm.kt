@@ -135,7 +135,7 @@ class DemoRegisterForm : DialogFragment() {
             // Consent travels as the string "true" or "false". When consent is not required it is
             // always "true", whatever the hidden checkbox shows.
             val consentGiven =
-                if (demoRegisterFormViewModel.isConsentRequired) {
+                if (demoRegisterFormViewModel.isConsentRequired()) {
                     binding.consentCheckbox.isChecked.toString()
                 } else {
                     "true"
@@ -355,7 +355,7 @@ class DemoRegisterForm : DialogFragment() {
                 }
             // Consent visibility is only updated when the country changes. isConsentRequired is
             // read here rather than observed.
-            if (demoRegisterFormViewModel.isConsentRequired) {
+            if (demoRegisterFormViewModel.isConsentRequired()) {
                 binding.consentLayout.visibility = View.VISIBLE
             } else {
                 binding.consentLayout.visibility = View.GONE

@@ -56,13 +56,13 @@ class SignupFragment : AlertDialogFragment() {
 
         // These two visibilities are always opposite: inside the demo only registerDemoCenter
         // shows, and outside it only demoRegisterContainer shows.
-        binding.registerDemoCenter.visibility = if (DemoUtil.isSignUpWithinDemo()) {
+        binding.registerDemoCenter.visibility = if (DemoUtil.isSignUpWithinDemo) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        binding.demoRegisterContainer.visibility = if (DemoUtil.isSignUpWithinDemo()) {
+        binding.demoRegisterContainer.visibility = if (DemoUtil.isSignUpWithinDemo) {
             View.GONE
         } else {
             View.VISIBLE

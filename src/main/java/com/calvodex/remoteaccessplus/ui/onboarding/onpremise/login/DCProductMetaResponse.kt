@@ -18,7 +18,7 @@ class DCProductMetaResponse(private val viewModel: OPLoginViewModel) : ApiModelR
         if (requestedModel is ProductMetaModel) {
             viewModel.productMetaResponseWithDCApiEndpoint.postValue(Event(Pair(true, Pair(null, requestedModel))))
         } else {
-            viewModel.productMetaResponseWithDCApiEndpoint.postValue(Event(Pair(false, Pair(ErrorHandler(errorMessage = "Error in fetching server details"), null))))
+            viewModel.productMetaResponseWithDCApiEndpoint.postValue(Event(Pair(false, Pair(ErrorHandler(actualError = "Error in fetching server details"), null))))
         }
     }
 

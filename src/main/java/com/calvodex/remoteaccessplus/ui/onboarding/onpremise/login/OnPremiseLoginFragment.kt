@@ -256,7 +256,7 @@ class OnPremiseLoginFragment : Fragment() {
                 }
                 loginViewModel.sendAuthRequest(
                     binding.userName.text.toString(),
-                    Util.encodeStringForPassword(binding.password.text.toString()),
+                    with(Util) { binding.password.text.toString().encodeStringForPassword() },
                     isLocalAuth,
                     defaultDomain,
                     isSGSMobAppCommEnabled = isSGSMobAppCommEnabled != null
@@ -367,12 +367,9 @@ class OnPremiseLoginFragment : Fragment() {
                                     "Open_2FA_Page"
                                 )
                                 showUserSettingsProgressBar(false)
-                                Util.navigateSafely(
-                                    findNavController(),
-                                    OnPremiseLoginFragmentDirections.actionOnPremiseLoginFragmentToTFAFragment(
+                                with(Util) { findNavController().navigateSafely(OnPremiseLoginFragmentDirections.actionOnPremiseLoginFragmentToTFAFragment(
                                         this.userName, isSGSMobAppCommEnabled != null
-                                    )
-                                )
+                                    )) }
                                 loginViewModel.tfaModel.postValue(Event(twoFactorData))
                             } else {
                                 // Product meta is requested only after the user data, the
@@ -522,10 +519,7 @@ class OnPremiseLoginFragment : Fragment() {
                         "Login_Tracking",
                         "Open_Login_WebView"
                     )
-                    Util.navigateSafely(
-                        findNavController(),
-                        OnPremiseLoginFragmentDirections.actionOnPremiseLoginFragmentToLoginWebViewFragment()
-                    )
+                    with(Util) { findNavController().navigateSafely(OnPremiseLoginFragmentDirections.actionOnPremiseLoginFragmentToLoginWebViewFragment()) }
                 } else {
                     traditionalLogin(pair.second)
                 }
@@ -660,7 +654,7 @@ class OnPremiseLoginFragment : Fragment() {
                 toggleUserInputFields(true)
             } else {
                 showMessage(
-                    Util.checkIfErrorObjectIsAvailable(it.actualError, requireContext())
+                    with(Util) { it.actualError.checkIfErrorObjectIsAvailable(requireContext()) }
                         ?: unknownErrorMessage
                 )
             }
@@ -883,7 +877,7 @@ class OnPremiseLoginFragment : Fragment() {
             { enableQR(false) },
             {
                 // The QR is marked as detected before its details are validated.
-                QRLoginUtil.setQrDetected(true)
+                QRLoginUtil.qrDetected = true
                 QRLoginUtil.checkIfQRHasValidDetails(
                     it,
                     object : QRLoginDelegate {
@@ -914,7 +908,7 @@ class OnPremiseLoginFragment : Fragment() {
     internal fun enableQR(toShow: Boolean) {
         // qrDetected is always the opposite of the reader's visibility. Opening the reader clears
         // it so that a scan can be handled.
-        QRLoginUtil.setQrDetected(!toShow)
+        QRLoginUtil.qrDetected = !toShow
         binding.signInQR.isVisible = toShow
     }
 
@@ -1014,10 +1008,7 @@ class OnPremiseLoginFragment : Fragment() {
         if (TabletUtils.isTablet(resources)) {
             ContactSupport().show(parentFragmentManager, "ContactSupportDialog")
         } else {
-            Util.navigateSafely(
-                findNavController(),
-                OnPremiseLoginFragmentDirections.actionOnPremiseLoginFragmentToContactSupport()
-            )
+            with(Util) { findNavController().navigateSafely(OnPremiseLoginFragmentDirections.actionOnPremiseLoginFragmentToContactSupport()) }
         }
     }
 

@@ -53,7 +53,7 @@ class OnPremiseQRLoginDelegate(
 
         // Reset QR detection after 3 seconds so that a new scan can be picked up
         Handler(Looper.getMainLooper()).postDelayed({
-            QRLoginUtil.setQrDetected(false)
+            QRLoginUtil.qrDetected = false
         }, 3000)
 
         RAPLogger.error("javaClass", "QRParsingFailed" + qrData)

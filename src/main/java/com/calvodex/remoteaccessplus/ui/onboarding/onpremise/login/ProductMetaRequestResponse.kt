@@ -25,7 +25,7 @@ class ProductMetaRequestResponse(private val viewModel: OPLoginViewModel) : ApiM
             if (requestedModel.apiMetaData.status == Enums.StatusType.success)
                 viewModel.productMetaResponse.postValue(Event(Pair(true, Pair(null, requestedModel))))
             else
-                viewModel.productMetaResponse.postValue(Event(Pair(false, Pair(ErrorHandler(errorMessage = "CloudProdMetaFailed"+requestedModel.apiMetaData.error_description), null))))
+                viewModel.productMetaResponse.postValue(Event(Pair(false, Pair(ErrorHandler(actualError = "CloudProdMetaFailed"+requestedModel.apiMetaData.error_description), null))))
         }
     }
 

@@ -17,7 +17,7 @@ class QRLoginResponse(private val viewModel: OPLoginViewModel) : ApiResponse {
         if (data != null) {
             viewModel.qrData.postValue(Event(Pair(data.authToken, null)))
         } else {
-            viewModel.qrData.postValue(Event(Pair(null, ErrorHandler(errorMessage = "QR Login Failed"))))
+            viewModel.qrData.postValue(Event(Pair(null, ErrorHandler(actualError = "QR Login Failed"))))
         }
     }
 

@@ -227,7 +227,7 @@ class TFAFragment : Fragment() {
                                 // cleared and the redirection sheet is shown, falling back to DC
                                 // when no product is given.
                                 RedirectionWorkflow.checkForRedirection(metaData.productName) { checkRedirectionPair ->
-                                    if (!checkRedirectionPair.first) {
+                                    if (!checkRedirectionPair.first()) {
 
                                         TrackingService.addEvent(
                                             "Login_Tracking",
@@ -297,7 +297,7 @@ class TFAFragment : Fragment() {
             } else {
                 // Shows the server's own message when the error body carries one, or the generic
                 // unknown-error text otherwise.
-                val webErrorMessage = Util.checkIfErrorObjectIsAvailable(errorHandler.actualError, requireContext())
+                val webErrorMessage = with(Util) { errorHandler.actualError.checkIfErrorObjectIsAvailable(requireContext()) }
 
                 showMessage(webErrorMessage ?: unknownErrorMessage)
             }

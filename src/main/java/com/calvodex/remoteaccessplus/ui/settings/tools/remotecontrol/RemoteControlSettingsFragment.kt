@@ -81,7 +81,7 @@ class RemoteControlSettingsFragment : Fragment() {
                             if (isSignUpClicked == true) {
                                 // The sign-up-within-demo flag is set before the sign-up screen is
                                 // opened.
-                                DemoUtil.setSignUpWithinDemo(true)
+                                DemoUtil.isSignUpWithinDemo = true
                                 // Tablets show sign-up as a dialog; phones navigate to it inside
                                 // the main nav host.
                                 if (TabletUtils.isTablet(resources)) {

@@ -67,7 +67,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
                                 Event(
                                     Pair(
                                         ErrorHandler(
-                                            errorMessage = "Error in saving settings."
+                                            actualError = "Error in saving settings."
                                         ), null
                                     )
                                 )
@@ -104,14 +104,14 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
                             // switches still show but _settingsJSON keeps its previous value (null
                             // on a first load), so toggles then report the "try later" error.
                             try {
-                                val jsonString = requestedModel.getActualJsonAsString()
+                                val jsonString = requestedModel.actualJsonAsString
                                 _settingsJSON =
                                     if (jsonString != null) JSONObject(jsonString) else null
                             } catch (e: Exception) {
                                 RAPLogger.error(TAG, "ParseException", e)
                             }
                         } else {
-                            val errorBean = ErrorHandler(errorMessage = "Error in fetching settings.")
+                            val errorBean = ErrorHandler(actualError = "Error in fetching settings.")
                             settingsList.postValue(Pair(errorBean, null))
                         }
                     }
@@ -133,7 +133,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
         if (_settingsJSON != null) {
             // In demo mode nothing is sent. The error message is demoModeError, so observers can
             // tell it apart from a real failure.
-            if (!DemoUtil.isDemoConfigured()) {
+            if (!DemoUtil.isDemoConfigured) {
                 // Posts the whole fetched settings object with one field changed, e.g.
                 // {"isViewOnlyMode":0,...} becomes {"isViewOnlyMode":1,...}. Every other field
                 // keeps its fetched value.
@@ -144,7 +144,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
                     Event(
                         Pair(
                             ErrorHandler(
-                                errorMessage = demoModeError
+                                actualError = demoModeError
                             ), null
                         )
                     )
@@ -155,7 +155,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
                 Event(
                     Pair(
                         ErrorHandler(
-                            errorMessage = "Could not save settings right now, try later."
+                            actualError = "Could not save settings right now, try later."
                         ), null
                     )
                 )
@@ -192,7 +192,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
                 null,
                 listViewStyle = 1,
                 switchDelegate = SwitchDelegate(
-                    isChecked = rapSettingsModel.isDisableWallpaper() == 1,
+                    isChecked = rapSettingsModel.isDisableWallpaper == 1,
                     onToggled = { isChecked ->
                         onSwitchToggled(
                             pair = Pair(
@@ -211,7 +211,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
                 null,
                 listViewStyle = 1,
                 switchDelegate = SwitchDelegate(
-                    isChecked = rapSettingsModel.isDisableWallpaper() == 1,
+                    isChecked = rapSettingsModel.isDisableWallpaper == 1,
                     onToggled = { isChecked ->
                         onSwitchToggled(
                             pair = Pair(
@@ -230,7 +230,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
                 null,
                 listViewStyle = 1,
                 switchDelegate = SwitchDelegate(
-                    isChecked = rapSettingsModel.isDisableAeroTheme() == 1,
+                    isChecked = rapSettingsModel.isDisableAeroTheme == 1,
                     onToggled = { isChecked ->
                         onSwitchToggled(
                             pair = Pair(
@@ -249,7 +249,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
                 null,
                 listViewStyle = 1,
                 switchDelegate = SwitchDelegate(
-                    isChecked = rapSettingsModel.isShowBlankScreen() == 1,
+                    isChecked = rapSettingsModel.isShowBlankScreen == 1,
                     onToggled = { isChecked ->
                         onSwitchToggled(
                             pair = Pair(
@@ -268,7 +268,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
                 null,
                 listViewStyle = 1,
                 switchDelegate = SwitchDelegate(
-                    isChecked = rapSettingsModel.isLockKeyboardMouse() == 1,
+                    isChecked = rapSettingsModel.isLockKeyboardMouse == 1,
                     onToggled = { isChecked ->
                         onSwitchToggled(
                             pair = Pair(
@@ -290,7 +290,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
                     null,
                     listViewStyle = 1,
                     switchDelegate = SwitchDelegate(
-                        isChecked = rapSettingsModel.isCaptureAlphaBlending() == 1,
+                        isChecked = rapSettingsModel.isCaptureAlphaBlending == 1,
                         onToggled = { isChecked ->
                             onSwitchToggled(
                                 pair = Pair(
@@ -311,7 +311,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
                 null,
                 listViewStyle = 1,
                 switchDelegate = SwitchDelegate(
-                    isChecked = rapSettingsModel.isReasonBoxEnabled() == 100,
+                    isChecked = rapSettingsModel.isReasonBoxEnabled == 100,
                     onToggled = { isChecked ->
                         onSwitchToggled(
                             pair = Pair(
@@ -330,7 +330,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
                 null,
                 listViewStyle = 1,
                 switchDelegate = SwitchDelegate(
-                    isChecked = rapSettingsModel.isViewOnlyMode() == 1,
+                    isChecked = rapSettingsModel.isViewOnlyMode == 1,
                     onToggled = { isChecked ->
                         onSwitchToggled(
                             pair = Pair(
@@ -349,7 +349,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
                 null,
                 listViewStyle = 1,
                 switchDelegate = SwitchDelegate(
-                    isChecked = rapSettingsModel.isMousePointer() == 1,
+                    isChecked = rapSettingsModel.isMousePointer == 1,
                     onToggled = { isChecked ->
                         onSwitchToggled(
                             pair = Pair(

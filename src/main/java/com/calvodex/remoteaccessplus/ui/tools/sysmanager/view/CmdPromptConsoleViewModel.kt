@@ -52,7 +52,7 @@ class CmdPromptConsoleViewModel(application: Application) : AndroidViewModel(app
                                 false,
                                 Pair(
                                     (ErrorHandler(
-                                        errorMessage = "Error in fetching session details. Kindly Try later."
+                                        actualError = "Error in fetching session details. Kindly Try later."
                                     )), null
                                 )
                             )
@@ -98,7 +98,7 @@ class CmdPromptConsoleViewModel(application: Application) : AndroidViewModel(app
                                     false,
                                     Pair(
                                         (ErrorHandler(
-                                            errorMessage = "Error in fetching session details. Kindly Try later."
+                                            actualError = "Error in fetching session details. Kindly Try later."
                                         )), null
                                     )
                                 )

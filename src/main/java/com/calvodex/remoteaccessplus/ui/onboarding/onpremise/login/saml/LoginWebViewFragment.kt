@@ -189,7 +189,7 @@ class LoginWebViewFragment : Fragment() {
 
         loginWebViewModel.productMetaResponseWithDCApiEndpoint.observe(viewLifecycleOwner) {
             it.contentIfNotHandled?.let { data ->
-                if (data.first) {
+                if (data.first()) {
                     val productMetaResponse = data.second.second
                     if (productMetaResponse == null) {
 
@@ -205,7 +205,7 @@ class LoginWebViewFragment : Fragment() {
                         RedirectionWorkflow.checkForRedirection(
                             productMetaResponse.productDisplayName
                         ) { redirectionData ->
-                            if (!redirectionData.first) {
+                            if (!redirectionData.first()) {
                                 AppStateHandler.storeServerDetails(productMetaResponse)
                                 loginWebViewModel.sendUserMetaRequest()
                             } else {
@@ -269,10 +269,7 @@ class LoginWebViewFragment : Fragment() {
         val errMsg = getString(SnackBarData.UNKNOWN_ERROR.snackBarMessage)
         errorHandler?.let { error ->
             showMessage(
-                Util.checkIfErrorObjectIsAvailable(
-                    error.actualError,
-                    requireContext()
-                ) ?: errMsg
+                with(Util) { error.actualError.checkIfErrorObjectIsAvailable(requireContext()) } ?: errMsg
             )
         } ?: kotlin.run {
             showMessage(errMsg)
