@@ -137,7 +137,7 @@ class RAPNetworkHandler(private val context: Context) {
         // The SSL counter is reset before every request on this path; the model path does not
         // reset it.
         APIServiceWrapper.resetSSLCounter()
-        APIServiceWrapper.sendNetworkRequest(httpRequestMethod,serverUrl,params,headers,object : ApiResponse(){
+        APIServiceWrapper.sendNetworkRequest(httpRequestMethod,serverUrl,params,headers,object : ApiResponse{
             override fun onFailure(errorHandler: ErrorHandler) {
                 // The error is parsed here only to classify it; the untouched errorHandler is what
                 // gets forwarded.
@@ -174,7 +174,7 @@ class RAPNetworkHandler(private val context: Context) {
     }
 
     private suspend fun sendNetworkRequestWithModel(httpRequestMethod: Enums.RequestMethod, serverUrl: String, params: Map<String, String>, headers: Map<String, String>, apiResponse: ApiModelResponse, jsonObjectString: String="", apiModel: APIModel, requestTimeout: Long=30000L){
-        APIServiceModelHandler.fetchApiModel(httpRequestMethod, serverUrl, params, headers,object : ApiModelResponseListener(){
+        APIServiceModelHandler.fetchApiModel(httpRequestMethod, serverUrl, params, headers,object : ApiModelResponseListener{
 
             override fun onSuccess(requestedModel: APIModel) {
                 apiResponse.onSuccess(requestedModel)
@@ -182,7 +182,7 @@ class RAPNetworkHandler(private val context: Context) {
             override fun onFailure(errorModel: ErrorModel) {
                 // The model path converts the ErrorModel back to an ErrorHandler so the session
                 // check and the caller see the same form as the plain path.
-                val errorHandler= ErrorParser.toErrorHandler(errorModel)
+                val errorHandler= with(ErrorParser) { errorModel.toErrorHandler() }
                 if(AppStateHandler.isUserLoggedIn(context)){
                     if(AppStateHandler.checkIfSessionIsExpired(errorHandler.actualError)) {
                         AppStateHandler.logout(context, null, forceLogOut = true)

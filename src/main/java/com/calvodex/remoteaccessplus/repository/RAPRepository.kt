@@ -218,7 +218,7 @@ class RAPRepository (private val context: Context) {
                 headers,
                 apiResponse,
                 loginUserModel,
-                jsonObjectString = jsonObjectString
+                jsonObjectString = jsonObjectString.orEmpty()
             )
     }
 
@@ -233,7 +233,7 @@ class RAPRepository (private val context: Context) {
                 dummyMap,
                 apiResponse,
                 loginUserModel,
-                jsonObjectString = jsonObjectString
+                jsonObjectString = jsonObjectString.orEmpty()
             )
     }
 
@@ -253,7 +253,7 @@ class RAPRepository (private val context: Context) {
         )
         // The callback is handed straight to the loader, so onFetchImage runs only if the loader
         // delivers a bitmap.
-        return LoadImageFromNetwork.loadImageFromUrl(url, dummyMap, headers) { bitmap -> onFetchImage(bitmap) }
+        return LoadImageFromNetwork.loadImageFromUrl(url, dummyMap, headers) { bitmap -> bitmap?.let { onFetchImage(it) } }
     }
     // endregion
 
@@ -345,7 +345,7 @@ class RAPRepository (private val context: Context) {
                 apiModel.headers ?: dummyMap,
                 apiResponse,
                 remoteControlSettingsModelForPost,
-                jsonObjectString = jsonObjectString
+                jsonObjectString = jsonObjectString.orEmpty()
             )
     }
 
@@ -496,7 +496,7 @@ class RAPRepository (private val context: Context) {
                 params,
                 action.actionEndpoint?.headers ?: dummyMap,
                 apiResponse,
-                jsonObjectString = jsonObjectString
+                jsonObjectString = jsonObjectString.orEmpty()
             )
     }
 
@@ -538,7 +538,7 @@ class RAPRepository (private val context: Context) {
                 endpoint.headers ?: dummyMap,
                 apiModelResponse,
                 SystemManagerInitiateModel(),
-                jsonObjectString = jsonObjectString
+                jsonObjectString = jsonObjectString.orEmpty()
             )
     }
 

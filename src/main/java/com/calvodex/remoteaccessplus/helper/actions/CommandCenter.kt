@@ -124,9 +124,7 @@ object CommandCenter {
                         // Failures pass through ErrorParser before reaching the caller, in the
                         // same way for every SOM action in this object.
                         apiResponse.onFailure(
-                            ErrorParser.toErrorHandler(
-                                errorModel
-                            )
+                            with(ErrorParser) { errorModel.toErrorHandler() }
                         )
                     }
                 })
@@ -152,9 +150,7 @@ object CommandCenter {
 
                     override fun onFailure(errorModel: ErrorModel) {
                         apiResponse.onFailure(
-                            ErrorParser.toErrorHandler(
-                                errorModel
-                            )
+                            with(ErrorParser) { errorModel.toErrorHandler() }
                         )
                     }
                 })
@@ -178,9 +174,7 @@ object CommandCenter {
 
                     override fun onFailure(errorModel: ErrorModel) {
                         apiResponse.onFailure(
-                            ErrorParser.toErrorHandler(
-                                errorModel
-                            )
+                            with(ErrorParser) { errorModel.toErrorHandler() }
                         )
                     }
                 },
@@ -206,9 +200,7 @@ object CommandCenter {
 
                     override fun onFailure(errorModel: ErrorModel) {
                         apiResponse.onFailure(
-                            ErrorParser.toErrorHandler(
-                                errorModel
-                            )
+                            with(ErrorParser) { errorModel.toErrorHandler() }
                         )
                     }
                 },
@@ -236,9 +228,7 @@ object CommandCenter {
 
                     override fun onFailure(errorModel: ErrorModel) {
                         apiResponse.onFailure(
-                            ErrorParser.toErrorHandler(
-                                errorModel
-                            )
+                            with(ErrorParser) { errorModel.toErrorHandler() }
                         )
                     }
                 })

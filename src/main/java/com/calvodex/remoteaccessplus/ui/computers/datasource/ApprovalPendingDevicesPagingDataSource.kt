@@ -61,7 +61,7 @@ class ApprovalPendingDevicesPagingDataSource(
                     }
 
                     override fun onFailure(error: ErrorModel) {
-                        val eh = ErrorParser.toErrorHandler(error)
+                        val eh = with(ErrorParser) { error.toErrorHandler() }
                         result.complete(null to eh)
                     }
                 }
