@@ -39,5 +39,11 @@ enum class OPLoginBottomSheetData(var title: Int, var icon: Int, var message: In
         R.drawable.ic_did_you_know,
         R.string.onboarding_sgs_mobile_app_disabled_error_msg,
         R.string.settings_contact_support
+    ),
+    RAP_NOT_INSTALLED(
+        R.string.redirection_dialog_title,
+        R.drawable.ic_did_you_know,
+        R.string.redirection_dialog_content,
+        R.string.settings_contact_support
     )
 }

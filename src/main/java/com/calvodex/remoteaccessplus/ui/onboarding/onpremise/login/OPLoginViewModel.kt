@@ -25,11 +25,11 @@ import org.json.JSONObject
 
 class OPLoginViewModel(application: Application) : AndroidViewModel(application) {
 
-    val serverDetails: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler, NewServerDiscoverModel>>>> by lazy {
+    val serverDetails: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler?, NewServerDiscoverModel?>>>> by lazy {
         MutableLiveData()
     }
 
-    val qrData: MutableLiveData<Event<Pair<String, ErrorHandler>>> by lazy {
+    val qrData: MutableLiveData<Event<Pair<String?, ErrorHandler?>>> by lazy {
         MutableLiveData()
     }
 
@@ -48,39 +48,39 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
      * Unlike most fields here, the value is not wrapped in Event; LiveData hands the last value to
      * each new observer.
      */
-    val cloudAuthorizationListener: MutableLiveData<Pair<Boolean, Pair<ErrorHandler, CloudLoginUserModel>>> by lazy {
+    val cloudAuthorizationListener: MutableLiveData<Pair<Boolean, Pair<ErrorHandler?, CloudLoginUserModel?>>> by lazy {
         MutableLiveData()
     }
-    val productMetaResponseWithDCApiEndpoint: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler, ProductMetaModel>>>> by lazy {
+    val productMetaResponseWithDCApiEndpoint: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler?, ProductMetaModel?>>>> by lazy {
         MutableLiveData()
     }
-    val productMetaResponse: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler, ServerInfoModel>>>> by lazy {
+    val productMetaResponse: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler?, ServerInfoModel?>>>> by lazy {
         MutableLiveData()
     }
-    val authResponse: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler, LoginUserModel>>>> by lazy {
+    val authResponse: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler?, LoginUserModel?>>>> by lazy {
         MutableLiveData()
     }
     var tfaModel: MutableLiveData<Event<TwoFactorData>> = MutableLiveData()
-    val tfaLoginUserModelResponse: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler, LoginUserModel>>>> by lazy {
+    val tfaLoginUserModelResponse: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler?, LoginUserModel?>>>> by lazy {
         MutableLiveData()
     }
 
     /**
      * Not wrapped in Event either, so the last value is handed to each new observer.
      */
-    val userMetaResponse: MutableLiveData<Pair<Boolean, Pair<ErrorHandler, LoginUserModel>>> by lazy {
+    val userMetaResponse: MutableLiveData<Pair<Boolean, Pair<ErrorHandler?, LoginUserModel?>>> by lazy {
         MutableLiveData()
     }
 
     fun getServerDiscoverData(
         proceedForLogin: Boolean = true,
-        loginDataResponse: ((Event<Pair<NewServerDiscoverModel, ErrorHandler>>) -> Unit)? = null
+        loginDataResponse: ((Event<Pair<NewServerDiscoverModel?, ErrorHandler?>>) -> Unit)? = null
     ) {
         // The application context is captured so the coroutine holds no reference to an Activity.
         // viewModelScope cancels the work when the ViewModel is cleared.
         val app: Context = getApplication<Application>().applicationContext
         viewModelScope.launch {
-            serverDiscoverDataCoroutine(app, proceedForLogin, qrAuthData, loginDataResponse)
+            requestServerDiscoverData(app, proceedForLogin, this@OPLoginViewModel, loginDataResponse)
         }
     }
 
@@ -123,13 +123,13 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
             response = jsonToMap(json)
         }
         viewModelScope.launch {
-            sendAuthRequestCoroutine(
+            performAuthRequest(
                 app,
                 useApiLatestVersion,
                 response,
                 toLogUsingApiV12,
                 json,
-                qrAuthData,
+                this@OPLoginViewModel,
                 userName,
                 encodedPassword,
                 domainName,
@@ -207,7 +207,7 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
     fun sendCloudAuthorization() {
         val app: Context = getApplication<Application>().applicationContext
         viewModelScope.launch {
-            cloudAuthorizationCoroutine(app, qrAuthData)
+            cloudAuthorization(app, this@OPLoginViewModel)
         }
     }
 
@@ -228,13 +228,13 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
             otpJson.put("mobile_app_details", mobDetails)
         }
         viewModelScope.launch {
-            sendTFARequestCoroutine(app, otpJson, qrAuthData)
+            app.sendTFARequest(otpJson, this@OPLoginViewModel)
         }
     }
 
     fun sendReqToCheckAndOpenLoginWebView(serverDiscoverModel: NewServerDiscoverModel) {
         viewModelScope.launch {
-            val listener = sendReqToCheckAndOpenLoginWebViewListener(qrAuthData, serverDiscoverModel)
+            val listener = CheckLoginWebViewResponse(this@OPLoginViewModel, serverDiscoverModel)
             MetaRepository.canProceedToLoginWebView(listener)
         }
     }
@@ -253,28 +253,28 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
         val headerMap =
             hashMapOf(Pair("Accept", "application/mobileAppRegistrationConfirmation.v1+json"), Pair("Content-Type", "application/mobileAppRegistration.v1+json"))
         viewModelScope.launch {
-            sendQRLoginRequestCoroutine(app, mobDetails, headerMap, qrAuthData)
+            qrLoginRequest(app, mobDetails, headerMap, this@OPLoginViewModel)
         }
     }
 
     fun sendRequestForProductMetaWithDCApiEndpoint() {
         val app: Context = getApplication<Application>().applicationContext
         viewModelScope.launch {
-            productMetaWithDCApiEndpointCoroutine(app, qrAuthData)
+            dcProductMetaRequest(app, this@OPLoginViewModel)
         }
     }
 
     fun sendProductMetaRequest() {
         val app: Context = getApplication<Application>().applicationContext
         viewModelScope.launch {
-            productMetaRequestCoroutine(app, qrAuthData)
+            productMetaRequest(app, this@OPLoginViewModel)
         }
     }
 
     fun sendUserMetaRequest() {
         val app: Context = getApplication<Application>().applicationContext
         viewModelScope.launch {
-            userMetaRequestCoroutine(app, qrAuthData)
+            app.sendUserMetaRequest(this@OPLoginViewModel)
         }
     }
 }

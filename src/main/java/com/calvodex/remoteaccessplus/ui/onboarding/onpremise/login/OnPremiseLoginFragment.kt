@@ -417,7 +417,7 @@ class OnPremiseLoginFragment : Fragment() {
                             // When redirection is required, RAP_NOT_INSTALLED is shown instead of
                             // entering the app.
                             RedirectionWorkflow.checkForRedirection(productName) { isRedirectionRequired ->
-                                if (isRedirectionRequired) {
+                                if (isRedirectionRequired.first) {
                                     buildBottomSheetError(OPLoginBottomSheetData.RAP_NOT_INSTALLED) {
                                         openContactSupportFragment()
                                     }
@@ -468,7 +468,7 @@ class OnPremiseLoginFragment : Fragment() {
                             toggleUserInputFields(true)
                         } else {
                             RedirectionWorkflow.checkForRedirection(productDisplayName) { isRedirectionRequired ->
-                                if (isRedirectionRequired) {
+                                if (isRedirectionRequired.first) {
                                     buildBottomSheetError(OPLoginBottomSheetData.RAP_NOT_INSTALLED) {
                                         openContactSupportFragment()
                                     }

@@ -227,7 +227,7 @@ class TFAFragment : Fragment() {
                                 // cleared and the redirection sheet is shown, falling back to DC
                                 // when no product is given.
                                 RedirectionWorkflow.checkForRedirection(metaData.productName) { checkRedirectionPair ->
-                                    if (!checkRedirectionPair.first()) {
+                                    if (!checkRedirectionPair.first) {
 
                                         TrackingService.addEvent(
                                             "Login_Tracking",

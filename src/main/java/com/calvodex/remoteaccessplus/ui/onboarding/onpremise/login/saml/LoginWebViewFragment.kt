@@ -189,7 +189,7 @@ class LoginWebViewFragment : Fragment() {
 
         loginWebViewModel.productMetaResponseWithDCApiEndpoint.observe(viewLifecycleOwner) {
             it.contentIfNotHandled?.let { data ->
-                if (data.first()) {
+                if (data.first) {
                     val productMetaResponse = data.second.second
                     if (productMetaResponse == null) {
 
@@ -205,7 +205,7 @@ class LoginWebViewFragment : Fragment() {
                         RedirectionWorkflow.checkForRedirection(
                             productMetaResponse.productDisplayName
                         ) { redirectionData ->
-                            if (!redirectionData.first()) {
+                            if (!redirectionData.first) {
                                 AppStateHandler.storeServerDetails(productMetaResponse)
                                 loginWebViewModel.sendUserMetaRequest()
                             } else {
