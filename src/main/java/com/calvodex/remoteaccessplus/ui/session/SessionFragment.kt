@@ -124,7 +124,7 @@ class SessionFragment : Fragment() {
         // contentIfNotHandled hands out each selection once, so a re-delivered value after view
         // recreation does not switch again. Picking the view already shown does nothing.
         sessionViewModel.sessionSelectionType.observe(viewLifecycleOwner) {
-            it?.contentIfNotHandled?.let { id ->
+            it?.getContentIfNotHandled()?.let { id ->
                 val selectedOption = SessionView.getSessionViewById(id)
                 if (sessionViewModel.currentSelectedView != selectedOption) {
                     sessionViewModel.currentSelectedView = selectedOption

@@ -18,7 +18,7 @@ import com.zoho.applock.SettingsViewType
 class AppLocker(val application: Application? = null): AppLockListener {
 
     override fun passcodeOn() {
-        TrackingService.addEvent(eventActionName = "App_Lock", eventActionValue = "ON")
+        TrackingService.addEvent(eventGroup = "App_Lock", eventName = "ON")
         // The "AppLock" flag mirrors the last on/off callback, while isAppLockConfigured reads the
         // library status instead.
         LocalPersistenceService.getInstance().putBoolean("AppLock", true)
@@ -29,7 +29,7 @@ class AppLocker(val application: Application? = null): AppLockListener {
     }
 
     override fun passcodeOff() {
-        TrackingService.addEvent(eventActionName = "App_Lock", eventActionValue = "OFF")
+        TrackingService.addEvent(eventGroup = "App_Lock", eventName = "OFF")
         LocalPersistenceService.getInstance().putBoolean("AppLock", false)
     }
 

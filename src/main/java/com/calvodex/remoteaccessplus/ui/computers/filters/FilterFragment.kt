@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.calvodex.remoteaccessplus.R
 import com.calvodex.remoteaccessplus.RAPRootActivity
 import com.calvodex.remoteaccessplus.databinding.FragmentFilterBinding

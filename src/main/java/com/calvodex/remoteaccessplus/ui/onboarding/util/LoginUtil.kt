@@ -2,7 +2,7 @@ package com.calvodex.remoteaccessplus.ui.onboarding.util
 
 import com.calvodex.remoteaccessplus.ui.onboarding.onpremise.login.model.UserMetaModel
 import com.calvodex.uem.framework.model.datamodels.commondata.authentication.LoginUserModel
-import com.calvodex.uem.framework.model.datamodels.commondata.authentication.UserPermissions
+import com.calvodex.uem.framework.repository.authentication.model.common.UserPermissions
 
 object LoginUtil {
 
@@ -14,11 +14,11 @@ object LoginUtil {
 
     fun parseUserMetaResponseAsLoginModelResponse(apiResponse: String):LoginUserModel{
         userMetaModel.parseJSON(apiResponse)
-        // Null user fields become "", and the third argument is always passed as null.
+        // Null user fields become "", and the third argument (the auth token) is always empty.
         return  LoginUserModel(
             userMetaModel.userData.userName ?: "",
             userMetaModel.userData.userId ?: "",
-            null,
+            "",
             userMetaModel.userData.email ?: "",
             userMetaModel.userData.authType ?: "",
             UserPermissions(

@@ -387,7 +387,7 @@ class DemoRegisterForm : DialogFragment() {
         countryAdapter = CountryAdapter(
             requireContext(),
             R.layout.custom_spinner_dropdown_item,
-            demoRegisterFormViewModel.countriesList
+            demoRegisterFormViewModel.getCountriesList()
         )
         binding.countryAutoComplete.setAdapter(countryAdapter)
     }
@@ -396,7 +396,7 @@ class DemoRegisterForm : DialogFragment() {
         dialCodeAdapter = CountryAdapter(
             requireContext(),
             R.layout.custom_spinner_dropdown_item,
-            demoRegisterFormViewModel.countriesList,
+            demoRegisterFormViewModel.getCountriesList(),
             true
         )
         binding.phNoCodeAutoComplete.setAdapter(dialCodeAdapter)

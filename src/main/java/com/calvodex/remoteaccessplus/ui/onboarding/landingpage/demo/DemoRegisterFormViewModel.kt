@@ -51,7 +51,7 @@ class DemoRegisterFormViewModel(application: android.app.Application) : AndroidV
             // The repository call runs on the IO dispatcher, and its callbacks may arrive off the
             // main thread, so results are published with postValue.
             withContext(Dispatchers.IO) {
-                RAPRepository.getInstance(applicationContext = context).sendProductDemo(formData, object : ApiResponse {
+                RAPRepository.getInstance(context = context).sendProductDemo(formData, object : ApiResponse {
                     override fun onSuccess(apiResponse: SuccessResponse) {
                         TrackingService.addEvent("Demo", "Form_Submit", false)
                         RAPLogger.info("FormSubmitSuccess", "Demo registration form submission success")

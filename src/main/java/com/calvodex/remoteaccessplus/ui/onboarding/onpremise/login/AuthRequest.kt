@@ -35,7 +35,7 @@ internal suspend fun performAuthRequest(
         useApiLatestVersion, params, mapOf(),
         object : ApiModelResponse {
             override fun onFailure(errorHandler: ErrorHandler) {
-                if (viewModel.apiV14NotSupported(errorHandler.actualError)) {
+                if (with(viewModel) { errorHandler.actualError.apiV14NotSupported() }) {
                     // Retries with fixed true and false flags, in the slots where the token retry
                     // below passes isLocalAuth and useApiLatestVersion.
                     viewModel.sendAuthRequest(
@@ -46,7 +46,7 @@ internal suspend fun performAuthRequest(
                         false,
                         toSendMobDetailsForLogin
                     )
-                } else if (viewModel.expiredDeviceToken(errorHandler.actualError)) {
+                } else if (with(viewModel) { errorHandler.actualError.expiredDeviceToken() }) {
                     TrackingService.addEvent(
                         "Login_Tracking",
                         "Expired_2FA_Device_Token_Error"

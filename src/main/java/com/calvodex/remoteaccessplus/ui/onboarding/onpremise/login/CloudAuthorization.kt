@@ -9,5 +9,5 @@ import com.calvodex.remoteaccessplus.repository.RAPRepository
  */
 suspend fun cloudAuthorization(context: Context, viewModel: OPLoginViewModel) {
     RAPRepository.getInstance(context = context)
-        .sendCloudAuthorization(header = mapOf(), body = mapOf(), responseListener = CloudAuthorizationResponse(viewModel = viewModel))
+        .sendCloudAuthorization(params = mapOf(), headers = mapOf(), apiResponse = CloudAuthorizationResponse(viewModel = viewModel))
 }

@@ -11,6 +11,7 @@ import com.calvodex.remoteaccessplus.helper.common.Util
 import com.calvodex.remoteaccessplus.helper.common.livedata.Event
 import com.calvodex.remoteaccessplus.helper.snackbar.SnackBarData
 import com.calvodex.remoteaccessplus.ui.onboarding.onpremise.login.qr.model.QRAuthData
+import com.calvodex.uem.framework.helper.Enums
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorHandler
 import com.calvodex.uem.framework.model.datamodels.commondata.authentication.CloudLoginUserModel
 import com.calvodex.uem.framework.model.datamodels.commondata.authentication.LoginUserModel
@@ -144,7 +145,7 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
      * is on a substring, not equality. Text that is not a JSON object gives false instead of
      * throwing.
      */
-    private fun String.apiV14NotSupported(): Boolean {
+    internal fun String.apiV14NotSupported(): Boolean {
         return try {
             val jsonObject = JSONObject(this)
             if (jsonObject.has("errorCode")) {
@@ -165,7 +166,7 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
     /**
      * Same rules as apiV14NotSupported, but against the EXPIRED_DEVICE_TOKEN code.
      */
-    private fun String.expiredDeviceToken(): Boolean {
+    internal fun String.expiredDeviceToken(): Boolean {
         return try {
             val jsonObject = JSONObject(this)
             if (jsonObject.has("errorCode")) {
@@ -277,4 +278,5 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
             app.sendUserMetaRequest(this@OPLoginViewModel)
         }
     }
+
 }

@@ -259,7 +259,7 @@ class OnPremiseLoginFragment : Fragment() {
                     with(Util) { binding.password.text.toString().encodeStringForPassword() },
                     isLocalAuth,
                     defaultDomain,
-                    isSGSMobAppCommEnabled = isSGSMobAppCommEnabled != null
+                    toSendMobDetailsForLogin = isSGSMobAppCommEnabled != null
                 )
             } else {
                 showMessage(getString(R.string.onboarding_op_incorrect_user_details))
@@ -361,14 +361,14 @@ class OnPremiseLoginFragment : Fragment() {
                             // The 2FA screen opens only when 2FA is enabled and OTP validation is
                             // also required. tfaModel lives in an activity-scoped view model, so
                             // the 2FA fragment can read it after navigation.
-                            if (twoFactorData.is_TwoFactor_Enabled && twoFactorData.oTP_Validation_Required) {
+                            if (twoFactorData.is_TwoFactor_Enabled && twoFactorData.OTP_Validation_Required) {
                                 TrackingService.addEvent(
                                     "Login_Tracking",
                                     "Open_2FA_Page"
                                 )
                                 showUserSettingsProgressBar(false)
                                 with(Util) { findNavController().navigateSafely(OnPremiseLoginFragmentDirections.actionOnPremiseLoginFragmentToTFAFragment(
-                                        this.userName, isSGSMobAppCommEnabled != null
+                                        this@apply.userName, isSGSMobAppCommEnabled != null
                                     )) }
                                 loginViewModel.tfaModel.postValue(Event(twoFactorData))
                             } else {
@@ -722,7 +722,7 @@ class OnPremiseLoginFragment : Fragment() {
             // checkIfFragmentAttached drops the authorization request.
             override fun onTokenFetchComplete(iamToken: IAMToken?) {
                 checkIfFragmentAttached {
-                    loginViewModel.sendRequestForCloudAuthorization()
+                    loginViewModel.sendCloudAuthorization()
                 }
             }
 
@@ -878,15 +878,7 @@ class OnPremiseLoginFragment : Fragment() {
             {
                 // The QR is marked as detected before its details are validated.
                 QRLoginUtil.qrDetected = true
-                QRLoginUtil.checkIfQRHasValidDetails(
-                    it,
-                    object : QRLoginDelegate {
-
-                        override fun logInWithTempToken(tempAuthDataModel: TempAuthDataModel) {
-                            initLoginWithTempToken(tempAuthDataModel)
-                        }
-                    }
-                )
+                QRLoginUtil.checkIfQRHasValidDetails(it, OnPremiseQRLoginDelegate(this))
             }
         )
     }

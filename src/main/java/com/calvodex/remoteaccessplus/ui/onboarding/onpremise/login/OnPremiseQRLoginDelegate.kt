@@ -31,7 +31,7 @@ class OnPremiseQRLoginDelegate(
         // The temp-token login runs in this callback even when no server config comes back. In
         // that case only the custom-scope and SGS flags are left unset.
         fragment.loginViewModel.getServerDiscoverData(false) { response ->
-            val serverConfig = response.contentIfNotHandled?.first
+            val serverConfig = response.getContentIfNotHandled()?.first
             serverConfig?.let {
                 AppStateHandler.setCustomScopeAllowed(it.isCustomScopeAllowed)
                 fragment.isSGSMobAppCommEnabled = it.isSGSMobAppCommEnabled

@@ -9,5 +9,5 @@ import com.calvodex.remoteaccessplus.repository.RAPRepository
  */
 suspend fun productMetaRequest(context: Context, viewModel: OPLoginViewModel) {
     RAPRepository.getInstance(context = context)
-        .getProductMetaForCloud(productMetaResponse = ProductMetaRequestResponse(viewModel))
+        .getProductMetaForCloud(apiResponse = ProductMetaRequestResponse(viewModel))
 }

@@ -17,7 +17,7 @@ suspend fun qrLoginRequest(
 ) {
     RAPRepository.getInstance(context = context).sendQRAuthentication(
         apiResponse = QRLoginResponse(viewModel),
-        body = qrLoginJSONBody,
+        jsonObject = qrLoginJSONBody,
         headers = qrHeaderMap
     )
 }

@@ -7,7 +7,7 @@ import com.calvodex.remoteaccessplus.repository.RAPRepository
 import org.json.JSONObject
 
 /**
- * Returns nothing; the outcome reaches model through SendTFARequestResponse, and the JSON goes as
+ * Returns nothing; the outcome reaches model through TFAResponse, and the JSON goes as
  * text.
  */
 suspend fun Context.sendTFARequest(
@@ -15,7 +15,7 @@ suspend fun Context.sendTFARequest(
     model: OPLoginViewModel
 ) {
     RAPRepository.getInstance(this).sendTFARequest(
-        SendTFARequestResponse(model),
+        TFAResponse(model),
         jsonObject.toString()
     )
 }

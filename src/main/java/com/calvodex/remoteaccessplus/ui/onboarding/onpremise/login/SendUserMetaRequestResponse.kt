@@ -42,7 +42,7 @@ class SendUserMetaRequestResponse(
             viewModel.userMetaResponse.postValue(
                 Pair(
                     false,
-                    Pair(ErrorHandler(message = "Error in fetching user information."), null)
+                    Pair(ErrorHandler(actualError = "Error in fetching user information."), null)
                 )
             )
         }

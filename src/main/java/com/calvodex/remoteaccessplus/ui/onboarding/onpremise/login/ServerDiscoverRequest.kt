@@ -86,7 +86,7 @@ internal suspend fun requestServerDiscoverData(
 
                 } else {
                     // Exactly one side of the pair is non-null: the model when the type matches,
-                    // otherwise an error whose httpData holds the response's toString. The status
+                    // otherwise an error whose additionalErrorMessage holds the response's toString. The status
                     // field is not checked on this path.
                     loginDataResponse?.let {
                         it(
@@ -100,7 +100,7 @@ internal suspend fun requestServerDiscoverData(
                                     if (requestedModel is NewServerDiscoverModel) {
                                         null
                                     } else {
-                                        ErrorHandler(actualError = "Error in fetching server details.",httpData = requestedModel.toString())
+                                        ErrorHandler(actualError = "Error in fetching server details.", additionalErrorMessage = requestedModel.toString())
                                     }
                                 )
                             )

@@ -188,7 +188,7 @@ class LoginWebViewFragment : Fragment() {
         )
 
         loginWebViewModel.productMetaResponseWithDCApiEndpoint.observe(viewLifecycleOwner) {
-            it.contentIfNotHandled?.let { data ->
+            it.getContentIfNotHandled()?.let { data ->
                 if (data.first) {
                     val productMetaResponse = data.second.second
                     if (productMetaResponse == null) {
