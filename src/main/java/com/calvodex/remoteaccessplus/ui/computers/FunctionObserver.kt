@@ -7,11 +7,10 @@ class FunctionObserver<T>(
     private val function: (T?) -> Unit
 ) : Observer<T>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(t: T?) {
-        function(t)
+    override fun onChanged(value: T) {
+        function(value)
     }
 
     /**
@@ -19,11 +18,11 @@ class FunctionObserver<T>(
      * registered with another wrapper.
      */
     override fun equals(other: Any?): Boolean =
-        other is Observer<*> && other is FunctionAdapter && (functionDelegate == other.functionDelegate)
+        other is Observer<*> && other is FunctionAdapter && (getFunctionDelegate() == other.getFunctionDelegate())
 
     /**
      * Hashes the same function used by equals, keeping both consistent.
      */
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 object SysMgrUtil {
     const val PORT_BUSY_ERROR = "Command Prompt port is occupied. Kindly try again later."
-    private var sysManagerPrerequisites: SystemManagerComplianceModel? = null
+    internal var sysManagerPrerequisites: SystemManagerComplianceModel? = null
     private var timeoutProperties: CommandPromptModel? = null
 
     fun checkAndSyncSysManagerSettings(

@@ -38,7 +38,7 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
      * One instance is shared by every request this ViewModel starts, so its state carries across
      * calls until the ViewModel is cleared.
      */
-    private val qrAuthData: QRAuthData by lazy {
+    internal val qrAuthData: QRAuthData by lazy {
         QRAuthData()
     }
 

@@ -60,10 +60,10 @@ class OnPremiseLoginFragment : Fragment() {
      * buttons again on the same builder.
      */
     private var customBottomSheetDialog: CustomDialog.Builder? = null
-    private val loginViewModel: OPLoginViewModel by activityViewModels()
+    internal val loginViewModel: OPLoginViewModel by activityViewModels()
 
     private lateinit var _binding: FragmentOnPremiseLoginBinding
-    private val binding get() = _binding
+    internal val binding get() = _binding
     private lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
     /**
      * Used as the marker domain for local auth. It is restored here when the picker is left empty,
@@ -908,7 +908,7 @@ class OnPremiseLoginFragment : Fragment() {
      * The cloud loader disables the server fields and smart sign-in, but leaves the cloud button
      * enabled.
      */
-    private fun showCloudLoader(toShow: Boolean = true) {
+    internal fun showCloudLoader(toShow: Boolean = true) {
         binding.loginFragmentProgressBar.isVisible = toShow
         serverDetailsContainerClickable(!toShow)
         smartSignInClickable(!toShow)
