@@ -14,13 +14,13 @@ import java.io.Serializable
 class ComputersFragmentDirections private constructor() {
     private data class ActionNavigationComputersToComputerDetailFragment(val resourceId: String,
             val resourceName: String, val userId: String, val sessionData: String?, val somComputerData: String?) : NavDirections {
-        override fun getActionId(): Int = R.id.action_navigation_computers_to_computerDetailFragment
+        override val actionId: Int = R.id.action_navigation_computers_to_computerDetailFragment
 
         /**
          * The destination reads its arguments by these exact key strings, so renaming one here
          * breaks the lookup on the other side.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("resourceId", this.resourceId)
             result.putString("resourceName", this.resourceName)
@@ -35,9 +35,9 @@ class ComputersFragmentDirections private constructor() {
 
     private data class ActionNavigationComputersToCmdPromptConsoleFragment(val webSocketUrl: String,
             val resID: String, val resPlatform: String) : NavDirections {
-        override fun getActionId(): Int = R.id.action_navigation_computers_to_cmdPromptConsoleFragment
+        override val actionId: Int = R.id.action_navigation_computers_to_cmdPromptConsoleFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("webSocketUrl", this.webSocketUrl)
             result.putString("resID", this.resID)
@@ -48,9 +48,9 @@ class ComputersFragmentDirections private constructor() {
 
     private data class ActionNavigationComputersToFilterFragment(val computerFilter: ComputerFilters,
             val computerView: String) : NavDirections {
-        override fun getActionId(): Int = R.id.action_navigation_computers_to_filterFragment
+        override val actionId: Int = R.id.action_navigation_computers_to_filterFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The check runs on the ComputerFilters class, not the instance. If the class is both
             // Parcelable and Serializable, the Parcelable branch wins.

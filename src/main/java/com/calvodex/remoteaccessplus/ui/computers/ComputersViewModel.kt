@@ -314,7 +314,7 @@ class ComputersViewModel(application: Application):
     fun getApprovalSettings() {
         viewModelScope.launch {
             val requestHeaders = hashMapOf("Accept" to "*/*")
-            SOMRepository.getApprovalSettings(headers = requestHeaders, parser = object: APIResponseParser<SomApprovalSettings>{
+            SOMRepository.getApprovalSettings(headers = requestHeaders, apiResponseParser = object: APIResponseParser<SomApprovalSettings>{
                 override fun onFailure(errorModel: ErrorModel) {
                     // The failure is only tracked. toShowWaitingForApprovalDevices keeps its
                     // previous value, false initially.

@@ -15,13 +15,13 @@ class SessionFragmentDirections private constructor() {
     val sessionData: String?,
     val somComputerData: String?
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_navigation_session_to_computerDetailFragment
+    override val actionId: Int = R.id.action_navigation_session_to_computerDetailFragment
 
     /**
      * The bundle keys must match the argument names declared on the target destination, or those
      * arguments will not be found there.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("resourceId", this.resourceId)
       result.putString("resourceName", this.resourceName)
@@ -42,9 +42,9 @@ class SessionFragmentDirections private constructor() {
      * The action ID must exist in the navigation graph for the current destination, or navigating
      * with it fails.
      */
-    override fun getActionId(): Int = R.id.action_navigation_session_to_cmdPromptConsoleFragment
+    override val actionId: Int = R.id.action_navigation_session_to_cmdPromptConsoleFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("webSocketUrl", this.webSocketUrl)
       result.putString("resID", this.resID)
