@@ -5,10 +5,10 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
-import androidx.paging.PagingLiveData
+import androidx.paging.cachedIn
 import com.calvodex.remoteaccessplus.helper.common.AppStateHandler
 import com.calvodex.remoteaccessplus.helper.common.Util
 import com.calvodex.remoteaccessplus.helper.common.demo.DemoUtil
@@ -85,7 +85,7 @@ class ComputersViewModel(application: Application):
      * setValue dispatches even when the value is unchanged, so setting null again still rebuilds
      * the pager. That is how clearSearchQuery forces a reload.
      */
-    val computers = Transformations.switchMap(searchQuery) { searchString ->
+    val computers = searchQuery.switchMap { searchString ->
         getPagingComputersList(getApplication<Application>().applicationContext, searchString)
     }
 
@@ -101,14 +101,11 @@ class ComputersViewModel(application: Application):
 
         // Cached in viewModelScope so the loaded pages survive configuration changes and are
         // cancelled when the ViewModel is cleared.
-        return PagingLiveData.cachedIn(
-            ComputerListUtil.getComputersPagingData(context, userPermission, searchQuery, filters) {
+        return ComputerListUtil.getComputersPagingData(context, userPermission, searchQuery, filters) {
                 // postValue is used because the count callback is not guaranteed to run on the
                 // main thread.
                 computersCount.postValue((Pair(ComputerView.ALL_SYSTEMS,it)))
-            },
-            this.viewModelScope
-        )
+            }.cachedIn(this.viewModelScope)
     }
 
     fun getSystemManagerSettings(hardReload: Boolean = false) {
@@ -125,27 +122,25 @@ class ComputersViewModel(application: Application):
         }, hardReload)
     }
 
-    val approvalWaitingComputers = Transformations.switchMap(searchQueryForDevicesApprovalView) { searchString ->
+    val approvalWaitingComputers = searchQueryForDevicesApprovalView.switchMap { searchString ->
         getApprovalWaitingDevicesList(searchString)
     }
 
     /**
      * The search string is ignored. Any new value, including null, just reloads the favourites.
      */
-    val favouriteComputers = Transformations.switchMap(searchQueryForFavourite){
+    val favouriteComputers = searchQueryForFavourite.switchMap {
         getFavouriteDevicesList()
     }
 
     private fun getApprovalWaitingDevicesList(searchString: String? = null): LiveData<PagingData<ListItemDetails>> {
-        return PagingLiveData.cachedIn(
-            ComputerListUtil.getApprovalWaitingDevicesPagingData(searchString, filters) {
+        return ComputerListUtil.getApprovalWaitingDevicesPagingData(searchString, filters) {
                 computersCount.postValue(Pair(ComputerView.APPROVAL_SYSTEMS,it))
-            },this.viewModelScope
-        )
+            }.cachedIn(this.viewModelScope)
     }
 
     private fun getFavouriteDevicesList(): LiveData<PagingData<ListItemDetails>> {
-        return PagingLiveData.cachedIn(ComputerListUtil.getFavouriteDevicesPagingData(),this.viewModelScope)
+        return ComputerListUtil.getFavouriteDevicesPagingData().cachedIn(this.viewModelScope)
     }
 
     private fun refreshProductMetaForOP() {
