@@ -56,7 +56,7 @@ class SettingsFragment : Fragment() {
 
         val isTablet = TabletUtils.isTablet(resources)
         settingsListAdapter = SettingsListAdapter(isTablet)
-        settingsListAdapter.setOnClickCallback {
+        settingsListAdapter.onClickCallback = {
             onViewsClicked(it)
         }
 

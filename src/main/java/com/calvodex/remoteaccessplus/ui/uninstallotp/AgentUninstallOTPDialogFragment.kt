@@ -55,8 +55,8 @@ class AgentUninstallOTPDialogFragment : DialogFragment() {
                     else {
                         // The generic internal error text stands in when the failure carries no
                         // actualError.
-                        TrackingUtil.addErrorEvent(TrackingService, "Agent_Uninstall_OTP", "Otp_Fetch_Failed", it.second?.actualError?: getString(
-                                R.string.error_internal))
+                        with(TrackingUtil) { TrackingService.addErrorEvent("Agent_Uninstall_OTP", "Otp_Fetch_Failed", it.second?.actualError?: getString(
+                                R.string.error_internal)) }
                         val errorMsg = it.second?.actualError?: getString(R.string.error_internal)
                         handleError(errorMsg)
                     }

@@ -44,7 +44,7 @@ class ServerSettingsFragment : Fragment() {
         binding.settingsRecyclerView.adapter = settingsListAdapter
         // Tied to the view lifecycle, so it stops with the view and is added again when the view
         // is recreated.
-        settingsViewModel.serverInfoList_2.observe(viewLifecycleOwner){ serverInfoList ->
+        settingsViewModel.serverInfoList.observe(viewLifecycleOwner){ serverInfoList ->
             settingsListAdapter.setKeyValueList(serverInfoList)
         }
     }

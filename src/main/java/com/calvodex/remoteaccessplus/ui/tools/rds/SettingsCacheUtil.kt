@@ -60,7 +60,7 @@ object SettingsCacheUtil {
                 }
             }
         } catch (e: Exception) {
-            RAPLogger.error(javaClass, "Parse")
+            RAPLogger.error(javaClass.simpleName, "Parse")
         }
     }
 
@@ -126,7 +126,7 @@ object SettingsCacheUtil {
 
                 override fun onFailure(errorHandler: ErrorHandler) {
                     RAPLogger.error(
-                        javaClass,
+                        javaClass.simpleName,
                         "ErrorInFetchingUsers" + errorHandler.actualError
                     )
                     response.onFailure(errorHandler)

@@ -33,7 +33,7 @@ class CmdPromptConsoleViewModel(application: Application) : AndroidViewModel(app
             "isFirstInit" to "true",
             "toolId" to "1"
         )
-        val apiModelResponse = object : ApiModelResponse() {
+        val apiModelResponse = object : ApiModelResponse {
             override fun onFailure(errorHandler: ErrorHandler) {
                 // postValue is used because callbacks may arrive off the main thread. Posts made
                 // in quick succession can coalesce, so only the last is delivered.
@@ -70,7 +70,7 @@ class CmdPromptConsoleViewModel(application: Application) : AndroidViewModel(app
         SysMgrUtil.syncTimeoutProperties(
             appContext,
             viewModelScope,
-            object : ApiModelResponse() {
+            object : ApiModelResponse {
                 override fun onFailure(errorHandler: ErrorHandler) {
                     // Failures carrying error code 200 are not reported
                     if (errorHandler.errorCode != 200) {
