@@ -528,27 +528,27 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
             // "error" entry.
             val mapError: ErrorHandler = error ?: ErrorHandler(actualError = "Action failed")
             when (action) {
-                SupportedActions.SHUTDOWN -> TrackingUtil.addEventWithError(TrackingService, "Shutdown_Failure", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.RESTART -> TrackingUtil.addEventWithError(TrackingService, "Restart_Failure", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.LOG_OFF_CURRENT_USER -> TrackingUtil.addEventWithError(TrackingService, "Log_Off_Current_User_Failed", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.LOG_OFF_ALL_USERS -> TrackingUtil.addEventWithError(TrackingService, "Log_Off_All_User_Failed", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.STAND_BY -> TrackingUtil.addEventWithError(TrackingService, "StandBy_Failure", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.LOCK -> TrackingUtil.addEventWithError(TrackingService, "Lock_Failure", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.HIBERNATE -> TrackingUtil.addEventWithError(TrackingService, "Hibernate_Failure", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.WAKE_ON_LAN -> TrackingUtil.addEventWithError(TrackingService, "WakeOnLan_Failure", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.INSTALL_AGENT -> TrackingUtil.addEventWithError(TrackingService, "Install_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString()))
-                SupportedActions.REMOVE_AGENT -> TrackingUtil.addEventWithError(TrackingService, "Remove_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString()))
-                SupportedActions.UNINSTALL_AGENT -> TrackingUtil.addEventWithError(TrackingService, "Uninstall_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString()))
-                SupportedActions.DEVICE_DECLINE -> TrackingUtil.addEventWithError(TrackingService, "Decline_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString()))
-                SupportedActions.DEVICE_APPROVE -> TrackingUtil.addEventWithError(TrackingService, "Approve_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString()))
+                SupportedActions.SHUTDOWN -> with(TrackingUtil) { TrackingService.addEventWithError("Shutdown_Failure", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.RESTART -> with(TrackingUtil) { TrackingService.addEventWithError("Restart_Failure", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.LOG_OFF_CURRENT_USER -> with(TrackingUtil) { TrackingService.addEventWithError("Log_Off_Current_User_Failed", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.LOG_OFF_ALL_USERS -> with(TrackingUtil) { TrackingService.addEventWithError("Log_Off_All_User_Failed", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.STAND_BY -> with(TrackingUtil) { TrackingService.addEventWithError("StandBy_Failure", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.LOCK -> with(TrackingUtil) { TrackingService.addEventWithError("Lock_Failure", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.HIBERNATE -> with(TrackingUtil) { TrackingService.addEventWithError("Hibernate_Failure", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.WAKE_ON_LAN -> with(TrackingUtil) { TrackingService.addEventWithError("WakeOnLan_Failure", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.INSTALL_AGENT -> with(TrackingUtil) { TrackingService.addEventWithError("Install_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.REMOVE_AGENT -> with(TrackingUtil) { TrackingService.addEventWithError("Remove_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.UNINSTALL_AGENT -> with(TrackingUtil) { TrackingService.addEventWithError("Uninstall_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.DEVICE_DECLINE -> with(TrackingUtil) { TrackingService.addEventWithError("Decline_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.DEVICE_APPROVE -> with(TrackingUtil) { TrackingService.addEventWithError("Approve_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString())) }
                 SupportedActions.REMOTE_CONTROL -> {
-                    TrackingUtil.addEventWithError(TrackingService, "Remote_Control_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString()))
-                    TrackingUtil.addEventWithError(TrackingService, "Connect_Failed", "Remote_Control",hashMapOf("error" to mapError.toString()))
+                    with(TrackingUtil) { TrackingService.addEventWithError("Remote_Control_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString())) }
+                    with(TrackingUtil) { TrackingService.addEventWithError("Connect_Failed", "Remote_Control",hashMapOf("error" to mapError.toString())) }
                 }
-                SupportedActions.REMOTE_VIEW -> TrackingUtil.addEventWithError(TrackingService, "Remote_View_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString()))
-                SupportedActions.DISCONNECT_REMOTE_VIEW -> TrackingUtil.addEventWithError(TrackingService, "Disconnect_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString()))
-                SupportedActions.COMMAND_PROMPT -> TrackingUtil.addEventWithError(TrackingService, "Command_Prompt_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString()))
-                SupportedActions.TERMINAL -> TrackingUtil.addEventWithError(TrackingService, "Terminal_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString()))
+                SupportedActions.REMOTE_VIEW -> with(TrackingUtil) { TrackingService.addEventWithError("Remote_View_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.DISCONNECT_REMOTE_VIEW -> with(TrackingUtil) { TrackingService.addEventWithError("Disconnect_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.COMMAND_PROMPT -> with(TrackingUtil) { TrackingService.addEventWithError("Command_Prompt_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.TERMINAL -> with(TrackingUtil) { TrackingService.addEventWithError("Terminal_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString())) }
             }
         }
     }

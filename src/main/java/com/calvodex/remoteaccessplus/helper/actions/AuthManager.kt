@@ -133,14 +133,11 @@ internal object AuthManager {
                         }
 
                         override fun authFailure(authErrorHandler: AuthErrorHandler) {
-                            TrackingUtil.addEventWithError(
-                                TrackingService,
-                                "Additional_Auth_Failed",
+                            with(TrackingUtil) { TrackingService.addEventWithError("Additional_Auth_Failed",
                                 "Additional_Authentication",
                                 hashMapOf(
                                     "Error" to authErrorHandler.errorMsg
-                                )
-                            )
+                                )) }
                             // A failure is tracked first and then reported to the user, unless the
                             // user denied the prompt.
                             handleAuthError(authErrorHandler, rootView)

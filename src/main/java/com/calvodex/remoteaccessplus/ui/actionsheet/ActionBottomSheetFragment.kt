@@ -198,12 +198,9 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
                 }
             } ?: run {
                 handleError(ErrorTemplate.FETCH_ACTIONS_ERROR)
-                TrackingUtil.addEventWithError(
-                    trackingService = TrackingService,
-                    eventName = "Actions_List_Fetch_Failed",
+                with(TrackingUtil) { trackingService = TrackingService.addEventWithError(eventName = "Actions_List_Fetch_Failed",
                     module = "RAP_New",
-                    trackingData = hashMapOf("Error" to it.first.toString())
-                )
+                    trackingData = hashMapOf("Error" to it.first.toString())) }
                 // A 401 is tracked a second time as a possible API-scope error for the user's
                 // role.
                 if (it.first?.errorCode == 401) {

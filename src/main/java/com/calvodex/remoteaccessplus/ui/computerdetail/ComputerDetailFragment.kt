@@ -151,14 +151,12 @@ class ComputerDetailFragment : Fragment() {
                 toShowLoader(false)
                 toShowContents(true)
             } else {
-                TrackingUtil.addEventWithError(
-                    TrackingService, "Computer_Details_Fetch_Failed",
+                with(TrackingUtil) { TrackingService.addEventWithError("Computer_Details_Fetch_Failed",
                     "RAP_New",
                     hashMapOf(
                         "Error details" to
                                 errorData.toString()
-                    )
-                )
+                    )) }
 
                 // handleError checks the network again itself, so the template chosen here only
                 // matters while the device is online.

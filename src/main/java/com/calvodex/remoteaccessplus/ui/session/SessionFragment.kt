@@ -177,7 +177,7 @@ class SessionFragment : Fragment() {
                         }else{
                             handleError(ErrorTemplate.FETCH_ERROR)
                         }
-                        TrackingUtil.addEventWithError(TrackingService, "Live_Session_List_Load_Failed", "Session", hashMapOf("Error" to (loadState.source.refresh as LoadState.Error).error.message.toString()))
+                        with(TrackingUtil) { TrackingService.addEventWithError("Live_Session_List_Load_Failed", "Session", hashMapOf("Error" to (loadState.source.refresh as LoadState.Error).error.message.toString())) }
                     }
                 }
             }
@@ -223,7 +223,7 @@ class SessionFragment : Fragment() {
                         }else{
                             handleError(ErrorTemplate.FETCH_ERROR)
                         }
-                        TrackingUtil.addEventWithError(TrackingService, "Recent_Session_List_Load_Failed", "Session", hashMapOf("Error" to (loadState.source.refresh as LoadState.Error).error.message.toString()))
+                        with(TrackingUtil) { TrackingService.addEventWithError("Recent_Session_List_Load_Failed", "Session", hashMapOf("Error" to (loadState.source.refresh as LoadState.Error).error.message.toString())) }
                     }
                 }
             }

@@ -218,13 +218,10 @@ object RCHelper {
 
                 override fun onFailure(errorHandler: ErrorHandler) {
 
-                    TrackingUtil.addEventWithError(
-                        TrackingService,
-                        "Cloud_Agent_Check_Status_API_Failed",
+                    with(TrackingUtil) { TrackingService.addEventWithError("Cloud_Agent_Check_Status_API_Failed",
                         "Remote_Control",
                         hashMapOf("Error" to "$errorHandler"),
-                        false
-                    )
+                        false) }
                     RAPLogger.error("javaClass", "CheckAgentStatusFailed::Error-${errorHandler.actualError}" )
 
                 }
