@@ -30,7 +30,7 @@ enum class SupportedActions(
      * The positional true, true, 2 fill isAdditionalAuthRequired, isActionCritical and
      * operationType, in that order.
      */
-    SHUTDOWN(100, "Shutdown", RapAPIModels.shutdownNowAPIModel, R.drawable.action_shutdown_list,
+    SHUTDOWN(100, "Shutdown", RapAPIModels.getShutdownNowAPIModel(), R.drawable.action_shutdown_list,
         R.string.action_shutdown_display_name, R.string.action_shutdown_dialog_content,
         R.drawable.action_shutdown_list, R.string.action_shutdown_positive_btn,
         R.string.action_common_negative_btn, true, true, 2
@@ -38,7 +38,7 @@ enum class SupportedActions(
     /**
      * Needs extra auth but is not critical, since isActionCritical keeps its false default.
      */
-    RESTART(101, "Restart", RapAPIModels.shutdownNowAPIModel, R.drawable.action_restart_list,
+    RESTART(101, "Restart", RapAPIModels.getShutdownNowAPIModel(), R.drawable.action_restart_list,
         R.string.action_restart_display_name, R.string.action_restart_dialog_content,
         R.drawable.action_restart_list, R.string.action_restart_positive_btn,
         R.string.action_common_negative_btn, true, operationType = 3
@@ -47,27 +47,27 @@ enum class SupportedActions(
      * The shutdown-family entries all use shutdownNowAPIModel and differ only by operationType: 1
      * through 7 here, none repeated.
      */
-    LOG_OFF_CURRENT_USER(102, "Log Off Current User", RapAPIModels.shutdownNowAPIModel, R.drawable.action_log_off_current_users_list,
+    LOG_OFF_CURRENT_USER(102, "Log Off Current User", RapAPIModels.getShutdownNowAPIModel(), R.drawable.action_log_off_current_users_list,
         R.string.action_log_off_current_user_display_name, R.string.action_common_dialog_content ,
         R.drawable.action_log_off_current_users_list, R.string.action_log_off_positive_btn,
         R.string.action_common_negative_btn, true, true, operationType = 1
     ),
-    LOG_OFF_ALL_USERS(103, "Log Off All Users", RapAPIModels.shutdownNowAPIModel, R.drawable.action_log_off_all_users_list,
+    LOG_OFF_ALL_USERS(103, "Log Off All Users", RapAPIModels.getShutdownNowAPIModel(), R.drawable.action_log_off_all_users_list,
         R.string.action_log_off_all_user_display_name, R.string.action_common_dialog_content,
         R.drawable.action_log_off_all_users_list, R.string.action_log_off_positive_btn,
         R.string.action_common_negative_btn, true, true, operationType = 7
     ),
-    STAND_BY(104, "Standby", RapAPIModels.shutdownNowAPIModel, R.drawable.action_standby_list,
+    STAND_BY(104, "Standby", RapAPIModels.getShutdownNowAPIModel(), R.drawable.action_standby_list,
         R.string.action_standby_display_name, R.string.action_standby_dialog_content,
         R.drawable.action_standby_list, R.string.action_standby_positive_btn,
         R.string.action_common_negative_btn, false, operationType = 5
     ),
-    LOCK(105, "Lock", RapAPIModels.shutdownNowAPIModel, R.drawable.action_lock_list,
+    LOCK(105, "Lock", RapAPIModels.getShutdownNowAPIModel(), R.drawable.action_lock_list,
         R.string.action_lock_display_name, R.string.action_lock_dialog_content,
         R.drawable.action_lock_list, R.string.action_lock_positive_btn,
         R.string.action_common_negative_btn, false, operationType = 6
     ),
-    HIBERNATE(106, "Hibernate", RapAPIModels.shutdownNowAPIModel, R.drawable.action_hibernate_list,
+    HIBERNATE(106, "Hibernate", RapAPIModels.getShutdownNowAPIModel(), R.drawable.action_hibernate_list,
         R.string.action_hibernate_display_name, R.string.action_hibernate_dialog_content,
         R.drawable.action_hibernate_list, R.string.action_hibernate_positive_btn,
         R.string.action_common_negative_btn, false, operationType = 4
@@ -76,7 +76,7 @@ enum class SupportedActions(
     /**
      * Uses its own API model and keeps the default operationType 0.
      */
-    WAKE_ON_LAN(107, "Wake Up Now", RapAPIModels.wakeOnLanAPIModel, R.drawable.action_wake_on_lan_list,
+    WAKE_ON_LAN(107, "Wake Up Now", RapAPIModels.getWakeOnLanAPIModel(), R.drawable.action_wake_on_lan_list,
         R.string.action_wake_on_lan_display_name, R.string.action_wake_on_lan_dialog_content,
         R.drawable.action_wake_on_lan_list, R.string.action_wake_on_lan_positive_btn,
         R.string.action_common_negative_btn, false

@@ -22,7 +22,7 @@ object AgentUninstallOTPHelper {
             // In demo mode no request is sent, so neither the flag nor the callback changes.
             if (!DemoUtil.isDemoConfigured) {
                 val headers = hashMapOf("Accept" to "*/*")
-                SOMRepository.getAgentSecuritySettings(headers = headers, responseParser = object : APIResponseParser<SOMAgentSettingsModel> {
+                SOMRepository.getAgentSecuritySettings(headers = headers, apiResponseParser = object : APIResponseParser<SOMAgentSettingsModel> {
                     override fun onSuccess(response: SOMAgentSettingsModel) {
                         // A null isAgentUninstallRestricted counts as not restricted.
                         toShowAgentUninstallOTP = response.isAgentUninstallRestricted == true
@@ -36,7 +36,7 @@ object AgentUninstallOTPHelper {
                         toShowAgentUninstallOTP = false
                         toShowOTP?.invoke(false)
                     }
-                }, body = "")
+                }, jsonObjectAsString = "")
             }
         }
     }

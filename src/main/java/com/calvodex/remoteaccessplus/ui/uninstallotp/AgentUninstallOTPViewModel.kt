@@ -30,7 +30,7 @@ class AgentUninstallOTPViewModel : ViewModel() {
     fun getAgentUninstallOTP() {
         viewModelScope.launch {
             val headers = hashMapOf("Accept" to "*/*")
-            SOMRepository.getAgentUninstallOTP(headers = headers, responseParser = object : APIResponseParser<AgentUninstallOTPModel> {
+            SOMRepository.getAgentUninstallOTP(headers = headers, apiResponseParser = object : APIResponseParser<AgentUninstallOTPModel> {
                 override fun onSuccess(response: AgentUninstallOTPModel) {
                     // Replacing the whole pair clears any earlier error, so a retry after a
                     // failure shows only the new OTP.
@@ -40,7 +40,7 @@ class AgentUninstallOTPViewModel : ViewModel() {
                 override fun onFailure(errorModel: ErrorModel) {
                     _otpContent.update { Pair(null, with(ErrorParser) { errorModel.toErrorHandler() }) }
                 }
-            }, body = "")
+            }, jsonObjectAsString = "")
         }
     }
 }

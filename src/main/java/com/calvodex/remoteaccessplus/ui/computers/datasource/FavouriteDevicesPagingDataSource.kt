@@ -38,7 +38,7 @@ class FavouriteDevicesPagingDataSource :
                 ErrorHandler?>>()
         return try {
             RAPRepository.favoriteComputers(
-                queryParams = requestDataState,
+                params = requestDataState,
                 apiResponseParser = object : APIResponseParser<RapDevicesListApiModel> {
                     override fun onSuccess(response: RapDevicesListApiModel) {
                         // Only the first completion counts, so a later callback cannot replace the
@@ -50,7 +50,7 @@ class FavouriteDevicesPagingDataSource :
                         result.complete(Pair(null, with(ErrorParser) { errorModel.toErrorHandler() }))
                     }
                 },
-                requestMethod = Enums.RequestMethod.GET
+                httpMethod = Enums.RequestMethod.GET
             )
 
             val (response, errorHandler) = result.await()

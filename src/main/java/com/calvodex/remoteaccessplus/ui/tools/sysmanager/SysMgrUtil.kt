@@ -62,12 +62,12 @@ object SysMgrUtil {
                                 } else {
                                     response.onFailure(
                                         ErrorHandler(
-                                            errorMsg = PORT_BUSY_ERROR
+                                            actualError = PORT_BUSY_ERROR
                                         )
                                     )
                                 }
                             } else {
-                                response.onFailure(ErrorHandler(displayMsg = "Error in fetching prerequisites"))
+                                response.onFailure(ErrorHandler(actualError = "Error in fetching prerequisites"))
                             }
                         }
                     })
@@ -102,7 +102,7 @@ object SysMgrUtil {
                             timeoutProperties = requestedModel
                             response.onSuccess(requestedModel)
                         } else {
-                            response.onFailure(ErrorHandler(displayMsg = "Error in fetching prerequisites"))
+                            response.onFailure(ErrorHandler(actualError = "Error in fetching prerequisites"))
                         }
                     }
                 })
@@ -161,5 +161,5 @@ object SysMgrUtil {
     /**
      * One shared instance is passed to every success callback.
      */
-    private val tempSuccessResponse by lazy { SuccessResponse(message = "Response updated") }
+    private val tempSuccessResponse by lazy { SuccessResponse(actualMessage = "Response updated") }
 }
