@@ -76,7 +76,7 @@ class ComputersMenuProvider(
         when (item.itemId) {
             R.id.filter_btn -> {
                 with(Util) { fragment.findNavController().navigateSafely(ComputersFragmentDirections.actionNavigationComputersToFilterFragment(
-                        fragment.computersViewModel.filters?: ComputerFilters(),
+                        fragment.computersViewModel.getFilters()?: ComputerFilters(),
                         fragment.computersViewModel.currentSelectedView.id.toString()
                     )) }
             }

@@ -57,7 +57,7 @@ class SettingsFragment : Fragment() {
         val isTablet = TabletUtils.isTablet(resources)
         settingsListAdapter = SettingsListAdapter(isTablet)
         settingsListAdapter.onClickCallback = {
-            onViewsClicked(it)
+            it?.let { position -> onViewsClicked(position) }
         }
 
         (requireContext() as RAPRootActivity).setMasterToolBarText(Util.makeTextBold(getString(R.string.title_settings)))

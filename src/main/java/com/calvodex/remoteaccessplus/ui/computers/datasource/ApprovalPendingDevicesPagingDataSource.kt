@@ -53,9 +53,9 @@ class ApprovalPendingDevicesPagingDataSource(
             val result = CompletableDeferred<Pair<ComputersForApprovalModel?, ErrorHandler?>>()
 
             SOMRepository.getApprovalComputers(
-                queryParams = queryParams,
-                headerParams = hashMapOf("Accept" to "*/*"),
-                responseParser = object : APIResponseParser<ComputersForApprovalModel> {
+                params = queryParams,
+                headers = hashMapOf("Accept" to "*/*"),
+                apiResponseParser = object : APIResponseParser<ComputersForApprovalModel> {
                     override fun onSuccess(data: ComputersForApprovalModel) {
                         result.complete(data to null)
                     }
