@@ -44,7 +44,7 @@ class SOMComputersPagingDataSource(
             it.liveStatus?.let { status ->
                 queryParams[SOMFilterHandler.getFilterKeyForLiveStatus(APIVersion.DC_API)] = status.statusID.toString()
             }
-            it.domain?.let { domain -> queryParams["domainfilter"] = domain.domainName }
+            it.domain?.let { domain -> queryParams[SOMFilterHandler.getFilterKeyForDomain(APIVersion.DC_API)] = domain.domainName }
         }
 
         return try {
