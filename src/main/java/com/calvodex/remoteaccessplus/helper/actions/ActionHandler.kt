@@ -84,7 +84,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
 
         // to set the positive button
         builder.setPositiveButton(context.getString(action.dialogPositiveBtn)) {
-            AuthManager.authenticateUser(dialog.rootView, context, action.isAdditionalAuthRequired) {
+            AuthManager.authenticateUser(dialog.getRootView(), context, action.isAdditionalAuthRequired) {
                 dialog.showStatus(ActionStatus.LOADING)
                 // Command prompt skips sendActionCommand. It goes through initiateCmdPrompt and
                 // then a timeout sync, and its tracking events are raised in getTimeoutProp.
@@ -174,7 +174,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
             .setTitle(context.getString(action.actionDisplayName))
             .setIcon(ResourcesCompat.getDrawable(context.resources, action.actionIcon, null))
         builder.additionalLayoutView = contentView
-            .setNegativeButton(context.getString(R.string.common_actions_cancel), null)
+        builder.setNegativeButton(context.getString(R.string.common_actions_cancel), null)
         // Users come from the settings cache when the dialog is built. Nothing is fetched, so the
         // loader is hidden straight away.
         val loggedOnUserList = SettingsCacheUtil.loggedOnUserList
@@ -198,7 +198,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
             // Otherwise the click does nothing here.
             if (ActionHelper.checkIfMandateFieldsAreFilledForTerminal(contentView)) {
                 AuthManager.authenticateUser(
-                    dialog.rootView,
+                    dialog.getRootView(),
                     context,
                     action.isAdditionalAuthRequired
                 ) {
@@ -258,7 +258,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
                         )
                     }
                 }
-            }, json = "", context = context,
+            }, jsonBodyString = "", context = context,
         )
     }
 
@@ -286,7 +286,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
             .setTitle(context.getString(action.actionDisplayName))
             .setIcon(ResourcesCompat.getDrawable(context.resources, action.actionIcon, null))
         builder.additionalLayoutView = contentView
-            .setNegativeButton(context.getString(R.string.common_actions_cancel), null)
+        builder.setNegativeButton(context.getString(R.string.common_actions_cancel), null)
         // The platform match ignores case. Windows offers the cached logged-on users. Every other
         // platform offers only the resource name as the single choice.
         if(resourcePlatform.equals("windows", ignoreCase = true)) {
@@ -308,7 +308,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
             // Authentication and the connect request run only when the mandatory fields pass this
             // check.
             if(ActionHelper.checkIfMandateFieldsAreFilledForRemoteControl(contentView)) {
-                AuthManager.authenticateUser(dialog.rootView, context, action.isAdditionalAuthRequired) {
+                AuthManager.authenticateUser(dialog.getRootView(), context, action.isAdditionalAuthRequired) {
                     dialog.showStatus(ActionStatus.LOADING)
                     // The request body is built from the fields the user filled in, and the params
                     // map is always empty.

@@ -25,7 +25,7 @@ object CommandCenter {
     fun sendActionCommand(
         resId: String,
         action: SupportedActions,
-        params: Map<String, String?>,
+        params: Map<String, String>,
         apiResponse: ApiResponse,
         jsonBodyString: String,
         context: Context
@@ -81,7 +81,7 @@ object CommandCenter {
 
     private fun initAction(
         actions: SupportedActions,
-        paramMap: Map<String, String?>,
+        paramMap: Map<String, String>,
         apiResponse: ApiResponse,
         jsonBodyString: String,
         context: Context
@@ -92,17 +92,17 @@ object CommandCenter {
         CoroutineScope(Dispatchers.Main).launch {
             RAPRepository.getInstance(context).postAction(
                 apiVersion = getAPIVersionForAction(actions),
-                paramMap = paramMap,
-                actions = actions,
+                params = paramMap,
+                action = actions,
                 apiResponse = apiResponse,
-                jsonBodyString = jsonBodyString
+                jsonObjectString = jsonBodyString
             )
         }
     }
 
     private fun initiateInstallAgent(
         resourceId: String,
-        paramMap: Map<String, String?>,
+        paramMap: Map<String, String>,
         apiResponse: ApiResponse
     ) {
         CoroutineScope(Dispatchers.Main).launch {
@@ -133,7 +133,7 @@ object CommandCenter {
 
     private fun initiateRemoveAgent(
         resourceId: String,
-        paramMap: Map<String, String?>,
+        paramMap: Map<String, String>,
         apiResponse: ApiResponse
     ) {
         CoroutineScope(Dispatchers.Main).launch {
@@ -178,7 +178,7 @@ object CommandCenter {
                         )
                     }
                 },
-                jsonBody = SOMActionsHelper.constructDCApiComputersListAsJsonBody(listOf(resourceId))
+                jsonObjectAsString = SOMActionsHelper.constructDCApiComputersListAsJsonBody(listOf(resourceId))
             )
         }
     }
@@ -204,14 +204,14 @@ object CommandCenter {
                         )
                     }
                 },
-                jsonBody = SOMActionsHelper.constructDCApiComputersListAsJsonBody(listOf(resourceId))
+                jsonObjectAsString = SOMActionsHelper.constructDCApiComputersListAsJsonBody(listOf(resourceId))
             )
         }
     }
 
     private fun initiateUnInstallAgent(
         resourceId: String,
-        paramMap: Map<String, String?>,
+        paramMap: Map<String, String>,
         apiResponse: ApiResponse
     ){
         CoroutineScope(Dispatchers.Main).launch {
@@ -242,7 +242,7 @@ object CommandCenter {
      */
     fun initiateCmdPrompt(
         resId: String,
-        params: Map<String, String?>,
+        params: Map<String, String>,
         apiResponse: ApiModelResponse,
         jsonBodyString: String,
         context: Context,
@@ -250,10 +250,10 @@ object CommandCenter {
     ) {
         scope.launch {
             RAPRepository.getInstance(context).postActionForCommandPrompt(
-                jsonBodyString = jsonBodyString,
+                jsonObjectString = jsonBodyString,
                 resourceId = resId,
-                paramMap = params,
-                apiResponse = apiResponse,
+                params = params,
+                apiModelResponse = apiResponse,
             )
         }
     }

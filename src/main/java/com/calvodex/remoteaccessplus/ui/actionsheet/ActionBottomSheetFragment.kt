@@ -198,9 +198,9 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
                 }
             } ?: run {
                 handleError(ErrorTemplate.FETCH_ACTIONS_ERROR)
-                with(TrackingUtil) { trackingService = TrackingService.addEventWithError(eventName = "Actions_List_Fetch_Failed",
-                    module = "RAP_New",
-                    trackingData = hashMapOf("Error" to it.first.toString())) }
+                with(TrackingUtil) { TrackingService.addEventWithError(eventName = "Actions_List_Fetch_Failed",
+                    eventGroup = "RAP_New",
+                    customProp = hashMapOf("Error" to it.first.toString())) }
                 // A 401 is tracked a second time as a possible API-scope error for the user's
                 // role.
                 if (it.first?.errorCode == 401) {
@@ -408,10 +408,10 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
                                 proceedForAction(true)
                             }
                         },
-                        platform = resourcePlatform
+                        resourcePlatform = resourcePlatform
                     )
                 }
-            }, shouldSyncSupportedCommands = true
+            }, hardReload = true
         )
     }
 
@@ -452,13 +452,13 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
                                     proceedForAction(true)
                                 }
                             },
-                            platform = resourcePlatform
+                            resourcePlatform = resourcePlatform
                         )
                     } else {
                         proceedForAction(true)
                     }
                 }
-            }, shouldSyncSupportedCommands = true
+            }, hardReload = true
         )
     }
 
@@ -492,7 +492,7 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
         // Tablets navigate on the root activity's primary controller. Phones use the parent
         // fragment's controller.
         val navController = if (TabletUtils.isTablet(resources)) {
-            (activity as? RAPRootActivity)?.primaryNavController
+            (activity as? RAPRootActivity)?.getPrimaryNavController()
         } else {
             parentFragment?.findNavController()
         }
