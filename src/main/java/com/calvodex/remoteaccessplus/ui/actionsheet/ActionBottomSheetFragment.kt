@@ -170,7 +170,7 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
         binding.recyclerView.adapter = actionsListAdapter
 
         actionViewModel.getApplicableActionsForResource(
-            Pair(loggedInUserId, isViewerAlive),
+            Pair(loggedInUserId, isViewerAlive ?: false),
             meetingStatusId,
             liveStatusId,
             resourcePlatform,

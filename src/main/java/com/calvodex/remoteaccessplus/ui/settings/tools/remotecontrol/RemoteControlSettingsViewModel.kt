@@ -51,7 +51,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
         val context = getApplication<Application>().applicationContext
         viewModelScope.launch {
             RAPRepository.getInstance(context).sendRDSSettings(
-                responseObject = object : ApiModelResponse {
+                apiResponse = object : ApiModelResponse {
                     // postValue works from any thread, so these callbacks do not need to run on
                     // the main thread.
                     override fun onFailure(errorHandler: ErrorHandler) {
@@ -75,7 +75,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
                         }
                     }
 
-                }, dataToPostOrPut = jsonObject.toString()
+                }, jsonObjectString = jsonObject.toString()
             )
         }
     }
@@ -88,7 +88,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
         val context = getApplication<Application>().applicationContext
         viewModelScope.launch {
             RAPRepository.getInstance(context).getCompleteRDSSettings(
-                responseObject = object : ApiModelResponse {
+                apiResponse = object : ApiModelResponse {
                     override fun onFailure(errorHandler: ErrorHandler) {
                         settingsList.postValue(Pair(errorHandler, null))
                     }
