@@ -166,19 +166,16 @@ object RCHelper {
         isActionRemoteView: Boolean
     ) {
 
-        // The same signed-in email fills both email and clientEmail. It is null when no user is
-        // signed in.
+        // The signed-in email is null when no user is signed in.
         val email = IAMOAuth2SDK.getInstance(context).currentUser?.email
 
         val streamScreenArgs = StreamScreenArgs(
             userName = IAMOAuth2SDK.getInstance(context).currentUser?.displayName,
-            email = email,
-            null,
-            mode = ConnectionMode.REMOTE_ACCESS,
-            zohoSessionId = sessionDetails.sessionKeyOrToken,
-            clientEmail = email,
-            clientSrc = REMOTE_CONTROL_CLIENT_SRC,
-            localServerUrl = sessionDetails.serverUrl
+            userEmail = email,
+            sessionKey = sessionDetails.sessionKeyOrToken,
+            sessionType = ConnectionMode.REMOTE_ACCESS,
+            src = REMOTE_CONTROL_CLIENT_SRC,
+            baseURL = sessionDetails.serverUrl
         )
 
         if(isActionRemoteView) {
@@ -188,7 +185,7 @@ object RCHelper {
         }
 
         streamScreenArgs.launch(
-            context = context
+            activity = context
         )
     }
 
