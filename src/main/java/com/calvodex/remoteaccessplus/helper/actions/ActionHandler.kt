@@ -84,7 +84,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
 
         // to set the positive button
         builder.setPositiveButton(context.getString(action.dialogPositiveBtn)) {
-            AuthManager.authenticateUser(dialog.rootView, context, action.isAdditionalAuthRequired) {
+            AuthManager.authenticateUser(dialog.getRootView(), context, action.isAdditionalAuthRequired) {
                 dialog.showStatus(ActionStatus.LOADING)
                 // Command prompt skips sendActionCommand. It goes through initiateCmdPrompt and
                 // then a timeout sync, and its tracking events are raised in getTimeoutProp.
@@ -128,7 +128,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
                                         // notified.
                                         RCHelper.loadRemoteSession(context, sessionDetails, true)
                                     }else{
-                                        actionStatusListener.onActionFailed(action,ErrorHandler(errorMessage = "Error in retrieving session details."))
+                                        actionStatusListener.onActionFailed(action,ErrorHandler(actualError = "Error in retrieving session details."))
                                     }
                                 }else {
                                     dialog.showStatus(
@@ -173,8 +173,8 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
         val builder = CustomDialog.Builder()
             .setTitle(context.getString(action.actionDisplayName))
             .setIcon(ResourcesCompat.getDrawable(context.resources, action.actionIcon, null))
-        builder.setAdditionalLayoutView(contentView)
-            .setNegativeButton(context.getString(R.string.common_actions_cancel), null)
+        builder.additionalLayoutView = contentView
+        builder.setNegativeButton(context.getString(R.string.common_actions_cancel), null)
         // Users come from the settings cache when the dialog is built. Nothing is fetched, so the
         // loader is hidden straight away.
         val loggedOnUserList = SettingsCacheUtil.loggedOnUserList
@@ -198,7 +198,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
             // Otherwise the click does nothing here.
             if (ActionHelper.checkIfMandateFieldsAreFilledForTerminal(contentView)) {
                 AuthManager.authenticateUser(
-                    dialog.rootView,
+                    dialog.getRootView(),
                     context,
                     action.isAdditionalAuthRequired
                 ) {
@@ -211,12 +211,11 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
                     )
                     // The selected user is stored right after the initiate call is issued, not
                     // from its result callbacks.
-                    SettingsCacheUtil.setCurrentLoggedOnUserForTerminal(
+                    SettingsCacheUtil.currentLoggedOnUserForTerminal =
                         ActionHelper.getUserFieldsAsJSONForTerminal(
                             contentView,
                             resourcePlatform
                         )
-                    )
                 }
             }
         }
@@ -252,14 +251,14 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
                         getTimeoutProp(requestedModel, actionStatusListener, dialog)
                     } else {
                         val error = context.getString(action.actionInitFailureMsg, action.actionName)
-                        actionStatusListener.onActionFailed(action, ErrorHandler(errorMessage = error))
+                        actionStatusListener.onActionFailed(action, ErrorHandler(actualError = error))
                         dialog.showStatus(
                             ActionStatus.FAILED,
                             context.getString(action.actionInitFailureMsg, action.actionName)
                         )
                     }
                 }
-            }, json = "", context = context,
+            }, jsonBodyString = "", context = context,
         )
     }
 
@@ -270,12 +269,12 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
         val loaderContainer = contentView.findViewById<ConstraintLayout>(R.id.loaderContainer)
         val remoteControlContainer = contentView.findViewById<ConstraintLayout>(R.id.remoteControlContainer)
         // Without cached settings, neither the reason box nor the ticket field is hidden here.
-        SettingsCacheUtil.getRdsSettingsDataCached()?.let {
+        SettingsCacheUtil.rdsSettingsDataCached?.let {
             if (!it.toShowReasonBox){
                 remoteControlContainer.findViewById<View>(R.id.reasonView).visibility = View.GONE
             }
         }
-        SettingsCacheUtil.getRdsSettingsDataCached()?.let {
+        SettingsCacheUtil.rdsSettingsDataCached?.let {
             if (!it.toShowSDPTicketField){
                 remoteControlContainer.findViewById<View>(R.id.sdpTicket).visibility = View.GONE
             }
@@ -286,8 +285,8 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
         val builder = CustomDialog.Builder()
             .setTitle(context.getString(action.actionDisplayName))
             .setIcon(ResourcesCompat.getDrawable(context.resources, action.actionIcon, null))
-        builder.setAdditionalLayoutView(contentView)
-            .setNegativeButton(context.getString(R.string.common_actions_cancel), null)
+        builder.additionalLayoutView = contentView
+        builder.setNegativeButton(context.getString(R.string.common_actions_cancel), null)
         // The platform match ignores case. Windows offers the cached logged-on users. Every other
         // platform offers only the resource name as the single choice.
         if(resourcePlatform.equals("windows", ignoreCase = true)) {
@@ -309,7 +308,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
             // Authentication and the connect request run only when the mandatory fields pass this
             // check.
             if(ActionHelper.checkIfMandateFieldsAreFilledForRemoteControl(contentView)) {
-                AuthManager.authenticateUser(dialog.rootView, context, action.isAdditionalAuthRequired) {
+                AuthManager.authenticateUser(dialog.getRootView(), context, action.isAdditionalAuthRequired) {
                     dialog.showStatus(ActionStatus.LOADING)
                     // The request body is built from the fields the user filled in, and the params
                     // map is always empty.
@@ -361,7 +360,7 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
                                     // without a failed status. The listener gets a fixed error
                                     // message instead.
                                     delayAndCloseDialog(dialog,0)
-                                    actionStatusListener.onActionFailed(action,ErrorHandler(errorMessage = "Error in retrieving session details."))
+                                    actionStatusListener.onActionFailed(action,ErrorHandler(actualError = "Error in retrieving session details."))
                                 }
                             }
                         },
@@ -527,29 +526,29 @@ class ActionHandler(internal val context : Activity, private val scope: Coroutin
         else if(actionStatus == ActionStatus.FAILED) {
             // Falls back to a placeholder when no error is given, so the event always has an
             // "error" entry.
-            val mapError: ErrorHandler = error ?: ErrorHandler(errorMessage = "Action failed")
+            val mapError: ErrorHandler = error ?: ErrorHandler(actualError = "Action failed")
             when (action) {
-                SupportedActions.SHUTDOWN -> TrackingUtil.addEventWithError(TrackingService, "Shutdown_Failure", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.RESTART -> TrackingUtil.addEventWithError(TrackingService, "Restart_Failure", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.LOG_OFF_CURRENT_USER -> TrackingUtil.addEventWithError(TrackingService, "Log_Off_Current_User_Failed", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.LOG_OFF_ALL_USERS -> TrackingUtil.addEventWithError(TrackingService, "Log_Off_All_User_Failed", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.STAND_BY -> TrackingUtil.addEventWithError(TrackingService, "StandBy_Failure", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.LOCK -> TrackingUtil.addEventWithError(TrackingService, "Lock_Failure", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.HIBERNATE -> TrackingUtil.addEventWithError(TrackingService, "Hibernate_Failure", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.WAKE_ON_LAN -> TrackingUtil.addEventWithError(TrackingService, "WakeOnLan_Failure", "Tools", hashMapOf("error" to mapError.toString()))
-                SupportedActions.INSTALL_AGENT -> TrackingUtil.addEventWithError(TrackingService, "Install_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString()))
-                SupportedActions.REMOVE_AGENT -> TrackingUtil.addEventWithError(TrackingService, "Remove_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString()))
-                SupportedActions.UNINSTALL_AGENT -> TrackingUtil.addEventWithError(TrackingService, "Uninstall_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString()))
-                SupportedActions.DEVICE_DECLINE -> TrackingUtil.addEventWithError(TrackingService, "Decline_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString()))
-                SupportedActions.DEVICE_APPROVE -> TrackingUtil.addEventWithError(TrackingService, "Approve_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString()))
+                SupportedActions.SHUTDOWN -> with(TrackingUtil) { TrackingService.addEventWithError("Shutdown_Failure", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.RESTART -> with(TrackingUtil) { TrackingService.addEventWithError("Restart_Failure", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.LOG_OFF_CURRENT_USER -> with(TrackingUtil) { TrackingService.addEventWithError("Log_Off_Current_User_Failed", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.LOG_OFF_ALL_USERS -> with(TrackingUtil) { TrackingService.addEventWithError("Log_Off_All_User_Failed", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.STAND_BY -> with(TrackingUtil) { TrackingService.addEventWithError("StandBy_Failure", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.LOCK -> with(TrackingUtil) { TrackingService.addEventWithError("Lock_Failure", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.HIBERNATE -> with(TrackingUtil) { TrackingService.addEventWithError("Hibernate_Failure", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.WAKE_ON_LAN -> with(TrackingUtil) { TrackingService.addEventWithError("WakeOnLan_Failure", "Tools", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.INSTALL_AGENT -> with(TrackingUtil) { TrackingService.addEventWithError("Install_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.REMOVE_AGENT -> with(TrackingUtil) { TrackingService.addEventWithError("Remove_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.UNINSTALL_AGENT -> with(TrackingUtil) { TrackingService.addEventWithError("Uninstall_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.DEVICE_DECLINE -> with(TrackingUtil) { TrackingService.addEventWithError("Decline_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.DEVICE_APPROVE -> with(TrackingUtil) { TrackingService.addEventWithError("Approve_Agent_Failed", "SOM_Action", hashMapOf("error" to mapError.toString())) }
                 SupportedActions.REMOTE_CONTROL -> {
-                    TrackingUtil.addEventWithError(TrackingService, "Remote_Control_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString()))
-                    TrackingUtil.addEventWithError(TrackingService, "Connect_Failed", "Remote_Control",hashMapOf("error" to mapError.toString()))
+                    with(TrackingUtil) { TrackingService.addEventWithError("Remote_Control_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString())) }
+                    with(TrackingUtil) { TrackingService.addEventWithError("Connect_Failed", "Remote_Control",hashMapOf("error" to mapError.toString())) }
                 }
-                SupportedActions.REMOTE_VIEW -> TrackingUtil.addEventWithError(TrackingService, "Remote_View_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString()))
-                SupportedActions.DISCONNECT_REMOTE_VIEW -> TrackingUtil.addEventWithError(TrackingService, "Disconnect_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString()))
-                SupportedActions.COMMAND_PROMPT -> TrackingUtil.addEventWithError(TrackingService, "Command_Prompt_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString()))
-                SupportedActions.TERMINAL -> TrackingUtil.addEventWithError(TrackingService, "Terminal_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString()))
+                SupportedActions.REMOTE_VIEW -> with(TrackingUtil) { TrackingService.addEventWithError("Remote_View_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.DISCONNECT_REMOTE_VIEW -> with(TrackingUtil) { TrackingService.addEventWithError("Disconnect_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.COMMAND_PROMPT -> with(TrackingUtil) { TrackingService.addEventWithError("Command_Prompt_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString())) }
+                SupportedActions.TERMINAL -> with(TrackingUtil) { TrackingService.addEventWithError("Terminal_API_Failed", "RAP_New", hashMapOf("error" to mapError.toString())) }
             }
         }
     }

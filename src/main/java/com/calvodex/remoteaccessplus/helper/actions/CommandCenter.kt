@@ -25,7 +25,7 @@ object CommandCenter {
     fun sendActionCommand(
         resId: String,
         action: SupportedActions,
-        params: Map<String, String?>,
+        params: Map<String, String>,
         apiResponse: ApiResponse,
         jsonBodyString: String,
         context: Context
@@ -81,7 +81,7 @@ object CommandCenter {
 
     private fun initAction(
         actions: SupportedActions,
-        paramMap: Map<String, String?>,
+        paramMap: Map<String, String>,
         apiResponse: ApiResponse,
         jsonBodyString: String,
         context: Context
@@ -92,17 +92,17 @@ object CommandCenter {
         CoroutineScope(Dispatchers.Main).launch {
             RAPRepository.getInstance(context).postAction(
                 apiVersion = getAPIVersionForAction(actions),
-                paramMap = paramMap,
-                actions = actions,
+                params = paramMap,
+                action = actions,
                 apiResponse = apiResponse,
-                jsonBodyString = jsonBodyString
+                jsonObjectString = jsonBodyString
             )
         }
     }
 
     private fun initiateInstallAgent(
         resourceId: String,
-        paramMap: Map<String, String?>,
+        paramMap: Map<String, String>,
         apiResponse: ApiResponse
     ) {
         CoroutineScope(Dispatchers.Main).launch {
@@ -110,12 +110,12 @@ object CommandCenter {
                 paramMap,
                 apiResponseParser = object : APIResponseParser<ActionDcAPIModel> {
                     override fun onSuccess(response: ActionDcAPIModel) {
-                        // The success text is carried in the errorMessage field of
+                        // The success text is carried in the actualMessage field of
                         // SuccessResponse. The ActionDcAPIModel payload itself is not passed on to
                         // the caller.
                         apiResponse.onSuccess(
                             SuccessResponse(
-                                errorMessage = "Action Initiated Successfully"
+                                actualMessage = "Action Initiated Successfully"
                             )
                         )
                     }
@@ -124,9 +124,7 @@ object CommandCenter {
                         // Failures pass through ErrorParser before reaching the caller, in the
                         // same way for every SOM action in this object.
                         apiResponse.onFailure(
-                            ErrorParser.toErrorHandler(
-                                errorModel
-                            )
+                            with(ErrorParser) { errorModel.toErrorHandler() }
                         )
                     }
                 })
@@ -135,7 +133,7 @@ object CommandCenter {
 
     private fun initiateRemoveAgent(
         resourceId: String,
-        paramMap: Map<String, String?>,
+        paramMap: Map<String, String>,
         apiResponse: ApiResponse
     ) {
         CoroutineScope(Dispatchers.Main).launch {
@@ -145,16 +143,14 @@ object CommandCenter {
                     override fun onSuccess(response: ActionDcAPIModel) {
                         apiResponse.onSuccess(
                             SuccessResponse(
-                                errorMessage = "Action Initiated Successfully"
+                                actualMessage = "Action Initiated Successfully"
                             )
                         )
                     }
 
                     override fun onFailure(errorModel: ErrorModel) {
                         apiResponse.onFailure(
-                            ErrorParser.toErrorHandler(
-                                errorModel
-                            )
+                            with(ErrorParser) { errorModel.toErrorHandler() }
                         )
                     }
                 })
@@ -171,20 +167,18 @@ object CommandCenter {
                     override fun onSuccess(response: ComputersApprovalModel) {
                         apiResponse.onSuccess(
                             SuccessResponse(
-                                errorMessage = "Action Initiated Successfully"
+                                actualMessage = "Action Initiated Successfully"
                             )
                         )
                     }
 
                     override fun onFailure(errorModel: ErrorModel) {
                         apiResponse.onFailure(
-                            ErrorParser.toErrorHandler(
-                                errorModel
-                            )
+                            with(ErrorParser) { errorModel.toErrorHandler() }
                         )
                     }
                 },
-                jsonBody = SOMActionsHelper.constructDCApiComputersListAsJsonBody(listOf(resourceId))
+                jsonObjectAsString = SOMActionsHelper.constructDCApiComputersListAsJsonBody(listOf(resourceId))
             )
         }
     }
@@ -199,27 +193,25 @@ object CommandCenter {
                     override fun onSuccess(response: ComputersApprovalModel) {
                         apiResponse.onSuccess(
                             SuccessResponse(
-                                errorMessage = "Action Initiated Successfully"
+                                actualMessage = "Action Initiated Successfully"
                             )
                         )
                     }
 
                     override fun onFailure(errorModel: ErrorModel) {
                         apiResponse.onFailure(
-                            ErrorParser.toErrorHandler(
-                                errorModel
-                            )
+                            with(ErrorParser) { errorModel.toErrorHandler() }
                         )
                     }
                 },
-                jsonBody = SOMActionsHelper.constructDCApiComputersListAsJsonBody(listOf(resourceId))
+                jsonObjectAsString = SOMActionsHelper.constructDCApiComputersListAsJsonBody(listOf(resourceId))
             )
         }
     }
 
     private fun initiateUnInstallAgent(
         resourceId: String,
-        paramMap: Map<String, String?>,
+        paramMap: Map<String, String>,
         apiResponse: ApiResponse
     ){
         CoroutineScope(Dispatchers.Main).launch {
@@ -229,16 +221,14 @@ object CommandCenter {
                     override fun onSuccess(response: ActionDcAPIModel) {
                         apiResponse.onSuccess(
                             SuccessResponse(
-                                errorMessage = "Action Initiated Successfully"
+                                actualMessage = "Action Initiated Successfully"
                             )
                         )
                     }
 
                     override fun onFailure(errorModel: ErrorModel) {
                         apiResponse.onFailure(
-                            ErrorParser.toErrorHandler(
-                                errorModel
-                            )
+                            with(ErrorParser) { errorModel.toErrorHandler() }
                         )
                     }
                 })
@@ -252,7 +242,7 @@ object CommandCenter {
      */
     fun initiateCmdPrompt(
         resId: String,
-        params: Map<String, String?>,
+        params: Map<String, String>,
         apiResponse: ApiModelResponse,
         jsonBodyString: String,
         context: Context,
@@ -260,10 +250,10 @@ object CommandCenter {
     ) {
         scope.launch {
             RAPRepository.getInstance(context).postActionForCommandPrompt(
-                jsonBodyString = jsonBodyString,
+                jsonObjectString = jsonBodyString,
                 resourceId = resId,
-                paramMap = params,
-                apiResponse = apiResponse,
+                params = params,
+                apiModelResponse = apiResponse,
             )
         }
     }

@@ -96,13 +96,13 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
             ) {
                 // In demo mode the action never runs and proceedForAction is never called. A
                 // positive answer closes the sheet and opens sign-up instead.
-                if (DemoUtil.isDemoConfigured()) {
+                if (DemoUtil.isDemoConfigured) {
                     DemoUtil.showActionNotApplicableInDemo(
                         context ?: activity ?: requireActivity()
                     ) {
                         if (it) {
                             dismiss()
-                            DemoUtil.setSignUpWithinDemo(true)
+                            DemoUtil.isSignUpWithinDemo = true
                             // Tablets show sign-up as a dialog. Phones navigate to it through the
                             // activity's main nav host.
                             if (TabletUtils.isTablet(resources)) {
@@ -170,7 +170,7 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
         binding.recyclerView.adapter = actionsListAdapter
 
         actionViewModel.getApplicableActionsForResource(
-            Pair(loggedInUserId, isViewerAlive),
+            Pair(loggedInUserId, isViewerAlive ?: false),
             meetingStatusId,
             liveStatusId,
             resourcePlatform,
@@ -198,12 +198,9 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
                 }
             } ?: run {
                 handleError(ErrorTemplate.FETCH_ACTIONS_ERROR)
-                TrackingUtil.addEventWithError(
-                    trackingService = TrackingService,
-                    eventName = "Actions_List_Fetch_Failed",
-                    module = "RAP_New",
-                    trackingData = hashMapOf("Error" to it.first.toString())
-                )
+                with(TrackingUtil) { TrackingService.addEventWithError(eventName = "Actions_List_Fetch_Failed",
+                    eventGroup = "RAP_New",
+                    customProp = hashMapOf("Error" to it.first.toString())) }
                 // A 401 is tracked a second time as a possible API-scope error for the user's
                 // role.
                 if (it.first?.errorCode == 401) {
@@ -411,10 +408,10 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
                                 proceedForAction(true)
                             }
                         },
-                        platform = resourcePlatform
+                        resourcePlatform = resourcePlatform
                     )
                 }
-            }, shouldSyncSupportedCommands = true
+            }, hardReload = true
         )
     }
 
@@ -455,13 +452,13 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
                                     proceedForAction(true)
                                 }
                             },
-                            platform = resourcePlatform
+                            resourcePlatform = resourcePlatform
                         )
                     } else {
                         proceedForAction(true)
                     }
                 }
-            }, shouldSyncSupportedCommands = true
+            }, hardReload = true
         )
     }
 
@@ -495,12 +492,12 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
         // Tablets navigate on the root activity's primary controller. Phones use the parent
         // fragment's controller.
         val navController = if (TabletUtils.isTablet(resources)) {
-            (activity as? RAPRootActivity)?.primaryNavController
+            (activity as? RAPRootActivity)?.getPrimaryNavController()
         } else {
             parentFragment?.findNavController()
         }
         // With no controller nothing is navigated, but the session details below are still posted.
-        navController?.let { Util.navigateSafely(it, newestFragNavDirection) }
+        navController?.let { with(Util) { it.navigateSafely(newestFragNavDirection) } }
 
         // postValue delivers on the main thread later, so the console may be opened before it
         // receives this Event. The inner pair holds null and the URL.
@@ -528,9 +525,7 @@ class ActionBottomSheetFragment : AlertDialogFragment() {
     private fun handleFailureResponse(actions: SupportedActions, errorMsg: String?) {
         checkIfFragmentAttached {
             val message = errorMsg?.let {
-                Util.checkIfErrorObjectIsAvailable(
-                    errorMsg, context ?: activity ?: requireActivity()
-                )
+                with(Util) { errorMsg.checkIfErrorObjectIsAvailable(context ?: activity ?: requireActivity()) }
             } ?: run {
                 getString(actions.actionInitFailureMsg, actions.actionName)
             }

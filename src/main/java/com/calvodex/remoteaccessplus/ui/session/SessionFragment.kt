@@ -124,7 +124,7 @@ class SessionFragment : Fragment() {
         // contentIfNotHandled hands out each selection once, so a re-delivered value after view
         // recreation does not switch again. Picking the view already shown does nothing.
         sessionViewModel.sessionSelectionType.observe(viewLifecycleOwner) {
-            it?.contentIfNotHandled?.let { id ->
+            it?.getContentIfNotHandled()?.let { id ->
                 val selectedOption = SessionView.getSessionViewById(id)
                 if (sessionViewModel.currentSelectedView != selectedOption) {
                     sessionViewModel.currentSelectedView = selectedOption
@@ -177,7 +177,7 @@ class SessionFragment : Fragment() {
                         }else{
                             handleError(ErrorTemplate.FETCH_ERROR)
                         }
-                        TrackingUtil.addEventWithError(TrackingService, "Live_Session_List_Load_Failed", "Session", hashMapOf("Error" to (loadState.source.refresh as LoadState.Error).error.message.toString()))
+                        with(TrackingUtil) { TrackingService.addEventWithError("Live_Session_List_Load_Failed", "Session", hashMapOf("Error" to (loadState.source.refresh as LoadState.Error).error.message.toString())) }
                     }
                 }
             }
@@ -223,7 +223,7 @@ class SessionFragment : Fragment() {
                         }else{
                             handleError(ErrorTemplate.FETCH_ERROR)
                         }
-                        TrackingUtil.addEventWithError(TrackingService, "Recent_Session_List_Load_Failed", "Session", hashMapOf("Error" to (loadState.source.refresh as LoadState.Error).error.message.toString()))
+                        with(TrackingUtil) { TrackingService.addEventWithError("Recent_Session_List_Load_Failed", "Session", hashMapOf("Error" to (loadState.source.refresh as LoadState.Error).error.message.toString())) }
                     }
                 }
             }
@@ -304,7 +304,7 @@ class SessionFragment : Fragment() {
      */
     private fun openDetailFragment(data: String) {
         CustomSerializer.decodeJsonString<DeviceDataWrapper>(data)?.let{
-            (activity as RAPRootActivity).getSecondaryNavController()?.navigateSafely(TabletNavigationDirections.openComputerDetailFragment(
+            (activity as RAPRootActivity).secondaryNavController?.navigateSafely(TabletNavigationDirections.openComputerDetailFragment(
                 it.computerData?.resourceID ?: "",
                 it.computerData?.computerName ?: "",
                 "",

@@ -53,15 +53,15 @@ class ApprovalPendingDevicesPagingDataSource(
             val result = CompletableDeferred<Pair<ComputersForApprovalModel?, ErrorHandler?>>()
 
             SOMRepository.getApprovalComputers(
-                queryParams = queryParams,
-                headerParams = hashMapOf("Accept" to "*/*"),
-                responseParser = object : APIResponseParser<ComputersForApprovalModel> {
+                params = queryParams,
+                headers = hashMapOf("Accept" to "*/*"),
+                apiResponseParser = object : APIResponseParser<ComputersForApprovalModel> {
                     override fun onSuccess(data: ComputersForApprovalModel) {
                         result.complete(data to null)
                     }
 
                     override fun onFailure(error: ErrorModel) {
-                        val eh = ErrorParser.toErrorHandler(error)
+                        val eh = with(ErrorParser) { error.toErrorHandler() }
                         result.complete(null to eh)
                     }
                 }

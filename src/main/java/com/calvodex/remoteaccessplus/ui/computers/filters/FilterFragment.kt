@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.calvodex.remoteaccessplus.R
 import com.calvodex.remoteaccessplus.RAPRootActivity
 import com.calvodex.remoteaccessplus.databinding.FragmentFilterBinding
@@ -144,7 +144,7 @@ class FilterFragment : DialogFragment() {
         }
 
         filters.agentContactStatus?.run {
-            binding.agentContactStatusAutoComplete.setText(this.getContactDaysForDisplayValue())
+            binding.agentContactStatusAutoComplete.setText(this.contactDaysForDisplayValue)
         }
 
         filters.computerApprovalStatus?.run {
@@ -404,7 +404,7 @@ class FilterFragment : DialogFragment() {
         AgentContactStatus.entries.forEach {
             // The option text is the contact-days display value, and Apply parses this same text
             // back through AgentContactStatus.setApprovalStatus.
-            agentContactStatus.add(it.getContactDaysForDisplayValue())
+            agentContactStatus.add(it.contactDaysForDisplayValue)
         }
         agentContactAdapter = ArrayAdapter(
             requireContext(),

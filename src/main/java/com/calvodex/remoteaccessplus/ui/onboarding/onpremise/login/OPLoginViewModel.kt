@@ -11,6 +11,7 @@ import com.calvodex.remoteaccessplus.helper.common.Util
 import com.calvodex.remoteaccessplus.helper.common.livedata.Event
 import com.calvodex.remoteaccessplus.helper.snackbar.SnackBarData
 import com.calvodex.remoteaccessplus.ui.onboarding.onpremise.login.qr.model.QRAuthData
+import com.calvodex.uem.framework.helper.Enums
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorHandler
 import com.calvodex.uem.framework.model.datamodels.commondata.authentication.CloudLoginUserModel
 import com.calvodex.uem.framework.model.datamodels.commondata.authentication.LoginUserModel
@@ -25,11 +26,11 @@ import org.json.JSONObject
 
 class OPLoginViewModel(application: Application) : AndroidViewModel(application) {
 
-    val serverDetails: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler, NewServerDiscoverModel>>>> by lazy {
+    val serverDetails: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler?, NewServerDiscoverModel?>>>> by lazy {
         MutableLiveData()
     }
 
-    val qrData: MutableLiveData<Event<Pair<String, ErrorHandler>>> by lazy {
+    val qrData: MutableLiveData<Event<Pair<String?, ErrorHandler?>>> by lazy {
         MutableLiveData()
     }
 
@@ -37,7 +38,7 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
      * One instance is shared by every request this ViewModel starts, so its state carries across
      * calls until the ViewModel is cleared.
      */
-    private val qrAuthData: QRAuthData by lazy {
+    internal val qrAuthData: QRAuthData by lazy {
         QRAuthData()
     }
 
@@ -48,39 +49,39 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
      * Unlike most fields here, the value is not wrapped in Event; LiveData hands the last value to
      * each new observer.
      */
-    val cloudAuthorizationListener: MutableLiveData<Pair<Boolean, Pair<ErrorHandler, CloudLoginUserModel>>> by lazy {
+    val cloudAuthorizationListener: MutableLiveData<Pair<Boolean, Pair<ErrorHandler?, CloudLoginUserModel?>>> by lazy {
         MutableLiveData()
     }
-    val productMetaResponseWithDCApiEndpoint: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler, ProductMetaModel>>>> by lazy {
+    val productMetaResponseWithDCApiEndpoint: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler?, ProductMetaModel?>>>> by lazy {
         MutableLiveData()
     }
-    val productMetaResponse: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler, ServerInfoModel>>>> by lazy {
+    val productMetaResponse: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler?, ServerInfoModel?>>>> by lazy {
         MutableLiveData()
     }
-    val authResponse: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler, LoginUserModel>>>> by lazy {
+    val authResponse: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler?, LoginUserModel?>>>> by lazy {
         MutableLiveData()
     }
     var tfaModel: MutableLiveData<Event<TwoFactorData>> = MutableLiveData()
-    val tfaLoginUserModelResponse: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler, LoginUserModel>>>> by lazy {
+    val tfaLoginUserModelResponse: MutableLiveData<Event<Pair<Boolean, Pair<ErrorHandler?, LoginUserModel?>>>> by lazy {
         MutableLiveData()
     }
 
     /**
      * Not wrapped in Event either, so the last value is handed to each new observer.
      */
-    val userMetaResponse: MutableLiveData<Pair<Boolean, Pair<ErrorHandler, LoginUserModel>>> by lazy {
+    val userMetaResponse: MutableLiveData<Pair<Boolean, Pair<ErrorHandler?, LoginUserModel?>>> by lazy {
         MutableLiveData()
     }
 
     fun getServerDiscoverData(
         proceedForLogin: Boolean = true,
-        loginDataResponse: ((Event<Pair<NewServerDiscoverModel, ErrorHandler>>) -> Unit)? = null
+        loginDataResponse: ((Event<Pair<NewServerDiscoverModel?, ErrorHandler?>>) -> Unit)? = null
     ) {
         // The application context is captured so the coroutine holds no reference to an Activity.
         // viewModelScope cancels the work when the ViewModel is cleared.
         val app: Context = getApplication<Application>().applicationContext
         viewModelScope.launch {
-            serverDiscoverDataCoroutine(app, proceedForLogin, qrAuthData, loginDataResponse)
+            requestServerDiscoverData(app, proceedForLogin, this@OPLoginViewModel, loginDataResponse)
         }
     }
 
@@ -123,13 +124,13 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
             response = jsonToMap(json)
         }
         viewModelScope.launch {
-            sendAuthRequestCoroutine(
+            performAuthRequest(
                 app,
                 useApiLatestVersion,
                 response,
                 toLogUsingApiV12,
                 json,
-                qrAuthData,
+                this@OPLoginViewModel,
                 userName,
                 encodedPassword,
                 domainName,
@@ -144,7 +145,7 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
      * is on a substring, not equality. Text that is not a JSON object gives false instead of
      * throwing.
      */
-    private fun String.apiV14NotSupported(): Boolean {
+    internal fun String.apiV14NotSupported(): Boolean {
         return try {
             val jsonObject = JSONObject(this)
             if (jsonObject.has("errorCode")) {
@@ -165,7 +166,7 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
     /**
      * Same rules as apiV14NotSupported, but against the EXPIRED_DEVICE_TOKEN code.
      */
-    private fun String.expiredDeviceToken(): Boolean {
+    internal fun String.expiredDeviceToken(): Boolean {
         return try {
             val jsonObject = JSONObject(this)
             if (jsonObject.has("errorCode")) {
@@ -207,7 +208,7 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
     fun sendCloudAuthorization() {
         val app: Context = getApplication<Application>().applicationContext
         viewModelScope.launch {
-            cloudAuthorizationCoroutine(app, qrAuthData)
+            cloudAuthorization(app, this@OPLoginViewModel)
         }
     }
 
@@ -228,13 +229,13 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
             otpJson.put("mobile_app_details", mobDetails)
         }
         viewModelScope.launch {
-            sendTFARequestCoroutine(app, otpJson, qrAuthData)
+            app.sendTFARequest(otpJson, this@OPLoginViewModel)
         }
     }
 
     fun sendReqToCheckAndOpenLoginWebView(serverDiscoverModel: NewServerDiscoverModel) {
         viewModelScope.launch {
-            val listener = sendReqToCheckAndOpenLoginWebViewListener(qrAuthData, serverDiscoverModel)
+            val listener = CheckLoginWebViewResponse(this@OPLoginViewModel, serverDiscoverModel)
             MetaRepository.canProceedToLoginWebView(listener)
         }
     }
@@ -253,28 +254,29 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
         val headerMap =
             hashMapOf(Pair("Accept", "application/mobileAppRegistrationConfirmation.v1+json"), Pair("Content-Type", "application/mobileAppRegistration.v1+json"))
         viewModelScope.launch {
-            sendQRLoginRequestCoroutine(app, mobDetails, headerMap, qrAuthData)
+            qrLoginRequest(app, mobDetails, headerMap, this@OPLoginViewModel)
         }
     }
 
     fun sendRequestForProductMetaWithDCApiEndpoint() {
         val app: Context = getApplication<Application>().applicationContext
         viewModelScope.launch {
-            productMetaWithDCApiEndpointCoroutine(app, qrAuthData)
+            dcProductMetaRequest(app, this@OPLoginViewModel)
         }
     }
 
     fun sendProductMetaRequest() {
         val app: Context = getApplication<Application>().applicationContext
         viewModelScope.launch {
-            productMetaRequestCoroutine(app, qrAuthData)
+            productMetaRequest(app, this@OPLoginViewModel)
         }
     }
 
     fun sendUserMetaRequest() {
         val app: Context = getApplication<Application>().applicationContext
         viewModelScope.launch {
-            userMetaRequestCoroutine(app, qrAuthData)
+            app.sendUserMetaRequest(this@OPLoginViewModel)
         }
     }
+
 }

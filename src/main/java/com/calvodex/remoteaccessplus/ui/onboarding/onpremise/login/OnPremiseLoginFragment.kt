@@ -60,10 +60,10 @@ class OnPremiseLoginFragment : Fragment() {
      * buttons again on the same builder.
      */
     private var customBottomSheetDialog: CustomDialog.Builder? = null
-    private val loginViewModel: OPLoginViewModel by activityViewModels()
+    internal val loginViewModel: OPLoginViewModel by activityViewModels()
 
     private lateinit var _binding: FragmentOnPremiseLoginBinding
-    private val binding get() = _binding
+    internal val binding get() = _binding
     private lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
     /**
      * Used as the marker domain for local auth. It is restored here when the picker is left empty,
@@ -256,10 +256,10 @@ class OnPremiseLoginFragment : Fragment() {
                 }
                 loginViewModel.sendAuthRequest(
                     binding.userName.text.toString(),
-                    Util.encodeStringForPassword(binding.password.text.toString()),
+                    with(Util) { binding.password.text.toString().encodeStringForPassword() },
                     isLocalAuth,
                     defaultDomain,
-                    isSGSMobAppCommEnabled = isSGSMobAppCommEnabled != null
+                    toSendMobDetailsForLogin = isSGSMobAppCommEnabled != null
                 )
             } else {
                 showMessage(getString(R.string.onboarding_op_incorrect_user_details))
@@ -361,18 +361,15 @@ class OnPremiseLoginFragment : Fragment() {
                             // The 2FA screen opens only when 2FA is enabled and OTP validation is
                             // also required. tfaModel lives in an activity-scoped view model, so
                             // the 2FA fragment can read it after navigation.
-                            if (twoFactorData.is_TwoFactor_Enabled && twoFactorData.oTP_Validation_Required) {
+                            if (twoFactorData.is_TwoFactor_Enabled && twoFactorData.OTP_Validation_Required) {
                                 TrackingService.addEvent(
                                     "Login_Tracking",
                                     "Open_2FA_Page"
                                 )
                                 showUserSettingsProgressBar(false)
-                                Util.navigateSafely(
-                                    findNavController(),
-                                    OnPremiseLoginFragmentDirections.actionOnPremiseLoginFragmentToTFAFragment(
-                                        this.userName, isSGSMobAppCommEnabled != null
-                                    )
-                                )
+                                with(Util) { findNavController().navigateSafely(OnPremiseLoginFragmentDirections.actionOnPremiseLoginFragmentToTFAFragment(
+                                        this@apply.userName, isSGSMobAppCommEnabled != null
+                                    )) }
                                 loginViewModel.tfaModel.postValue(Event(twoFactorData))
                             } else {
                                 // Product meta is requested only after the user data, the
@@ -420,7 +417,7 @@ class OnPremiseLoginFragment : Fragment() {
                             // When redirection is required, RAP_NOT_INSTALLED is shown instead of
                             // entering the app.
                             RedirectionWorkflow.checkForRedirection(productName) { isRedirectionRequired ->
-                                if (isRedirectionRequired) {
+                                if (isRedirectionRequired.first) {
                                     buildBottomSheetError(OPLoginBottomSheetData.RAP_NOT_INSTALLED) {
                                         openContactSupportFragment()
                                     }
@@ -471,7 +468,7 @@ class OnPremiseLoginFragment : Fragment() {
                             toggleUserInputFields(true)
                         } else {
                             RedirectionWorkflow.checkForRedirection(productDisplayName) { isRedirectionRequired ->
-                                if (isRedirectionRequired) {
+                                if (isRedirectionRequired.first) {
                                     buildBottomSheetError(OPLoginBottomSheetData.RAP_NOT_INSTALLED) {
                                         openContactSupportFragment()
                                     }
@@ -522,10 +519,7 @@ class OnPremiseLoginFragment : Fragment() {
                         "Login_Tracking",
                         "Open_Login_WebView"
                     )
-                    Util.navigateSafely(
-                        findNavController(),
-                        OnPremiseLoginFragmentDirections.actionOnPremiseLoginFragmentToLoginWebViewFragment()
-                    )
+                    with(Util) { findNavController().navigateSafely(OnPremiseLoginFragmentDirections.actionOnPremiseLoginFragmentToLoginWebViewFragment()) }
                 } else {
                     traditionalLogin(pair.second)
                 }
@@ -660,7 +654,7 @@ class OnPremiseLoginFragment : Fragment() {
                 toggleUserInputFields(true)
             } else {
                 showMessage(
-                    Util.checkIfErrorObjectIsAvailable(it.actualError, requireContext())
+                    with(Util) { it.actualError.checkIfErrorObjectIsAvailable(requireContext()) }
                         ?: unknownErrorMessage
                 )
             }
@@ -728,7 +722,7 @@ class OnPremiseLoginFragment : Fragment() {
             // checkIfFragmentAttached drops the authorization request.
             override fun onTokenFetchComplete(iamToken: IAMToken?) {
                 checkIfFragmentAttached {
-                    loginViewModel.sendRequestForCloudAuthorization()
+                    loginViewModel.sendCloudAuthorization()
                 }
             }
 
@@ -883,16 +877,8 @@ class OnPremiseLoginFragment : Fragment() {
             { enableQR(false) },
             {
                 // The QR is marked as detected before its details are validated.
-                QRLoginUtil.setQrDetected(true)
-                QRLoginUtil.checkIfQRHasValidDetails(
-                    it,
-                    object : QRLoginDelegate {
-
-                        override fun logInWithTempToken(tempAuthDataModel: TempAuthDataModel) {
-                            initLoginWithTempToken(tempAuthDataModel)
-                        }
-                    }
-                )
+                QRLoginUtil.qrDetected = true
+                QRLoginUtil.checkIfQRHasValidDetails(it, OnPremiseQRLoginDelegate(this))
             }
         )
     }
@@ -914,7 +900,7 @@ class OnPremiseLoginFragment : Fragment() {
     internal fun enableQR(toShow: Boolean) {
         // qrDetected is always the opposite of the reader's visibility. Opening the reader clears
         // it so that a scan can be handled.
-        QRLoginUtil.setQrDetected(!toShow)
+        QRLoginUtil.qrDetected = !toShow
         binding.signInQR.isVisible = toShow
     }
 
@@ -922,7 +908,7 @@ class OnPremiseLoginFragment : Fragment() {
      * The cloud loader disables the server fields and smart sign-in, but leaves the cloud button
      * enabled.
      */
-    private fun showCloudLoader(toShow: Boolean = true) {
+    internal fun showCloudLoader(toShow: Boolean = true) {
         binding.loginFragmentProgressBar.isVisible = toShow
         serverDetailsContainerClickable(!toShow)
         smartSignInClickable(!toShow)
@@ -1014,10 +1000,7 @@ class OnPremiseLoginFragment : Fragment() {
         if (TabletUtils.isTablet(resources)) {
             ContactSupport().show(parentFragmentManager, "ContactSupportDialog")
         } else {
-            Util.navigateSafely(
-                findNavController(),
-                OnPremiseLoginFragmentDirections.actionOnPremiseLoginFragmentToContactSupport()
-            )
+            with(Util) { findNavController().navigateSafely(OnPremiseLoginFragmentDirections.actionOnPremiseLoginFragmentToContactSupport()) }
         }
     }
 

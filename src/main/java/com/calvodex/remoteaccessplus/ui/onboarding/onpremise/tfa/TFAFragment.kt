@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.calvodex.remoteaccessplus.R
 import com.calvodex.remoteaccessplus.databinding.FragmentTfaBinding
@@ -297,7 +297,7 @@ class TFAFragment : Fragment() {
             } else {
                 // Shows the server's own message when the error body carries one, or the generic
                 // unknown-error text otherwise.
-                val webErrorMessage = Util.checkIfErrorObjectIsAvailable(errorHandler.actualError, requireContext())
+                val webErrorMessage = with(Util) { errorHandler.actualError.checkIfErrorObjectIsAvailable(requireContext()) }
 
                 showMessage(webErrorMessage ?: unknownErrorMessage)
             }

@@ -188,7 +188,7 @@ class LoginWebViewFragment : Fragment() {
         )
 
         loginWebViewModel.productMetaResponseWithDCApiEndpoint.observe(viewLifecycleOwner) {
-            it.contentIfNotHandled?.let { data ->
+            it.getContentIfNotHandled()?.let { data ->
                 if (data.first) {
                     val productMetaResponse = data.second.second
                     if (productMetaResponse == null) {
@@ -269,10 +269,7 @@ class LoginWebViewFragment : Fragment() {
         val errMsg = getString(SnackBarData.UNKNOWN_ERROR.snackBarMessage)
         errorHandler?.let { error ->
             showMessage(
-                Util.checkIfErrorObjectIsAvailable(
-                    error.actualError,
-                    requireContext()
-                ) ?: errMsg
+                with(Util) { error.actualError.checkIfErrorObjectIsAvailable(requireContext()) } ?: errMsg
             )
         } ?: kotlin.run {
             showMessage(errMsg)
@@ -331,7 +328,7 @@ class LoginWebViewFragment : Fragment() {
     }
 
     private fun getLoginUrlForSAML() =
-        "https://" + AppStateHandler.getServerURL() + "/client#/login"
+        "https://" + AppStateHandler.serverURL + "/client#/login"
 
     override fun onDestroy() {
         super.onDestroy()
