@@ -38,6 +38,7 @@ public final class Host {
 
     /** Starts the given activity, or the manifest's launcher when the name is null. */
     public static Host start(String activityClass) {
+        DeviceKeyStore.install();
         Host host = new Host();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = activityClass == null
