@@ -50,7 +50,7 @@ class RAPApplication : StreamApplication(), RAPAppLockListener {
 
 
     private fun initAssist(appContext: Application) {
-        setAssistApplicationContext(appContext)
+        assistApplicationContext = appContext
         // Only sessions ended by the remote side close the viewer. A locally ended session does
         // nothing here.
         onSessionEnd { endedByRemote: Boolean ->

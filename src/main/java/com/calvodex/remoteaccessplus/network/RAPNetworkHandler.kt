@@ -182,7 +182,7 @@ class RAPNetworkHandler(private val context: Context) {
             override fun onFailure(errorModel: ErrorModel) {
                 // The model path converts the ErrorModel back to an ErrorHandler so the session
                 // check and the caller see the same form as the plain path.
-                val errorHandler= with(ErrorParser) { errorModel.toErrorHandler() }
+                val errorHandler= ErrorParser.toErrorHandler(errorModel)
                 if(AppStateHandler.isUserLoggedIn(context)){
                     if(AppStateHandler.checkIfSessionIsExpired(errorHandler.actualError)) {
                         AppStateHandler.logout(context, null, forceLogOut = true)

@@ -62,6 +62,12 @@ object AppticsInAppUpdates {
      */
     @JvmStatic
     var onFlexibleUpdateDownloaded : () ->Unit = {}
+        private set
+
+    @JvmStatic
+    fun setOnFlexibleUpdateDownloaded(listener: () -> Unit) {
+        onFlexibleUpdateDownloaded = listener
+    }
 
     val flexibleUpdateInstallListener = InstallStateUpdatedListener{
         when(it.installStatus()){

@@ -124,7 +124,9 @@ object CommandCenter {
                         // Failures pass through ErrorParser before reaching the caller, in the
                         // same way for every SOM action in this object.
                         apiResponse.onFailure(
-                            with(ErrorParser) { errorModel.toErrorHandler() }
+                            ErrorParser.toErrorHandler(
+                                errorModel
+                            )
                         )
                     }
                 })
@@ -150,7 +152,9 @@ object CommandCenter {
 
                     override fun onFailure(errorModel: ErrorModel) {
                         apiResponse.onFailure(
-                            with(ErrorParser) { errorModel.toErrorHandler() }
+                            ErrorParser.toErrorHandler(
+                                errorModel
+                            )
                         )
                     }
                 })
@@ -174,7 +178,9 @@ object CommandCenter {
 
                     override fun onFailure(errorModel: ErrorModel) {
                         apiResponse.onFailure(
-                            with(ErrorParser) { errorModel.toErrorHandler() }
+                            ErrorParser.toErrorHandler(
+                                errorModel
+                            )
                         )
                     }
                 },
@@ -200,7 +206,9 @@ object CommandCenter {
 
                     override fun onFailure(errorModel: ErrorModel) {
                         apiResponse.onFailure(
-                            with(ErrorParser) { errorModel.toErrorHandler() }
+                            ErrorParser.toErrorHandler(
+                                errorModel
+                            )
                         )
                     }
                 },
@@ -228,7 +236,9 @@ object CommandCenter {
 
                     override fun onFailure(errorModel: ErrorModel) {
                         apiResponse.onFailure(
-                            with(ErrorParser) { errorModel.toErrorHandler() }
+                            ErrorParser.toErrorHandler(
+                                errorModel
+                            )
                         )
                     }
                 })

@@ -38,7 +38,7 @@ class AgentUninstallOTPViewModel : ViewModel() {
                 }
 
                 override fun onFailure(errorModel: ErrorModel) {
-                    _otpContent.update { Pair(null, with(ErrorParser) { errorModel.toErrorHandler() }) }
+                    _otpContent.update { Pair(null, ErrorParser.toErrorHandler(errorModel)) }
                 }
             }, jsonObjectAsString = "")
         }

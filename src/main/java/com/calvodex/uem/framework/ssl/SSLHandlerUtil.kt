@@ -27,6 +27,14 @@ import javax.net.ssl.X509TrustManager
 object SSLHandlerUtil {
 
     /**
+     * The trust managers other connections (e.g. the command prompt socket) use: the device's own
+     * until customSSLValidation trusts a server's chain.
+     */
+    var TMF: TrustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        .apply { init(null as KeyStore?) }
+        private set
+
+    /**
      * Reports Pair(true, "") when the client now trusts the server and the request can be sent
      * again, or Pair(false, reason) when it cannot.
      */
@@ -37,6 +45,7 @@ object SSLHandlerUtil {
             certificates.forEachIndexed { index, certificate -> keyStore.setCertificateEntry("server$index", certificate) }
             val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
             trustManagerFactory.init(keyStore)
+            TMF = trustManagerFactory
             val trustManager = trustManagerFactory.trustManagers.filterIsInstance<X509TrustManager>().first()
             val sslContext = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustManager), null) }
             httpClient = HttpClient(OkHttp) {

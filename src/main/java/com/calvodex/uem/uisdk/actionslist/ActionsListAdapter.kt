@@ -10,7 +10,7 @@ import com.calvodex.uem.uisdk.R
 import com.calvodex.uem.uisdk.databinding.CommonActionsItemBinding
 import com.calvodex.uem.uisdk.dto.ActionsListItemDetails
 
-class ActionsListAdapter(val onClickAction: OnClickAction, private val supportsSeparatorHiding: Boolean = false) :
+open class ActionsListAdapter(val onClickAction: OnClickAction, private val supportsSeparatorHiding: Boolean = false) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
@@ -18,10 +18,12 @@ class ActionsListAdapter(val onClickAction: OnClickAction, private val supportsS
      * Assigning a new list rebinds every row through notifyDataSetChanged.
      */
     var list = listOf<ActionsListItemDetails>()
-        set(value) {
-            field = value
-            notifyDataSetChanged()
-        }
+        private set
+
+    fun setList(value: List<ActionsListItemDetails>) {
+        list = value
+        notifyDataSetChanged()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = ItemViewHolder(
         onClickAction,
@@ -39,7 +41,7 @@ class ActionsListAdapter(val onClickAction: OnClickAction, private val supportsS
 
     override fun getItemCount() = list.size
 
-    class ItemViewHolder(
+    open class ItemViewHolder(
         private val onClickAction: OnClickAction,
         private val binding: CommonActionsItemBinding,
         private val supportsSeparatorHiding: Boolean = false
@@ -50,32 +52,32 @@ class ActionsListAdapter(val onClickAction: OnClickAction, private val supportsS
                 commonViewHolder.listDividerView.visibility = if (supportsSeparatorHiding) View.GONE else View.VISIBLE
                 commonViewHolder.listDividerView.visibility = if (showSeparator) View.VISIBLE else View.GONE
 
-                val primaryText = actionItem.listItemDetails.primaryText
+                val primaryText = actionItem.itemDetails.primaryText
                 commonViewHolder.primaryText.text = primaryText
                 // TextUtils.isEmpty treats null and "" alike, so both hide the secondary text.
-                if (TextUtils.isEmpty(actionItem.listItemDetails.secondaryText)) {
+                if (TextUtils.isEmpty(actionItem.itemDetails.secondaryText)) {
                     commonViewHolder.secondaryText.visibility = View.GONE
                 } else {
                     commonViewHolder.secondaryText.visibility = View.VISIBLE
-                    commonViewHolder.secondaryText.text = actionItem.listItemDetails.secondaryText
+                    commonViewHolder.secondaryText.text = actionItem.itemDetails.secondaryText
                 }
 
 
                 // A null icon hides the icon and its background together, whatever iconBg holds.
-                if (actionItem.listItemDetails.icon == null) {
+                if (actionItem.itemDetails.icon == null) {
                     commonViewHolder.leftIcon.visibility = View.GONE
                     commonViewHolder.leftIconBg.visibility = View.GONE
                 } else {
                     commonViewHolder.leftIcon.visibility = View.VISIBLE
                     commonViewHolder.leftIcon.setImageDrawable(
                         ResourcesCompat.getDrawable(
-                            binding.root.context.resources, actionItem.listItemDetails.icon!!, null
+                            binding.root.context.resources, actionItem.itemDetails.icon!!, null
                         )
                     )
 
-                    if (actionItem.listItemDetails.iconBg != null) {
+                    if (actionItem.itemDetails.iconBg != null) {
                         commonViewHolder.leftIconBg.background = ResourcesCompat.getDrawable(
-                            itemView.context.resources, actionItem.listItemDetails.iconBg!!, null
+                            itemView.context.resources, actionItem.itemDetails.iconBg!!, null
                         )
                     }
                 }
@@ -106,7 +108,7 @@ class ActionsListAdapter(val onClickAction: OnClickAction, private val supportsS
                 }
                 // Set on every bind so a recycled row reports the id of the item it now shows.
                 root.setOnClickListener {
-                    onClickAction.onClicked(actionItem.actionItemId)
+                    onClickAction.onClicked(actionItem.id)
                 }
             }
         }

@@ -11,11 +11,13 @@ import com.calvodex.uem.uisdk.dto.ListItemDetails
 class CommonRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var list: List<ListItemDetails> = listOf()
-        @SuppressLint("NotifyDataSetChanged")
-        set(value) {
-            field = value
-            notifyDataSetChanged()
-        }
+        private set
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun setList(value: List<ListItemDetails>) {
+        list = value
+        notifyDataSetChanged()
+    }
     var onClickItem: ((Int) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -97,10 +97,10 @@ class ItemViewHolder(
 
         itemDetails.switchDelegate?.let {
             switchView.visibility = View.VISIBLE
-            switchView.isChecked = it.isChecked
+            switchView.isChecked = it.isSwitchToggled
             // Each toggle passes the new checked state to the delegate.
             switchView.setOnCheckedChangeListener { _, isChecked ->
-                it.onToggled(isChecked)
+                it.onSwitchToggled(isChecked)
             }
         }
 

@@ -38,7 +38,7 @@ class DeviceDetailsFragment :Fragment(){
             viewModel.deviceDetailsList = builder?.getDeviceDetailsList()
         }
         viewModel.deviceDetailsList?.let {
-            listAdapter.keyValueList = it
+            listAdapter.setKeyValueList(it)
         }
         // The hosting context must be an AppCompatActivity; any other host throws
         // ClassCastException here.

@@ -15,4 +15,8 @@ data class ActionsListItemDetails(
     var isStatusVisible: Boolean? = null,
     var isProgress: Boolean? = null,
     var isActionSuccess: Boolean? = null
-)
+) {
+    /** The adapters read the row's details and id under these names. */
+    val itemDetails get() = listItemDetails
+    val id get() = actionItemId
+}

@@ -12,10 +12,12 @@ open class GroupListAdapterWithImage : RecyclerView.Adapter<RecyclerView.ViewHol
      * Replacing the list rebinds every row.
      */
     var keyValueList: List<GroupListItemWithImage> = mutableListOf()
-        set(value) {
-            field = value
-            notifyDataSetChanged()
-        }
+        private set
+
+    fun setKeyValueList(value: List<GroupListItemWithImage>) {
+        keyValueList = value
+        notifyDataSetChanged()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         if (viewType == TYPE_KEY_VALUE) ItemViewHolder.from(parent=parent) else KeyValueListAdapter.GroupViewHolder.from(parent = parent)

@@ -11,10 +11,11 @@ class KeyValueListAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     var keyValueList: List<KeyValueListItem> = mutableListOf()
+        private set
 
-    set(value) {
-        // Every assignment rebinds all rows, so changes appear only when a list is assigned.
-        field=value
+    fun setKeyValueList(value: List<KeyValueListItem>) {
+        // Every call rebinds all rows, so changes appear only when a list is set.
+        keyValueList = value
         notifyDataSetChanged()
     }
 

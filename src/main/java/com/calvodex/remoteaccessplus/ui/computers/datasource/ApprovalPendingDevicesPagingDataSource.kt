@@ -61,7 +61,7 @@ class ApprovalPendingDevicesPagingDataSource(
                     }
 
                     override fun onFailure(error: ErrorModel) {
-                        val eh = with(ErrorParser) { error.toErrorHandler() }
+                        val eh = ErrorParser.toErrorHandler(error)
                         result.complete(null to eh)
                     }
                 }

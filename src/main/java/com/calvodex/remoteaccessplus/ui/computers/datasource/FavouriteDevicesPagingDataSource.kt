@@ -47,7 +47,7 @@ class FavouriteDevicesPagingDataSource :
                     }
 
                     override fun onFailure(errorModel: ErrorModel) {
-                        result.complete(Pair(null, with(ErrorParser) { errorModel.toErrorHandler() }))
+                        result.complete(Pair(null, ErrorParser.toErrorHandler(errorModel)))
                     }
                 },
                 httpMethod = Enums.RequestMethod.GET

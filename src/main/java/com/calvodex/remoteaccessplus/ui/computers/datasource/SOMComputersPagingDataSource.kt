@@ -58,7 +58,7 @@ class SOMComputersPagingDataSource(
                     }
 
                     override fun onFailure(errorModel: ErrorModel) {
-                        result.complete(null to with(ErrorParser) { errorModel.toErrorHandler() })
+                        result.complete(null to ErrorParser.toErrorHandler(errorModel))
                     }
                 },
                 jsonObjectAsString = null

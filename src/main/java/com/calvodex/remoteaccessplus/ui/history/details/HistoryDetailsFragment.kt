@@ -45,7 +45,7 @@ class HistoryDetailsFragment : Fragment() {
         binding.historyDetailsTitle.text =
             historyData?.computer_name?.ifEmpty { null } ?: getString(R.string.history_detail_title_placeholder)
         val details = historyDetailsViewModel.parseHistoryDataAsKeyValueList(historyData)
-        keyValueListAdapter.keyValueList = details
+        keyValueListAdapter.setKeyValueList(details)
         binding.recyclerView.isVisible = details.isNotEmpty()
         binding.emptyViewHistoryDetail.clEmptyLayout.isVisible = details.isEmpty()
         if (details.isEmpty()) {

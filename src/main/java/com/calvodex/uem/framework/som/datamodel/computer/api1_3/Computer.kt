@@ -1,5 +1,6 @@
 package com.calvodex.uem.framework.som.datamodel.computer.api1_3
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -13,6 +14,7 @@ data class Computer(
     val computer_live_status: Int = 0,
     val installation_status: Int = 0,
     val os_name: String = "",
-    val ip_address: String = "",
+    @SerialName("ip_address")
+    val ipAddress: String = "",
     val agent_version: String = ""
 )
