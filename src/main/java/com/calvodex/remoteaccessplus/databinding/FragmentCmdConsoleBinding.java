@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.calvodex.remoteaccessplus.R;
-import com.calvodex.remoteaccessplus.ui.tools.sysmanager.view.CommandPromptEditText;
+import com.calvodex.desktopcentral.Common.CustomViews.CommandPromptEditText;
 
 /**
  * Holds typed references to the views of R.layout.fragment_cmd_console. Every public view field is
