@@ -52,7 +52,10 @@ public final class Host {
     public void launch(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+            // as on a phone, an activity that finishes in onCreate is destroyed without being shown
+            if (controller.get().isFinishing()) controller.destroy();
+            else stack.add(controller.start().postCreate(null).resume().visible().topActivityResumed(true));
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
