@@ -122,7 +122,7 @@ class MSPCustomerDetailWrapper(context: Context, customerData: CustomerModel) {
         // The detail screen gets its data through the application-wide dataHolder rather than the
         // Intent, so this must be set before startActivity; it replaces whatever was held before.
         detailViewDataList.add(DetailViewData(customerData.customerName, customerDetailsList))
-        (context.applicationContext as DCApplication).dataHolder = detailViewDataList
+        (context.applicationContext as DCApplication<DetailViewData>).dataHolder = detailViewDataList
         val i = Intent(context, DetailActivity::class.java).apply {
             // Position 0 selects the only entry added to detailViewDataList above.
             putExtra("ComputerPosition", 0)

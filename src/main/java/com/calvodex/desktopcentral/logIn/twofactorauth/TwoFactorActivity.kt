@@ -73,7 +73,7 @@ class TwoFactorActivity : AppCompatActivity() {
     }
 
     private fun initViews() {
-        findViewById<EditTextOTP>(R.id.pinView)?.onPinEnteredListener = EditTextOTP.OnPinEnteredListener { pin: String -> this.onPinEntered(pin) }
+        findViewById<EditTextOTP>(R.id.pinView)?.setOnPinEnteredListener(EditTextOTP.OnPinEnteredListener { pin: String -> this.onPinEntered(pin) })
         findViewById<TextView>(R.id.backButton).setOnClickListener {
             finish()
         }

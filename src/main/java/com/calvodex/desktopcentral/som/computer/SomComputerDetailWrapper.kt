@@ -70,7 +70,7 @@ class SomComputerDetailWrapper(
             }
             detailViewList.add(DetailViewData(computerDetailList[i].resourceName, detailViewListItems))
         }
-        (context.applicationContext as DCApplication<*>).dataHolder = detailViewList
+        (context.applicationContext as DCApplication<DetailViewData>).dataHolder = detailViewList
 
         // position indexes computerDetailList, so it must be in range or the lookup below throws.
         val intent = Intent(context, SomComputerDetailActivity::class.java).apply {

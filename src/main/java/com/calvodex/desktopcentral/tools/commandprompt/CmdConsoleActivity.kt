@@ -57,10 +57,15 @@ import com.calvodex.desktopcentral.tools.commandprompt.view.SuggestionRecyclerAd
 import com.calvodex.desktopcentral.tools.remotecontrol.data.ToolsLoggedOnUsersData
 import com.calvodex.remoteaccessplus.R
 import com.zoho.zanalytics.ZAEvents
-import kotlinx.android.synthetic.main.command_prompt_layout.*
 import org.json.JSONObject
 import kotlin.math.max
 import kotlin.math.min
+
+private val CmdConsoleActivity.cmdConsole: android.widget.EditText get() = findViewById(R.id.cmdConsole)
+private val CmdConsoleActivity.dummyEditText: CommandPromptEditText get() = findViewById(R.id.dummyEditText)
+private val CmdConsoleActivity.cmdConsoleContainer: ScrollView get() = findViewById(R.id.cmdConsoleContainer)
+private val CmdConsoleActivity.cmdPromptProgress: ProgressBar get() = findViewById(R.id.cmdPromptProgress)
+private val CmdConsoleActivity.keyContainer: ViewPager get() = findViewById(R.id.keyContainer)
 
 /**
  * Interactive command-prompt screen. Typed text lives in dummyEditText and is mirrored into

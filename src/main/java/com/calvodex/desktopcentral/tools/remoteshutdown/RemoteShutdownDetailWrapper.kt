@@ -50,7 +50,7 @@ class RemoteShutdownDetailWrapper(context: Context, computerDetailList: ArrayLis
             detailViewListItems.add(DetailViewListItem(computerDetailList[index].resId, "", "", false))
             detailViewData.add(DetailViewData(computerName, detailViewListItems))
         }
-        val dcApplication = context.applicationContext as DCApplication<*>
+        val dcApplication = context.applicationContext as DCApplication<DetailViewData>
         // The shared data holder is replaced, so only one detail list can be open through it at a
         // time.
         dcApplication.dataHolder = detailViewData

@@ -46,7 +46,7 @@ class WolDetailWrapper(context: Context, computerDetailList: ArrayList<WolComput
 
             listViewList.add(DetailViewData(resName, detailViewList))
         }
-        (context.applicationContext as DCApplication<*>).dataHolder = listViewList
+        (context.applicationContext as DCApplication<DetailViewData>).dataHolder = listViewList
         val detailIntent = Intent(context, WolDetailActivity::class.java)
         detailIntent.putExtra("ComputerPosition", position)
         detailIntent.putExtra("navigationDrawerPosition", 403)

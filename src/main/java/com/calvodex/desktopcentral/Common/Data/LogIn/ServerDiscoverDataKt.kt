@@ -106,5 +106,5 @@ fun doServerInfoApiCall(
                 override fun error(errorObject: ErrorObject) {
                     failure?.invoke(errorObject)
                 }
-            }, "desktop/serverinfo", HashMap(), isFormData = false, isGetApi = false)
+            }, "desktop/serverinfo", HashMap(), false, false)
 }

@@ -100,7 +100,7 @@ open class ConfigTrashActivity : BaseDrawerActivity() {
                     intent.putExtra("CONFIG_ACTION_LAYOUT_ID", R.layout.config_trash_action_button_container)
                 }
                 intent.putExtra("HAS_BACK_ACTIVITY_KEY", true)
-                (applicationContext as DCApplication).dataHolder = configList
+                (applicationContext as DCApplication<ConfigListModel>).dataHolder = configList
                 TrackingService.addEvent(ZAEvents.Configuration.View_trash_details, hashMapOf("Configuration type" to (configList?.get(position - (listView?.headerViewsCount ?: 0))?.collectionTypeDisplayValue ?: "Unknown Configuration type")))
                 startActivity(intent)
             }

@@ -54,7 +54,7 @@ class SDConfigActivity : ConfigActivity() {
                         R.layout.config_detail_action_button_container
                     )
                 }
-                (this.applicationContext as DCApplication<*>).dataHolder = configList
+                (this.applicationContext as DCApplication<com.calvodex.desktopcentral.configurations.viewconfigurations.model.ConfigListModel>).dataHolder = configList
                 startActivity(intent)
             }
         }

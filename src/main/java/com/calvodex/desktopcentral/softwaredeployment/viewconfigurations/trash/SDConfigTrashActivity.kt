@@ -39,7 +39,7 @@ class SDConfigTrashActivity : ConfigTrashActivity() {
                 if (hasActionPermission) {
                     intent.putExtra("CONFIG_ACTION_LAYOUT_ID", R.layout.config_trash_action_button_container)
                 }
-                (applicationContext as DCApplication<*>).dataHolder = configList
+                (applicationContext as DCApplication<com.calvodex.desktopcentral.configurations.viewconfigurations.model.ConfigListModel>).dataHolder = configList
                 this.startActivity(intent)
             }
         }

@@ -225,7 +225,7 @@ class DevicesListViewActivity : BaseDrawerActivity() {
         }
         listView?.onItemClickListener =
             AdapterView.OnItemClickListener { parent, view, position, id ->
-                (applicationContext as DCApplication<*>).dataHolder = mdmDevicesListData
+                (applicationContext as DCApplication<MDMDeviceModel>).dataHolder = mdmDevicesListData
                 val intent =
                     Intent(this@DevicesListViewActivity, DeviceDetailWrapperActivity::class.java)
                 // Header rows (search and any filter tags) count as list positions, so they are
