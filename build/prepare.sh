@@ -12,7 +12,10 @@ mkdir -p $T/aar $T/flata $T/classes $T/test-classes $T/generated-sources/r
 for aar in $T/aars/*.aar; do
   n=$(basename "$aar" .aar); d=$T/aar/$n
   [ -f "$d/.done" ] && continue
-  rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
+  rm -rf "$d"; mkdir -p "$d"
+  case $n in materialdrawer-*|fastadapter-*|materialize-*|iconics-core-*)   # pre-AndroidX: rewrite to AndroidX
+    java -cp "$T/jetifier/*" build/Jetify.java "$aar" "$d.aar" 2>/dev/null; aar=$d.aar;; esac
+  unzip -q -o "$aar" -d "$d"
   dest=$T/classes; case $n in monitor-*|espresso-*) dest=$T/test-classes;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qq -o "$j" -d $dest -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*' \
@@ -47,6 +50,7 @@ aapt2 link -o $T/resources.ap_ --manifest src/main/AndroidManifest.xml -I $FW -I
 # 4. The sources that are in the build.
 rm -rf $T/src-included; mkdir -p $T/src-included
 tar -C src/main/java -cf - --exclude-from=build/excluded-sources.txt . | tar -C $T/src-included -xf -
+[ ! -d stubs/java ] || tar -C stubs/java -cf - . | tar -C $T/src-included -xf -
 
 # 5. Robolectric's view of the app.
 mkdir -p $T/test-classes/com/android/tools

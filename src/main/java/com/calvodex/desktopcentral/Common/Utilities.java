@@ -729,7 +729,7 @@ public class Utilities {
                     NetworkConnection.getInstance(mCtx).getServerName(),
                     logoPath);
 
-            Picasso.with(mCtx)
+            Picasso.get()
                     .load(logoUrl)
                     .placeholder(R.drawable.customer_placeholder)
                     .into(logoView);

@@ -41,7 +41,7 @@ public class IntroductionMessageFragment extends Fragment {
             message = savedInstanceState.getString("message");
         }
 
-        Picasso.with(getContext()).load(imageResource).into(viewPagerImage);
+        Picasso.get().load(imageResource).into(viewPagerImage);
 
         // The message is parsed as HTML, so markup inside the string resources is rendered.
         viewPagerDescription.setText(StringHelper.fromHtml(message));

@@ -35,7 +35,9 @@ import com.calvodex.desktopcentral.supportandsettings.Settings;
 import com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity;
 import com.calvodex.desktopcentral.tools.remoteshutdown.RemoteShutdownActivity;
 import com.calvodex.desktopcentral.tools.wol.WolActivity;
+import com.calvodex.desktopcentral.zia.ZiaVoiceAsstActivity;
 import com.calvodex.remoteaccessplus.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.mikepenz.materialdrawer.model.ExpandableDrawerItem;
@@ -84,6 +86,13 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
      */
     protected abstract void onCustomerChanged();
 
+    /**
+     * Whether this screen shows the button that opens the voice assistant.
+     */
+    protected boolean shouldVoiceFabBeVisible() {
+        return true;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,6 +101,12 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         titleText = findViewById(R.id.toolbar_title);
         frameLayout = findViewById(R.id.frame_layout);
         snackBarLayout = findViewById(R.id.snackbar_view);
+        FloatingActionButton voiceAsstBtn = findViewById(R.id.voiceAsstBtn);
+        if (shouldVoiceFabBeVisible() && !BuildConfigConstants.isRAP(this)) {
+            voiceAsstBtn.setOnClickListener(view -> startActivity(new Intent(this, ZiaVoiceAsstActivity.class)));
+        } else {
+            voiceAsstBtn.hide();
+        }
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -183,7 +198,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         return new ExpandableDrawerItem().withIdentifier(identifier).withName(name).withSelectable(false).withSubItems(subItems);
     }
 
-    private static SecondaryDrawerItem sub(long identifier, int name) {
+    private static IDrawerItem sub(long identifier, int name) {
         return new SecondaryDrawerItem().withIdentifier(identifier).withName(name);
     }
 

@@ -47,6 +47,8 @@ import com.zoho.zanalytics.ZAEvents;
 
 import java.io.IOException;
 import java.util.HashMap;
+
+import javax.net.ssl.SSLSocketFactory;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -248,7 +250,9 @@ public class NetworkConnection {
                         isSocketFactoryReq = true;
                         sendSSLCertificateRequest(new SSLContextCreationHandler() {
                             @Override
-                            public void success(HeaderMessage message) {
+                            public void success(SSLSocketFactory sslSocketFactory) {
+                                SSLCertificateHandlerUtil.getInstance().setCounter("Get_Request_Server_Settings", count + 1);
+                                mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
                                 getRequestServerSettings(api, isApiV13);
                             }
 
@@ -335,7 +339,9 @@ public class NetworkConnection {
                 isSocketFactoryReq = true;
                 sendSSLCertificateRequest(new SSLContextCreationHandler() {
                     @Override
-                    public void success(HeaderMessage message) {
+                    public void success(SSLSocketFactory sslSocketFactory) {
+                        SSLCertificateHandlerUtil.getInstance().setCounter("Send_Request", count + 1);
+                        mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
                         sendRequest(api, subUrl, apiVersion, showSnackBar);
                     }
 
@@ -434,7 +440,9 @@ public class NetworkConnection {
                 isSocketFactoryReq = true;
                 sendSSLCertificateRequest(new SSLContextCreationHandler() {
                     @Override
-                    public void success(HeaderMessage message) {
+                    public void success(SSLSocketFactory sslSocketFactory) {
+                        SSLCertificateHandlerUtil.getInstance().setCounter("Send_Request_With_Params", count + 1);
+                        mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
                         sendRequest(api, subUrl, params, id, idName, apiVersion, showSnackBar);
                     }
 
@@ -501,7 +509,9 @@ public class NetworkConnection {
                 isSocketFactoryReq = true;
                 sendSSLCertificateRequest(new SSLContextCreationHandler() {
                     @Override
-                    public void success(HeaderMessage message) {
+                    public void success(SSLSocketFactory sslSocketFactory) {
+                        SSLCertificateHandlerUtil.getInstance().setCounter("Send_Pagination_Request", count + 1);
+                        mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
                         sendPaginationRequest(api, subURL, pageNumber);
                     }
 
@@ -565,7 +575,9 @@ public class NetworkConnection {
                 isSocketFactoryReq = true;
                 sendSSLCertificateRequest(new SSLContextCreationHandler() {
                     @Override
-                    public void success(HeaderMessage message) {
+                    public void success(SSLSocketFactory sslSocketFactory) {
+                        SSLCertificateHandlerUtil.getInstance().setCounter("Send_Rds_Request", count + 1);
+                        mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
                         sendRdsRequest(subURL, jsonObject, api);
                     }
 
@@ -659,7 +671,9 @@ public class NetworkConnection {
                 isSocketFactoryReq = true;
                 sendSSLCertificateRequest(new SSLContextCreationHandler() {
                     @Override
-                    public void success(HeaderMessage message) {
+                    public void success(SSLSocketFactory sslSocketFactory) {
+                        SSLCertificateHandlerUtil.getInstance().setCounter("Send_Action_Request", count + 1);
+                        mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
                         sendActionRequest(requestMethod, api, subUrl, params, cache, addCustomerId, apiVersion);
                     }
 
@@ -748,7 +762,9 @@ public class NetworkConnection {
                 isSocketFactoryReq = true;
                 sendSSLCertificateRequest(new SSLContextCreationHandler() {
                     @Override
-                    public void success(HeaderMessage message) {
+                    public void success(SSLSocketFactory sslSocketFactory) {
+                        SSLCertificateHandlerUtil.getInstance().setCounter("Get_Msp_Customer_Query", count + 1);
+                        mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
                         getMspCustomerQuery(api, subURL, customerId, seqNo);
                     }
 
@@ -819,7 +835,9 @@ public class NetworkConnection {
                 isSocketFactoryReq = true;
                 sendSSLCertificateRequest(new SSLContextCreationHandler() {
                     @Override
-                    public void success(HeaderMessage message) {
+                    public void success(SSLSocketFactory sslSocketFactory) {
+                        SSLCertificateHandlerUtil.getInstance().setCounter("Send_Authentication_Request", count + 1);
+                        mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
                         sendAuthenticationRequest(api, jsonParams, adAllowed, useV1_4);
                     }
 
@@ -911,7 +929,9 @@ public class NetworkConnection {
                 isSocketFactoryReq = true;
                 sendSSLCertificateRequest(new SSLContextCreationHandler() {
                     @Override
-                    public void success(HeaderMessage message) {
+                    public void success(SSLSocketFactory sslSocketFactory) {
+                        SSLCertificateHandlerUtil.getInstance().setCounter("Send_Ad_Authentication_Request", count + 1);
+                        mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
                         sendAdAndDemoAuthenticationRequest(method, api, params);
                     }
 
@@ -986,7 +1006,9 @@ public class NetworkConnection {
                 isSocketFactoryReq = true;
                 sendSSLCertificateRequest(new SSLContextCreationHandler() {
                     @Override
-                    public void success(HeaderMessage message) {
+                    public void success(SSLSocketFactory sslSocketFactory) {
+                        SSLCertificateHandlerUtil.getInstance().setCounter("Send_2FA_Validation", count + 1);
+                        mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
                         send2FAValidation(uid, otpEntered, isRememberMeCheckBoxChecked, api);
                     }
 
@@ -1057,7 +1079,9 @@ public class NetworkConnection {
                 isSocketFactoryReq = true;
                 sendSSLCertificateRequest(new SSLContextCreationHandler() {
                     @Override
-                    public void success(HeaderMessage message) {
+                    public void success(SSLSocketFactory sslSocketFactory) {
+                        SSLCertificateHandlerUtil.getInstance().setCounter("Send_Request_Post", count + 1);
+                        mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
                         sendRequestPost(api, subUrl, jsonObject);
                     }
 
@@ -1194,7 +1218,7 @@ public class NetworkConnection {
         mReqQueueWithoutSSLContext.add(jsonRequest);
     }
 
-    public void sendScreenShot(final byte[] fileUpload, Response.Listener responseListener, Response.ErrorListener errorListener, String url) {
+    public void sendScreenShot(final byte[] fileUpload, Response.Listener<NetworkResponse> responseListener, Response.ErrorListener errorListener, String url) {
         MultipartUtility multipartRequest = new MultipartUtility(Request.Method.POST, url, responseListener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -1303,7 +1327,9 @@ public class NetworkConnection {
                 isSocketFactoryReq = true;
                 sendSSLCertificateRequest(new SSLContextCreationHandler() {
                     @Override
-                    public void success(HeaderMessage message) {
+                    public void success(SSLSocketFactory sslSocketFactory) {
+                        SSLCertificateHandlerUtil.getInstance().setCounter("Send_Ember_Request", count + 1);
+                        mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
                         sendEmberRequest(api, subUrl, params, isApiVersion1_4, showSnackBar);
                     }
 
@@ -1426,7 +1452,9 @@ public class NetworkConnection {
                 isSocketFactoryReq = true;
                 sendSSLCertificateRequest(new SSLContextCreationHandler() {
                     @Override
-                    public void success(HeaderMessage message) {
+                    public void success(SSLSocketFactory sslSocketFactory) {
+                        SSLCertificateHandlerUtil.getInstance().setCounter("Send_Ember_Pagination_Request", count + 1);
+                        mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
                         sendEmberPaginationRequest(api, subUrl, pageNumber, offset, params, isApiVersion1_4);
                     }
 
@@ -1520,7 +1548,9 @@ public class NetworkConnection {
                 isSocketFactoryReq = true;
                 sendSSLCertificateRequest(new SSLContextCreationHandler() {
                     @Override
-                    public void success(HeaderMessage message) {
+                    public void success(SSLSocketFactory sslSocketFactory) {
+                        SSLCertificateHandlerUtil.getInstance().setCounter("Send_Ember_Request_Post", count + 1);
+                        mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
                         sendEmberRequestPost(method, api, subUrl, contentType, accept, params, showSnackBar);
                     }
 
@@ -1649,7 +1679,9 @@ public class NetworkConnection {
                 isSocketFactoryReq = true;
                 sendSSLCertificateRequest(new SSLContextCreationHandler() {
                     @Override
-                    public void success(HeaderMessage message) {
+                    public void success(SSLSocketFactory sslSocketFactory) {
+                        SSLCertificateHandlerUtil.getInstance().setCounter("Send_Ember_Request_Post_JSON", count + 1);
+                        mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
                         sendEmberRequestPostJSON(method, api, subUrl, contentType, accept, params, snackbar);
                     }
 
