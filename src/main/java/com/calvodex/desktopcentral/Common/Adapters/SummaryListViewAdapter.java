@@ -21,6 +21,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.calvodex.desktopcentral.Common.Data.SummaryGraphViewModel;
 import com.calvodex.desktopcentral.Common.Utilities;
+import com.calvodex.desktopcentral.Patch.summary.LegendListView;
 import com.calvodex.remoteaccessplus.R;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class SummaryListViewAdapter extends BaseAdapter {
         data.setValueTextSize(12f);
         h.pieChart.setData(data);
         setCenterText(h.pieChart, viewModel.get(i).total + "");
-        final LegendListViewAdapter adapter = new LegendListViewAdapter(viewGroup.getContext(), yVals
+        final LegendListView adapter = new LegendListView(viewGroup.getContext(), yVals
                 , viewModel.get(i).color, viewModel.get(i).valueTitles, position -> viewModel.get(pos).summaryChartClickListener.onSummaryChartClickListener(position));
         h.listView.setAdapter(adapter);
         h.pieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {

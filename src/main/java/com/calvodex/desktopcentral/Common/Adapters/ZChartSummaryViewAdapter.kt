@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView
 
 import com.calvodex.desktopcentral.Common.Data.SummaryGraphViewModel
 import com.calvodex.desktopcentral.Common.Utilities
+import com.calvodex.desktopcentral.Patch.summary.LegendListView
 import com.calvodex.desktopcentral.som.summary.data.UEMValueFormatter
 import com.calvodex.remoteaccessplus.R
 import com.zoho.charts.model.data.ChartData
@@ -88,7 +89,7 @@ class ZChartSummaryViewAdapter(private val viewModels: List<SummaryGraphViewMode
         holder.pieChart?.getLegend()?.setEnable(false)
         uemChart?.getXAxis()?.setEnabled(false)
         setCenterText(holder.pieChart!!, viewModels[position].total.toString())
-        holder.listView!!.adapter = LegendListViewAdapter(parent.context, entries, viewModels[position].color, viewModels[position].valueTitles) { index ->
+        holder.listView!!.adapter = LegendListView(parent.context, entries, viewModels[position].color, viewModels[position].valueTitles) { index ->
             viewModels[position].summaryChartClickListener.onSummaryChartClickListener(index)
         }
         // The tap handler captures this call's entries and position, so every rebind replaces the

@@ -55,6 +55,19 @@ public class SSLCertificateHandlerUtil {
     }
 
     /**
+     * As resetCounter; with trackLooping, a request kind that was resent twice and still failed
+     * is reported as a certificate looping problem.
+     */
+    public void resetCounter(String requestKind, boolean trackLooping) {
+        if (trackLooping && getCounter(requestKind) >= 2) {
+            HashMap<String, String> info = new HashMap<>();
+            info.put("request", requestKind);
+            TrackingService.INSTANCE.addEvent(ZAEvents.SSL_Certificate.SSL_Certificate_Looping_Problem, info);
+        }
+        resetCounter(requestKind);
+    }
+
+    /**
      * The discovery request asks for the server's certificate chain.
      */
     public void setJSONBodyForDiscoveryService(JSONObject params) {

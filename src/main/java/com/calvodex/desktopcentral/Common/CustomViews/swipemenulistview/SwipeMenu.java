@@ -1,0 +1,35 @@
+package com.calvodex.desktopcentral.Common.CustomViews.swipemenulistview;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The buttons a row shows when it is swiped to the left.
+ */
+public class SwipeMenu {
+
+    private final Context context;
+    private final List<SwipeMenuItem> items = new ArrayList<>();
+
+    public SwipeMenu(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void addMenuItem(SwipeMenuItem item) {
+        items.add(item);
+    }
+
+    public SwipeMenuItem getMenuItem(int index) {
+        return items.get(index);
+    }
+
+    public List<SwipeMenuItem> getMenuItems() {
+        return items;
+    }
+}
