@@ -13,6 +13,8 @@ import com.calvodex.desktopcentral.Common.SharedPrefHelper
 import com.calvodex.desktopcentral.Common.Utilities
 import com.calvodex.desktopcentral.Common.tracking.TrackingService
 import com.calvodex.desktopcentral.logIn.SGSCallListener
+import com.calvodex.desktopcentral.notifications.framework.NotificationFCMUtility.getFCMDeviceTokenAsync
+import com.calvodex.desktopcentral.notifications.framework.NotificationFCMUtility.unregisterFCM
 import com.calvodex.desktopcentral.notifications.utility.NotificationsUtility
 import com.calvodex.notificationlibrary.NotificationAccessor
 import com.calvodex.notificationlibrary.NotificationDeviceTokenReceiver
