@@ -261,7 +261,7 @@ public class DashBoardActivity extends BaseDrawerActivity {
         ArrayList<Integer> pieViewColors = Utilities.getDashboardThemeColors();
         // This is the same list object as inventorySummaryData.ComputerByOs, so the "iOS" and
         // "Android" labels added below are appended to the stored data as well.
-        ArrayList<Object> labels = inventorySummaryData.ComputerByOs;
+        ArrayList<String> labels = inventorySummaryData.ComputerByOs;
         ArrayList<Integer> values = new ArrayList<>();
         int total = 0;
 
@@ -349,7 +349,7 @@ public class DashBoardActivity extends BaseDrawerActivity {
         values.add(somSummaryData.yetToInstall);
         values.add(somSummaryData.uninstallationFailed);
 
-        ArrayList<Object> labels = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
         labels.add("Installed");
         labels.add("Uninstalled");
         labels.add("Installation Failed");
@@ -401,7 +401,7 @@ public class DashBoardActivity extends BaseDrawerActivity {
                 + inventorySummaryData.UnderLicensed
                 + inventorySummaryData.ExpiredLicense;
 
-        ArrayList<Object> labels = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
         labels.add("License In Compliance");
         labels.add("Over licensed");
         labels.add("Under licensed");
@@ -461,7 +461,7 @@ public class DashBoardActivity extends BaseDrawerActivity {
         values.add(patchSummaryData.systemSummary.healthySystems);
         values.add(patchSummaryData.systemSummary.healthUnknownSystems);
 
-        ArrayList<Object> labels = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
         labels.add("Highly Vulnerable");
         labels.add("Vulnerable");
         labels.add("Healthy");
@@ -495,7 +495,7 @@ public class DashBoardActivity extends BaseDrawerActivity {
         values.add(patchSummaryData.patchSummary.installedPatches);
         values.add(patchSummaryData.patchSummary.missingPatches);
 
-        ArrayList<Object> labels = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
         labels.add("Installed");
         labels.add("Missing");
         int total = patchSummaryData.patchSummary.installedPatches + patchSummaryData.patchSummary.missingPatches;
