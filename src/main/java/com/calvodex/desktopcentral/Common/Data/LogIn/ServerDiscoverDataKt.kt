@@ -1,3 +1,5 @@
+@file:JvmName("ServerDiscoverDataKt")
+
 package com.calvodex.desktopcentral.Common.Data.LogIn
 
 import android.app.Application
@@ -104,5 +106,5 @@ fun doServerInfoApiCall(
                 override fun error(errorObject: ErrorObject) {
                     failure?.invoke(errorObject)
                 }
-            }, "desktop/serverinfo", HashMap(), isFormData = false, isGetApi = false)
+            }, "desktop/serverinfo", HashMap(), false, false)
 }
