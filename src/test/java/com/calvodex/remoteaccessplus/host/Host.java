@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -52,6 +53,11 @@ public final class Host {
     public void launch(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                // the activity manager clears the task: the activities below it end
+                for (ActivityController<? extends Activity> below : stack) below.get().finish();
+                idle();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
             // as on a phone, an activity that finishes in onCreate is destroyed without being shown
             if (controller.get().isFinishing()) controller.destroy();
@@ -127,9 +133,16 @@ public final class Host {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The back key goes to the top window: a dialog or sheet while one shows, else the activity. */
     public void back() {
         Activity a = current();
-        if (a != null) a.onBackPressed();
+        View top = root();
+        if (a != null && top != null && top != a.getWindow().getDecorView()) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (a != null) {
+            a.onBackPressed();
+        }
         idle();
     }
 
@@ -149,8 +162,16 @@ public final class Host {
     }
 
     /** The top window's root: a dialog, sheet or popup while one shows, else the activity's window. */
-    @SuppressWarnings("unchecked")
     public View root() {
+        List<View> roots = roots();
+        if (!roots.isEmpty()) return roots.get(0);
+        return current() == null ? null : current().getWindow().getDecorView();
+    }
+
+    /** The shown windows' roots, the top one first. */
+    @SuppressWarnings("unchecked")
+    private List<View> roots() {
+        List<View> shown = new ArrayList<>();
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -159,18 +180,19 @@ public final class Host {
             List<View> roots = (List<View>) views.get(instance);
             for (int i = roots.size() - 1; i >= 0; i--) {
                 View v = roots.get(i);
-                if (v.isShown() && v.getWidth() > 0) return v;
+                if (v.isShown() && v.getWidth() > 0) shown.add(v);
             }
         } catch (ReflectiveOperationException ignored) {
-            // fall back to the activity's window
+            // no windows known: the activity's window stands alone
         }
-        return current() == null ? null : current().getWindow().getDecorView();
+        return shown;
     }
 
-    /** A shown view by its id name, else by its shown text (exact, then contained). */
+    /** A shown view by its id name, else by its shown text (exact, then contained), top window first. */
     public View find(String key) {
         List<View> all = new ArrayList<>();
-        collect(root(), all);
+        for (View r : roots()) collect(r, all);
+        if (all.isEmpty()) collect(root(), all);
         for (View v : all) if (key.equals(idName(v))) return v;
         for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
         for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
