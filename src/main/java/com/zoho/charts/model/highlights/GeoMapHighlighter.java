@@ -1,51 +1,18 @@
 package com.zoho.charts.model.highlights;
 
-import com.zoho.charts.model.data.DataSet;
-import com.zoho.charts.model.data.Entry;
 import com.zoho.charts.plot.charts.ZChart;
-import com.zoho.charts.shape.AbstractShape;
-import com.zoho.charts.shape.IShape;
 import com.zoho.charts.shape.GeoMapPlotObject;
 
-/**
- * Finds the map region under a touch: the first enabled shape containing the point whose entry's
- * data set allows highlighting.
- */
-public class GeoMapHighlighter implements IHighlighter {
-
-    protected ZChart mChart;
+/** Finds the map region under a touch. */
+public class GeoMapHighlighter extends ShapeListHighlighter {
 
     public GeoMapHighlighter(ZChart chart) {
-        this.mChart = chart;
+        super(chart);
     }
 
     @Override
     public Highlight getHighlight(float x, float y) {
         GeoMapPlotObject plotObject = (GeoMapPlotObject) mChart.getPlotObjects().get(ZChart.ChartType.GEO_HEATMAP);
-        if (plotObject == null || plotObject.getGeoMapPlotSeries() == null || plotObject.getGeoMapPlotSeries().getShapeList() == null) {
-            return null;
-        }
-        for (IShape shape : plotObject.getGeoMapPlotSeries().getShapeList()) {
-            if (!shape.isEnabled() || !shape.contains(x, y) || !(((AbstractShape) shape).getData() instanceof Entry)) {
-                continue;
-            }
-            Entry entry = (Entry) ((AbstractShape) shape).getData();
-            DataSet dataSet = mChart.getData().getDataSetForEntry(entry);
-            if (dataSet == null || !dataSet.isHighlightEnabled()) {
-                return null;
-            }
-            return new Highlight(entry.getX(), entry.getY(), x, y, mChart.getData().getIndexOfDataSet(dataSet),
-                    dataSet.getEntryIndex(entry), dataSet.getAxisDependency());
-        }
-        return null;
-    }
-
-    @Override
-    public Entry getEntryForHighlight(Highlight highlight) {
-        DataSet dataSet = mChart.getData().getDataSetByIndex(highlight.getDataSetIndex());
-        if (dataSet == null || highlight.getDataIndex() < 0 || highlight.getDataIndex() >= dataSet.getEntryCount()) {
-            return null;
-        }
-        return dataSet.getEntryForIndex(highlight.getDataIndex());
+        return plotObject == null || plotObject.getGeoMapPlotSeries() == null ? null : highlightIn(plotObject.getGeoMapPlotSeries().getShapeList(), x, y);
     }
 }
