@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calvodex.remoteaccessplus.host.Host;
-import java.io.File;
-import java.net.Socket;
-import org.junit.AfterClass;
+import com.calvodex.remoteaccessplus.host.Stubs;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,24 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 /** Signing in to an on-premise server (the stand-in in stubs/server) leads to its computer list. */
 @RunWith(RobolectricTestRunner.class)
 public class OnPremiseSignInTest {
-    private static Process server;
-
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "server.py").directory(new File("stubs/server"))
-                .redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
-        for (int i = 0; i < 50; i++) {
-            try (Socket ignored = new Socket("127.0.0.1", 8383)) {
-                return;
-            } catch (Exception notYet) {
-                Thread.sleep(100);
-            }
-        }
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.destroy();
+    public static void startStubs() throws Exception {
+        Stubs.start();
     }
 
     @Test
