@@ -947,7 +947,14 @@ public class ZAEvents {
         Remote_Control_Btn_Clicked(2131092421487L),
         viewdesktop_connect_success(2131092519325L),
         viewdesktop_connect_failed(2131092550079L),
-        Remote_Control_Connect_Btn_Clicked(2133459297911L);
+        Remote_Control_Connect_Btn_Clicked(2133459297911L),
+        // The cloud agent's status check (CloudRDSController): ids of this copy, above the given ones.
+        Cloud_Agent_Check_Status_API_Called(3000000000101L),
+        Cloud_Agent_Check_Status_API_Success(3000000000102L),
+        Cloud_Agent_Check_Status_API_ReCalled(3000000000103L),
+        Cloud_Agent_Check_Status_Timeout(3000000000104L),
+        Cloud_Agent_Check_Status_Service_True(3000000000105L),
+        Cloud_Agent_Check_Status_API_Failed(3000000000106L);
 
         public final long eventId;
 
@@ -1506,6 +1513,45 @@ public class ZAEvents {
         public final long eventId;
 
         SSL_Certificate(Long id) {
+            this.eventId = id;
+        }
+
+        @Override
+        public long getValue() {
+            return this.eventId;
+        }
+    }
+
+    /**
+     * Where the app was installed from (TrackInstallReferrer): ids of this copy, above the given ones.
+     */
+    public enum Install_Referrer implements ZAEventProtocol {
+        Error_In_Referrer(3000000000001L),
+        Feature_Not_Supported(3000000000002L),
+        Service_Not_Available(3000000000003L),
+        Service_Disconnected(3000000000004L),
+        Feature_Store_QR(3000000000005L),
+        Feature_Store_Icon(3000000000006L),
+        Dload_StoreIcon(3000000000007L),
+        TrialOP_StoreIcon(3000000000008L),
+        AppPage_TextRef(3000000000009L),
+        Other_Source(3000000000010L),
+        Cloud_Menubar_Icon(3000000000011L),
+        OP_Menubar_Icon(3000000000012L),
+        Menubar_Icon(3000000000013L),
+        Cloud_Menubar_QR(3000000000014L),
+        OP_Menubar_QR(3000000000015L),
+        Menubar_QR(3000000000016L),
+        Cloud_Mobileapp_Icon(3000000000017L),
+        OP_Mobileapp_Icon(3000000000018L),
+        Mobileapp_Icon(3000000000019L),
+        Cloud_Mobileapp_QR(3000000000020L),
+        OP_Mobileapp_QR(3000000000021L),
+        Mobileapp_QR(3000000000022L);
+
+        public final long eventId;
+
+        Install_Referrer(Long id) {
             this.eventId = id;
         }
 
