@@ -46,6 +46,13 @@ public class ListViewAdapter<T extends Serializable> extends BaseAdapter {
     public static final String KEY_DARK_BLUE = "dark_blue";
 
 
+    public ListViewAdapter() {
+    }
+
+    public ListViewAdapter(Context context, ArrayList list, Object nextview, PageInfo page, String url, Boolean isErrorBoolean) {
+        ListView(context, list, nextview, page, url, isErrorBoolean);
+    }
+
     /**
      * Must run before the adapter is shown: it sets the shared static inflater that getView uses,
      * and Page and murl that pagination reads.
