@@ -22,6 +22,13 @@ public abstract class IAMOAuth2SDK {
 
     public abstract void init(String scopes, String appName);
 
+    /**
+     * Sets the scopes again after the server settings changed (the DC app's development server dialog).
+     */
+    public void init(String scopes, boolean reinitialize) {
+        init(scopes);
+    }
+
     public abstract void isCNSupported(boolean isCNSupported, boolean showDCFlag);
 
     /**
