@@ -13,7 +13,7 @@ for aar in $T/aars/*.aar; do
   n=$(basename "$aar" .aar); d=$T/aar/$n
   [ -f "$d/.done" ] && continue
   rm -rf "$d"; mkdir -p "$d"
-  case $n in materialdrawer-*|fastadapter-*|materialize-*|iconics-core-*)   # pre-AndroidX: rewrite to AndroidX
+  case $n in materialdrawer-*|fastadapter-*|materialize-*|iconics-core-*|library-3.4.0)   # pre-AndroidX (library: SlidingUpPanel): rewrite to AndroidX
     java -cp "$T/jetifier/*" build/Jetify.java "$aar" "$d.aar" 2>/dev/null; aar=$d.aar;; esac
   unzip -q -o "$aar" -d "$d"
   dest=$T/classes; case $n in monitor-*|espresso-*) dest=$T/test-classes;; esac
