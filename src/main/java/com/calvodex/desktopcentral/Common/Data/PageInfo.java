@@ -16,6 +16,13 @@ public class PageInfo {
         total = json_object.optInt("total");
     }
 
+    /**
+     * The paging of a response that holds it under "content".
+     */
+    public void parseContent(JSONObject content) {
+        parseJSON(content);
+    }
+
     public void parseEmberPageInfo(JSONObject jsonObject) {
         try {
             // Without "navigation", all three fields keep their previous values.

@@ -8,6 +8,21 @@ import com.calvodex.desktopcentral.Common.Data.PageInfo;
 import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
 import com.calvodex.desktopcentral.Common.Interfaces.API;
 import com.calvodex.desktopcentral.Common.tracking.TrackingService;
+import com.calvodex.desktopcentral.Inventory.Computers.ComputerDetailFragments.ComputerSoftwareListView;
+import com.calvodex.desktopcentral.Inventory.Computers.ComputerListView;
+import com.calvodex.desktopcentral.Inventory.Hardware.HardwareComputerListView;
+import com.calvodex.desktopcentral.Inventory.Hardware.HardwareListView;
+import com.calvodex.desktopcentral.Inventory.ManagedLicenses.ManagedLicenseDetailFragments.AssociatedComputerListView;
+import com.calvodex.desktopcentral.Inventory.ManagedLicenses.ManagedLicensesListView;
+import com.calvodex.desktopcentral.Inventory.ProhibitedSoftware.ProhibitedSoftwareComputerListView;
+import com.calvodex.desktopcentral.Inventory.ProhibitedSoftware.ProhibitedSoftwareListView;
+import com.calvodex.desktopcentral.Inventory.ScanSystems.ScanSystemsListView;
+import com.calvodex.desktopcentral.Inventory.Software.SoftwareComputerListView;
+import com.calvodex.desktopcentral.Inventory.Software.SoftwareListView;
+import com.calvodex.desktopcentral.Inventory.SoftwareMetering.SoftwareMeteringComputerListView;
+import com.calvodex.desktopcentral.Inventory.SoftwareMetering.SoftwareMeteringListView;
+import com.calvodex.desktopcentral.som.computer.SomComputerListAdapter;
+import com.calvodex.desktopcentral.som.remoteoffice.SomRemoteOfficeListAdapter;
 import com.calvodex.desktopcentral.Inventory.Computers.Data.ComputerSoftwareData;
 import com.calvodex.desktopcentral.Inventory.Hardware.Data.HardwareComputerData;
 import com.calvodex.desktopcentral.Inventory.Hardware.Data.HardwareData;
@@ -159,50 +174,49 @@ public class Pagination {
                 @Override
                 public void success(JSONObject response) {
 
-                    // Page info is updated before parsing, and the parsers add the parsed rows to
-                    // PrimaryList.
-                    page.parsePageInfo(PrimaryList, response);
+                    // Page info is updated before parsing; the parsed rows are added to PrimaryList.
+                    page.parseJSON(response);
 
                     // The parser is chosen by adapter type, and the first match wins. If no branch
                     // matches, SecondaryList keeps its previous value, which is null on the first
                     // call.
-                    if (listViewAdapter instanceof HardwaresListViewAdapter) {
-                        SecondaryList = hardwareData.parseAllHardwares(PrimaryList, response);
-                    } else if (listViewAdapter instanceof HardwareComputersListViewAdapter) {
-                        SecondaryList = hardwareComputerData.parseHardwareComputers(PrimaryList, response);
-                    } else if (listViewAdapter instanceof SoftwaresListViewAdapter) {
-                        SecondaryList = softwareData.parseAllSoftwares(PrimaryList, response);
-                    } else if (listViewAdapter instanceof SoftwareComputersListViewAdapter) {
-                        SecondaryList = softwareComputerData.parseSoftwaresComputers(PrimaryList, response);
-                    } else if (listViewAdapter instanceof SomListViewAdapter) {
-                        SecondaryList = somRemoteOfficeData.parseRemoteOfficeData(PrimaryList, response);
-                    } else if (listViewAdapter instanceof SomViewComputerActivity) {
-                        SecondaryList = somComputerData.parseSomComputerData(PrimaryList, response);
-                    } else if (listViewAdapter instanceof ScanListViewAdapter) {
-                        // ScanListViewAdapter and ScanningComputerActivity use separate
+                    if (listViewAdapter instanceof HardwareListView) {
+                        SecondaryList = hardwareData.ParseJSON(response);
+                    } else if (listViewAdapter instanceof HardwareComputerListView) {
+                        SecondaryList = hardwareComputerData.ParseJSON(response);
+                    } else if (listViewAdapter instanceof SoftwareListView) {
+                        SecondaryList = softwareData.ParseJSON(response);
+                    } else if (listViewAdapter instanceof SoftwareComputerListView) {
+                        SecondaryList = softwareComputerData.ParseJSON(response);
+                    } else if (listViewAdapter instanceof SomRemoteOfficeListAdapter) {
+                        SecondaryList = somRemoteOfficeData.parseJSON(response);
+                    } else if (listViewAdapter instanceof SomComputerListAdapter) {
+                        SecondaryList = somComputerData.parseJSON(response);
+                    } else if (listViewAdapter instanceof ScanSystemsListView) {
+                        // ScanSystemsListView and ComputerListView use separate
                         // ScanComputerData instances with the same parse method.
-                        SecondaryList = computerData.parseSomComputerSoftwareData(PrimaryList, response);
-                    } else if (listViewAdapter instanceof ScanningComputerActivity) {
-                        SecondaryList = scanComputerData.parseSomComputerSoftwareData(PrimaryList, response);
-                    } else if (listViewAdapter instanceof LicensesListViewAdapter) {
-                        SecondaryList = managedLicensesData.parseManagedLicenseData(PrimaryList, response);
-                    } else if (listViewAdapter instanceof LicenseSoftwareAssociatedComputerListViewAdapter) {
-                        SecondaryList = licenseSoftwareAssociatedComputerData.parseLicenseSoftwareAssociatedComputerData(PrimaryList, response);
-                    } else if (listViewAdapter instanceof ProhibitedSoftwareAdapter) {
-                        SecondaryList = prohibitedSoftwareData.parseProhibitedSoftwareData(PrimaryList, response);
-                    } else if (listViewAdapter instanceof ProhibitedSoftwareComputersAdapter) {
-                        SecondaryList = prohibitedSoftwareComputerData.parseProhibitedSoftwareComputers(PrimaryList, response);
-                    } else if (listViewAdapter instanceof SoftwareMetersListViewAdapter) {
-                        SecondaryList = softwareMeteringData.parseSoftwareMeterData(PrimaryList, response);
-                    } else if (listViewAdapter instanceof SoftwareMeterComputersListViewAdapter) {
-                        SecondaryList = softwareMeteringComputerData.parseSoftwareMeterComputerData(PrimaryList, response);
-                    } else if (listViewAdapter instanceof SoftwareMeteringComputersProcessListViewAdapter) {
-                        SecondaryList = softwareMeteringComputerData.parseComputerRunningProcessData(PrimaryList, response);
-                    } else if (listViewAdapter instanceof SoftwaresComputerListViewAdapter) {
-                        SecondaryList = computerSoftwareData.parseComputerSoftwareData(PrimaryList, response);
+                        SecondaryList = computerData.ParseJSON(response);
+                    } else if (listViewAdapter instanceof ComputerListView) {
+                        SecondaryList = scanComputerData.ParseJSON(response);
+                    } else if (listViewAdapter instanceof ManagedLicensesListView) {
+                        SecondaryList = managedLicensesData.ParseJSON(response);
+                    } else if (listViewAdapter instanceof AssociatedComputerListView) {
+                        SecondaryList = licenseSoftwareAssociatedComputerData.ParseJSON(response);
+                    } else if (listViewAdapter instanceof ProhibitedSoftwareListView) {
+                        SecondaryList = prohibitedSoftwareData.ParseJSON(response);
+                    } else if (listViewAdapter instanceof ProhibitedSoftwareComputerListView) {
+                        SecondaryList = prohibitedSoftwareComputerData.ParseJSON(response);
+                    } else if (listViewAdapter instanceof SoftwareMeteringListView) {
+                        SecondaryList = softwareMeteringData.ParseJSON(response);
+                    } else if (listViewAdapter instanceof SoftwareMeteringComputerListView) {
+                        SecondaryList = softwareMeteringComputerData.ParseJSON(response);
+                    } else if (listViewAdapter instanceof ComputerSoftwareListView) {
+                        SecondaryList = computerSoftwareData.ParseJSON(response);
                     }
-
-
+                    if (SecondaryList != null) {
+                        PrimaryList.addAll(SecondaryList);
+                        listViewAdapter.setData();
+                    }
 
                     // A missing "content" object or a null SecondaryList is recorded and does not
                     // stop the refresh below.

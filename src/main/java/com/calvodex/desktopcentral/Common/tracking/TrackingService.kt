@@ -46,6 +46,10 @@ object TrackingService {
        } ?: ZAnalyticsEvents.addEvent(event.event, event.module.moduleName)
     }
 
+    fun addException(exception: Exception) {
+        ZAnalyticsEvents.addEvent("Handled_Exception", "Exceptions", hashMapOf("Exception" to exception.toString()))
+    }
+
     fun setDontShowAlert() {
         ZAnalytics.dontShowModeAlert()
     }
