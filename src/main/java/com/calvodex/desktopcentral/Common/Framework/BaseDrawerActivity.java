@@ -72,6 +72,16 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
      */
     protected int toolsCurrentPosition = -1;
 
+    /**
+     * Which inventory screen is showing (drawer item 201 + n), set by the inventory screens.
+     */
+    protected int inventoryCurrentPosition = -1;
+
+    /**
+     * Which scope-of-management screen is showing (drawer item 101 + n), set by the SoM screens.
+     */
+    protected int somCurrentPosition = -1;
+
     private CustomerSelectorDrawerItem customerSelector;
     private final List<CustomerViewDrawerItem> customerItems = new ArrayList<>();
 
@@ -236,7 +246,9 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
             return true;
         }
         long identifier = drawerItem.getIdentifier();
-        if (screen == getClass() || (identifier >= 401 && identifier <= 403 && identifier - 401 == toolsCurrentPosition)) {
+        if (screen == getClass() || (identifier >= 401 && identifier <= 403 && identifier - 401 == toolsCurrentPosition)
+                || (identifier >= 201 && identifier <= 208 && identifier - 201 == inventoryCurrentPosition)
+                || (identifier >= 101 && identifier <= 103 && identifier - 101 == somCurrentPosition)) {
             navigationDrawer.closeDrawer();
             return true;
         }
