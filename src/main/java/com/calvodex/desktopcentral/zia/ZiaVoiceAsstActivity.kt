@@ -73,11 +73,11 @@ class ZiaVoiceAsstActivity : VoiceAssistantActivity() {
             )
             // New users get the tutorial plus the tracking consent prompt; returning users get a
             // greeting and the tutorial is marked as already shown.
-            addTutorialPreview(*tutorial)
+            addTutorialPreview(tutorial)
             askTrackingPermission()
         } else {
             addAssistantReply("Hi, how can I help?")
-            setTutorialShown(true)
+            isTutorialShown = true
         }
     }
 
@@ -159,7 +159,7 @@ class ZiaVoiceAsstActivity : VoiceAssistantActivity() {
     }
 
     override fun trackSuccessQueryDetails(module: String, action: String) {
-        val dataMap = HashMap<String?, String?>()
+        val dataMap = HashMap<String, String>()
         dataMap["module"] = module
         dataMap["action"] = action
         TrackingService.addEvent(ZAEvents.Zia.Recognition_Detail, dataMap)
@@ -177,7 +177,7 @@ class ZiaVoiceAsstActivity : VoiceAssistantActivity() {
     }
 
     override fun trackUnsupportedQuery(query: String) {
-        val dataMap = HashMap<String?, String?>()
+        val dataMap = HashMap<String, String>()
         dataMap["query"] = query
         TrackingService.addEvent(ZAEvents.Zia.Unsupported_Query, dataMap)
     }
@@ -332,10 +332,9 @@ class ZiaVoiceAsstActivity : VoiceAssistantActivity() {
 
     /**
      * Maps the action name to the screen behind "view more". Matching is exact and case-sensitive;
-     * unknown actions return null, so no view-more handler is offered. The module argument is not
-     * used.
+     * for unknown actions "view more" does nothing. The module argument is not used.
      */
-    private fun onViewMoreClicked(module: String, action: String): ((JSONObject) -> Unit)? {
+    private fun onViewMoreClicked(module: String, action: String): ((JSONObject?) -> Unit) {
         var intent: Intent?=null
         when (action) {
                 "Scan Computers" -> intent = Intent(this, ScanSystemsActivity::class.java)
@@ -369,7 +368,7 @@ class ZiaVoiceAsstActivity : VoiceAssistantActivity() {
                 this.startActivity(intent)
             }
         }
-        return null
+        return {}
     }
 
     override fun onFeedbackIconClicked() {
@@ -379,7 +378,7 @@ class ZiaVoiceAsstActivity : VoiceAssistantActivity() {
     }
 
     override fun onTutorialClicked() {
-        addTutorialPreview(*tutorial, isFromMenu = true)
+        addTutorialPreview(tutorial, shouldScroll = true)
     }
 
     override fun onPrivacyPolicyClicked() {

@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import com.koushikdutta.async.callback.CompletedCallback
 import com.koushikdutta.async.callback.DataCallback
 import com.koushikdutta.async.http.WebSocket
@@ -49,23 +49,19 @@ import com.calvodex.desktopcentral.Common.Utilities
 import com.calvodex.desktopcentral.Common.tracking.TrackingService
 import com.calvodex.desktopcentral.tools.commandprompt.data.CmdCommandRequestData
 import com.calvodex.desktopcentral.tools.commandprompt.data.CmdPromptConnectData
-import com.calvodex.desktopcentral.tools.commandprompt.data.CmdSuggestionData
-import com.calvodex.desktopcentral.tools.commandprompt.data.RequestCode
+import com.calvodex.remoteaccessplus.ui.tools.sysmanager.datamodel.CmdSuggestionData
+import com.calvodex.remoteaccessplus.ui.tools.sysmanager.datamodel.RequestCode
 import com.calvodex.desktopcentral.tools.commandprompt.view.ArrowFragment
-import com.calvodex.desktopcentral.tools.commandprompt.view.KeyContainer
+import com.calvodex.remoteaccessplus.ui.tools.sysmanager.CmdWebSocketClient
+import com.calvodex.remoteaccessplus.ui.tools.sysmanager.KeyContainer
 import com.calvodex.desktopcentral.tools.commandprompt.view.SuggestionRecyclerAdapter
 import com.calvodex.desktopcentral.tools.remotecontrol.data.ToolsLoggedOnUsersData
 import com.calvodex.remoteaccessplus.R
 import com.zoho.zanalytics.ZAEvents
+import kotlinx.android.synthetic.main.command_prompt_layout.*
 import org.json.JSONObject
 import kotlin.math.max
 import kotlin.math.min
-
-private val CmdConsoleActivity.cmdConsole: android.widget.EditText get() = findViewById(R.id.cmdConsole)
-private val CmdConsoleActivity.dummyEditText: CommandPromptEditText get() = findViewById(R.id.dummyEditText)
-private val CmdConsoleActivity.cmdConsoleContainer: ScrollView get() = findViewById(R.id.cmdConsoleContainer)
-private val CmdConsoleActivity.cmdPromptProgress: ProgressBar get() = findViewById(R.id.cmdPromptProgress)
-private val CmdConsoleActivity.keyContainer: ViewPager get() = findViewById(R.id.keyContainer)
 
 /**
  * Interactive command-prompt screen. Typed text lives in dummyEditText and is mirrored into
@@ -131,9 +127,9 @@ class CmdConsoleActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.suggestionRecycler).layoutManager =
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
 
-        adapter.swapData(CmdSuggestionData.listOfCmds)
+        adapter.swapData(CmdSuggestionData.listOfCmdsForWindows)
 
-        adapter.setOnSuggestionClicked {
+        adapter.onSuggestionClicked = {
             // Clearing first makes the watcher delete the old mirrored input from cmdConsole
             // before the suggestion is appended. The trailing space leaves room for arguments.
             dummyEditText.setText("")
@@ -208,7 +204,7 @@ class CmdConsoleActivity : AppCompatActivity() {
         })
 
 
-        arrowFragment.setOnUpArrowClicked {
+        arrowFragment.onUpArrowClicked = {
             if (findViewById<ProgressBar>(R.id.cmdPromptProgress).isShown.not()) {
                 // At index 0 nothing changes, but focus and keyboard are still restored.
                 if (commandNumber > 0) {
@@ -222,7 +218,7 @@ class CmdConsoleActivity : AppCompatActivity() {
             }
         }
 
-        arrowFragment.setOnDownArrowClicked {
+        arrowFragment.onDownArrowClicked = {
             if (findViewById<ProgressBar>(R.id.cmdPromptProgress).isShown.not()) {
                 // From the newest entry, Down moves one past the end and leaves an empty line,
                 // like a shell does.
@@ -243,21 +239,21 @@ class CmdConsoleActivity : AppCompatActivity() {
             }
         }
 
-        arrowFragment.setOnCtrlClicked {
+        arrowFragment.onCtrlClicked = {
             if (findViewById<ProgressBar>(R.id.cmdPromptProgress).isShown.not()) {
                 sendBreakCommand()
             }
         }
 
-        arrowFragment.setOnUserTogged {
+        arrowFragment.onUserTogged = {
             if(findViewById<ProgressBar>(R.id.cmdPromptProgress).isShown.not()){
                 sendUserToggleCommand(it)
             }
         }
 
-        keyContainer.adapter = KeyContainer(supportFragmentManager, arrayOf<Fragment>(arrowFragment))
+        keyContainer.adapter = KeyContainer(supportFragmentManager, lifecycle, arrayOf<Fragment>(arrowFragment))
 
-        keyContainer.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        keyContainer.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(p0: Int) {
             }
 
@@ -459,7 +455,7 @@ class CmdConsoleActivity : AppCompatActivity() {
     private fun showSuggestion(query: String?) {
         if (!query.isNullOrEmpty()) {
             findViewById<RecyclerView>(R.id.suggestionRecycler).visibility = View.VISIBLE
-            val newData = CmdSuggestionData.listOfCmds.filter {
+            val newData = CmdSuggestionData.listOfCmdsForWindows.filter {
                 // This is a case-insensitive substring match on the command name.
                 it.cmd.contains(query, true)
             }
@@ -489,7 +485,7 @@ class CmdConsoleActivity : AppCompatActivity() {
         // The console is cleared locally, and the command is still sent. The matching "cls\n" echo
         // is removed from the output on receipt.
         if ("cls".equals(formattedCmd, ignoreCase = true)) {
-            cmdConsole.text = ""
+            cmdConsole.setText("")
         }
 
         // "exit" is not sent from here. It opens the exit confirmation, and closeWebSocket sends
@@ -595,7 +591,7 @@ class CmdConsoleActivity : AppCompatActivity() {
 
         CmdWebSocketClient
             .getInstance()
-            .websocket(webSocketURL, null) { ex, ws ->
+            .websocket(webSocketURL, null as String?) { ex, ws ->
                 if (ex != null) {
                     Log.e("CmdSocketError", ex.toString())
                     val params = hashMapOf<String, String>()
@@ -661,7 +657,7 @@ class CmdConsoleActivity : AppCompatActivity() {
                         305 == responseCode || 306 == responseCode ->{
                             runOnUiThread {
                                 isUserPromptAccepted = false
-                                data = data.replace("\$user_name\$", arrowFragment.selectedUser, false)
+                                data = data.replace("\$user_name\$", arrowFragment.getSelectedUser(), false)
                                 val textToSpan = SpannableString(data)
                                 textToSpan.setSpan(
                                     ForegroundColorSpan(ContextCompat.getColor(this, R.color.red)),
@@ -686,7 +682,7 @@ class CmdConsoleActivity : AppCompatActivity() {
                                         // Output that arrives right after a refusal does not
                                         // approve the user. The flag is then re-armed for the next
                                         // message.
-                                        userPromptResultState[arrowFragment.selectedUser] = true
+                                        userPromptResultState[arrowFragment.getSelectedUser()] = true
                                     }
                                     isUserPromptAccepted = true
                                 }
@@ -779,7 +775,7 @@ class CmdConsoleActivity : AppCompatActivity() {
                 builder.setPositiveButton(this.getString(R.string.dc_mobileapp_cmd_reconnect)){ dialogInterface, _ ->
                     exitDialogFlag = false
                     dialogInterface.dismiss()
-                    cmdConsole.text = ""
+                    cmdConsole.setText("")
                     dummyEditText.setText("")
                     cmdPromptProgress.visibility = View.VISIBLE
                     reconnect(resId)
@@ -851,7 +847,7 @@ class CmdConsoleActivity : AppCompatActivity() {
 
                         // The socket URL is built only when the port status is fine. For blocked
                         // or in-use ports the error is mapped to a matching message.
-                        if (result.portStatus == CmdPromptConnectData.fine) {
+                        if (result.portStatus == CmdPromptConnectData.Fine) {
 
                             var connectURL = "${result.wsProtocol}://${result.server}:${result.port}/dcWebSocket/RCP_WEBCLIENT?clientName=127.0.0.1&clientId=${result.clientId}&sessionId=${result.sessionId}"
 
@@ -879,8 +875,8 @@ class CmdConsoleActivity : AppCompatActivity() {
                         } else {
                             cmdPromptProgress.visibility = View.GONE
                             val errorObject = when (result.portStatus) {
-                                CmdPromptConnectData.blocked -> ErrorObject.PORT_BLOCKED
-                                CmdPromptConnectData.inUse -> ErrorObject.PORT_IN_USE
+                                CmdPromptConnectData.Blocked -> ErrorObject.PORT_BLOCKED
+                                CmdPromptConnectData.InUse -> ErrorObject.PORT_IN_USE
                                 else -> ErrorObject.COMMAND_PROMPT_UNKNOWN_ERROR
                             }
 

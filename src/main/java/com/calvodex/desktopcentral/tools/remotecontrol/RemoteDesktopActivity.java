@@ -102,7 +102,7 @@ public class RemoteDesktopActivity extends BaseDrawerActivity {
             appUpdateAlert = new AppUpdateAlert(this, savedInstanceState);
             appUpdateAlert.checkAndShowVersionAlert();
             appUpdateAlert.registerCallbacks((AppUpdateAlertEvents event) -> {
-                Map<String, String> eventProperties = new HashMap<>();
+                HashMap<String, String> eventProperties = new HashMap<>();
                 eventProperties.put("status", event.toString());
                 TrackingService.INSTANCE.addEvent(ZAEvents.Update_And_Rating.In_App_Update, eventProperties);
             });

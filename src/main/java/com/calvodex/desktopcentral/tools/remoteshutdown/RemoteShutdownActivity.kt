@@ -227,7 +227,7 @@ class RemoteShutdownActivity: BaseDrawerActivity(), AbsListView.MultiChoiceModeL
             }
         }
 
-        adapter?.setOnActionClickListener { position ->
+        adapter?.onActionClickListener = { position ->
             TrackingService.addEvent(ZAEvents.Funnel_Tools.Tools_Action_Clicked)
 
             // The resId is read from the field holding the last successful response while the name

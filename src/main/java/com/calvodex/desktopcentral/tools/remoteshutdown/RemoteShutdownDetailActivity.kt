@@ -9,8 +9,7 @@ import com.calvodex.desktopcentral.tools.ToolsActionClass
 import com.zoho.zanalytics.ZAEvents
 
 class RemoteShutdownDetailActivity : DetailActivity() {
-    override val isRootNavigationActivity: Boolean
-        get() = false
+    override fun isRootNavigationActivity(): Boolean = false
 
     override fun unWrap() {
         // The tracking event is added once per detail page, not once per activity.

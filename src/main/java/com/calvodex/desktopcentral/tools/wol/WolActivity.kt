@@ -187,7 +187,7 @@ class WolActivity : BaseDrawerActivity(), AbsListView.MultiChoiceModeListener {
 			if (data.size > 0) WolDetailWrapper(this@WolActivity, data, position - (listView?.headerViewsCount ?: 0), isRemoteAccessProduct, hasWritePermission)
 		}
 
-		adapter?.setOnActionClickListener { position: Int ->
+		adapter?.onActionClickListener = { position: Int ->
 			val resId = wolComputersData[position].resId
 			val resourceId = resId ?: ""
 			// A fresh set is created so that a single-row action never carries ids left over from
@@ -260,7 +260,7 @@ class WolActivity : BaseDrawerActivity(), AbsListView.MultiChoiceModeListener {
 		mode?.title = getString(R.string.dc_mobileapp_common_computers)
 		mode?.menuInflater?.inflate(R.menu.wol_menu, menu)
 		// The WOL action is kept in the overflow menu while in selection mode.
-		menu?.findItem(R.id.wol)?.showAsAction = MenuItem.SHOW_AS_ACTION_NEVER
+		menu?.findItem(R.id.wol)?.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
 		return true
 	}
 

@@ -24,7 +24,7 @@ class WolDetailActivity : DetailActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if(item.itemId==R.id.wol){
-            val uniqueResourses = HashSet<String?>()
+            val uniqueResourses = HashSet<String>()
             val detailViewList =  detailViewData.get(currentPosition).detailViewListItems
             // The resource id is read from the last item of the current computer; the set
             // therefore holds exactly one entry.

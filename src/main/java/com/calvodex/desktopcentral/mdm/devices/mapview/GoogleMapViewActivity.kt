@@ -113,7 +113,7 @@ class GoogleMapViewActivity : BaseDrawerActivity(), OnMapReadyCallback,
         devicePlatformImage.setImageDrawable(
             ContextCompat.getDrawable(
                 this,
-                platformType.getDisplayImgId()
+                platformType.displayImgId
             )
         )
 
@@ -125,7 +125,7 @@ class GoogleMapViewActivity : BaseDrawerActivity(), OnMapReadyCallback,
         mMapView.getMapAsync(this)
 
         refreshBtn.setOnClickListener {
-            updateDeviceLocation(this,deviceData.getDeviceId())
+            updateDeviceLocation(this,deviceData.deviceId)
             startAnimation()
         }
         TrackingService.addEvent(ZAEvents.MDM.Google_Map_View_Loaded)
@@ -188,7 +188,7 @@ class GoogleMapViewActivity : BaseDrawerActivity(), OnMapReadyCallback,
         MapUtil.getDeviceLocation(
             context,
             deviceID,
-            object : MDMLocationResponse() {
+            object : MDMLocationResponse {
                 override fun onLocationFetchSuccess(locationJSON: JSONObject) {
                     updateMapRelatedDetailsInView(
                         getLatFromJSON(locationJSON), getLongFromJSON(locationJSON),

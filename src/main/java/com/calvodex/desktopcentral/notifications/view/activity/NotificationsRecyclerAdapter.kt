@@ -35,6 +35,7 @@ import com.calvodex.notificationlibrary.persistence.Notification
 import com.calvodex.remoteaccessplus.R
 import com.zoho.zanalytics.ZAEvents
 
+import kotlinx.android.synthetic.main.notifications_recycler_cell.view.*
 
 import kotlin.math.roundToInt
 
@@ -42,12 +43,6 @@ import org.json.JSONObject
 
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-
-private val View.notificationTitle: TextView get() = findViewById(R.id.notificationTitle)
-private val View.notificationContainer: View get() = findViewById(R.id.notificationContainer)
-private val View.notificationContentContainer: ViewGroup get() = findViewById(R.id.notificationContentContainer)
-private val View.clickableCellIndicator: android.widget.ImageView get() = findViewById(R.id.clickableCellIndicator)
-private val View.notification_icon: android.widget.ImageView get() = findViewById(R.id.notification_icon)
 
 class NotificationsRecyclerAdapter(val listener: NotificationRecyclerListener) :
     RecyclerView.Adapter<NotificationsRecyclerAdapter.NotificationsRecyclerViewHolder>() {

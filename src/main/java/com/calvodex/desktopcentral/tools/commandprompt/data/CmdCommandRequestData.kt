@@ -1,5 +1,6 @@
 package com.calvodex.desktopcentral.tools.commandprompt.data
 
+import com.calvodex.remoteaccessplus.ui.tools.sysmanager.datamodel.RequestCode
 import org.json.JSONObject
 
 /**

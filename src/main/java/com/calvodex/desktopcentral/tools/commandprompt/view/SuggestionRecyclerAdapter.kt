@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.calvodex.desktopcentral.tools.commandprompt.data.CmdSuggestion
+import com.calvodex.remoteaccessplus.ui.tools.sysmanager.datamodel.CmdSuggestion
 import com.calvodex.remoteaccessplus.R
 import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip
 

@@ -31,7 +31,7 @@ class CloudRDSController { companion object {
                 val email = sharedPreferences.getString(context.getString(R.string.email), "")
                 // With no session key nothing is launched and no status polling starts.
                 if (data.sessionKey.isNotEmpty()) {
-                    StreamScreenArgs(userName,email, data.sessionKey, ConnectionMode.REMOTE_ACCESS).launch(context)
+                    StreamScreenArgs(userName,email, data.sessionKey, ConnectionMode.REMOTE_ACCESS, src = "RAP_Android_Tech").launch(context)
                     // Status polling starts only after the streaming screen has been launched, so
                     // it runs alongside the session.
                     checkAgentStatusAndLogHistory(context, data)
@@ -46,7 +46,7 @@ class CloudRDSController { companion object {
         private fun checkAgentStatusAndLogHistory(context: Context, data: CloudRdsSessionModel) {
             val requestUrl = "remotecontrol/computers/checkStatus"
 
-            val headerParams = HashMap<String, Any>()
+            val headerParams = HashMap<String, String>()
             // Resource and session ids go as header parameters so the server can match the check
             // to this session.
             headerParams["resource_id"] = data.resId

@@ -20,7 +20,7 @@ class CloudRemoteControl {
                 // Without a session key no stream is launched; user name and email may still be
                 // empty strings.
                 if (data.sessionKey.isNotEmpty()) {
-                    StreamScreenArgs(userName, userEmail, data.sessionKey,ConnectionMode.REMOTE_ACCESS).launch(context)
+                    StreamScreenArgs(userName, userEmail, data.sessionKey,ConnectionMode.REMOTE_ACCESS, src = "RAP_Android_Tech").launch(context)
                 }
             } catch (e: Exception) {
                 Log.d("RDS_CONNECT_CLOUD", e.toString())

@@ -880,7 +880,7 @@ class MDMActionClass {
         ) {
             NetworkConnection.getInstance(context).sendEmberRequestPost(
                 1,
-                MDMActionCallback(mdmActionListener, mdmAction),
+                MDMActionReqPostCallback(mdmActionListener, mdmAction),
                 url,
                 "",
                 "",
@@ -902,7 +902,7 @@ class MDMActionClass {
         ) {
             NetworkConnection.getInstance(context).sendEmberRequestPostJSON(
                 1,
-                MDMActionJsonCallback(mdmActionListener, mdmAction),
+                MDMActionReqPostJSONCallback(mdmActionListener, mdmAction),
                 url,
                 "application/json",
                 "",

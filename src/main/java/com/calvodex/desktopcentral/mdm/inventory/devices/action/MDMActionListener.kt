@@ -14,7 +14,7 @@ interface MDMActionListener {
      *
      * @param json Server Response which is having success message in it
      */
-    fun onActionSuccess(json: JSONObject?)
+    fun onActionSuccess(json: JSONObject)
 
     /**
      * When the specific action is failed, this method will be invoked

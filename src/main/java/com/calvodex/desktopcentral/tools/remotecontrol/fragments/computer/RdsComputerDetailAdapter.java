@@ -141,7 +141,7 @@ public class RdsComputerDetailAdapter extends DetailViewAdapter {
                 builder.setMessage(context.getString(R.string.dc_mobileapp_rc_shared_user_msg));
                 builder.setNegativeButton(context.getString(R.string.dc_mobileapp_common_cancel), (dialog, id) -> dialog.cancel());
 
-                HashMap<String, Object> parameters = new HashMap<>();
+                HashMap<String, String> parameters = new HashMap<>();
                 // size() - 1 is the resource id item, which is the last one the wrapper adds.
                 parameters.put("resource_id", detailViewListItems.get(detailViewListItems.size() - 1).value);
                 // The disconnect request is sent only when the user confirms with OK. Cancel just

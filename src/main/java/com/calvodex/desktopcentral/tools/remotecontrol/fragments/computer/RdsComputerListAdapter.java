@@ -145,7 +145,7 @@ public class RdsComputerListAdapter extends ListViewAdapter<RdsComputerData> {
                 builder.setMessage(context.getString(R.string.dc_mobileapp_rc_shared_user_msg));
                 builder.setNegativeButton(context.getString(R.string.dc_mobileapp_common_cancel), (dialog, id) -> dialog.cancel());
 
-                HashMap<String, Object> parameters = new HashMap<>();
+                HashMap<String, String> parameters = new HashMap<>();
                 parameters.put("resource_id", rdsComputerData.get(position).rcResourceId);
                 builder.setPositiveButton(context.getString(R.string.dc_mobileapp_ok), (dialog, id) -> NetworkConnection.getInstance(context)
                         .sendActionRequest(Enums.RequestMethod.POST,

@@ -61,15 +61,15 @@ class CommandHistoryViewAdapter(context: Context, private var actionsList: Array
         count.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
         actionStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F)
         user.text = actionsList[position].actionName
-        actionStatus.text = actionsList[position].mdmActionHistory.getActionStatus()
+        actionStatus.text = actionsList[position].mdmActionHistory.actionStatus
         count.text = actionsList[position].actionTime
         // The status background must be a GradientDrawable in the layout, or this cast throws.
         val statusDrawable = status.background as GradientDrawable
 
         // The status colour string is parsed by Color.parseColor, which throws on a malformed
         // value, so the model must supply a colour such as "#RRGGBB".
-        actionStatus.setTextColor(Color.parseColor(actionsList[position].mdmActionHistory.getActionStatusColor()))
-        statusDrawable.setColor(Color.parseColor(actionsList[position].mdmActionHistory.getActionStatusColor()))
+        actionStatus.setTextColor(Color.parseColor(actionsList[position].mdmActionHistory.actionStatusColor))
+        statusDrawable.setColor(Color.parseColor(actionsList[position].mdmActionHistory.actionStatusColor))
         return view
     }
 }
