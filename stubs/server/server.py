@@ -10,7 +10,7 @@ Listens on 127.0.0.1, port $STUB_SERVER_PORT (default 8383). The same port speak
 certificate for localhost, made with openssl on first start) and plain HTTP, because the RAP app
 adds https:// to a server name without a scheme and the DC app may use either.
 """
-import base64, hashlib, hmac, json, os, re, secrets, socket, ssl, struct, subprocess, threading, time, zlib
+import base64, hashlib, hmac, json, os, re, secrets, socket, ssl, struct, subprocess, threading, time, urllib.request, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs, quote
 
@@ -625,6 +625,27 @@ def dc_rds_settings(ctx):
         "gateway_nonsecure_port": s["gatewayNonSSLPort"], "gateway_secure_port": s["gatewaySSLPort"],
         "enable_ssl": bool(s["useSSL"]), "is_prompt_enabled": bool(s["isPromptEnabled"]), "view_only": bool(s["isViewOnlyMode"])}}, ctx["ver"])
 
+# ---------- rap-signin: the cloud user ----------
+ACCOUNTS_URL = "http://127.0.0.1:%s" % os.environ.get("STUB_ACCOUNTS_PORT", "8385")
+
+def cloud_user(authorization):
+    """The user of a sign-in service token ("Zoho-oauthtoken <token>"): the sign-in service says whose it is,
+    and data.json's user with that zuid is the cloud user."""
+    req = urllib.request.Request(ACCOUNTS_URL + "/oauth/user/info", headers={"Authorization": authorization})
+    try:
+        with urllib.request.urlopen(req, timeout=5) as r:
+            zuid = str(json.load(r).get("ZUID"))
+    except (OSError, ValueError):
+        return None
+    return next((u for u in DATA["users"] if u.get("zuid") == zuid), None)
+
+def authorization(ctx):
+    """GET /api/1.4/desktop/authorization: the signed-in cloud user and permissions (CloudLoginUserModel)."""
+    u, r = ctx["user"], roles_of(ctx["user"])
+    return envelope("authorization", {"authorization": {
+        "user_data": {"user_id": int(u["id"]), "user_name": u["name"], "email": u["email"], "auth_type": "cloud_authentication"},
+        "user_permissions": {"read": r["read"], "write": r["write"], "admin": r["admin"]}}}, ctx["ver"])
+
 # route table: (method or None for any, regex on the path, handler, needs auth)
 V = r"/api/(?P<ver>1\.[0-4])/"
 ROUTES = [
@@ -685,6 +706,8 @@ ROUTES = [
     ("GET", r"/dcapi/som/agents/security-settings$", security_settings, True),
     ("GET", r"/dcapi/som/agents/totp$", agent_totp, True),
     ("GET", r"/dcapi/personalization/userImage$", user_image, True),
+    # rap-signin
+    ("GET", V + r"desktop/authorization$", authorization, True),
 ]
 
 class Handler(BaseHTTPRequestHandler):
@@ -722,7 +745,7 @@ class Handler(BaseHTTPRequestHandler):
                    "client": self.client_address[0], "user": None}
             if needs_auth:
                 token = (self.headers.get("Authorization") or query.get("authtoken") or "").strip()
-                user = find_user(TOKENS.get(token, ""))
+                user = cloud_user(token) if token.startswith("Zoho-oauthtoken ") else find_user(TOKENS.get(token, ""))
                 if user is None:
                     raise HttpError(401, "10002", "Session has expired, please login again!")
                 ctx["user"] = user
