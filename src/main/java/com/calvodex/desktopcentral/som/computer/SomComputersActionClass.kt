@@ -42,7 +42,7 @@ object SomComputersActionClass {
             setTitle(title)
             setNegativeButton(context.getString(R.string.dc_mobileapp_common_cancel)) { dialog, _ -> dialog.cancel() }
             setPositiveButton(context.getString(R.string.dc_mobileapp_ok)) { _, _ ->
-                AuthUtil.authenticationPrompt(context, object : AuthResponse() {
+                AuthUtil.authenticationPrompt(context, object : AuthResponse {
                     override fun success() {
                         // The auth result is tracked before the request is sent, so a later
                         // network failure is logged as a separate event.
@@ -66,12 +66,12 @@ object SomComputersActionClass {
     @JvmStatic
     fun removeComputer(context: Context, resourceIds: HashSet<String>) {
         // The noun is lowercased in the device locale so that it fits mid-sentence in the title.
-        val title = context.getString(R.string.dc_mobileapp_som_comp_remove) + " " + (resourceIds.size) + " " + (if (resourceIds.count() > 1) context.getString(R.string.dc_mobileapp_common_computers).toLowerCase(Locale.getDefault()) else context.getString(R.string.dc_mobileapp_common_computer).toLowerCase(Locale.getDefault())) + "?"
+        val title = context.getString(R.string.dc_mobileapp_som_comp_remove) + " " + (resourceIds.size) + " " + (if (resourceIds.count() > 1) context.getString(R.string.dc_mobileapp_common_computers).lowercase(Locale.getDefault()) else context.getString(R.string.dc_mobileapp_common_computer).lowercase(Locale.getDefault())) + "?"
         AlertDialogView.DcAlertDialog(context).apply {
             setTitle(title)
             setNegativeButton(context.getString(R.string.dc_mobileapp_common_cancel)) { dialog, _ -> dialog.cancel() }
             setPositiveButton(context.getString(R.string.dc_mobileapp_ok)) { _, _ ->
-                AuthUtil.authenticationPrompt(context, object : AuthResponse() {
+                AuthUtil.authenticationPrompt(context, object : AuthResponse {
                     override fun success() {
                         checkAndUpdateAuthTracking("/removecomputer", true, "")
                         sendMessage("som/computers/removecomputer", resourceIds, context)

@@ -56,7 +56,7 @@ import org.json.JSONObject
  * toolbar arrows step through that list, and the action bar's buttons act on the configuration
  * currently shown.
  */
-class ConfigDetailWrapperActivity : BaseDrawerActivity(), ConfigSummaryChartListener {
+open class ConfigDetailWrapperActivity : BaseDrawerActivity(), ConfigSummaryChartListener {
 
     /**
      * Set once in initViews. The detail layout is inflated into the drawer activity's frameLayout
@@ -94,7 +94,7 @@ class ConfigDetailWrapperActivity : BaseDrawerActivity(), ConfigSummaryChartList
      */
     private var configList: ArrayList<ConfigListModel>? = null
 
-    var hasActionPermission = false
+    open var hasActionPermission = false
     /**
      * Zero means no action bar. Otherwise it names the layout the ViewStub inflates, which picks
      * the detail buttons or the trash buttons.
@@ -103,8 +103,8 @@ class ConfigDetailWrapperActivity : BaseDrawerActivity(), ConfigSummaryChartList
 
     private var menu: Menu? = null
 
-    var navDrawerTitleID = 11
-    var navDrawerSubItemID = 1101
+    open var navDrawerTitleID = 11
+    open var navDrawerSubItemID = 1101
 
     private fun initViews() {
         rootView = layoutInflater.inflate(R.layout.config_detail_wrapper, frameLayout) as ViewGroup

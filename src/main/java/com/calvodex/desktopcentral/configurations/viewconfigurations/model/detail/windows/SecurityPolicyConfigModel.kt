@@ -134,7 +134,7 @@ class SecurityPolicyConfigModel : Serializable {
             // Title:Security Policies
             resultList.add(
                 ConfigDetailsExpListViewModel(
-                    detailViewListItem = DetailViewListItem(
+                    DetailViewListItem(
                         "",
                         res.getString(R.string.dc_mobileapp_config_secPolicy_title),
                         "",
@@ -162,10 +162,10 @@ class SecurityPolicyConfigModel : Serializable {
                 // top-level rows.
                 resultList.add(
                     ConfigDetailsExpListViewModel(
-                        isListItem = false,
-                        isHeading = true,
-                        heading = SecurityPolicyCategory.DESKTOP.value,
-                        listItems = innerList
+                        false,
+                        true,
+                        SecurityPolicyCategory.DESKTOP.value,
+                        innerList
                     )
                 )
             }
@@ -183,10 +183,10 @@ class SecurityPolicyConfigModel : Serializable {
                 }
                 resultList.add(
                     ConfigDetailsExpListViewModel(
-                        isListItem = false,
-                        isHeading = true,
-                        heading = SecurityPolicyCategory.INTERNET_EXPLORER.value,
-                        listItems = innerList
+                        false,
+                        true,
+                        SecurityPolicyCategory.INTERNET_EXPLORER.value,
+                        innerList
                     )
                 )
             }
@@ -204,10 +204,10 @@ class SecurityPolicyConfigModel : Serializable {
                 }
                 resultList.add(
                     ConfigDetailsExpListViewModel(
-                        isListItem = false,
-                        isHeading = true,
-                        heading = SecurityPolicyCategory.NETWORK.value,
-                        listItems = innerList
+                        false,
+                        true,
+                        SecurityPolicyCategory.NETWORK.value,
+                        innerList
                     )
                 )
             }
@@ -225,10 +225,10 @@ class SecurityPolicyConfigModel : Serializable {
                 }
                 resultList.add(
                     ConfigDetailsExpListViewModel(
-                        isListItem = false,
-                        isHeading = true,
-                        heading = SecurityPolicyCategory.SYSTEM.value,
-                        listItems = innerList
+                        false,
+                        true,
+                        SecurityPolicyCategory.SYSTEM.value,
+                        innerList
                     )
                 )
             }
@@ -246,10 +246,10 @@ class SecurityPolicyConfigModel : Serializable {
                 }
                 resultList.add(
                     ConfigDetailsExpListViewModel(
-                        isListItem = false,
-                        isHeading = true,
-                        heading = SecurityPolicyCategory.ACTIVE_DESKTOP.value,
-                        listItems = innerList
+                        false,
+                        true,
+                        SecurityPolicyCategory.ACTIVE_DESKTOP.value,
+                        innerList
                     )
                 )
             }
@@ -267,10 +267,10 @@ class SecurityPolicyConfigModel : Serializable {
                 }
                 resultList.add(
                     ConfigDetailsExpListViewModel(
-                        isListItem = false,
-                        isHeading = true,
-                        heading = SecurityPolicyCategory.EXPLORER.value,
-                        listItems = innerList
+                        false,
+                        true,
+                        SecurityPolicyCategory.EXPLORER.value,
+                        innerList
                     )
                 )
             }
@@ -288,10 +288,10 @@ class SecurityPolicyConfigModel : Serializable {
                 }
                 resultList.add(
                     ConfigDetailsExpListViewModel(
-                        isListItem = false,
-                        isHeading = true,
-                        heading = SecurityPolicyCategory.MMCSNAP.value,
-                        listItems = innerList
+                        false,
+                        true,
+                        SecurityPolicyCategory.MMCSNAP.value,
+                        innerList
                     )
                 )
             }
@@ -309,10 +309,10 @@ class SecurityPolicyConfigModel : Serializable {
                 }
                 resultList.add(
                     ConfigDetailsExpListViewModel(
-                        isListItem = false,
-                        isHeading = true,
-                        heading = SecurityPolicyCategory.START_MENU_TASKBAR.value,
-                        listItems = innerList
+                        false,
+                        true,
+                        SecurityPolicyCategory.START_MENU_TASKBAR.value,
+                        innerList
                     )
                 )
             }
@@ -330,10 +330,10 @@ class SecurityPolicyConfigModel : Serializable {
                 }
                 resultList.add(
                     ConfigDetailsExpListViewModel(
-                        isListItem = false,
-                        isHeading = true,
-                        heading = SecurityPolicyCategory.TASK_SCHEDULER.value,
-                        listItems = innerList
+                        false,
+                        true,
+                        SecurityPolicyCategory.TASK_SCHEDULER.value,
+                        innerList
                     )
                 )
             }
@@ -351,10 +351,10 @@ class SecurityPolicyConfigModel : Serializable {
                 }
                 resultList.add(
                     ConfigDetailsExpListViewModel(
-                        isListItem = false,
-                        isHeading = true,
-                        heading = SecurityPolicyCategory.WINDOWS_INSTALLER.value,
-                        listItems = innerList
+                        false,
+                        true,
+                        SecurityPolicyCategory.WINDOWS_INSTALLER.value,
+                        innerList
                     )
                 )
             }
@@ -372,10 +372,10 @@ class SecurityPolicyConfigModel : Serializable {
                 }
                 resultList.add(
                     ConfigDetailsExpListViewModel(
-                        isListItem = false,
-                        isHeading = true,
-                        heading = SecurityPolicyCategory.CONTROL_PANEL.value,
-                        listItems = innerList
+                        false,
+                        true,
+                        SecurityPolicyCategory.CONTROL_PANEL.value,
+                        innerList
                     )
                 )
             }
@@ -393,10 +393,10 @@ class SecurityPolicyConfigModel : Serializable {
                 }
                 resultList.add(
                     ConfigDetailsExpListViewModel(
-                        isListItem = false,
-                        isHeading = true,
-                        heading = SecurityPolicyCategory.COMPUTER.value,
-                        listItems = innerList
+                        false,
+                        true,
+                        SecurityPolicyCategory.COMPUTER.value,
+                        innerList
                     )
                 )
             }

@@ -63,7 +63,7 @@ class ServiceConfigModel : Serializable {
                 // Title:Services
                 resultList.add(
                     ConfigDetailsExpListViewModel(
-                        detailViewListItem = DetailViewListItem(
+                        DetailViewListItem(
                             "",
                             res.getString(R.string.dc_mobileapp_config_service_title),
                             "",
@@ -101,10 +101,10 @@ class ServiceConfigModel : Serializable {
                     )
                     resultList.add(
                         ConfigDetailsExpListViewModel(
-                            isListItem = true,
-                            isHeading = false,
-                            heading = i.serviceName,
-                            listItems = innerList
+                            true,
+                            false,
+                            i.serviceName,
+                            innerList
                         )
                     )
                 }
