@@ -522,7 +522,7 @@ def som_action(action, legacy=False):
                     end_session(c["id"])
         log_action(ctx["user"]["name"], action, ",".join(c["name"] for c in cs))
         if legacy:
-            return envelope("somcomputers", {"computers": {"Status": "%s initiated" % action}}, ctx["ver"])
+            return envelope("somcomputers", {"computers": {"Status": {"Install Agent": "Installation", "Uninstall Agent": "Uninstallation", "Remove Agent": "Computer removal"}[action] + " initiated successfully"}}, ctx["ver"])
         by = lambda p: [c["id"] for c in cs if c["platform"] == p]
         return {"status": "success", "requestedComputers": ids, "agentAvailableComputers": ids,
                 "windowsComputers": by(1), "macComputers": by(2), "linuxComputers": by(3), "wanComputers": [],
@@ -646,6 +646,398 @@ def authorization(ctx):
         "user_data": {"user_id": int(u["id"]), "user_name": u["name"], "email": u["email"], "auth_type": "cloud_authentication"},
         "user_permissions": {"read": r["read"], "write": r["write"], "admin": r["admin"]}}}, ctx["ver"])
 
+# ---------- dc-screens: the DC app's inventory, patch, scope-of-management and configuration screens ----------
+
+DCS = DATA["dc_screens"]
+SOFTWARE = [dict(zip(("name", "vendor", "version", "category", "type"), t.split(";")), id=str(1001 + i))
+            for i, t in enumerate(DCS["software"])]
+INV_SCAN = {}       # resource id -> (inventory scan status, time); 2 success, -1 not done
+PATCHES = {p["id"]: p for p in DCS["patches"]}
+CONFIGS = {c["id"]: dict(c) for c in DCS["configurations"]}
+CONFIG_STATUS = {"1": "draft", "2": "ready_to_execute", "3": "in_progress", "4": "executed", "5": "suspended"}
+SINCE = int(DATA["server"]["install_time"])
+
+def installed_on(c):
+    k = list(COMPUTERS).index(c["id"]) if c["id"] in COMPUTERS else 0
+    return [s for i, s in enumerate(SOFTWARE) if i < 6 or i % (k + 2) == 0]
+
+def inv_scan(c):
+    return INV_SCAN.get(c["id"], ("2", c["last_contact"]) if c["install"] == 22 else ("-1", 0))
+
+def computer_list(q, items=None):
+    return [c for c in (items if items is not None else filter_computers(q))
+            if (not q.get("scanstatusfilter") or inv_scan(c)[0] == q["scanstatusfilter"])
+            and (not q.get("osfilter") or c["os_name"] == q["osfilter"])
+            and (not q.get("residfilter") or c["id"] == q["residfilter"])]
+
+def paged(kind, rows, q, ver):
+    items, total, limit, page = page_of(rows, q, default=50)
+    return envelope(kind, {"total": total, "limit": limit, "page": page, kind: items}, ver)
+
+def searched(rows, q, key):
+    v = (q.get("searchvalue") or "").lower()
+    return [r for r in rows if v in r[key].lower()] if v else rows
+
+def scan_row(c):
+    status, at = inv_scan(c)
+    return dict(rc_row(c), scan_status=status, last_sync_time=at, last_successful_scan=at if status == "2" else 0,
+                scan_remarks="--", status_label=INSTALL_NAMES.get(c["install"], ""), agent_installed_dir="C:\\Program Files\\Agent",
+                build_number="-", service_pack_major_version="0", service_pack_minor_version="0")
+
+def sw_row(s):
+    n = sum(1 for c in COMPUTERS.values() if s in installed_on(c))
+    return {"software_id": s["id"], "software_name": s["name"], "display_name": s["name"], "software_version": s["version"],
+            "manufacturer_name": s["vendor"], "manufacturer_id": s["vendor"], "sw_category_name": s["category"], "sw_type": s["type"],
+            "managed_installations": str(n), "network_installations": str(n),
+            "is_usage_prohibited": "2" if s["name"] in DCS["prohibited_software"] else "1", "compliant_status": "--",
+            "total_copies": str(DCS["licensed_software"].get(s["name"], "--")), "remaining_copies": "--",
+            "detected_time": SINCE, "managed_sw_id": s["id"], "comments": "--"}
+
+def inv_allsummary(ctx):
+    cs = list(COMPUTERS.values())
+    by_os = {}
+    for c in cs:
+        by_os[c["os_name"]] = by_os.get(c["os_name"], 0) + 1
+    lic = [(sum(1 for c in cs if s in installed_on(c)), DCS["licensed_software"][s["name"]])
+           for s in SOFTWARE if s["name"] in DCS["licensed_software"]]
+    scans = [inv_scan(c)[0] for c in cs]
+    return envelope("allsummary", {"allsummary": {
+        "audit_summary": {"scan_success": scans.count("2"), "scan_failed": scans.count("0"), "not_scanned": scans.count("-1")},
+        "software_summary": {"total_software": len(SOFTWARE), "commercial_software": sum(1 for s in SOFTWARE if s["type"] == "1"),
+                             "non_commercial_software": sum(1 for s in SOFTWARE if s["type"] == "2"),
+                             "prohibited_software": len(DCS["prohibited_software"])},
+        "software_compliance_summary": {"license_in_compliance": sum(1 for n, k in lic if n == k), "over_licensed": sum(1 for n, k in lic if n < k),
+                                        "under_licensed": sum(1 for n, k in lic if n > k), "expired_license": 0},
+        "computer_by_os": by_os,
+        "warranty_summary": {"warranty_in_compliance": 0, "expired_warranty": 0, "unidentified": len(cs)}}}, ctx["ver"])
+
+def inv_scancomputers(ctx):
+    q = ctx["query"]
+    return paged("scancomputers", [scan_row(c) for c in computer_list(q)], q, ctx["ver"])
+
+def inv_scan_action(ctx, kind):
+    ids = ids_from(ctx, "resourceids") if kind == "scan" else [c["id"] for c in COMPUTERS.values() if c["install"] == 22]
+    cs = [computer(i) for i in ids]
+    with LOCK:
+        for c in cs:
+            INV_SCAN[c["id"]] = ("2", now_ms())
+    log_action(ctx["user"]["name"], "Inventory Scan", ",".join(c["name"] for c in cs) or "-")
+    return envelope("computers", {"computers": {"status": "Scan initiated successfully"}}, ctx["ver"])
+
+def inv_compdetails(ctx):
+    c = computer(ctx["query"].get("resid", ""))
+    sw = installed_on(c)
+    return envelope("compdetailssummary", {"compdetailssummary": {
+        "computer_summary": {"computer_name": c["name"], "domain_name": c["domain"], "primary_owner": ", ".join(c["users"]) or "--"},
+        "computer_os_summary": {"os_name": c["os_name"], "os_version": c["os_version"], "product_id": "--", "registered_to": "--", "os_cd_key": "--"},
+        "computer_hardware_summary": {"memory": c["memory"], "device_model": c["model"], "device_type": "Desktop", "processor": c["cpu"],
+                                      "device_manufacturer": c["maker"], "serial_number": "SN" + c["id"], "shipping_date": "--",
+                                      "warranty_expiry_date": "--", "product_number": "--"},
+        "computer_disk_summary": {"total_size": "256", "used_space": "128", "free_space": "128", "percent_used": "50", "percent_free": "50"},
+        "asset_summary": {"total_software": str(len(sw)), "commercial_software": str(sum(1 for s in sw if s["type"] == "1")),
+                          "noncommercial_software": str(sum(1 for s in sw if s["type"] == "2")),
+                          "prohibited_software": str(sum(1 for s in sw if s["name"] in DCS["prohibited_software"])), "total_hardware": "3"},
+        "computer_network_adapter_summary": [{"adapter_name": "Ethernet", "ip_address": c["ip"], "mac_address": c["mac"],
+                                              "dhcp_status": "Enabled", "dhcp_server": "192.168.10.1", "gateway": "192.168.10.1"}]}}, ctx["ver"])
+
+def inv_installedsoftware(ctx):
+    q = ctx["query"]
+    c = computer(q.get("resid", ""))
+    rows = [dict(sw_row(s), installed_date=SINCE, user_name=", ".join(c["users"]), location="--") for s in installed_on(c)]
+    return paged("installedsoftware", searched(rows, q, "software_name"), q, ctx["ver"])
+
+def hardware_items():
+    items = {}
+    for c in COMPUTERS.values():
+        for kind, name in (("Processor", c["cpu"]), ("Computer System", c["model"]), ("Memory", c["memory"] + " RAM")):
+            h = items.setdefault((kind, name), {"hardware_id": str(2001 + len(items)), "hardware_name": name, "hw_type_description": kind,
+                                                "manufacturer_name": c["maker"], "tech_id": "--", "computers": []})
+            h["computers"].append(c["id"])
+    return list(items.values())
+
+def inv_hardware(ctx):
+    q = ctx["query"]
+    rows = [dict({k: v for k, v in h.items() if k != "computers"}, managed_installations=str(len(h["computers"])),
+                 network_installations=str(len(h["computers"]))) for h in hardware_items()
+            if not q.get("hardwaretypefilter") or h["hw_type_description"] == q["hardwaretypefilter"]]
+    return paged("hardware", searched(rows, q, "hardware_name"), q, ctx["ver"])
+
+def inv_software(ctx):
+    q = ctx["query"]
+    rows = [sw_row(s) for s in SOFTWARE if not q.get("categoryfilter") or s["category"] == q["categoryfilter"]]
+    return paged("software", searched(rows, q, "software_name"), q, ctx["ver"])
+
+def inv_prohibited(ctx):
+    rows = [dict(sw_row(s), is_uninstallable="true", silent_switch="--", installed_format="MSI")
+            for s in SOFTWARE if s["name"] in DCS["prohibited_software"]]
+    return paged("prohibitedsw", searched(rows, ctx["query"], "software_name"), ctx["query"], ctx["ver"])
+
+def metering_users(r):
+    return [c for c in COMPUTERS.values() if any(s["name"] == r["product"] for s in installed_on(c))]
+
+def inv_metering(ctx):
+    rows = [{"app_definition_id": r["id"], "rules_summary_app_definition_id": r["id"], "definition_name": r["name"],
+             "file_name": r["file"], "original_file_name": r["file"], "product_name": r["product"], "file_version": "--",
+             "swm_discovered_count": str(len(metering_users(r))), "total_run_count": str(7 * len(metering_users(r))),
+             "total_run_time": 3600000 * len(metering_users(r)), "added_by": "admin", "modified_by": "admin", "added_time": str(SINCE),
+             "modified_time": SINCE, "app_definition_status": "Active", "customer_id": "1", "comments": "--"} for r in DCS["metering_rules"]]
+    return paged("swmeteringsummary", searched(rows, ctx["query"], "definition_name"), ctx["query"], ctx["ver"])
+
+def inv_licensesoftware(ctx):
+    rows = []
+    for s in SOFTWARE:
+        if s["name"] in DCS["licensed_software"]:
+            n, k = sum(1 for c in COMPUTERS.values() if s in installed_on(c)), DCS["licensed_software"][s["name"]]
+            rows.append(dict(sw_row(s), license_id=s["id"], installed_copies=str(n), total_copies=str(k), remaining_copies=str(k - n),
+                             compliant_status="1" if n == k else ("2" if n < k else "3"), is_multiple=False, license_owner="admin"))
+    return paged("licensesoftware", searched(rows, ctx["query"], "software_name"), ctx["query"], ctx["ver"])
+
+def inv_licenses(ctx):
+    s = next((x for x in SOFTWARE if x["id"] == ctx["query"].get("swid") and x["name"] in DCS["licensed_software"]), None)
+    rows = [] if s is None else [{
+        "license_id": s["id"], "license_details_id": s["id"], "license_name": s["name"] + " license", "software_id": s["id"],
+        "software_name": s["name"], "display_name": s["name"], "software_version": s["version"], "manufacturer_name": s["vendor"],
+        "manufacturer_id": s["vendor"], "managed_sw_id": s["id"], "no_of_copies": str(DCS["licensed_software"][s["name"]]),
+        "licensed_to": "CalvoLab", "purchase_date": SINCE, "expiry_date": 0, "license_key": "XXXX-XXXX", "mapped_resource_count": "0",
+        "remarks": "--", "license_file_name": "--", "invoice_file_name": "--", "license_canonical_path": "--", "invoice_canonical_path": "--"}]
+    return paged("licenses", rows, ctx["query"], ctx["ver"])
+
+def inv_computers(ctx):
+    """The computers of one software (swid, prohibitedswid, licswid), hardware (hwid) or metering rule (swmeruleid)."""
+    q = ctx["query"]
+    sw_id = q.get("swid") or q.get("prohibitedswid") or q.get("licswid")
+    if sw_id:
+        cs = [c for c in COMPUTERS.values() if any(s["id"] == sw_id for s in installed_on(c))]
+    elif q.get("hwid"):
+        h = next((h for h in hardware_items() if h["hardware_id"] == q["hwid"]), {"computers": []})
+        cs = [COMPUTERS[i] for i in h["computers"] if i in COMPUTERS]
+    elif q.get("swmeruleid"):
+        cs = metering_users(next((r for r in DCS["metering_rules"] if r["id"] == q["swmeruleid"]), {"product": ""}))
+    else:
+        cs = list(COMPUTERS.values())
+    allowed = {c["id"] for c in computer_list(q)}
+    rows = [dict(scan_row(c), computer_resource_id=c["id"], display_name=c["name"], user_name=", ".join(c["users"]), total_run_count="7",
+                 total_run_time=3600000, last_used=c["last_contact"], total_prohibited_count="1", os_version=c["os_version"],
+                 manufacturer_name=c["maker"]) for c in cs if c["id"] in allowed]
+    return paged("computers", rows, q, ctx["ver"])
+
+def inv_filterparams(ctx):
+    cs = COMPUTERS.values()
+    return envelope("filterparams", {"filterparams": {
+        "os_filter_params": {"params": sorted({c["os_name"] for c in cs})},
+        "category_filter_params": {"params": sorted({s["category"] for s in SOFTWARE})},
+        "software_manufacturer_filter_params": {"params": sorted({s["vendor"] for s in SOFTWARE})},
+        "hardware_type_filter_params": {"params": sorted({h["hw_type_description"] for h in hardware_items()})},
+        "hardware_manufacturer_filter_params": {"params": sorted({c["maker"] for c in cs})},
+        "computer_manufacturer_filter_params": {"params": sorted({c["maker"] for c in cs})}}}, ctx["ver"])
+
+def server_properties(ctx):
+    return envelope("serverproperties", {"serverproperties": {
+        "domains": sorted({c["domain"] for c in COMPUTERS.values()}), "branch_offices": [o["name"] for o in DATA["remote_offices"]],
+        "custom_groups": [g["name"] for g in DATA["custom_groups"]]}}, ctx["ver"])
+
+def som_remoteoffices(ctx):
+    rows = [{"branch_office_name": o["name"], "branch_office_desc": o["name"], "resource_name": "DS-" + o["id"],
+             "managed_computers": str(sum(1 for c in COMPUTERS.values() if c["office"] == o["name"])), "ds_status": "Running",
+             "ds_version": "11.3.2424.1", "ds_ipaddress": "192.168.%s0.2" % o["id"], "ds_dns_name": "ds%s.calvolab.local" % o["id"],
+             "ds_port": "8383", "is_https": False, "has_masteragent": "false", "data_transfer_rate": "256", "colorquality_type": "Medium",
+             "compression_type": "Medium", "polling_int": "60", "agent_last_contact_time": now_ms(), "updated_time": now_ms(),
+             "remarks": "--"} for o in DATA["remote_offices"]]
+    q = dict(ctx["query"], searchvalue=ctx["query"].get("searchvalue"))
+    return paged("remoteoffice", searched(rows, q, "branch_office_name"), q, ctx["ver"])
+
+# patches: a patch applies to the computers of its platform; it is missing or failed where data.json says, installed elsewhere
+PATCH_LABELS = {"installed": ("dc.common.INSTALLED", "201"), "missing": ("dc.common.MISSING", "202"), "failed": ("dc.common.FAILED", "206")}
+
+def patch_state(p, c):
+    return "missing" if c["id"] in p["missing"] else "failed" if c["id"] in p["failed"] else "installed"
+
+def patch_computers(p):
+    return [c for c in COMPUTERS.values() if c["platform"] == p["platform"]]
+
+def patch_row(p):
+    states = [patch_state(p, c) for c in patch_computers(p)]
+    return {"patch_id": p["id"], "patch_name": p["name"], "patch_description": p["description"], "bulletin_id": p["bulletin"],
+            "severity": p["severity"], "platform_name": PLATFORMS[p["platform"]], "status_id": "211" if p["approved"] else "212",
+            "status_label": "dc.common.APPROVED" if p["approved"] else "--", "installed": str(states.count("installed")),
+            "missing": str(states.count("missing")), "failed": str(states.count("failed")), "download_status": "221", "patch_noreboot": "1",
+            "patch_uninstall_status": "1", "sqnumber": p["kb"], "update_name": "Security Updates", "patch_released_time": SINCE,
+            "first_name": "admin"}
+
+def patch_allpatches(ctx):
+    q = ctx["query"]
+    status = {"201": "installed", "202": "missing"}.get(q.get("patchstatusfilter"))
+    rows = [patch_row(p) for p in PATCHES.values()
+            if (not q.get("approvalstatusfilter") or (q["approvalstatusfilter"] == "211") == p["approved"])
+            and (not q.get("platformfilter") or PLATFORMS[p["platform"]] == q["platformfilter"])
+            and (not status or any(patch_state(p, c) == status for c in patch_computers(p)))]
+    return paged("allpatches", searched(rows, q, "patch_description"), q, ctx["ver"])
+
+def patch_details(ctx):
+    q = ctx["query"]
+    p = PATCHES.get(q.get("patchid", ""))
+    if p is None:
+        raise HttpError(404, "1000", "Patch not found")
+    rows = [dict(patch_row(p), resource_id=c["id"], resource_name=c["name"], domain_netbios_name=c["domain"], branch_office_name=c["office"],
+                 os_name=c["os_name"], agent_version=c["agent_version"], patch_affected_status_label=PATCH_LABELS[patch_state(p, c)][0],
+                 affected_patch_status=PATCH_LABELS[patch_state(p, c)][1], deploy_remarks="--", installed_time="--")
+            for c in computer_list(q, patch_computers(p))]
+    rows = [r for r in rows if not q.get("patchstatusfilter") or r["affected_patch_status"] == q["patchstatusfilter"]]
+    return paged("allpatchdetails", searched(rows, q, "resource_name"), q, ctx["ver"])
+
+def system_row(c):
+    ps = [p for p in PATCHES.values() if p["platform"] == c["platform"]]
+    missing = [p for p in ps if patch_state(p, c) == "missing"]
+    health = "3" if any(p["severity"] == "4" for p in missing) else "2" if missing else "1"
+    return dict(rc_row(c), missing_ms_patches=len(missing), missing_tp_patches=0, installed_ms_patches=str(len(ps) - len(missing)),
+                installed_tp_patches="0", total_ms_patches=str(len(ps)), total_tp_patches="0", resource_health_status=health,
+                scan_status="228" if c["install"] == 22 else "229", last_scan_time=c["last_contact"], last_successful_scan=c["last_contact"],
+                critical_patch_count=str(len(missing)), important_patch_count="0", moderate_patch_count="0", low_patch_count="0",
+                os_language="1", owner="--", owner_email_id="--", search_tag="--", scan_remarks="--", agent_last_bootup_time=c["last_contact"],
+                agent_installed_on=c["last_contact"], agent_installed_dir="C:\\Program Files\\Agent", installation_status=str(c["install"]))
+
+def patch_systems(kind):
+    def h(ctx):
+        q = ctx["query"]
+        rows = [r for r in (system_row(c) for c in computer_list(dict(q, scanstatusfilter=None)))
+                if (not q.get("healthfilter") or r["resource_health_status"] == q["healthfilter"])
+                and (not q.get("scanstatusfilter") or r["scan_status"] == q["scanstatusfilter"])]
+        return paged(kind, searched(rows, q, "resource_name"), q, ctx["ver"])
+    return h
+
+def patch_systemreport(ctx):
+    q = ctx["query"]
+    c = computer(q.get("resid", ""))
+    rows = [dict(patch_row(p), resource_id=c["id"], patch_affected_status_label=PATCH_LABELS[patch_state(p, c)][0],
+                 affected_patch_status=PATCH_LABELS[patch_state(p, c)][1], deploy_remarks="--", bulletin_title=p["description"],
+                 vendor_name="Microsoft" if p["platform"] == 1 else PLATFORMS[p["platform"]]) for p in PATCHES.values() if p["platform"] == c["platform"]]
+    rows = [r for r in rows if not q.get("patchstatusfilter") or r["affected_patch_status"] == q["patchstatusfilter"]]
+    return paged("systemreport", searched(rows, q, "patch_description"), q, ctx["ver"])
+
+def patch_policies(ctx):
+    return envelope("deploymentpolicies", {"deploymentpolicies": [
+        {"template_id": "1", "template_name": "Deploy any time at the earliest", "set_as_default": "true", "first_name": "admin", "is_template_alive": "true"},
+        {"template_id": "2", "template_name": "Deploy during non-business hours", "set_as_default": "false", "first_name": "admin", "is_template_alive": "true"}]},
+        ctx["ver"])
+
+def patch_approvalsettings(ctx):
+    return envelope("approvalsettings", {"approvalsettings": {"approval_type": DCS["approval_type"]}}, ctx["ver"])
+
+def patch_action(ctx, action):
+    ps = [PATCHES.get(i) for i in ids_from(ctx, "patchids")]
+    if not ps or None in ps:
+        raise HttpError(400, "1000", "Unknown patch")
+    with LOCK:
+        for p in ps:
+            if action in ("approvepatch", "unapprovepatch"):
+                p["approved"] = action == "approvepatch"
+    log_action(ctx["user"]["name"], action, ",".join(p["name"] for p in ps))
+    status = {"downloadpatch": "Download initiated successfully", "declinepatch": "Initiated successfully"}.get(action, "success")
+    return envelope(action, {action: {"status": status}}, ctx["ver"])
+
+def patch_install(ctx):
+    """Deploys patches as a patch configuration: from a patch (PatchIDs, where missing) or from systems (ResourceIDs, their missing patches)."""
+    b = ctx["json"] or {}
+    patch_ids, res_ids = [str(i) for i in b.get("PatchIDs", [])], [str(i) for i in b.get("ResourceIDs", [])]
+    if not patch_ids:
+        patch_ids = sorted({p["id"] for p in PATCHES.values() for r in res_ids if r in COMPUTERS and patch_state(p, COMPUTERS[r]) != "installed"})
+    if not res_ids:
+        res_ids = sorted({r for i in patch_ids if i in PATCHES for r in PATCHES[i]["missing"] + PATCHES[i]["failed"]})
+    if not patch_ids or not res_ids:
+        raise HttpError(400, "1000", "Nothing to deploy")
+    with LOCK:
+        cid = str(max(int(i) for i in CONFIGS) + 1)
+        CONFIGS[cid] = {"id": cid, "name": b.get("ConfigName") or "Install patches", "description": b.get("ConfigDescription", ""),
+                        "config": "PATCH_INSTALL", "config_id": "151", "platform": "Windows", "type": "Computer", "status": "2",
+                        "user": ctx["user"]["name"], "targets": res_ids, "trash": False}
+    log_action(ctx["user"]["name"], "Install Patches", "%s: patches %s on %s" % (CONFIGS[cid]["name"], ",".join(patch_ids), ",".join(res_ids)))
+    return envelope("installpatch", {"installpatch": {"status": "Patch configuration deployed", "collection_id": cid}}, ctx["ver"])
+
+# configurations: the list views (Ember tables, paged by _PN/_PL) and the dcapi configuration detail and actions
+def table(cols, rows, q):
+    page, limit = int(q.get("_PN") or 1), int(q.get("_PL") or 25)
+    return {"TableModel": {"columnNames": cols, "tableModelRows": rows[(page - 1) * limit: page * limit]},
+            "navigation": {"itemsPerPage": limit, "currentPage": page, "total": len(rows)}}
+
+def config_list(ctx, trash):
+    q, tabs = ctx["query"], {"PATCH_TAB": ("151", "153", "401", "800"), "SW_TAB": ("124", "451", "803")}
+    status = {"Draft": "1", "Deployed": "2", "InProgress": "3", "Executed": "4", "Suspended": "5"}.get(q.get("configurationStatus"))
+    rows = [c for c in CONFIGS.values() if c["trash"] == trash
+            and all(q.get(tab) != "true" or c["config_id"] in ids for tab, ids in tabs.items())
+            and (q.get("configurationViewByUser") != "myview" or c["user"] == ctx["user"]["name"])
+            and (not q.get("configurationStatus") or c["status"] == status)
+            and (not q.get("platFormID") or PLATFORMS.get(int(q["platFormID"])) == c["platform"])
+            and (not q.get("configurationType") or {"1": "Computer", "2": "User"}.get(q["configurationType"]) == c["type"])
+            and (not q.get("category") or c["config_id"] in q["category"].split(":"))
+            and q.get("SEARCH_VALUE", "").lower() in c["name"].lower()]
+    return table(["Collection.COLLECTION_ID", "Collection.COLLECTION_NAME", "Collection.IS_SINGLE_CONFIG", "CONFIG_ID",
+                  "ConfigStatusDefn.STATUS_ID", "OSPlatformType.OS_PLATFORM_NAME"],
+                 [[c["id"], c["name"], "true", c["config_id"], c["status"], c["platform"]] for c in rows], q)
+
+def config_of(cid):
+    c = CONFIGS.get(cid or "")
+    if c is None:
+        raise HttpError(404, "1000", "Configuration not found")
+    return c
+
+def config_detail(ctx, cid):
+    c = config_of(cid)
+    rows = [{"singleTargetComponent": [{"singleTargetRow": {
+        "rowProperties": {"targetType": 1, "isMainTarget": True, "isExclude": False},
+        "rowValues": [{"enteredValue": COMPUTERS[t]["name"], "targetDisplayText": COMPUTERS[t]["name"]}]}}]} for t in c["targets"] if t in COMPUTERS]
+    return {"collectionId": c["id"], "label": c["name"], "description": c["description"], "platform": c["platform"], "configType": c["type"],
+            "statusLocalized": "dc.db.config.status." + CONFIG_STATUS[c["status"]], "createdTime": str(SINCE), "createdUserName": c["user"],
+            "modifiedTime": str(SINCE), "modifiedUserName": c["user"], "enableNotification": False, "enableRetry": True, "noOfRetries": 2,
+            "deploymentPolicyId": "1", "templateName": "Deploy any time at the earliest", "targetData": {"allTargets": rows},
+            "schedulerSettings": {"enableInstallAfter": False, "enableExpiry": False}, "configDetails": [{"configName": c["config"]}]}
+
+def exec_state(c, t):
+    """The configuration's status on a target: executed ones succeeded where the agent is installed, else failed; others yet to apply."""
+    return ("6" if COMPUTERS[t]["install"] == 22 else "7") if c["status"] == "4" else "12"
+
+def config_graph(ctx):
+    c = config_of(ctx["query"].get("collectionID"))
+    names = {"6": "Succeeded", "7": "Failed", "12": "Yet To Apply"}
+    counts = {}
+    for t in c["targets"]:
+        if t in COMPUTERS:
+            counts[names[exec_state(c, t)]] = counts.get(names[exec_state(c, t)], 0) + 1
+    graph = {"seriesdata": {"chartdata": [{"data": [[[k, v] for k, v in counts.items()]]}]}}
+    return {"encodedGraphData": base64.b64encode(json.dumps(graph).encode()).decode()}
+
+def config_exec_status(ctx):
+    q = ctx["query"]
+    c = config_of(q.get("collectionID"))
+    rows = [[t, str(COMPUTERS[t]["live"]), COMPUTERS[t]["name"], COMPUTERS[t]["domain"], exec_state(c, t)] for t in c["targets"] if t in COMPUTERS
+            and q.get("SEARCH_VALUE", "").lower() in COMPUTERS[t]["name"].lower()
+            and (not q.get("domain") or COMPUTERS[t]["domain"] == q["domain"])
+            and (not q.get("branchOffice") or office_id(COMPUTERS[t]["office"]) == q["branchOffice"])
+            and (not q.get("status") or exec_state(c, t) == q["status"])]
+    return table(["resource.resource_id", "mcls.STATUS", "resource.name", "resource.domain_netbios_name", "csd.status_id"], rows, q)
+
+def lite_filters(ctx):
+    return {"domainBranchFilter": {"filterGroups": [
+        {"groupName": "Domain", "values": [{"key": d, "displayName": d} for d in sorted({c["domain"] for c in COMPUTERS.values()})]},
+        {"groupName": "Remote Office", "values": [{"key": o["id"], "displayName": o["name"]} for o in DATA["remote_offices"]]}]}}
+
+def config_action(ctx, action, cid=None):
+    ids = [cid] if cid else [str(i) for i in (ctx["json"] or {}).get("collectionIds", [])]
+    if action == "trash/empty":
+        ids = [i for i, c in CONFIGS.items() if c["trash"]]
+    cs = [config_of(i) for i in ids]
+    with LOCK:
+        for c in cs:
+            if action in ("suspend", "resume", "deploy"):
+                c["status"] = {"suspend": "5", "resume": "3", "deploy": "2"}[action]
+            elif action in ("moveToTrash", "trash/restore"):
+                c["trash"] = action == "moveToTrash"
+            elif action in ("trash/delete", "trash/empty"):
+                CONFIGS.pop(c["id"], None)
+    log_action(ctx["user"]["name"], "Configuration " + action, ",".join(c["name"] for c in cs) or "-")
+    if action == "saveAsTemplate":
+        return {"templateName": cs[0]["name"] + "_Template"}
+    return {"status": {"resume": "Resumed", "deploy": "Deployed success", "trash/restore": "Configuration restored successfully"}.get(action, "success")}
+
 # route table: (method or None for any, regex on the path, handler, needs auth)
 V = r"/api/(?P<ver>1\.[0-4])/"
 ROUTES = [
@@ -708,6 +1100,38 @@ ROUTES = [
     ("GET", r"/dcapi/personalization/userImage$", user_image, True),
     # rap-signin
     ("GET", V + r"desktop/authorization$", authorization, True),
+    # dc-screens
+    ("GET", V + r"inventory/allsummary$", inv_allsummary, True),
+    ("GET", V + r"inventory/scancomputers$", inv_scancomputers, True),
+    ("POST", V + r"inventory/computers/(?P<kind>scan|scanall)$", inv_scan_action, True),
+    ("GET", V + r"inventory/compdetailssummary$", inv_compdetails, True),
+    ("GET", V + r"inventory/installedsoftware$", inv_installedsoftware, True),
+    ("GET", V + r"inventory/hardware$", inv_hardware, True),
+    ("GET", V + r"inventory/software$", inv_software, True),
+    ("GET", V + r"inventory/prohibitedsw$", inv_prohibited, True),
+    ("GET", V + r"inventory/swmeteringsummary$", inv_metering, True),
+    ("GET", V + r"inventory/licensesoftware$", inv_licensesoftware, True),
+    ("GET", V + r"inventory/licenses$", inv_licenses, True),
+    ("GET", V + r"inventory/computers$", inv_computers, True),
+    ("GET", V + r"inventory/filterparams$", inv_filterparams, True),
+    ("GET", V + r"desktop/serverproperties$", server_properties, True),
+    ("GET", V + r"som/remoteoffice$", som_remoteoffices, True),
+    ("GET", V + r"patch/allpatches$", patch_allpatches, True),
+    ("GET", V + r"patch/allpatchdetails$", patch_details, True),
+    ("GET", V + r"patch/allsystems$", patch_systems("allsystems"), True),
+    ("GET", V + r"patch/scandetails$", patch_systems("scandetails"), True),
+    ("GET", V + r"patch/systemreport$", patch_systemreport, True),
+    ("GET", V + r"patch/deploymentpolicies$", patch_policies, True),
+    ("GET", V + r"patch/approvalsettings$", patch_approvalsettings, True),
+    ("POST", V + r"patch/installpatch$", patch_install, True),
+    ("POST", V + r"patch/(?P<action>downloadpatch|approvepatch|unapprovepatch|declinepatch)$", patch_action, True),
+    ("GET", r"/ConfigurationView\.ec$", lambda ctx: config_list(ctx, False), True),
+    ("GET", r"/TrashView\.ec$", lambda ctx: config_list(ctx, True), True),
+    ("GET", r"/(User|Comp)(Config|Collection)StatusDetailView\.ec$", config_exec_status, True),
+    ("GET", r"/dcapi/dcGraphs/execution_status_summary$", config_graph, True),
+    ("GET", r"/dcapi/dcLiteFilters$", lite_filters, True),
+    ("GET", r"/dcapi/configuration/(?P<cid>\d+)$", config_detail, True),
+    ("POST", r"/dcapi/configuration/((?P<cid>\d+)/)?(?P<action>suspend|resume|saveAsTemplate|deploy|moveToTrash|trash/restore|trash/delete|trash/empty)$", config_action, True),
 ]
 
 class Handler(BaseHTTPRequestHandler):
