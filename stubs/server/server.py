@@ -10,7 +10,7 @@ Listens on 127.0.0.1, port $STUB_SERVER_PORT (default 8383). The same port speak
 certificate for localhost, made with openssl on first start) and plain HTTP, because the RAP app
 adds https:// to a server name without a scheme and the DC app may use either.
 """
-import base64, hashlib, hmac, json, os, re, secrets, socket, ssl, struct, subprocess, threading, time, zlib
+import base64, hashlib, hmac, json, os, re, secrets, socket, ssl, struct, subprocess, threading, time, urllib.request, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs, quote
 
@@ -419,6 +419,7 @@ def start_session(ctx, view_only):
                         "user": b.get("shadow_user") or (c["users"][0] if c["users"] else "System"),
                         "start_time": now_ms(), "end_time": 0, "reason": b.get("reason", "")})
     log_action(ctx["user"]["name"], SESSIONS[rid]["type"], "%s (session %s, reason %r)" % (c["name"], sid, b.get("reason", "")))
+    tell_gateway("POST", sid, {"name": c["name"], "os": PLATFORMS[c["platform"]], "user": HISTORY[-1]["user"], "view_only": view_only})
     port = os.environ.get("STUB_GATEWAY_PORT", str(SETTINGS["gatewayNonSSLPort"]))
     uri = ("rds://localhost/connect?viewerkey=%s&clientId=%s&clientIp=127.0.0.1&email=%s&gatewayname=localhost"
            "&gatewayNonSecurePort=%s&gatewaySecurePort=%s&webSocketPort=%s&enableSSL=false&isUsingMyCompGateway=false"
@@ -433,6 +434,7 @@ def start_session(ctx, view_only):
 def end_session(rid):
     s = SESSIONS.pop(rid, None)
     if s:
+        tell_gateway("DELETE", s["session_id"])
         for h in HISTORY:
             if h["connection_id"] == s["connection_id"]:
                 h["end_time"] = now_ms()
@@ -624,6 +626,16 @@ def dc_rds_settings(ctx):
     return envelope("remotecontrolsettings", {"general_settings": {
         "gateway_nonsecure_port": s["gatewayNonSSLPort"], "gateway_secure_port": s["gatewaySSLPort"],
         "enable_ssl": bool(s["useSSL"]), "is_prompt_enabled": bool(s["isPromptEnabled"]), "view_only": bool(s["isViewOnlyMode"])}}, ctx["ver"])
+
+# ---------- viewer part: the remote-control gateway stand-in (stubs/gateway) learns of each session ----------
+def tell_gateway(method, key, body=None):
+    port = os.environ.get("STUB_GATEWAY_PORT", str(SETTINGS["gatewayNonSSLPort"]))
+    request = urllib.request.Request("http://127.0.0.1:%s/sessions/%s" % (port, key), method=method,
+                                     data=None if body is None else json.dumps(body).encode(), headers={"Content-Type": "application/json"})
+    try:
+        urllib.request.urlopen(request, timeout=3).close()
+    except OSError as e:
+        print("the gateway stand-in was not told of session %s: %s" % (key, e), flush=True)
 
 # route table: (method or None for any, regex on the path, handler, needs auth)
 V = r"/api/(?P<ver>1\.[0-4])/"

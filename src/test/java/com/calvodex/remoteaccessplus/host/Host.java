@@ -201,11 +201,30 @@ public final class Host {
 
     public boolean tap(String key) {
         View v = find(key);
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        View clickable = v;
+        while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
         if (v == null) return false;
-        v.performClick();
+        if (clickable.isClickable()) clickable.performClick();
+        else touch(v);
         idle();
         return true;
+    }
+
+    /**
+     * A finger put down on the middle of a view that takes touches but no clicks (a remote screen), and lifted
+     * as quickly as a finger is; a cancel goes first, which also readies the touch path of a fresh JVM.
+     */
+    private static void touch(View v) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        android.view.MotionEvent cancel = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, x, y, 0);
+        v.dispatchTouchEvent(cancel);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     public boolean type(String key, String text) {
