@@ -1050,6 +1050,13 @@ def tell_gateway(method, key, body=None):
     except OSError as e:
         print("the gateway stand-in was not told of session %s: %s" % (key, e), flush=True)
 
+# ---------- dc-start: the DC app's start and sign-in ----------
+def discovery_service(ctx):
+    """The server's certificates, which the DC app asks for when it does not yet trust the server's https."""
+    if (ctx["json"] or {}).get("MessageType") != "GetCertificates":
+        raise HttpError(400, "400", "Unknown message type")
+    return {"ServerCertificate": SERVER_CERT}
+
 # route table: (method or None for any, regex on the path, handler, needs auth)
 V = r"/api/(?P<ver>1\.[0-4])/"
 ROUTES = [
@@ -1144,6 +1151,8 @@ ROUTES = [
     ("GET", r"/dcapi/dcLiteFilters$", lite_filters, True),
     ("GET", r"/dcapi/configuration/(?P<cid>\d+)$", config_detail, True),
     ("POST", r"/dcapi/configuration/((?P<cid>\d+)/)?(?P<action>suspend|resume|saveAsTemplate|deploy|moveToTrash|trash/restore|trash/delete|trash/empty)$", config_action, True),
+    # dc-start
+    ("POST", r"/mdm/DiscoveryService$", discovery_service, False),
 ]
 
 class Handler(BaseHTTPRequestHandler):
@@ -1242,6 +1251,8 @@ def tls_context():
             pass
     ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     ctx.load_cert_chain(cert, key)
+    with open(cert) as f:
+        globals()["SERVER_CERT"] = f.read()  # what this server presents (dc-start: /mdm/DiscoveryService)
     return ctx
 
 if __name__ == "__main__":
