@@ -295,6 +295,23 @@ public class Utilities {
     }
 
     /**
+     * The same placeholder ring for a ZChart pie, for a summary card with nothing to show.
+     */
+    public static com.zoho.charts.plot.container.ChartContainer summaryDummyGraphConversion(com.zoho.charts.plot.container.ChartContainer chart, String color) {
+        ArrayList<com.zoho.charts.model.data.Entry> entries = new ArrayList<>();
+        entries.add(new com.zoho.charts.model.data.Entry("", 100.0));
+        entries.add(new com.zoho.charts.model.data.Entry("", 0.0));
+        com.zoho.charts.model.data.DataSet dataSet = new com.zoho.charts.model.data.DataSet(entries, "", com.zoho.charts.plot.charts.ZChart.ChartType.PIE);
+        dataSet.setDrawValues(false);
+        ArrayList<Integer> chartColors = new ArrayList<>();
+        chartColors.add(Color.parseColor("#F5F5F2"));
+        chartColors.add(Color.parseColor(color));
+        dataSet.setColors(chartColors);
+        chart.instantiate().setData(new com.zoho.charts.model.data.ChartData(dataSet), true);
+        return chart;
+    }
+
+    /**
      * value is the colored slice and total - value the grey rest, so total must not be below
      * value; a value of 0 draws the empty ring instead.
      */

@@ -68,7 +68,7 @@ class ZChartSummaryViewAdapter(private val viewModels: List<SummaryGraphViewMode
             // Each entry is labelled with its index as a string, and the value is truncated to
             // Int. The same index keys valueFormatters as a Double, which is how UEMValueFormatter
             // pairs a label with a slice.
-            entries.add(Entry("" + j, viewModels[position].values[j].toInt()))
+            entries.add(Entry("" + j, viewModels[position].values[j].toInt().toDouble()))
             // Slices below 3% of the total get no value label
             if (percentageCalculator(viewModels[position].values[j].toInt().toFloat(), viewModels[position].total.toFloat()) < 3) {
                 valueFormatters[j.toDouble()] = ""
@@ -78,7 +78,7 @@ class ZChartSummaryViewAdapter(private val viewModels: List<SummaryGraphViewMode
         }
         val dataSet = DataSet(entries, viewModels[position].chartTitle, ZChart.ChartType.PIE)
         dataSet.valueFormatter = UEMValueFormatter(valueFormatters)
-        dataSet.isDrawValues = true
+        dataSet.setDrawValues(true)
         dataSet.colors = viewModels[position].color
         val chartData = ChartData(dataSet)
         chartData.setValueTextColor(Color.parseColor("#FFFFFF"))

@@ -21,12 +21,15 @@ import com.calvodex.desktopcentral.Inventory.ProhibitedSoftware.ProhibitiedSoftw
 import com.calvodex.desktopcentral.Inventory.Software.SoftwareActivity;
 import com.calvodex.desktopcentral.Inventory.SoftwareMetering.SoftwareMeteringActivity;
 import com.calvodex.desktopcentral.Inventory.Summary.InventorySummaryActivity;
+import com.calvodex.desktopcentral.configurations.ConfigurationsUtility;
+import com.calvodex.desktopcentral.configurations.viewconfigurations.activity.ConfigActivity;
 import com.calvodex.desktopcentral.dashboard.DashBoardActivity;
 import com.calvodex.desktopcentral.logIn.UserPermissions;
 import com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity;
 import com.calvodex.desktopcentral.msp.data.CustomerModel;
 import com.calvodex.desktopcentral.notifications.view.activity.NotificationsActivity;
 import com.calvodex.desktopcentral.notifications.utility.NotificationsUtility;
+import com.calvodex.desktopcentral.som.computer.SomComputerActivity;
 import com.calvodex.desktopcentral.som.remoteoffice.SomRemoteOfficeActivity;
 import com.calvodex.desktopcentral.som.summary.SomSummaryActivity;
 import com.calvodex.desktopcentral.softwaredeployment.viewconfigurations.activity.SDConfigActivity;
@@ -152,6 +155,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
             if (permissions.checkPermissions(UserPermissions.Permission.READ, UserPermissions.Module.SOM)) {
                 items.add(group(1, R.string.dc_mobileapp_nav_som,
                         sub(101, R.string.dc_mobileapp_som_summary_title),
+                        sub(102, R.string.dc_mobileapp_common_computers),
                         sub(103, R.string.dc_mobileapp_som_remoteffice_title)));
             }
             if (permissions.checkPermissions(UserPermissions.Permission.READ, UserPermissions.Module.INVENTORY)) {
@@ -181,6 +185,11 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
                 items.add(group(9, R.string.dc_mobileapp_nav_software_deployment,
                         sub(901, R.string.dc_mobileapp_nav_sd_configurations)));
             }
+            if (permissions.checkPermissions(UserPermissions.Permission.READ, UserPermissions.Module.CONFIGURATIONS)
+                    && ConfigurationsUtility.checkForConfigModule(this)) {
+                items.add(group(11, R.string.dc_mobileapp_nav_configurations,
+                        sub(1101, R.string.dc_mobileapp_config_viewConfig_title)));
+            }
             if (permissions.checkPermissions(UserPermissions.Permission.READ, UserPermissions.Module.MDM_INVENTORY)
                     && !Utilities.isCloudConnection(this)) {
                 items.add(new PrimaryDrawerItem().withIdentifier(12).withName(R.string.dc_mobileapp_mdm_devices_activity_title));
@@ -206,6 +215,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         switch ((int) identifier) {
             case 0: return DashBoardActivity.class;
             case 101: return SomSummaryActivity.class;
+            case 102: return SomComputerActivity.class;
             case 103: return SomRemoteOfficeActivity.class;
             case 201: return InventorySummaryActivity.class;
             case 202: return ComputerActivity.class;
@@ -218,6 +228,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
             case 402: return RemoteShutdownActivity.class;
             case 403: return WolActivity.class;
             case 901: return SDConfigActivity.class;
+            case 1101: return ConfigActivity.class;
             case 12: return DevicesListViewActivity.class;
             case 7: return NotificationsActivity.class;
             case 5: return Settings.class;

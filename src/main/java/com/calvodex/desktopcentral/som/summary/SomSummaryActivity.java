@@ -207,7 +207,7 @@ public class SomSummaryActivity extends BaseDrawerActivity{
         mChart.getXAxis().setDrawGridLines(false);
         mChart.getXAxis().setAvoidFirstLastClipping(true);
 
-        ArrayList<Float> barValues=new ArrayList<>();
+        ArrayList<Integer> barValues=new ArrayList<>();
         barValues.add(summaryData.equalsThree);
         barValues.add(summaryData.fourToSeven);
         barValues.add(summaryData.eightToFifteen);

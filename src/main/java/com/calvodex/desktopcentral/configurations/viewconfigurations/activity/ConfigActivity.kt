@@ -97,7 +97,7 @@ open class ConfigActivity : BaseDrawerActivity() {
             displayConfigurationList(ArrayList(), true)
             return
         }
-        setFilters(filters)
+        applyFilters(filters)
     }
 
     private fun setupListViewHeaders() {
@@ -152,7 +152,7 @@ open class ConfigActivity : BaseDrawerActivity() {
         listView?.dividerHeight = if (list.size == 0) 0 else 1
     }
 
-    private fun setFilters(filterTags: ArrayList<FilterView>) {
+    private fun applyFilters(filterTags: ArrayList<FilterView>) {
         ApplyFilter().applyFilter(this, searchLayout, filterTags, filterParams, listView, tags, filterHeaderView, object : ApplyFilterListener {
             override fun onApplyFilter() = sendEmberReqForConfigList()
             override fun onFilterRefresh(intent: Intent) = onActivityResult(10, Activity.RESULT_OK, intent)
@@ -162,7 +162,7 @@ open class ConfigActivity : BaseDrawerActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != 0) {
-            setFilters(data?.getSerializableExtra("filterTags") as? ArrayList<FilterView> ?: ArrayList())
+            applyFilters(data?.getSerializableExtra("filterTags") as? ArrayList<FilterView> ?: ArrayList())
         }
     }
 

@@ -1,0 +1,59 @@
+package com.calvodex.desktopcentral.som.computer;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.calvodex.desktopcentral.Common.Adapters.DetailViewAdapter;
+import com.calvodex.desktopcentral.Common.Data.DetailViewListItem;
+import com.calvodex.desktopcentral.Common.Data.Enums;
+import com.calvodex.desktopcentral.Common.Framework.DetailActivity;
+import com.calvodex.remoteaccessplus.R;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Agent and computer details of the scope-of-management computers, paged as DetailActivity does.
+ * With write permission its menu installs or uninstalls the agent of the computer shown, or removes
+ * the computer.
+ */
+public class SomComputerDetailActivity extends DetailActivity {
+
+    /**
+     * The last row of each page carries the computer's resource id for the actions; it is not shown.
+     */
+    @Override
+    public void unWrap() {
+        for (int i = 0; i < detailViewData.size(); i++) {
+            ArrayList<DetailViewListItem> items = detailViewData.get(i).detailViewListItems;
+            listView.get(i).setAdapter(new DetailViewAdapter(this, new ArrayList<>(items.subList(0, items.size() - 1))));
+        }
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        String status = getIntent().getStringExtra("som_comp_install_status");
+        boolean isInstalled = Enums.enumDsStatus.Installed.mValue.equals(status) || Enums.enumDsStatus.UnInstallationfailure.mValue.equals(status);
+        MenuItem install = menu.findItem(R.id.install_agent);
+        MenuItem uninstall = menu.findItem(R.id.uninstall_agent);
+        if (install != null) install.setVisible(!isInstalled);
+        if (uninstall != null) uninstall.setVisible(isInstalled);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        ArrayList<DetailViewListItem> items = detailViewData.get(currentPosition).detailViewListItems;
+        HashSet<String> resourceIds = new HashSet<>();
+        resourceIds.add(items.get(items.size() - 1).value);
+        int id = item.getItemId();
+        if (id == R.id.install_agent) {
+            SomComputersActionClass.installAgent(this, resourceIds);
+        } else if (id == R.id.uninstall_agent) {
+            SomComputersActionClass.uninstallAgent(this, resourceIds);
+        } else if (id == R.id.remove_computer) {
+            SomComputersActionClass.removeComputer(this, resourceIds);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
