@@ -251,7 +251,7 @@ def authenticate(ctx):
                    % (code, user["email"], tfa_secret(user)))
         tf = {"is_TwoFactor_Enabled": True, "OTP_Validation_Required": True, "unique_userID": uid,
               "OTP_mail_validity_minutes": "15", "remember_token_days": 30,
-              "message": "An OTP has been sent to %s" % user["email"], "device_token": "",
+              "message": "Mail has been sent to the mail address %s" % user["email"], "device_token": "",
               "google_authenticator_key": ""}
         return auth_answer(user, ctx["ver"], tf)
     token = new_token(user)
@@ -267,7 +267,7 @@ def otp_validate(ctx):
     secret = tfa_secret(user)
     if otp not in {totp(secret, at=time.time() + d) for d in (-30, 0, 30)}:
         log_action(user["name"], "2fa-failed", "wrong OTP")
-        raise HttpError(400, "10003", "Invalid OTP")
+        raise HttpError(400, "100106", "Invalid OTP")
     del TFA_PENDING[uid]
     tf = {"is_TwoFactor_Enabled": True, "OTP_Validation_Required": False}
     if str(b.get("rememberme_enabled", "false")).lower() == "true":

@@ -11,10 +11,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -208,10 +210,15 @@ public final class Host {
         return true;
     }
 
+    /** Types as a person does: focuses the field, selects what it holds, then presses the keys. */
     public boolean type(String key, String text) {
         View v = find(key);
         if (!(v instanceof TextView)) return false;
-        ((TextView) v).setText(text);
+        v.requestFocus();
+        if (v instanceof EditText) ((EditText) v).selectAll();
+        for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            v.getRootView().dispatchKeyEvent(e);
+        }
         idle();
         return true;
     }
@@ -251,6 +258,7 @@ public final class Host {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
         else if (v.getContentDescription() != null) sb.append(" [").append(v.getContentDescription()).append(']');
         if (!v.isEnabled()) sb.append(" (disabled)");
+        if (v.isFocused()) sb.append(" (focused)");
         if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " (checked)" : " (unchecked)");
         sb.append('\n');
         if (v instanceof ViewGroup) {
