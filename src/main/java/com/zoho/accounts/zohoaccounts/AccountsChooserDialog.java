@@ -119,11 +119,10 @@ public class AccountsChooserDialog extends DialogFragment {
             @Override
             public void onAccountClicked(final UserData userData) {
                 tokenCallback.onTokenFetchInitiated();
-                AccountsHandler handler = AccountsHandler.getInstance(getActivity());
                 // Cleared before dismissing, so onDismiss does not report user_cancelled for an
                 // account the user picked.
                 userCancelled = false;
-                handler.internalGetToken(userData,false,false,false);
+                IAMOAuth2SDKImpl.getInstance(getActivity()).getToken(userData, tokenCallback);
                 dismissAllowingStateLoss();
 
             }

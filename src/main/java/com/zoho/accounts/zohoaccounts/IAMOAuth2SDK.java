@@ -6,8 +6,9 @@ import android.content.Context;
 import java.util.HashMap;
 
 /**
- * Entry point of the sign-in SDK: signs a user in through the accounts server in a browser tab,
- * keeps the user's OAuth tokens and hands out valid access tokens.
+ * Entry point of the sign-in SDK: signs a user in through the accounts server's sign-in page (in a
+ * browser tab, else in the SDK's web view), keeps its users and their OAuth tokens in its database
+ * and hands out valid access tokens, refreshed when they expire.
  */
 public abstract class IAMOAuth2SDK {
 
@@ -25,8 +26,9 @@ public abstract class IAMOAuth2SDK {
     public abstract void isCNSupported(boolean isCNSupported, boolean showDCFlag);
 
     /**
-     * Hands the signed-in user's token to the callback, or starts the sign-in when no user is
-     * signed in.
+     * Lets the user pick one of the SDK's users (the account chooser) or add one through the
+     * sign-in page, which shows at once when the SDK has no user; the picked or new user's token
+     * goes to the callback.
      */
     public abstract void presentAccountChooser(Activity activity, IAMTokenCallback callback);
 
@@ -56,7 +58,15 @@ public abstract class IAMOAuth2SDK {
 
     public abstract boolean isUserSignedIn();
 
+    /**
+     * Revokes the user's token on the accounts server and removes the user and its tokens.
+     */
     public abstract void logoutAndRemove(UserData user, OnLogoutListener listener);
+
+    /**
+     * Answers a token fetch that failed (the token's status) to the callback.
+     */
+    public abstract void handleInvalidToken(UserData user, IAMToken token, IAMTokenCallback callback);
 
     /**
      * Rewrites a ".com" service URL to the data centre of the signed-in user.

@@ -19,6 +19,19 @@ public class IAMToken {
         this.status = status;
     }
 
+    IAMToken(InternalIAMToken token) {
+        this(token.getToken(), token.getValidUpto(), token.zuid);
+    }
+
+    /**
+     * A failed fetch that still carries a token from the server (the temporary token of an
+     * unconfirmed user, say).
+     */
+    IAMToken(String token, IAMErrorCodes status) {
+        this.token = token;
+        this.status = status;
+    }
+
     public String getToken() {
         return token;
     }

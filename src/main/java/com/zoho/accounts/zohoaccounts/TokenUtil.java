@@ -15,7 +15,6 @@ import java.util.Arrays;
  * Helpers for comparing app signatures, computing token expiry and removing signed-in users.
  */
 class TokenUtil {
-    @Nullable
     static Boolean isSameAppSignatures(Context context) {
         try {
             Signature[] appAppSignatures;

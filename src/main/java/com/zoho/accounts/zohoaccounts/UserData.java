@@ -8,25 +8,59 @@ import com.zoho.accounts.zohoutil.coillib.ImageLoadingLibrary;
 
 import java.util.HashMap;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * A signed-in user: ids, names, the scopes granted and the accounts server the user signed in to.
+ * A user known to the SDK, as its database keeps it (one row of {@link UserTable}): ids, names,
+ * the scopes granted, the accounts server the user signed in to and whether the user is signed in.
  */
 public class UserData {
     private final String zuid;
     private final String email;
     private final String displayName;
-    private final String currentScopes;
+    private final boolean isSSOAccount;
+    private final String location;
+    private final String currScopes;
     private final String accountsBaseURL;
+    private final boolean isSignedIn;
+    private final String locale;
+    private final String gender;
+    private final String firstName;
+    private final String lastName;
+    private final String timeZone;
+    private final String profilePicUpdatedTime;
+    private final String profileUpdatedTime;
+    private final String appLockStatus;
+    private final boolean mfaWithBioMetricConfigured;
+    private final boolean mfaSetupCompleted;
+    private String locationMeta;
+    /**
+     * Set when the user's last token fetch failed; the account chooser then hands the row to
+     * {@link IAMOAuth2SDK#handleInvalidToken} instead of picking it.
+     */
+    IAMToken errorToken;
 
-    public UserData(String zuid, String email, String displayName, String currentScopes, String accountsBaseURL) {
+    public UserData(String zuid, String email, String displayName, boolean isSSOAccount, String location, String currScopes,
+                    String accountsBaseURL, boolean isSignedIn, String locale, String gender, String firstName, String lastName,
+                    String timeZone, String profilePicUpdatedTime, String profileUpdatedTime, String appLockStatus,
+                    boolean mfaWithBioMetricConfigured, boolean mfaSetupCompleted, String locationMeta) {
         this.zuid = zuid;
         this.email = email;
         this.displayName = displayName;
-        this.currentScopes = currentScopes;
+        this.isSSOAccount = isSSOAccount;
+        this.location = location;
+        this.currScopes = currScopes;
         this.accountsBaseURL = accountsBaseURL;
+        this.isSignedIn = isSignedIn;
+        this.locale = locale;
+        this.gender = gender;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.timeZone = timeZone;
+        this.profilePicUpdatedTime = profilePicUpdatedTime;
+        this.profileUpdatedTime = profileUpdatedTime;
+        this.appLockStatus = appLockStatus;
+        this.mfaWithBioMetricConfigured = mfaWithBioMetricConfigured;
+        this.mfaSetupCompleted = mfaSetupCompleted;
+        this.locationMeta = locationMeta;
     }
 
     public String getZuid() {
@@ -41,19 +75,64 @@ public class UserData {
         return displayName;
     }
 
-    public String getCurrentScopes() {
-        return currentScopes;
+    public boolean isSSOAccount() {
+        return isSSOAccount;
+    }
+
+    public String getCurrScopes() {
+        return currScopes;
     }
 
     public String getAccountsBaseURL() {
         return accountsBaseURL;
     }
 
+    public boolean isSignedIn() {
+        return isSignedIn;
+    }
+
+    void setLocationMeta(String locationMeta) {
+        this.locationMeta = locationMeta;
+    }
+
     /**
-     * Loads the user's profile photo from the accounts server with the user's access token.
+     * The database row of this user, active.
      */
-    public void getPhoto(final Context context, final ImageLoadingLibrary.PhotoFetchCallback photoFetchCallback) {
-        IAMOAuth2SDK.getInstance(context).getToken(new IAMTokenCallback() {
+    UserTable toUserTable() {
+        UserTable table = new UserTable();
+        table.ZUID = zuid;
+        table.email = email;
+        table.displayName = displayName;
+        table.isOneAuth = isSSOAccount ? 1 : 0;
+        table.location = location;
+        table.currentScopes = currScopes;
+        table.baseUrl = accountsBaseURL;
+        table.signedIn = isSignedIn ? 1 : 0;
+        table.status = 1;
+        table.locale = locale;
+        table.gender = gender;
+        table.firstName = firstName;
+        table.lastName = lastName;
+        table.timeZone = timeZone;
+        table.profilePicUpdatedTime = profilePicUpdatedTime;
+        table.profileUpdatedTime = profileUpdatedTime;
+        table.appLockStatus = appLockStatus;
+        table.mfaWithBioMetricConfigured = mfaWithBioMetricConfigured;
+        table.mfaSetupCompleted = mfaSetupCompleted;
+        table.locationMeta = locationMeta;
+        return table;
+    }
+
+    public void getPhoto(Context context, ImageLoadingLibrary.PhotoFetchCallback photoFetchCallback) {
+        getPhoto(context, photoFetchCallback, false);
+    }
+
+    /**
+     * Loads the user's profile photo from the accounts server with the user's access token;
+     * forPhotoFetch marks the token fetch as one for a photo.
+     */
+    public void getPhoto(final Context context, final ImageLoadingLibrary.PhotoFetchCallback photoFetchCallback, boolean forPhotoFetch) {
+        IAMTokenCallback callback = new IAMTokenCallback() {
             @Override
             protected void onTokenFetchInitiated() {
             }
@@ -71,20 +150,21 @@ public class UserData {
                 error.setTrace(new Exception(failedReason.getDescription()));
                 photoFetchCallback.photoFetchFailed(error);
             }
-        });
+        };
+        ZohoUser user = DBHelper.getInstance(context).getUserWithToken(zuid);
+        if (user == null) {
+            callback.onTokenFetchFailed(IAMErrorCodes.no_user);
+        } else {
+            user.getToken(context, callback, false, false, forPhotoFetch);
+        }
     }
 
-    JSONObject toJSON() throws JSONException {
-        return new JSONObject()
-                .put("zuid", zuid)
-                .put("email", email)
-                .put("displayName", displayName)
-                .put("currentScopes", currentScopes)
-                .put("accountsBaseURL", accountsBaseURL);
-    }
+    /**
+     * Answer of a user info fetch.
+     */
+    public interface UserFetchListener {
+        void onSuccess(UserData userData);
 
-    static UserData fromJSON(JSONObject json) {
-        return new UserData(json.optString("zuid"), json.optString("email"), json.optString("displayName"),
-                json.optString("currentScopes"), json.optString("accountsBaseURL"));
+        void onFailed(IAMErrorCodes errorCode);
     }
 }

@@ -38,13 +38,13 @@ class ZohoUser(
         val restrictedEmail = IAMConfig.getInstance().restrictedEmail
         if (IAMConfig.getInstance().isLoginRestricted && restrictedEmail != null && restrictedEmail != user.email) {
             val handler = AccountsHandler.getInstance(context)
-            handler.revoke(false, this@ZohoUser.getUserData(), null)
+            handler.revoke(false, this@ZohoUser.userData, null)
             return true
         }
         return false
     }
 
-    fun getUserData(): UserData {
+    val userData: UserData get() {
         // isOneAuth and signedIn are stored as ints, where 1 means true.
         return UserData(user.ZUID, user.email, user.displayName, user.isOneAuth == 1, user.location, user.currentScopes, user.baseUrl, user.signedIn == 1, user.locale, user.gender, user.firstName, user.lastName, user.timeZone, user.profilePicUpdatedTime, user.profileUpdatedTime, user.appLockStatus, user.mfaWithBioMetricConfigured, user.mfaSetupCompleted, user.locationMeta)
     }

@@ -88,7 +88,13 @@ public final class Host {
                 return a.isFinishing() || a.isDestroyed();
             });
             if (next != null && next.getComponent() == null) next = browse(next);
-            if (next == null) return;
+            if (next == null) {
+                // a web page that the app shows loads as in a browser; its redirect may start an activity
+                boolean loaded = false;
+                for (View r : roots()) loaded |= WebViewPage.update(r);
+                if (loaded) continue;
+                return;
+            }
             launch(next);
         }
     }
@@ -193,7 +199,7 @@ public final class Host {
         List<View> all = new ArrayList<>();
         for (View r : roots()) collect(r, all);
         if (all.isEmpty()) collect(root(), all);
-        for (View v : all) if (key.equals(idName(v))) return v;
+        for (View v : all) if (key.equals(idName(v)) || key.equals(String.valueOf(v.getContentDescription()))) return v;
         for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
         for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
         return null;

@@ -14,19 +14,19 @@ import java.util.List;
 @Dao
 public interface UserDao {
 
-    @Query("SELECT * FROM IAMUser where signedIn=1")
+    @Query("SELECT * FROM APPUSER WHERE SIGNED_IN = 1 AND STATUS = 1 ORDER BY ONEAUTHLOGGEDIN DESC")
     List<UserTable> getSignedInUsers();
 
-    @Query("SELECT * FROM IAMUser where signedIn=1 and ZUID = :currentUser")
+    @Query("SELECT * FROM APPUSER WHERE ZUID = :currentUser AND STATUS = 1 AND SIGNED_IN = 1")
     UserTable getSignedInUser(String currentUser);
 
-    @Query("SELECT * FROM IAMUser where ZUID = :currentUser")
+    @Query("SELECT * FROM APPUSER WHERE ZUID = :currentUser AND STATUS = 1")
     UserTable find(String currentUser);
 
-    @Query("SELECT * FROM IAMUser")
+    @Query("SELECT * FROM APPUSER WHERE STATUS = 1 ORDER BY ONEAUTHLOGGEDIN DESC")
     List<UserTable> getAll();
 
-    @Query("SELECT * FROM IAMUser where userTokens = :token ")
+    @Query("SELECT * FROM APPUSER WHERE ZUID = :token AND STATUS = 1")
     ZohoUser getUserWithToken(String token);
 
     /**
@@ -37,7 +37,7 @@ public interface UserDao {
     public void insert(UserTable user);
 
 
-    @Query("DELETE FROM IAMUser WHERE ZUID = :currentUser")
+    @Query("DELETE FROM APPUSER WHERE ZUID = :currentUser")
     void delete(String currentUser);
 
     /**
@@ -47,25 +47,25 @@ public interface UserDao {
     @Update(onConflict = OnConflictStrategy.REPLACE)
     public void update(UserTable user);
 
-    @Query("Update IAMUser set profileLastUpdatedTime=:profileUpdatedTime where ZUID=:currentUser")
+    @Query("UPDATE APPUSER SET PROFILE_UPDATED_TIME = :profileUpdatedTime where zuid=:currentUser")
     void updateProfileUpdatedTine(String currentUser, String profileUpdatedTime);
 
-    @Query("SELECT * FROM IAMUser where isSSOUser = 1")
+    @Query("SELECT * FROM APPUSER WHERE ONEAUTHLOGGEDIN = 1 AND STATUS = 1")
     List<UserTable> getAllSSOUser();
 
-    @Query("DELETE FROM IAMUser where isSSOUser = 1")
+    @Query("DELETE FROM APPUSER WHERE ONEAUTHLOGGEDIN = 1")
     void deleteSSOUser();
 
     /**
      * No ORDER BY, so which SSO user comes back is unspecified when several exist; null when none.
      */
-    @Query("SELECT * FROM IAMUser where isSSOUser = 1 limit 1")
+    @Query("SELECT * FROM APPUSER WHERE ONEAUTHLOGGEDIN = 1 AND STATUS = 1")
     UserTable getSSOUser();
 
     /**
      * Room expands zuids into one placeholder per element; returns SSO users whose ZUID is not in
      * that list.
      */
-    @Query("select * from IAMUser where ZUID not in (:zuids) and isSSOUser = 1")
+    @Query("SELECT * FROM APPUSER WHERE ONEAUTHLOGGEDIN = 1 AND STATUS = 1 AND ZUID NOT IN (:zuids)")
     List<UserTable> getSsoUsersExceptInAccountManager(List<String> zuids);
 }
