@@ -664,7 +664,8 @@ def installed_on(c):
     return [s for i, s in enumerate(SOFTWARE) if i < 6 or i % (k + 2) == 0]
 
 def inv_scan(c):
-    return INV_SCAN.get(c["id"], ("2", c["last_contact"]) if c["install"] == 22 else ("-1", 0))
+    """A computer is scanned once its agent has contacted the server; a scan needs the agent."""
+    return INV_SCAN.get(c["id"], ("2", c["last_contact"]) if c["last_contact"] else ("-1", 0))
 
 def computer_list(q, items=None):
     return [c for c in (items if items is not None else filter_computers(q))
@@ -722,12 +723,15 @@ def inv_scan_action(ctx, kind):
     cs = [computer(i) for i in ids]
     with LOCK:
         for c in cs:
-            INV_SCAN[c["id"]] = ("2", now_ms())
+            if c["install"] == 22:
+                INV_SCAN[c["id"]] = ("2", now_ms())
     log_action(ctx["user"]["name"], "Inventory Scan", ",".join(c["name"] for c in cs) or "-")
     return envelope("computers", {"computers": {"status": "Scan initiated successfully"}}, ctx["ver"])
 
 def inv_compdetails(ctx):
     c = computer(ctx["query"].get("resid", ""))
+    if inv_scan(c)[0] == "-1":
+        raise HttpError(200, "1005", "Inventory scan not performed for %s" % c["name"])
     sw = installed_on(c)
     return envelope("compdetailssummary", {"compdetailssummary": {
         "computer_summary": {"computer_name": c["name"], "domain_name": c["domain"], "primary_owner": ", ".join(c["users"]) or "--"},

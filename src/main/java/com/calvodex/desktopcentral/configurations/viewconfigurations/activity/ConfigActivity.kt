@@ -111,8 +111,8 @@ open class ConfigActivity : BaseDrawerActivity() {
         filters.add(FilterView(Enums.Filters.CONFIG_VIEW_TYPE, true, 2, Enums.Filters.CONFIG_VIEW_TYPE.filterModel.displayValues[2]))
         filters.add(FilterView(Enums.Filters.CONFIG_STATUS, false, -1, ""))
         filters.add(FilterView(Enums.Filters.CONFIG_PLATFORM, false, -1, ""))
-        filters.add(FilterView(Enums.Filters.CONFIG_TYPE, false, -1, ""))
         filters.add(FilterView(Enums.Filters.CONFIG_CATEGORY, false, -1, ""))
+        filters.add(FilterView(Enums.Filters.CONFIG_TYPE, false, -1, ""))
         searchLayout.filterViews = filters
         listView?.addHeaderView(searchHeader, null, false)
 
