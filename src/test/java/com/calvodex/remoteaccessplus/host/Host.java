@@ -127,6 +127,17 @@ public final class Host {
         return handler == null ? null : back.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
     }
 
+    /** The app is closed (its process ends): every activity is destroyed and its windows go. */
+    public void end() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            a.finish();
+            if (!a.isDestroyed()) stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets time pass: background work and network replies arrive, delayed posts run. */
     public void waitFor(double seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
