@@ -173,6 +173,10 @@ public class CloudSignInTest {
         host.waitFor(6);
         assertNull("no computers without a token", host.find("WIN-FINANCE-01"));
         assertNull(IAMOAuth2SDK.getInstance(RuntimeEnvironment.getApplication()).getCurrentUser());
+        host.end();
+        newProcess();
+        assertEquals("the next start asks for a sign-in", "com.calvodex.remoteaccessplus.ui.onboarding.OnBoardingActivity",
+                Host.start(null).current().getClass().getName());
     }
 
     private static String refresh(String refreshToken) throws IOException {
