@@ -106,7 +106,7 @@ class IAMOAuth2SDKImpl private constructor(context: Context) : IAMOAuth2SDK() {
             val accessToken = InternalIAMToken(tokens.optString("access_token"), System.currentTimeMillis() + tokens.optLong("expires_in"), scopes)
             val userInfo = fetchUserInfoCall(accessToken.token, baseUrl)
             fetchUserInfoApply(userInfo, false, location,
-                OauthLoginUserFetchListener(location, this@IAMOAuth2SDKImpl, tokens.optString("refresh_token"), accessToken,
+                OauthLoginUserFetchListener("", this@IAMOAuth2SDKImpl, tokens.optString("refresh_token"), accessToken,
                     tokens.optString("client_secret"), urlFor), baseUrl)
         }
     }
