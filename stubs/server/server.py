@@ -197,12 +197,12 @@ def page_of(items, q, size_names=("pagelimit", "limit"), default=25):
 
 def discover(ctx):
     login = {"default_domain": "Local Authentication", "domain_list": ["Local Authentication"] + DATA["domains"],
-             "isLoginWebViewSupported": False, "hideDomainListingOnLogin": False,
+             "isLoginWebViewSupported": ctx["host"] in DATA["server"]["web_console_hosts"], "hideDomainListingOnLogin": False,
              "is_local_authentication_only": False, "isCustomScopeAllowed": False}
-    return envelope("discover", {"discover": {"login_data": login, "server_data": server_data()}}, ctx["ver"])
+    return envelope("discover", {"discover": {"login_data": login, "server_data": server_data(ctx["host"])}}, ctx["ver"])
 
-def server_data():
-    s = DATA["server"]
+def server_data(host=None):
+    s = dict(DATA["server"], product_name=product_of(host))
     return {"base_language": s["base_language"], "build_no": s["build_no"], "demo_mode": False, "is_msp": False,
             "jatracking_enabled": False, "license_type": s["license_type"], "product_name": s["product_name"],
             "product_type": s["edition"], "sec_ip": "", "server_ip": s["server_ip"], "sgs_configured": False}
@@ -277,11 +277,11 @@ def otp_validate(ctx):
     return auth_answer(user, ctx["ver"], tf, token=new_token(user))
 
 def serverinfo(ctx):
-    return envelope("serverinfo", {"serverinfo": {"server_data": server_data()}}, ctx["ver"])
+    return envelope("serverinfo", {"serverinfo": {"server_data": server_data(ctx["host"])}}, ctx["ver"])
 
 def product_meta(ctx):
     s = DATA["server"]
-    return {"productCode": s["product_code"], "productTitle": s["product_title"], "productDisplayName": s["product_name"],
+    return {"productCode": s["product_code"], "productTitle": s["product_title"], "productDisplayName": product_of(ctx["host"]),
             "productEdition": s["edition"], "licenseType": s["license_type"], "buildNumber": s["build_no"],
             "addonsEnabled": [], "isLicenseExpired": False, "isDemoMode": False, "isProbe": False, "isSummaryServer": False,
             "supportMail": s["support_mail"], "installed_time": s["install_time"], "isWebSocketGatewayEnabled": True,
@@ -625,7 +625,12 @@ def dc_rds_settings(ctx):
         "gateway_nonsecure_port": s["gatewayNonSSLPort"], "gateway_secure_port": s["gatewaySSLPort"],
         "enable_ssl": bool(s["useSSL"]), "is_prompt_enabled": bool(s["isPromptEnabled"]), "view_only": bool(s["isViewOnlyMode"])}}, ctx["ver"])
 
-# ---------- rap-signin: the cloud user ----------
+# ---------- rap-signin: the cloud user, the demo user ----------
+def product_of(host):
+    """The product this server is: data.json's product_by_host names another product's server by the name it is reached at."""
+    return DATA["server"]["product_by_host"].get(host, DATA["server"]["product_name"])
+
+TOKENS.update({u["token"]: u["id"] for u in DATA["users"] if u.get("token")})  # the demo user's published token
 ACCOUNTS_URL = "http://127.0.0.1:%s" % os.environ.get("STUB_ACCOUNTS_PORT", "8385")
 
 def cloud_user(authorization):
@@ -645,6 +650,48 @@ def authorization(ctx):
     return envelope("authorization", {"authorization": {
         "user_data": {"user_id": int(u["id"]), "user_name": u["name"], "email": u["email"], "auth_type": "cloud_authentication"},
         "user_permissions": {"read": r["read"], "write": r["write"], "admin": r["admin"]}}}, ctx["ver"])
+
+WEB_CONSOLE_PAGE = """<!DOCTYPE html><html><head><title>Web console sign-in</title></head><body>
+<h1>Web console sign-in</h1><p>%s</p><form method="post" action="/client/login">
+<input name="username" placeholder="User name"> <input name="password" type="password" placeholder="Password">
+<button type="submit">Sign in</button></form></body></html>"""
+
+def web_console(ctx):
+    """GET /client: the web console's sign-in page, which discover offers to the app when it is reached under
+    one of data.json's web_console_hosts."""
+    return "text/html; charset=utf-8", (WEB_CONSOLE_PAGE % "").encode()
+
+def web_console_login(ctx):
+    """POST /client/login: the page's form; a signed-in user's token goes to the app's JavaScript interface."""
+    f = ctx["json"] or {}
+    user = next((u for u in DATA["users"] if u["name"].lower() == str(f.get("username", "")).lower()
+                 and u["password"] is not None and u["password"] == f.get("password") and not u["domain"]), None)
+    if user is None:
+        log_action(f.get("username"), "login-failed", "web console")
+        return "text/html; charset=utf-8", (WEB_CONSOLE_PAGE % "Invalid Username or Password").encode()
+    log_action(user["name"], "login", "web console")
+    answer = json.dumps({"authToken": new_token(user), "authType": "Normal"})
+    return "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><title>Signed in</title></head><body><p>Signed in</p>"
+                                        "<script>UEMAndroidApp.onAuthSuccess('%s')</script></body></html>" % answer).encode()
+
+PAIRINGS = {}  # temporary token of a shown pairing QR code -> user id
+
+def pairing(ctx):
+    """GET /client/pairing: the data of the QR code the web console shows its user (data.json's pairing_user)
+    to pair a phone: the server's name and port and a temporary token that mobileApp/register takes once."""
+    temp = secrets.token_hex(16)
+    PAIRINGS[temp] = DATA["server"]["pairing_user"]
+    return {"tempAuthToken": temp, "primary_fqdn": ctx["host"], "secondary_fqdn": DATA["server"]["server_ip"],
+            "port": str(PORT), "isSgsEnabled": False}
+
+def register_mobile_app(ctx):
+    """POST /emsapi/mobileApp/register: a phone that scanned the pairing code gets its user's auth token."""
+    b = ctx["json"] or {}
+    user = find_user(PAIRINGS.pop(str(b.get("tempAuthToken", "")), ""))
+    if user is None:
+        raise HttpError(401, "10002", "Session has expired, please login again!")
+    log_action(user["name"], "login", "QR code pairing")
+    return {"authToken": new_token(user), "userName": user["name"]}
 
 # route table: (method or None for any, regex on the path, handler, needs auth)
 V = r"/api/(?P<ver>1\.[0-4])/"
@@ -708,6 +755,10 @@ ROUTES = [
     ("GET", r"/dcapi/personalization/userImage$", user_image, True),
     # rap-signin
     ("GET", V + r"desktop/authorization$", authorization, True),
+    ("GET", r"/client$", web_console, False),
+    ("POST", r"/client/login$", web_console_login, False),
+    ("GET", r"/client/pairing$", pairing, False),
+    ("POST", r"/emsapi/mobileApp/register$", register_mobile_app, False),
 ]
 
 class Handler(BaseHTTPRequestHandler):
@@ -742,7 +793,7 @@ class Handler(BaseHTTPRequestHandler):
             _, regex, handler, needs_auth = route
             groups = re.match(regex, path).groupdict()
             ctx = {"method": self.command, "query": query, "json": body, "ver": groups.pop("ver", None) or "1.3",
-                   "client": self.client_address[0], "user": None}
+                   "client": self.client_address[0], "user": None, "host": (self.headers.get("Host") or "").rsplit(":", 1)[0]}
             if needs_auth:
                 token = (self.headers.get("Authorization") or query.get("authtoken") or "").strip()
                 user = cloud_user(token) if token.startswith("Zoho-oauthtoken ") else find_user(TOKENS.get(token, ""))

@@ -5,6 +5,7 @@ import android.app.Application
 
 import com.zoho.apptics.core.AppticsModule
 import com.zoho.apptics.core.di.AppticsCoreGraph
+import com.zoho.apptics.core.moduleupdates.AppticsModuleUpdatesImpl
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,6 +45,9 @@ object Apptics {
 
     private fun init(application: Application, activity: Activity? = null) {
         AppticsCoreGraph.appContext = application
+        AppticsCoreGraph.appticsModuleUpdates = AppticsModuleUpdatesImpl(application).also {
+            CoroutineScope(Dispatchers.IO).launch { it.fetchAndDispatchUpdates() }
+        }
         // Every module type is tried. Any class that is not on the classpath fails lookup and is
         // skipped, so only bundled modules register.
         AppticsModule.Modules.values().forEach { module ->

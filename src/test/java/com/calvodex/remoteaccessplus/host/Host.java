@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,8 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,10 +30,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The phone's part, as Robolectric plays it: launches an activity, follows every activity that is started,
@@ -38,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
 
     /** Starts the given activity, or the manifest's launcher when the name is null. */
     public static Host start(String activityClass) {
@@ -74,6 +80,9 @@ public final class Host {
     public void idle() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            for (View v : shownViews()) if (v instanceof WebView) WebPage.follow((WebView) v);
+            answerPermissionRequest();
+            shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 Activity current = current();
@@ -93,6 +102,29 @@ public final class Host {
             if (next == null) return;
             launch(next);
         }
+    }
+
+    /** The phone's user answers a permission request: what the manifest declares is granted, the rest denied. */
+    private void answerPermissionRequest() {
+        Activity a = current();
+        ShadowActivity.PermissionsRequest request = a == null ? null : shadowOf(a).getLastRequestedPermission();
+        if (request == null || request == answered) return;
+        answered = request;
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> declared = new ArrayList<>();
+        try {
+            String[] listed = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (listed != null) declared.addAll(Arrays.asList(listed));
+        } catch (PackageManager.NameNotFoundException ignored) {
+            // nothing declared
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            boolean granted = declared.contains(request.requestedPermissions[i]);
+            if (granted) shadowOf(app).grantPermissions(request.requestedPermissions[i]);
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /**
@@ -190,11 +222,27 @@ public final class Host {
         return shown;
     }
 
-    /** A shown view by its id name, else by its shown text (exact, then contained), top window first. */
-    public View find(String key) {
+    private List<View> shownViews() {
         List<View> all = new ArrayList<>();
         for (View r : roots()) collect(r, all);
         if (all.isEmpty()) collect(root(), all);
+        return all;
+    }
+
+    /** Fills and sends the form of the shown web page ("name=value" fields), as a person does. */
+    public boolean web(String... fields) {
+        for (View v : shownViews()) {
+            if (v instanceof WebView && WebPage.submit((WebView) v, fields)) {
+                idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A shown view by its id name, else by its shown text (exact, then contained), top window first. */
+    public View find(String key) {
+        List<View> all = shownViews();
         for (View v : all) if (key.equals(idName(v))) return v;
         for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
         for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
@@ -203,6 +251,16 @@ public final class Host {
 
     public boolean tap(String key) {
         View v = find(key);
+        // a row of a list or dropdown: the list picks it, as a finger on the row does
+        for (View row = v; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                idle();
+                return true;
+            }
+        }
         while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (v == null) return false;
         v.performClick();
@@ -259,6 +317,7 @@ public final class Host {
         else if (v.getContentDescription() != null) sb.append(" [").append(v.getContentDescription()).append(']');
         if (!v.isEnabled()) sb.append(" (disabled)");
         if (v.isFocused()) sb.append(" (focused)");
+        if (v instanceof WebView) sb.append(WebPage.describe((WebView) v));
         if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " (checked)" : " (unchecked)");
         sb.append('\n');
         if (v instanceof ViewGroup) {

@@ -10,8 +10,8 @@ import java.util.List;
  * stopped when the JVM ends. Each stand-in's port is listed here so that a test waits until it answers.
  */
 public final class Stubs {
-    /** product server, sign-in service, outside web hosts */
-    private static final int[] PORTS = {8383, 8385, 443};
+    /** product server, sign-in service, outside web hosts, analytics update panel */
+    private static final int[] PORTS = {8383, 8385, 443, 8387};
     private static final List<Process> started = new ArrayList<>();
 
     public static synchronized void start() throws InterruptedException {

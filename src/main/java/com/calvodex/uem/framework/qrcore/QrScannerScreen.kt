@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -16,7 +17,8 @@ import com.calvodex.uem.framework.model.qrdatamodel.QRReaderUIData
 
 /**
  * Full-screen QR reader: the top and bottom info texts over a dark camera area, and a back arrow
- * while isBackBtnEnabled. Decoded contents (QRCodeAnalyzer) go to onQRCodeScanned.
+ * while isBackBtnEnabled. While it shows, the camera's frames go to QRCodeAnalyzer, and decoded
+ * contents go to onQRCodeScanned.
  */
 @Composable
 fun QrScannerScreen(
@@ -24,6 +26,11 @@ fun QrScannerScreen(
     onQRCodeScanned: (String) -> Unit,
     onBackClicked: () -> Unit
 ) {
+    DisposableEffect(Unit) {
+        val camera = CameraFrameSource()
+        camera.start(QRCodeAnalyzer(onQRCodeScanned))
+        onDispose { camera.stop() }
+    }
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
         if (qrReaderUIData.isBackBtnEnabled) {
             IconButton(onClick = onBackClicked, modifier = Modifier.align(Alignment.TopStart).padding(8.dp),

@@ -30,7 +30,8 @@ object AppticsCoreGraph {
 
     /**
      * The service that brings the modules' configurations (update panel, remote config) from the
-     * Apptics server. None is bundled in this build, so modules fall back to what they stored.
+     * Apptics server; Apptics.init sets it and dispatches the session's update. Without it, modules
+     * fall back to what they stored.
      */
     var appticsModuleUpdates: AppticsModuleUpdates? = null
 

@@ -1,0 +1,38 @@
+package com.calvodex.remoteaccessplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.calvodex.remoteaccessplus.host.Host;
+import com.calvodex.remoteaccessplus.host.Stubs;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Signing in to a server of another product shows the sheet that sends the user to that product's app. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductRedirectTest {
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        Stubs.start();
+    }
+
+    @Test
+    public void anotherProductsServerShowsTheRedirectSheet() throws Exception {
+        Host host = Host.start(null);
+        host.waitFor(1.5);
+        host.tap("btnLoginOP");
+        host.type("serverName", "central.server.example");
+        host.type("portNumber", "8383");
+        host.tap("btnSave");
+        host.waitFor(3);
+        host.type("userName", "admin");
+        host.type("password", "admin");
+        host.tap("btnLogin");
+        host.waitFor(5);
+        assertNotNull("the redirect sheet shows", host.find("This server belongs to another product"));
+        assertEquals("the app is not entered", "com.calvodex.remoteaccessplus.ui.onboarding.OnBoardingActivity",
+                host.current().getClass().getName());
+    }
+}

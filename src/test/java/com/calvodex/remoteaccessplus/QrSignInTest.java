@@ -1,0 +1,32 @@
+package com.calvodex.remoteaccessplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.calvodex.remoteaccessplus.host.Host;
+import com.calvodex.remoteaccessplus.host.Stubs;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Smart sign-in: with the camera granted, the reader decodes the server's pairing QR code and the phone is registered. */
+@RunWith(RobolectricTestRunner.class)
+public class QrSignInTest {
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        Stubs.start();
+    }
+
+    @Test
+    public void scanningThePairingCodeSignsIn() throws Exception {
+        Host host = Host.start(null);
+        host.waitFor(1.5);
+        host.tap("btnLoginOP");
+        host.tap("smartSignInContainer");
+        assertNotNull("the QR reader shows", host.find("signInQR"));
+        host.waitFor(6);
+        assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
+        assertNotNull("a computer of the paired server is listed", host.find("WIN-FINANCE-01"));
+    }
+}
