@@ -26,15 +26,15 @@ class ContactUsViewModel(application: Application) : AndroidViewModel(applicatio
 	private lateinit var drawableScreenshot: Drawable
 
 	fun setErrorSelectType(value: Boolean) {
-		this.visibilityErrorSelectType = MutableLiveData(value)
+		this.visibilityErrorSelectType.value = value
 	}
 
 	fun setErrorFeedback(value: Boolean) {
-		this.visibilityErrorFeedback = MutableLiveData(value)
+		this.visibilityErrorFeedback.value = value
 	}
 
 	fun setErrorMail(value: Boolean) {
-		this.visibilityErrorMail = MutableLiveData(value)
+		this.visibilityErrorMail.value = value
 	}
 
 	fun getErrorSelectType(): LiveData<Boolean> {
