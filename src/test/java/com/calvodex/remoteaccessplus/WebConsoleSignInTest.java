@@ -28,8 +28,10 @@ public class WebConsoleSignInTest {
         host.type("portNumber", "8383");
         host.tap("btnSave");
         host.waitFor(4);
-        assertNotNull("the web console's sign-in page shows", host.find("loginWebView"));
-        assertTrue(host.web("username=admin", "password=admin"));
+        assertNotNull("the web console's sign-in page shows", host.find("Web console sign-in"));
+        host.type("username", "admin");
+        host.type("password", "admin");
+        assertTrue(host.tap("Sign in"));
         host.waitFor(6);
         assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
     }

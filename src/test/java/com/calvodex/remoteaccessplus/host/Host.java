@@ -80,7 +80,6 @@ public final class Host {
     public void idle() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (View v : shownViews()) if (v instanceof WebView) WebPage.follow((WebView) v);
             answerPermissionRequest();
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -99,7 +98,13 @@ public final class Host {
                 return a.isFinishing() || a.isDestroyed();
             });
             if (next != null && next.getComponent() == null) next = browse(next);
-            if (next == null) return;
+            if (next == null) {
+                // a web page that the app shows loads as in a browser; its redirect may start an activity
+                boolean loaded = false;
+                for (View r : roots()) loaded |= WebViewPage.update(r);
+                if (loaded) continue;
+                return;
+            }
             launch(next);
         }
     }
@@ -229,21 +234,10 @@ public final class Host {
         return all;
     }
 
-    /** Fills and sends the form of the shown web page ("name=value" fields), as a person does. */
-    public boolean web(String... fields) {
-        for (View v : shownViews()) {
-            if (v instanceof WebView && WebPage.submit((WebView) v, fields)) {
-                idle();
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** A shown view by its id name, else by its shown text (exact, then contained), top window first. */
+    /** A shown view by its id name or description, else by its shown text (exact, then contained), top window first. */
     public View find(String key) {
         List<View> all = shownViews();
-        for (View v : all) if (key.equals(idName(v))) return v;
+        for (View v : all) if (key.equals(idName(v)) || key.equals(String.valueOf(v.getContentDescription()))) return v;
         for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
         for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
         return null;
@@ -261,12 +255,32 @@ public final class Host {
                 return true;
             }
         }
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        View clickable = v;
+        while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
         if (v == null) return false;
-        v.performClick();
+        if (clickable.isClickable()) clickable.performClick();
+        else touch(v);
         idle();
         return true;
     }
+
+    /**
+     * A finger put down on the middle of a view that takes touches but no clicks (a remote screen), and lifted
+     * as quickly as a finger is; a cancel goes first, which also readies the touch path of a fresh JVM.
+     */
+    private static void touch(View v) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        android.view.MotionEvent cancel = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, x, y, 0);
+        v.dispatchTouchEvent(cancel);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
 
     /** Types as a person does: focuses the field, selects what it holds, then presses the keys. */
     public boolean type(String key, String text) {
@@ -317,7 +331,6 @@ public final class Host {
         else if (v.getContentDescription() != null) sb.append(" [").append(v.getContentDescription()).append(']');
         if (!v.isEnabled()) sb.append(" (disabled)");
         if (v.isFocused()) sb.append(" (focused)");
-        if (v instanceof WebView) sb.append(WebPage.describe((WebView) v));
         if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " (checked)" : " (unchecked)");
         sb.append('\n');
         if (v instanceof ViewGroup) {
