@@ -45,11 +45,22 @@ public final class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
 
-    /** Starts the given activity, or the manifest's launcher when the name is null. */
+    /**
+     * Starts the given activity, or the manifest's launcher when the name is null; installed as an update over the
+     * app's older version where the run asks for it (host.update, see OlderVersion).
+     */
     public static Host start(String activityClass) {
         DeviceKeyStore.install();
         Host host = new Host();
         Application app = RuntimeEnvironment.getApplication();
+        String olderVersion = System.getProperty("host.update");
+        if (olderVersion != null) {
+            try {
+                OlderVersion.installUpdateOver(app, olderVersion.isEmpty() ? "localhost:8383:admin:admin" : olderVersion);
+            } catch (Exception e) {
+                throw new IllegalStateException("the older version's login", e);
+            }
+        }
         Intent intent = activityClass == null
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setComponent(new ComponentName(app, activityClass));

@@ -3,7 +3,7 @@ package com.calvodex.remoteaccessplus.host;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 
-/** main() of the start: `rap` or `dc`, then optional Robolectric qualifiers (e.g. "xlarge-land", "night"). */
+/** main() of the start: `rap` or `dc`, then optional Robolectric qualifiers (e.g. "xlarge-land", "night") and `update`. */
 public final class Start {
     public static void main(String[] args) {
         String program = args.length > 0 ? args[0] : "rap";
@@ -11,7 +11,11 @@ public final class Start {
             System.setProperty("host.application", "com.calvodex.desktopcentral.DCApplication");
             System.setProperty("host.activity", "com.calvodex.desktopcentral.Common.CustomViews.SplashScreen");
         }
-        if (args.length > 1) System.setProperty("host.qualifiers", args[1]);
+        for (int i = 1; i < args.length; i++) {
+            // "update" or "update=server:port:user:password": installed over the older version's stored login
+            if (args[i].startsWith("update")) System.setProperty("host.update", args[i].replaceFirst("^update=?", ""));
+            else System.setProperty("host.qualifiers", args[i]);
+        }
         System.setProperty("robolectric.graphicsMode", "NATIVE");
         Result result = new JUnitCore().run(HostSession.class);
         result.getFailures().forEach(f -> System.out.println("failed: " + f.getTrace()));

@@ -173,11 +173,13 @@ final class WebViewPage {
                 page.addView(text);
             }
         }
-        // Robolectric's WebView measures 0 x 0: the page takes the WebView's place in its parent
+        // Robolectric's WebView measures 0 x 0: the page takes the WebView's place (and its layout params) in its parent
         ViewGroup parent = (ViewGroup) web.getParent();
         View old = pages.put(web, page);
+        ViewGroup.LayoutParams place = old != null ? old.getLayoutParams() : web.getLayoutParams();
         if (old != null) parent.removeView(old);
-        parent.addView(page, parent.indexOfChild(web), web.getLayoutParams());
+        else web.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
+        parent.addView(page, parent.indexOfChild(web), place);
         if (client != null) client.onPageFinished(web, url);
         Matcher call = SCRIPT_CALL.matcher(html);
         while (call.find()) {
