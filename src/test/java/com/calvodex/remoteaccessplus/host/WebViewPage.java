@@ -1,5 +1,6 @@
 package com.calvodex.remoteaccessplus.host;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import java.io.IOException;
@@ -51,7 +53,7 @@ final class WebViewPage {
             "<(h1|p|label|button)[^>]*>(.*?)</\\1>|<input([^>]*)>|<form([^>]*)>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
     private static final Pattern SCRIPT_CALL = Pattern.compile("(\\w+)\\.(\\w+)\\((?:'([^']*)')?\\)");
     private static final Map<WebView, String> loaded = new WeakHashMap<>();
-    private static final Map<WebView, View> pages = new WeakHashMap<>();
+    private static final Map<WebView, FrameLayout> pages = new WeakHashMap<>();
 
     /** Loads, in each shown WebView, the page that the app asked it to load since the last look; true if any. */
     static boolean update(View view) {
@@ -173,13 +175,20 @@ final class WebViewPage {
                 page.addView(text);
             }
         }
-        // Robolectric's WebView measures 0 x 0: the page takes the WebView's place (and its layout params) in its parent
-        ViewGroup parent = (ViewGroup) web.getParent();
-        View old = pages.put(web, page);
-        ViewGroup.LayoutParams place = old != null ? old.getLayoutParams() : web.getLayoutParams();
-        if (old != null) parent.removeView(old);
-        else web.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
-        parent.addView(page, parent.indexOfChild(web), place);
+        // Robolectric's WebView measures 0 x 0: the page stands over it, in a frame that takes the WebView's place
+        FrameLayout frame = pages.get(web);
+        if (frame == null) {
+            ViewGroup parent = (ViewGroup) web.getParent();
+            int index = parent.indexOfChild(web);
+            ViewGroup.LayoutParams place = web.getLayoutParams();
+            parent.removeViewAt(index);
+            frame = new FrameLayout(web.getContext());
+            frame.addView(web, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+            parent.addView(frame, index, place);
+            pages.put(web, frame);
+        }
+        if (frame.getChildCount() > 1) frame.removeViewAt(1);
+        frame.addView(page, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         if (client != null) client.onPageFinished(web, url);
         Matcher call = SCRIPT_CALL.matcher(html);
         while (call.find()) {
