@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,8 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,10 +30,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The phone's part, as Robolectric plays it: launches an activity, follows every activity that is started,
@@ -38,12 +43,24 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
 
-    /** Starts the given activity, or the manifest's launcher when the name is null. */
+    /**
+     * Starts the given activity, or the manifest's launcher when the name is null; installed as an update over the
+     * app's older version where the run asks for it (host.update, see OlderVersion).
+     */
     public static Host start(String activityClass) {
         DeviceKeyStore.install();
         Host host = new Host();
         Application app = RuntimeEnvironment.getApplication();
+        String olderVersion = System.getProperty("host.update");
+        if (olderVersion != null) {
+            try {
+                OlderVersion.installUpdateOver(app, olderVersion.isEmpty() ? "localhost:8383:admin:admin" : olderVersion);
+            } catch (Exception e) {
+                throw new IllegalStateException("the older version's login", e);
+            }
+        }
         Intent intent = activityClass == null
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setComponent(new ComponentName(app, activityClass));
@@ -74,6 +91,8 @@ public final class Host {
     public void idle() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            answerPermissionRequest();
+            shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 Activity current = current();
@@ -99,6 +118,29 @@ public final class Host {
             }
             launch(next);
         }
+    }
+
+    /** The phone's user answers a permission request: what the manifest declares is granted, the rest denied. */
+    private void answerPermissionRequest() {
+        Activity a = current();
+        ShadowActivity.PermissionsRequest request = a == null ? null : shadowOf(a).getLastRequestedPermission();
+        if (request == null || request == answered) return;
+        answered = request;
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> declared = new ArrayList<>();
+        try {
+            String[] listed = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (listed != null) declared.addAll(Arrays.asList(listed));
+        } catch (PackageManager.NameNotFoundException ignored) {
+            // nothing declared
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            boolean granted = declared.contains(request.requestedPermissions[i]);
+            if (granted) shadowOf(app).grantPermissions(request.requestedPermissions[i]);
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /**
@@ -207,11 +249,16 @@ public final class Host {
         return shown;
     }
 
-    /** A shown view by its id name, else by its shown text (exact, then contained), top window first. */
-    public View find(String key) {
+    private List<View> shownViews() {
         List<View> all = new ArrayList<>();
         for (View r : roots()) collect(r, all);
         if (all.isEmpty()) collect(root(), all);
+        return all;
+    }
+
+    /** A shown view by its id name or description, else by its shown text (exact, then contained), top window first. */
+    public View find(String key) {
+        List<View> all = shownViews();
         for (View v : all) if (key.equals(idName(v)) || key.equals(String.valueOf(v.getContentDescription()))) return v;
         for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
         for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
@@ -220,6 +267,16 @@ public final class Host {
 
     public boolean tap(String key) {
         View v = find(key);
+        // a row of a list or dropdown: the list picks it, as a finger on the row does
+        for (View row = v; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                idle();
+                return true;
+            }
+        }
         View clickable = v;
         while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
         if (v == null) return false;
