@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.hardware.biometrics.BiometricManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -11,13 +13,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -36,12 +41,20 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The phone's screen lock is this PIN, so an app may ask the person to confirm it. */
+    public static final String PIN = "1234";
+    private Intent lockScreen;
+    private Activity lockScreenFor;
 
     /** Starts the given activity, or the manifest's launcher when the name is null. */
     public static Host start(String activityClass) {
         DeviceKeyStore.install();
         Host host = new Host();
         Application app = RuntimeEnvironment.getApplication();
+        // the phone has a screen lock (a PIN) and no fingerprint
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(android.os.Process.myUserHandle().hashCode(), true);
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
         Intent intent = activityClass == null
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setComponent(new ComponentName(app, activityClass));
@@ -87,6 +100,11 @@ public final class Host {
                 }
                 return a.isFinishing() || a.isDestroyed();
             });
+            if (next != null && String.valueOf(next.getAction()).startsWith("android.app.action.CONFIRM_DEVICE_CREDENTIAL")) {
+                lockScreen = next;  // the phone's lock screen asks for the PIN (see unlock)
+                lockScreenFor = current();
+                next = null;
+            }
             if (next != null && next.getComponent() == null) next = browse(next);
             if (next == null) return;
             launch(next);
@@ -119,6 +137,19 @@ public final class Host {
         return handler == null ? null : back.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
     }
 
+    /** The person types the phone's PIN on its lock screen: the right one confirms, null (back) cancels. */
+    public boolean unlock(String pin) {
+        if (lockScreen == null) return false;
+        if (pin != null && !pin.equals(PIN)) {
+            System.out.println("lock screen: wrong PIN");
+            return true;
+        }
+        shadowOf(lockScreenFor).receiveResult(lockScreen, pin == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
+        lockScreen = null;
+        idle();
+        return true;
+    }
+
     /** Lets time pass: background work and network replies arrive, delayed posts run. */
     public void waitFor(double seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
@@ -135,6 +166,7 @@ public final class Host {
 
     /** The back key goes to the top window: a dialog or sheet while one shows, else the activity. */
     public void back() {
+        if (unlock(null)) return;
         Activity a = current();
         View top = root();
         if (a != null && top != null && top != a.getWindow().getDecorView()) {
@@ -188,8 +220,28 @@ public final class Host {
         return shown;
     }
 
-    /** A shown view by its id name, else by its shown text (exact, then contained), top window first. */
+    /** A shown view by its id name, else by its shown text, top window first; lists are scrolled down to it. */
     public View find(String key) {
+        View found = findShown(key);
+        while (found == null && scrollDown()) found = findShown(key);
+        return found;
+    }
+
+    /** As a person scrolls a list that goes on below the screen; false when none does. */
+    private boolean scrollDown() {
+        List<View> all = new ArrayList<>();
+        for (View r : roots()) collect(r, all);
+        for (View v : all) {
+            if (v instanceof RecyclerView && v.canScrollVertically(1)) {
+                v.scrollBy(0, v.getHeight() / 2);
+                idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private View findShown(String key) {
         List<View> all = new ArrayList<>();
         for (View r : roots()) collect(r, all);
         if (all.isEmpty()) collect(root(), all);
@@ -205,6 +257,22 @@ public final class Host {
         if (v == null) return false;
         v.performClick();
         idle();
+        return true;
+    }
+
+    /** The person swipes a list row to the left, from its right edge across the screen. */
+    public boolean swipe(String key) throws InterruptedException {
+        View row = find(key);
+        while (row != null && !(row.getParent() instanceof RecyclerView)) row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        if (row == null) return false;
+        RecyclerView list = (RecyclerView) row.getParent();
+        float y = row.getY() + row.getHeight() / 2f, width = list.getWidth();
+        long t = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16L, action, width * (1 - Math.min(step, 10) / 10.5f), y, 0));
+        }
+        waitFor(0.6);
         return true;
     }
 
@@ -239,6 +307,7 @@ public final class Host {
         Fragment f = topFragment();
         sb.append("activity: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
         sb.append("fragment: ").append(f == null ? "none" : f.getClass().getName()).append('\n');
+        if (lockScreen != null) sb.append("lock screen: the phone asks for its PIN (pin <digits>; back cancels)\n");
         print(root(), 0, sb);
         return sb.toString();
     }

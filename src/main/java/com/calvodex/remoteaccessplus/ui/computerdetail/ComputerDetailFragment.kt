@@ -264,7 +264,7 @@ class ComputerDetailFragment : Fragment() {
             KeyValueListItem(
                 key = null,
                 value = null,
-                pageTitle = requireContext().resources.getString(
+                groupName = requireContext().resources.getString(
                     R.string.detail_device_summary
                 )
             )
@@ -279,7 +279,7 @@ class ComputerDetailFragment : Fragment() {
                 value = computer.compLiveStatus?.statusName?.uppercase(
                         Locale.ROOT
                     ),
-                pageTitle = null
+                groupName = null
             )
         )
 
@@ -290,7 +290,7 @@ class ComputerDetailFragment : Fragment() {
                     R.string.detail_domain_name
                 ),
                 value = computer.domainNetbiosName,
-                pageTitle = null
+                groupName = null
             )
         )
 
@@ -302,7 +302,7 @@ class ComputerDetailFragment : Fragment() {
                     R.string.detail_operating_system
                 ),
                 value = computer.platformType?.name,
-                pageTitle = null
+                groupName = null
             )
         )
 
@@ -313,7 +313,7 @@ class ComputerDetailFragment : Fragment() {
                     R.string.detail_logged_on_users
                 ),
                 value = computer.agentLoggedOnUsers,
-                pageTitle = null
+                groupName = null
             )
         )
 
@@ -324,7 +324,7 @@ class ComputerDetailFragment : Fragment() {
                     R.string.detail_processor
                 ),
                 value = computer.processorarchtypeProcessorArchName.ifEmpty { "--" },
-                pageTitle = null
+                groupName = null
             )
         )
 
@@ -334,7 +334,7 @@ class ComputerDetailFragment : Fragment() {
                     R.string.detail_ip_address
                 ),
                 value = computer.ipAddress,
-                pageTitle = null
+                groupName = null
             )
         )
 
@@ -344,7 +344,7 @@ class ComputerDetailFragment : Fragment() {
                     R.string.detail_mac_address
                 ),
                 value = computer.macAddress,
-                pageTitle = null
+                groupName = null
             )
         )
     }

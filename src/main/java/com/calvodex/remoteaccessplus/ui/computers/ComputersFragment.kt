@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.os.BundleCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -12,6 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calvodex.remoteaccessplus.R
 import com.calvodex.remoteaccessplus.RAPRootActivity
@@ -22,10 +25,18 @@ import com.calvodex.remoteaccessplus.helper.common.Util
 import com.calvodex.remoteaccessplus.helper.common.Util.navigateSafely
 import com.calvodex.remoteaccessplus.helper.constants.RAPConstants
 import com.calvodex.remoteaccessplus.helper.persistence.LocalPersistenceService
+import com.calvodex.remoteaccessplus.ui.actionsheet.ActionBottomSheetFragment
 import com.calvodex.remoteaccessplus.ui.computers.adapter.ComputersListPagingAdapter
+import com.calvodex.remoteaccessplus.ui.computers.filters.ComputerFilters
+import com.calvodex.remoteaccessplus.ui.computers.filters.FilterFragment
 import com.calvodex.remoteaccessplus.ui.computers.quicktour.QuickTourFragment
 import com.calvodex.remoteaccessplus.ui.computers.viewswitcher.ComputerView
 import com.calvodex.remoteaccessplus.ui.computers.viewswitcher.ComputerViewSwitcherFragment
+import com.calvodex.uem.framework.filters.ComputerApprovalStatus
+import com.calvodex.uem.module.rap.datatypes.RAPUtils
+import com.calvodex.uem.uisdk.dto.ListItemDetails
+import com.calvodex.uem.uisdk.swipehelper.OnSwipeListener
+import com.calvodex.uem.uisdk.swipehelper.RecyclerSwipeViewHelper
 import com.calvodex.uem.uisdk.tablet.TabletUtils
 
 /**
@@ -87,6 +98,21 @@ class ComputersFragment : Fragment() {
                 computersViewModel.currentSelectedView = ComputerView.getDeviceViewById(id)
                 showSelectedView()
             }
+        }
+        // The filter screen hands its choice back here; the list on show reloads with it.
+        parentFragmentManager.setFragmentResultListener(FilterFragment.REQUEST_KEY, viewLifecycleOwner) { _, result ->
+            computersViewModel.setFilters(BundleCompat.getParcelable(result, "Filters", ComputerFilters::class.java))
+        }
+        // A row swiped to the left opens its actions, for users who may run any.
+        if (ComputerListUtil.checkIfUserHasActionPermission()) {
+            ItemTouchHelper(RecyclerSwipeViewHelper(
+                requireContext(), getString(R.string.common_actions), ResourcesCompat.getColor(resources, R.color.white, null),
+                R.drawable.actions, ResourcesCompat.getColor(resources, R.color.swipe_view_color, null),
+                object : OnSwipeListener {
+                    override fun onSwiped(position: Int) {
+                        currentAdapter().getListItemAtPosition(position)?.let(::openActions)
+                    }
+                })).attachToRecyclerView(binding.recyclerView)
         }
         listOf(computersAdapter, favComputersAdapter, wfaComputersAdapter).forEach { adapter ->
             adapter.addLoadStateListener { loadState -> onLoadStateChanged(adapter, loadState) }
@@ -161,6 +187,26 @@ class ComputersFragment : Fragment() {
         }
     }
 
+    /** The action sheet for a row, from what its list keeps in the row's extras. */
+    private fun openActions(item: ListItemDetails) {
+        val extras = item.extrasBundle
+        val view = computersViewModel.currentSelectedView
+        ActionBottomSheetFragment.newInstance(
+            item.listItemDetailId.orEmpty(),
+            RAPUtils.MeetingStatus.setMeetingStatusByID(extras?.getInt("MeetingStatus") ?: 0),
+            ComputerListUtil.getLiveStatusFromImage(item.iconBg),
+            item.primaryText,
+            ComputerListUtil.getPlatformFromIcon(item.icon)?.platformName,
+            Pair(extras?.getLong("Userid")?.toString().orEmpty(), null),
+            extras?.getString("Username"),
+            tag,
+            Pair(view.id, ComputerListUtil.getLiveStatusFromImage(item.iconBg).statusID),
+            Pair(view == ComputerView.APPROVAL_SYSTEMS,
+                extras?.getInt("ComputerApprovalStatus", ComputerApprovalStatus.YET_TO_APPROVE.statusId)
+                    ?: ComputerApprovalStatus.YET_TO_APPROVE.statusId)
+        ).show(parentFragmentManager, ACTIONS_TAG)
+    }
+
     /** The quick tour shows once, on the first visit after install. */
     private fun showQuickTourOnce() {
         val key = RAPConstants.QuickTour.IS_QUICK_TOUR_COMPLETED
@@ -168,6 +214,11 @@ class ComputersFragment : Fragment() {
             LocalPersistenceService.getInstance().putBoolean(key, true)
             with(Util) { QuickTourFragment().verifiedShow(parentFragmentManager, QuickTourFragment::class.simpleName.orEmpty()) }
         }
+    }
+
+    companion object {
+        /** The tag under which a row's action sheet is added. */
+        const val ACTIONS_TAG = "COMPUTERS_ACTIONS_TAG"
     }
 
     override fun onDestroyView() {

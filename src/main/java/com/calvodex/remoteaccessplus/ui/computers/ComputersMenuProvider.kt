@@ -11,6 +11,7 @@ import com.calvodex.remoteaccessplus.R
 import com.calvodex.remoteaccessplus.helper.common.DebouncingQueryTextListener
 import com.calvodex.remoteaccessplus.helper.common.Util
 import com.calvodex.remoteaccessplus.ui.computers.filters.ComputerFilters
+import com.calvodex.remoteaccessplus.ui.computers.viewswitcher.ComputerView
 
 class ComputersMenuProvider(
     private val toHideSearchAndFilter: Boolean,
@@ -63,7 +64,14 @@ class ComputersMenuProvider(
                     // collapsing the search box does.
                     if (it.isNotEmpty()) {
                         isSearchTriggered = true
-                        fragment.computersViewModel.searchQuery.value = it
+                        // Each view keeps its own query: all computers, favourites or those awaiting approval.
+                        with(fragment.computersViewModel) {
+                            when (currentSelectedView) {
+                                ComputerView.FAVOURITE -> searchQueryForFavourite.value = it
+                                ComputerView.APPROVAL_SYSTEMS -> searchQueryForDevicesApprovalView.value = it
+                                ComputerView.ALL_SYSTEMS -> searchQuery.value = it
+                            }
+                        }
                     }
                 }
             }

@@ -338,14 +338,14 @@ class SessionFragment : Fragment() {
                         ?.let {
                             it.computerData?.run {
                                 ActionBottomSheetFragment.newInstance(
-                                    computerID = resourceID,
-                                    isOnline = meetingStatus,
-                                    isInLive = liveStatus,
-                                    displayName = computerName,
-                                    osType = osPlatform?.platformName,
-                                    isRAPViewerAlive = Pair("", isViewerAlive),
-                                    computerViewSelected = "",
-                                    tabTag = tag, sessionViewType = Pair(ComputerView.FAVOURITE.id,
+                                    resourceId = resourceID,
+                                    meetingStatus = meetingStatus,
+                                    liveStatus = liveStatus,
+                                    resourceName = computerName,
+                                    resourcePlatform = osPlatform?.platformName,
+                                    userId = Pair("", isViewerAlive),
+                                    userName = "",
+                                    sourceFragmentName = tag, somAction = Pair(ComputerView.FAVOURITE.id,
                                         ComputerListUtil.getLiveStatusFromImage(item.iconBg).statusID)
                                 ).show(
                                     parentFragmentManager, SESSION_ACTIONS_TAG

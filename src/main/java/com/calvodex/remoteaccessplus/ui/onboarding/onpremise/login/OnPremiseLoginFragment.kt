@@ -422,7 +422,7 @@ class OnPremiseLoginFragment : Fragment() {
                                         openContactSupportFragment()
                                     }
                                 } else {
-                                    openComputersActivity()
+                                    OnViewCreated11ProductBundleHandler(this, this@OnPremiseLoginFragment)(isRedirectionRequired)
                                 }
                             }
                         }
@@ -473,7 +473,7 @@ class OnPremiseLoginFragment : Fragment() {
                                         openContactSupportFragment()
                                     }
                                 } else {
-                                    openComputersActivity()
+                                    OnViewCreated12ProductMetaHandler(this, this@OnPremiseLoginFragment)(isRedirectionRequired)
                                 }
                             }
                         }
