@@ -14,11 +14,13 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -106,7 +108,13 @@ public final class Host {
                 next = null;
             }
             if (next != null && next.getComponent() == null) next = browse(next);
-            if (next == null) return;
+            if (next == null) {
+                // a web page that the app shows loads as in a browser; its redirect may start an activity
+                boolean loaded = false;
+                for (View r : roots()) loaded |= WebViewPage.update(r);
+                if (loaded) continue;
+                return;
+            }
             launch(next);
         }
     }
@@ -245,7 +253,7 @@ public final class Host {
         List<View> all = new ArrayList<>();
         for (View r : roots()) collect(r, all);
         if (all.isEmpty()) collect(root(), all);
-        for (View v : all) if (key.equals(idName(v))) return v;
+        for (View v : all) if (key.equals(idName(v)) || key.equals(String.valueOf(v.getContentDescription()))) return v;
         for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
         for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
         return null;
@@ -253,9 +261,11 @@ public final class Host {
 
     public boolean tap(String key) {
         View v = find(key);
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        View clickable = v;
+        while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
         if (v == null) return false;
-        v.performClick();
+        if (clickable.isClickable()) clickable.performClick();
+        else touch(v);
         idle();
         return true;
     }
@@ -276,10 +286,33 @@ public final class Host {
         return true;
     }
 
+    /**
+     * A finger put down on the middle of a view that takes touches but no clicks (a remote screen), and lifted
+     * as quickly as a finger is; a cancel goes first, which also readies the touch path of a fresh JVM.
+     */
+    private static void touch(View v) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        android.view.MotionEvent cancel = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, x, y, 0);
+        v.dispatchTouchEvent(cancel);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+
+    /** Types as a person does: focuses the field, selects what it holds, then presses the keys. */
     public boolean type(String key, String text) {
         View v = find(key);
         if (!(v instanceof TextView)) return false;
-        ((TextView) v).setText(text);
+        v.requestFocus();
+        if (v instanceof EditText) ((EditText) v).selectAll();
+        for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            v.getRootView().dispatchKeyEvent(e);
+        }
         idle();
         return true;
     }
@@ -320,6 +353,7 @@ public final class Host {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
         else if (v.getContentDescription() != null) sb.append(" [").append(v.getContentDescription()).append(']');
         if (!v.isEnabled()) sb.append(" (disabled)");
+        if (v.isFocused()) sb.append(" (focused)");
         if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " (checked)" : " (unchecked)");
         sb.append('\n');
         if (v instanceof ViewGroup) {
