@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -262,7 +263,16 @@ public final class Host {
     public boolean tap(String key) {
         View v = find(key);
         View clickable = v;
-        while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
+        while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
+            if (clickable.getParent() instanceof AdapterView) {  // a row of a list (a drop-down's options): the list takes it
+                AdapterView<?> list = (AdapterView<?>) clickable.getParent();
+                int position = list.getPositionForView(clickable);
+                list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                idle();
+                return true;
+            }
+            clickable = (View) clickable.getParent();
+        }
         if (v == null) return false;
         if (clickable.isClickable()) clickable.performClick();
         else touch(v);
