@@ -241,19 +241,8 @@ object AssistSocket {
         val gatewayUrl = "wss://$socketUri/$gatewayPath"
         gatewayUrl.logDebug("Websocket url")
         socket = socketFactory.createSocket(gatewayUrl)
-        socket?.addListener(object : WebSocketAdapter() {
-            override fun onTextMessage(websocket: WebSocket?, text: String?) {
-                handleTextMessage(text)
-            }
-
-            override fun onBinaryMessage(websocket: WebSocket?, binary: ByteArray?) {
-                handleBinaryMessage(binary)
-            }
-
-            override fun onConnectError(websocket: WebSocket?, exception: WebSocketException?) {
-                handleConnectError(exception)
-            }
-        })
+        // the listener also speaks first: it sends the init protocol once the socket is open
+        socket?.addListener(AssistWebSocketListener())
         socket?.connectAsynchronously()
     }
 

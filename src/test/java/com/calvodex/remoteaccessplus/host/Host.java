@@ -228,7 +228,7 @@ public final class Host {
         return shown;
     }
 
-    /** A shown view by its id name, else by its shown text, top window first; lists are scrolled down to it. */
+    /** A shown view by its id name (name#n: the n-th), else by its shown text, top window first; lists are scrolled down to it. */
     public View find(String key) {
         View found = findShown(key);
         while (found == null && scrollDown()) found = findShown(key);
@@ -253,7 +253,10 @@ public final class Host {
         List<View> all = new ArrayList<>();
         for (View r : roots()) collect(r, all);
         if (all.isEmpty()) collect(root(), all);
-        for (View v : all) if (key.equals(idName(v)) || key.equals(String.valueOf(v.getContentDescription()))) return v;
+        // "image#3": the third shown view of that id or description (icons that only a picture tells apart)
+        String[] nth = key.split("#(?=\\d+$)");
+        int skip = nth.length == 2 ? Integer.parseInt(nth[1]) - 1 : 0;
+        for (View v : all) if ((nth[0].equals(idName(v)) || nth[0].equals(String.valueOf(v.getContentDescription()))) && skip-- == 0) return v;
         for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
         for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
         return null;
@@ -264,25 +267,34 @@ public final class Host {
         View clickable = v;
         while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
         if (v == null) return false;
-        if (clickable.isClickable()) clickable.performClick();
+        if (clickable instanceof android.widget.AdapterView && clickable != v) {
+            // a row of a list that takes item clicks (ListView)
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) clickable;
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else if (clickable.isClickable()) clickable.performClick();
         else touch(v);
         idle();
         return true;
     }
 
     /**
-     * A finger put down on the middle of a view that takes touches but no clicks (a remote screen), and lifted
-     * as quickly as a finger is; a cancel goes first, which also readies the touch path of a fresh JVM.
+     * A finger put down on the middle of a view that takes touches but no clicks (a remote screen, a bar that
+     * is dragged or tapped), and lifted as quickly as a finger is. The touch goes to the window, which hands it
+     * to the view under the finger; a cancel goes first, which also readies the touch path of a fresh JVM.
      */
     private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
         long now = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, x, y, 0);
-        v.dispatchTouchEvent(cancel);
-        v.dispatchTouchEvent(down);
-        v.dispatchTouchEvent(up);
+        window.dispatchTouchEvent(cancel);
+        window.dispatchTouchEvent(down);
+        window.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
     }

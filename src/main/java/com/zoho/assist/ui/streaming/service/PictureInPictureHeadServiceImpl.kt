@@ -22,7 +22,7 @@ class PictureInPictureHeadServiceImpl : PictureInPictureHeadService() {
             // No bitmap is available until a renderer view exists. A pipView that is not a
             // ScreenShareRenderer throws here.
             pipView?.let {
-                return (it as ScreenShareRenderer).bitmap
+                return (it as ScreenShareRenderer).getBitmap()
             }
             return null
         }
