@@ -289,8 +289,8 @@ public final class Host {
     }
 
     /**
-     * A shown view by its id name or description, else by its shown text (exact, then contained), top window first;
-     * lists are scrolled down to it.
+     * A shown view by its id name or description (name#n: the n-th), else by its shown text (exact, then contained),
+     * top window first; lists are scrolled down to it.
      */
     public View find(String key) {
         View found = findShown(key);
@@ -312,7 +312,10 @@ public final class Host {
 
     private View findShown(String key) {
         List<View> all = shownViews();
-        for (View v : all) if (key.equals(idName(v)) || key.equals(String.valueOf(v.getContentDescription()))) return v;
+        // "image#3": the third shown view of that id or description (icons that only a picture tells apart)
+        String[] nth = key.split("#(?=\\d+$)");
+        int skip = nth.length == 2 ? Integer.parseInt(nth[1]) - 1 : 0;
+        for (View v : all) if ((nth[0].equals(idName(v)) || nth[0].equals(String.valueOf(v.getContentDescription()))) && skip-- == 0) return v;
         for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
         for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
         return null;
@@ -333,10 +336,36 @@ public final class Host {
         View clickable = v;
         while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
         if (v == null) return false;
-        if (clickable.isClickable()) clickable.performClick();
+        if (clickable instanceof android.widget.AdapterView && clickable != v) {
+            // a row of a list that takes item clicks (ListView)
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) clickable;
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else if (clickable.isClickable()) clickable.performClick();
         else touch(v);
         idle();
         return true;
+    }
+
+    /**
+     * A finger put down on the middle of a view that takes touches but no clicks (a remote screen, a bar that
+     * is dragged or tapped), and lifted as quickly as a finger is. The touch goes to the window, which hands it
+     * to the view under the finger; a cancel goes first, which also readies the touch path of a fresh JVM.
+     */
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, x, y, 0);
+        window.dispatchTouchEvent(cancel);
+        window.dispatchTouchEvent(down);
+        window.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     /** The person swipes a list row to the left, from its right edge across the screen. */
@@ -354,24 +383,6 @@ public final class Host {
         waitFor(0.6);
         return true;
     }
-
-    /**
-     * A finger put down on the middle of a view that takes touches but no clicks (a remote screen), and lifted
-     * as quickly as a finger is; a cancel goes first, which also readies the touch path of a fresh JVM.
-     */
-    private static void touch(View v) {
-        long now = android.os.SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
-        android.view.MotionEvent cancel = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, x, y, 0);
-        v.dispatchTouchEvent(cancel);
-        v.dispatchTouchEvent(down);
-        v.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-    }
-
 
     /** Types as a person does: focuses the field, selects what it holds, then presses the keys. */
     public boolean type(String key, String text) {
