@@ -1,14 +1,19 @@
 package com.calvodex.remoteaccessplus.host;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.text.InputType;
+import android.net.http.SslError;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import java.io.IOException;
@@ -18,24 +23,37 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * The phone's web engine for a WebView that the app shows (Robolectric's draws nothing): it loads the page the
  * app asked the WebView to load and lays out its texts, fields and buttons as plain views in the WebView's place.
  * A button posts its form and the answer is shown; a redirect out of the web (to an app's own scheme) goes to
- * the WebView's client, as a WebView hands it on.
+ * the WebView's client, as a WebView hands it on. The client hears that the page started and finished loading,
+ * and decides on a certificate the phone does not trust; the page's script calls on the JavaScript interfaces
+ * the app added (Name.method() or Name.method('text')) are handed to them, as the page's script makes them.
  */
 final class WebViewPage {
     private static final Pattern ELEMENT = Pattern.compile(
             "<(h1|p|label|button)[^>]*>(.*?)</\\1>|<input([^>]*)>|<form([^>]*)>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+    private static final Pattern SCRIPT_CALL = Pattern.compile("(\\w+)\\.(\\w+)\\((?:'([^']*)')?\\)");
     private static final Map<WebView, String> loaded = new WeakHashMap<>();
-    private static final Map<WebView, View> pages = new WeakHashMap<>();
+    private static final Map<WebView, FrameLayout> pages = new WeakHashMap<>();
 
     /** Loads, in each shown WebView, the page that the app asked it to load since the last look; true if any. */
     static boolean update(View view) {
@@ -60,6 +78,10 @@ final class WebViewPage {
             for (int hop = 0; hop < 5; hop++) {
                 HttpURLConnection page = (HttpURLConnection) URI.create(url).toURL().openConnection();
                 page.setInstanceFollowRedirects(false);
+                if (page instanceof HttpsURLConnection) {
+                    ((HttpsURLConnection) page).setSSLSocketFactory(readAll().getSocketFactory());
+                    ((HttpsURLConnection) page).setHostnameVerifier((host, session) -> true);
+                }
                 if (form != null) {
                     page.setDoOutput(true);
                     page.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -67,6 +89,7 @@ final class WebViewPage {
                         out.write(form.getBytes(StandardCharsets.UTF_8));
                     }
                 }
+                if (page instanceof HttpsURLConnection && !certificateAccepted(web, url, (HttpsURLConnection) page)) return;
                 String location = page.getHeaderField("Location");
                 System.out.println("browser: " + url + " -> " + page.getResponseCode());
                 if (location == null) {
@@ -82,12 +105,44 @@ final class WebViewPage {
                     return;
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
             System.out.println("browser: " + url + " -> " + e);
         }
     }
 
+    /** A connection that reads any certificate; whether the page is shown is decided after. */
+    private static SSLContext readAll() throws GeneralSecurityException {
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, new TrustManager[] {new X509TrustManager() {
+            public void checkClientTrusted(X509Certificate[] chain, String type) {}
+            public void checkServerTrusted(X509Certificate[] chain, String type) {}
+            public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
+        }}, null);
+        return ssl;
+    }
+
+    /** A certificate the phone trusts passes; another goes to the WebView's client, which proceeds or cancels. */
+    private static boolean certificateAccepted(WebView web, String url, HttpsURLConnection page) throws IOException, GeneralSecurityException {
+        page.connect();
+        X509Certificate[] chain = Arrays.stream(page.getServerCertificates()).map(c -> (X509Certificate) c).toArray(X509Certificate[]::new);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init((KeyStore) null);
+        try {
+            ((X509TrustManager) trust.getTrustManagers()[0]).checkServerTrusted(chain, chain[0].getPublicKey().getAlgorithm());
+            return true;
+        } catch (CertificateException untrusted) {
+            boolean[] proceed = {false};
+            shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+                @Override public void proceed() { proceed[0] = true; }
+                @Override public void cancel() {}
+            }, new SslError(SslError.SSL_UNTRUSTED, chain[0], url));
+            return proceed[0];
+        }
+    }
+
     private static void show(WebView web, String url, String html) {
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client != null) client.onPageStarted(web, url, null);
         LinearLayout page = new LinearLayout(web.getContext());
         page.setOrientation(LinearLayout.VERTICAL);
         page.setBackgroundColor(Color.WHITE);
@@ -120,11 +175,32 @@ final class WebViewPage {
                 page.addView(text);
             }
         }
-        // Robolectric's WebView measures 0 x 0: the page takes the WebView's place in its parent
-        ViewGroup parent = (ViewGroup) web.getParent();
-        View old = pages.put(web, page);
-        if (old != null) parent.removeView(old);
-        parent.addView(page, parent.indexOfChild(web), web.getLayoutParams());
+        // Robolectric's WebView measures 0 x 0: the page stands over it, in a frame that takes the WebView's place
+        FrameLayout frame = pages.get(web);
+        if (frame == null) {
+            ViewGroup parent = (ViewGroup) web.getParent();
+            int index = parent.indexOfChild(web);
+            ViewGroup.LayoutParams place = web.getLayoutParams();
+            parent.removeViewAt(index);
+            frame = new FrameLayout(web.getContext());
+            frame.addView(web, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+            parent.addView(frame, index, place);
+            pages.put(web, frame);
+        }
+        if (frame.getChildCount() > 1) frame.removeViewAt(1);
+        frame.addView(page, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+        if (client != null) client.onPageFinished(web, url);
+        Matcher call = SCRIPT_CALL.matcher(html);
+        while (call.find()) {
+            Object js = shadowOf(web).getJavascriptInterface(call.group(1));
+            if (js == null) continue;
+            try {
+                if (call.group(3) == null) js.getClass().getMethod(call.group(2)).invoke(js);
+                else js.getClass().getMethod(call.group(2), String.class).invoke(js, call.group(3));
+            } catch (ReflectiveOperationException e) {
+                System.out.println("page script: " + call.group() + " -> " + e);
+            }
+        }
     }
 
     private static String form(List<String[]> hidden, List<EditText> fields) {
