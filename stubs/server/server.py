@@ -112,6 +112,9 @@ def rc_row(c):
         "computer_status": c["live"], "computer_status_update_time": c["last_contact"], "live_status_resource_id": c["id"],
         "computer_resource_id": c["id"], "domain": c["domain"], "model": c["model"], "memory": c["memory"],
         "user_name": ", ".join(c["users"]), "agent_installed_on": c["last_contact"] if c["install"] == 22 else 0,
+        "last_operation": c.get("last_op", 0), "shutdown_status": 2 if c.get("last_op") else -1,
+        "last_action_initiated_on": c.get("last_op_time", 0), "subnet_mask": "255.255.255.0",
+        "broadcast_address": c["ip"].rsplit(".", 1)[0] + ".255",
     }
 
 def office_id(name):
@@ -377,6 +380,7 @@ def shutdown_now(ctx):
         raise HttpError(400, "70001", "Agent not reachable right now. (%s)" % ", ".join(down))
     with LOCK:
         for c in cs:
+            c["last_op"], c["last_op_time"] = op, now_ms()
             if op in (2, 4, 5):
                 c["live"], c["users"] = 2, []
                 end_session(c["id"])
@@ -621,11 +625,36 @@ def dc_logged_on_users(ctx):
     c = computer(p1(ctx["query"], "resid", "resource_id", "resourceid") or "")
     return envelope("loggedonusers", {"computer": {"resource_id": c["id"], "users_list": list(c["users"])}}, ctx["ver"])
 
-def dc_rds_settings(ctx):
+# the DC app's names of the remote-control settings (RdsSettingsData) and data.json's
+DC_RDS_KEYS = {"gateway_nonsecure_port": "gatewayNonSSLPort", "gateway_secure_port": "gatewaySSLPort",
+               "websocket_nonsecure_port": "wsNonSSLPort", "websocket_secure_port": "wsSSLPort", "ns_port": "nsPort",
+               "nio_port": "nioPort", "server_nonsecure_port": "serverPort", "server_secure_port": "sslServerPort",
+               "use_ssl": "useSSL", "is_ws_gateway_enabled": "isTomcatGatewayEnabled", "is_multi_conn_enabled": "isMultiConnEnabled",
+               "viewer_type": "viewerType", "lan_compression_type": "lanCompressionType", "wan_compression_type": "wanCompressionType",
+               "is_prompt_enabled": "isPromptEnabled", "is_permanent_prompt": "isPermanentPrompt",
+               "is_reason_box_enabled": "isReasonBoxEnabled", "is_view_only_mode": "isViewOnlyMode",
+               "show_blank_screen": "isShowBlankScreen", "lock_keyboard_mouse": "isLockKeyboardMouse",
+               "hide_mouse_point_enabled": "isMousePointer", "disable_remote_wallpaper": "isDisableWallpaper",
+               "disable_remote_aero_theme": "isDisableAeroTheme", "capture_alpha_blending": "isCaptureAlphaBlending",
+               "show_agent_window": "showAgentWindow", "show_quick_launch": "showQuickLaunch",
+               "end_user_disconnect": "endUserDisconnect", "is_session_timeout": "isIdleSessionTimeout",
+               "idle_timeout": "idleTimeout", "idle_action": "timeoutAction"}
+
+def dc_rds_settings(ctx, key="settings"):
+    """GET remotecontrol/settings (the administrator) or fetchSettings; POST saves the general settings."""
     s = SETTINGS
-    return envelope("remotecontrolsettings", {"general_settings": {
-        "gateway_nonsecure_port": s["gatewayNonSSLPort"], "gateway_secure_port": s["gatewaySSLPort"],
-        "enable_ssl": bool(s["useSSL"]), "is_prompt_enabled": bool(s["isPromptEnabled"]), "view_only": bool(s["isViewOnlyMode"])}}, ctx["ver"])
+    if ctx["method"] == "POST":
+        sent = (ctx["json"] or {}).get("general_settings", {})
+        changed = {DC_RDS_KEYS[k]: v for k, v in sent.items() if k in DC_RDS_KEYS and s[DC_RDS_KEYS[k]] != v}
+        with LOCK:
+            s.update({k: int(v) if isinstance(v, bool) and isinstance(s[k], int) and not isinstance(s[k], bool) else v
+                      for k, v in changed.items()})
+        log_action(ctx["user"]["name"], "rds-settings", json.dumps(changed))
+        return envelope("remotecontrolsettings", {"status": "Settings saved successfully"}, ctx["ver"])
+    general = {k: (bool(s[v]) if k.startswith(("is_", "show_", "use_", "lock_", "hide_", "disable_", "capture_"))
+                   and k != "show_quick_launch" else s[v]) for k, v in DC_RDS_KEYS.items()}
+    return envelope("remotecontrolsettings", {key: {"general_settings": general,
+                                                    "integration_settings": {"is_sdp_rds_enabled": s["sdpRdsEnabled"]}}}, ctx["ver"])
 
 # ---------- rap-signin: the cloud user, the demo user ----------
 def product_of(host):
@@ -1096,6 +1125,169 @@ def tell_gateway(method, key, body=None):
     except OSError as e:
         print("the gateway stand-in was not told of session %s: %s" % (key, e), flush=True)
 
+# ---------- dc-tools: the DC app's mobile devices (api/v1/mdm), command prompt and voice assistant ----------
+MDM = {d["device_id"]: dict(d, commands=[], removed=False) for d in DATA["dc_tools"]["mdm_devices"]}
+MDM_GROUPS = DATA["dc_tools"]["mdm_groups"]
+MDM_ACTIONS = {"scan": "Scan", "lock": "Remote Lock", "remote_alarm": "Remote Alarm", "clear_passcode": "Clear Passcode",
+               "reset_passcode": "Reset Passcode", "corporate_wipe": "Corporate Wipe", "complete_wipe": "Complete Wipe",
+               "restart": "Restart", "shutdown": "Shutdown", "enable_lost_mode": "Enable Lost Mode",
+               "disable_lost_mode": "Disable Lost Mode", "remote_control": "Remote Control", "remote_view": "Remote View",
+               "fetch_location": "Fetch Location", "pause_kiosk": "Pause Kiosk", "re_apply_kiosk": "Resume Kiosk"}
+
+def mdm_device(device_id):
+    d = MDM.get(device_id)
+    if d is None or d["removed"]:
+        raise HttpError(404, "COM0008", "Device %s not found" % device_id)
+    return d
+
+def mdm_row(d):
+    return {"device_id": d["device_id"], "device_name": d["device_name"], "device_type": str(d["device_type"]),
+            "platform_type_id": str(d["platform"]), "product_name": d["product_name"], "is_removed": d["removed"],
+            "owned_by": str(d["owned_by"]), "user": {"user_name": d["user"], "user_email": d["email"]}}
+
+def mdm_devices(ctx):
+    q = ctx["query"]
+    rows = [d for d in MDM.values() if not d["removed"]
+            and (not q.get("search") or q["search"].lower() in d["device_name"].lower())
+            and (not q.get("device_type") or str(d["device_type"]) in q["device_type"].split(","))
+            and (not q.get("platform") or str(d["platform"]) in q["platform"].split(","))
+            and (not q.get("group_id") or q["group_id"] in d["groups"])
+            and (not q.get("owned_by") or str(d["owned_by"]) == q["owned_by"])]
+    items, total, _, _ = page_of(rows, q, default=50)
+    return {"devices": [mdm_row(d) for d in items], "metadata": {"total_record_count": total}}
+
+def mdm_groups(ctx):
+    return {"groups": [dict(g, member_count=sum(1 for d in MDM.values() if g["group_id"] in d["groups"])) for g in MDM_GROUPS]}
+
+def mdm_detail(ctx, device_id):
+    d, last = mdm_device(device_id), now_ms() - 3600000
+    return {"device_id": d["device_id"], "device_name": d["device_name"], "model_name": d["model_name"],
+            "product_name": d["product_name"], "manufacturer": d["manufacturer"], "imei": d["imei"],
+            "is_supervised": d["supervised"], "is_lost_mode_enabled": d["lost_mode"], "is_activation_lock_enabled": False,
+            "is_multiuser": False, "last_scan_time": str(last), "last_contact_time": str(last), "platform_type": str(d["platform"]),
+            "os": {"os_version": d["os_version"], "build_version": d["build_version"]}, "serial_number": d["serial"],
+            "network": {"phone_number": d["phone"], "subscriber_carrier_network": d["carrier"], "bluetooth_mac": d["bluetooth_mac"],
+                        "wifi_mac": d["wifi_mac"], "data_roaming_enabled": False},
+            "security": {"device_rooted": False, "passcode_complaint": True, "passcode_complaint_profiles": True,
+                         "passcode_present": True, "storage_encryption": True, "play_protect": d["platform"] == 2,
+                         "hardware_encryption_caps": "Block level and file level", "efrp_status": "-"},
+            "device_capacity": d["capacity"], "available_device_capacity": d["available"]}
+
+def mdm_allowed(d):
+    """The actions this device takes now: an iPhone that is not supervised cannot be restarted or shut down."""
+    names = ["scan", "lock", "remote_alarm", "clear_passcode", "reset_passcode", "corporate_wipe", "complete_wipe",
+             "restart", "shutdown", "disable_lost_mode" if d["lost_mode"] else "enable_lost_mode", "remote_control",
+             "remote_view", "fetch_location", "pause_kiosk" if d["kiosk"] else "re_apply_kiosk"]
+    return {n: not (n in ("restart", "shutdown") and d["platform"] == 1 and not d["supervised"]) for n in names}
+
+def mdm_actions(ctx, device_id):
+    return {"actions": [{"name": n, "is_enabled": True} for n in mdm_allowed(mdm_device(device_id))]}
+
+def mdm_action(ctx, device_id, action):
+    d = mdm_device(device_id)
+    if action not in MDM_ACTIONS:
+        raise HttpError(404, "COM0008", "No such action: %s" % action)
+    if not mdm_allowed(d).get(action):
+        log_action(ctx["user"]["name"], "mdm-" + action + "-refused", d["device_name"])
+        raise HttpError(400, "CMD0001", "Command not applicable for device")
+    body = ctx["json"] or {}
+    with LOCK:
+        if action in ("enable_lost_mode", "disable_lost_mode"):
+            d["lost_mode"] = action == "enable_lost_mode"
+        elif action in ("pause_kiosk", "re_apply_kiosk"):
+            d["kiosk"] = action == "re_apply_kiosk"
+        d["commands"].insert(0, {"command_history_id": len(d["commands"]) + 1, "command_name": MDM_ACTIONS[action],
+                                 "added_time": str(now_ms()), "command_status": 1})
+    log_action(ctx["user"]["name"], "mdm-" + action, "%s %s" % (d["device_name"], json.dumps(body) if body else ""))
+    answer = {"status": "Success"}
+    if action in ("remote_control", "remote_view"):
+        answer["assisturl"] = "https://localhost/assist?key=%s" % secrets.token_hex(6)
+    return answer
+
+def mdm_commands(ctx, device_id):
+    rows = mdm_device(device_id)["commands"]
+    items, total, _, _ = page_of(rows, ctx["query"], default=50)
+    return {"commands": items, "metadata": {"total_record_count": total}}
+
+def mdm_locations(ctx, device_id):
+    d = mdm_device(device_id)
+    return {"locations": [{"latitude": d["latitude"], "longitude": d["longitude"], "located_time": now_ms() - 600000}]}
+
+def mdm_platform_summary(ctx):
+    live = [d for d in MDM.values() if not d["removed"]]
+    return {"iOS": sum(1 for d in live if d["platform"] == 1), "Android": sum(1 for d in live if d["platform"] == 2),
+            "Windows": sum(1 for d in live if d["platform"] == 3), "Chrome": sum(1 for d in live if d["platform"] == 4)}
+
+def sysmgr_computers(ctx):
+    rows = [dict(rc_row(c), livetools_status=1 if c["live"] == 1 else 0) for c in filter_computers(ctx["query"])]
+    items, total, limit, page = page_of(rows, ctx["query"], default=50)
+    return envelope("sysmanagercomputers", {"total": total, "limit": limit, "page": page, "computers": items}, ctx["ver"])
+
+def rcp_connect(ctx):
+    """POST sysmanager/rcp/connect: the gateway address and session of a command prompt (CmdPromptConnectData)."""
+    rid = (ids_from(ctx, "resource_id") or [""])[0]
+    c = computer(rid)
+    if c["live"] != 1 or c["platform"] != 1:
+        raise HttpError(400, "70001", "Agent not reachable right now.")
+    sid = secrets.token_hex(8)
+    log_action(ctx["user"]["name"], "Command Prompt", "%s (session %s)" % (c["name"], sid))
+    return envelope("rcpconnect", {"rcp": {"server": "localhost", "port": str(SETTINGS["gatewayNonSSLPort"]), "ws_protocol": "ws",
+                                           "session_id": sid, "client_id": sid + "-w", "port_status": "GW_PORT_FINE",
+                                           "userPromptSetting": "0", "userPromptTimeout": "60", "ticket": sid}}, ctx["ver"])
+
+def quoted(text):
+    m = re.search(r'"([^"]+)"', text)
+    return m.group(1) if m else None
+
+def chatbot_query(ctx):
+    """GET chatbot/query?input=...: a few questions about this server's data, answered in the voice assistant's views."""
+    text = ctx["query"].get("input", "")
+    low, name = text.lower(), quoted(text)
+    c = next((c for c in COMPUTERS.values() if name and c["name"].lower() == name.lower()), None)
+    def reply(module, action, model, view):
+        return envelope("query", {"query": {"module": module, "action": action, "view_model": model, "view": view}}, ctx["ver"])
+    log_action(ctx["user"]["name"], "chatbot-query", text)
+    for word, op in (("shutdown", 2), ("shut down", 2), ("restart", 3), ("lock", 6)):
+        if word in low and c:
+            return reply("Tools", word.title(), "confirmation", {"description": "%s %s?" % (OPERATIONS[op], c["name"]),
+                         "action_json": {"operation": op, "resource_id": c["id"]}})
+    if "wake" in low and c:
+        return reply("Tools", "Wake Up", "confirmation", {"description": "Wake up %s?" % c["name"],
+                     "action_json": {"operation": "wake", "resource_id": c["id"]}})
+    if "remote" in low and "control" in low and "history" in low:
+        rows = sorted(HISTORY, key=lambda h: -h["start_time"])
+        return reply("Remote Control", "Remote Control History", "list", {"description": "Recent remote sessions",
+                     "list": ["%s by %s" % (COMPUTERS.get(h["resource_id"], {"name": h["resource_id"]})["name"], h["viewer"]) for h in rows]})
+    if "remote" in low and "control" in low and c:
+        session = start_session(dict(ctx, json={"resource_id": c["id"]}), False)["message_response"]["computers"]
+        url = "http://localhost:%d/rds/connect?%s" % (PORT, session["connection_uri"].split("?", 1)[1])
+        return reply("Remote Control", "take remote control", "message", {"description": url})
+    if "how many" in low and "computer" in low:
+        return reply("Inventory", "Computers", "count", {"description": "Computers managed", "count": len(COMPUTERS)})
+    if "computer" in low:
+        return reply("Inventory", "Computers", "list", {"description": "Computers", "list": [c["name"] for c in COMPUTERS.values()]})
+    return envelope("query", {"query": {}}, ctx["ver"])
+
+def chatbot_confirm(ctx):
+    """GET chatbot/confirmaction?action=<the confirmation's action_json>&didAccept=true: runs the action."""
+    try:
+        act = json.loads(ctx["query"].get("action", "{}"))
+    except ValueError:
+        act = {}
+    c = computer(str(act.get("resource_id", "")))
+    try:
+        if act.get("operation") == "wake":
+            wake_now(dict(ctx, json={"resource_id": c["id"]}))
+            text = "Wake up initiated on %s" % c["name"]
+        else:
+            shutdown_now(dict(ctx, json={"operation": int(act.get("operation", 2)), "resource_id": c["id"]}))
+            text = "%s initiated on %s" % (OPERATIONS[int(act.get("operation", 2))], c["name"])
+        kind = "success"
+    except HttpError as e:
+        text, kind = e.desc, "error"
+    return envelope("confirmaction", {"confirmaction": {"module": "Tools", "action": "confirm", "view_model": "message",
+                                                        "view": {"description": text, "message_type": kind}}}, ctx["ver"])
+
 # route table: (method or None for any, regex on the path, handler, needs auth)
 V = r"/api/(?P<ver>1\.[0-4])/"
 ROUTES = [
@@ -1194,6 +1386,21 @@ ROUTES = [
     ("GET", r"/dcapi/dcLiteFilters$", lite_filters, True),
     ("GET", r"/dcapi/configuration/(?P<cid>\d+)$", config_detail, True),
     ("POST", r"/dcapi/configuration/((?P<cid>\d+)/)?(?P<action>suspend|resume|saveAsTemplate|deploy|moveToTrash|trash/restore|trash/delete|trash/empty)$", config_action, True),
+    # dc-tools
+    ("GET", r"/api/v1/mdm/devices$", mdm_devices, True),
+    ("GET", r"/api/v1/mdm/groups$", mdm_groups, True),
+    ("GET", r"/api/v1/mdm/devices/(?P<device_id>\d+)$", mdm_detail, True),
+    ("GET", r"/api/v1/mdm/devices/(?P<device_id>\d+)/actions$", mdm_actions, True),
+    ("POST", r"/api/v1/mdm/devices/(?P<device_id>\d+)/actions/(?P<action>\w+)$", mdm_action, True),
+    ("GET", r"/api/v1/mdm/devices/(?P<device_id>\d+)/commandhistory$", mdm_commands, True),
+    ("GET", r"/api/v1/mdm/devices/(?P<device_id>\d+)/locations$", mdm_locations, True),
+    ("GET", r"/api/v1/mdm/reports/device_platform_type$", mdm_platform_summary, True),
+    ("POST", V + r"remotecontrol/settings$", dc_rds_settings, True),
+    ("GET", V + r"remotecontrol/fetchSettings$", lambda ctx: dc_rds_settings(ctx, "fetchsettings"), True),
+    ("GET", V + r"sysmanager/computers$", sysmgr_computers, True),
+    (None, V + r"sysmanager/rcp/connect$", rcp_connect, True),
+    ("GET", V + r"chatbot/query$", chatbot_query, True),
+    ("GET", V + r"chatbot/confirmaction$", chatbot_confirm, True),
 ]
 
 class Handler(BaseHTTPRequestHandler):

@@ -323,8 +323,8 @@ public final class Host {
 
     public boolean tap(String key) {
         View v = find(key);
-        // a row of a list or dropdown: the list picks it, as a finger on the row does
-        for (View row = v; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+        // a row of a list or dropdown: the list picks it, as a finger on the row does (a button in the row takes its own click)
+        for (View row = v; row != null && !row.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof AbsListView) {
                 AbsListView list = (AbsListView) row.getParent();
                 int position = list.getPositionForView(row);
