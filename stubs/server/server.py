@@ -627,7 +627,7 @@ def dc_rds_settings(ctx):
         "gateway_nonsecure_port": s["gatewayNonSSLPort"], "gateway_secure_port": s["gatewaySSLPort"],
         "enable_ssl": bool(s["useSSL"]), "is_prompt_enabled": bool(s["isPromptEnabled"]), "view_only": bool(s["isViewOnlyMode"])}}, ctx["ver"])
 
-# ---------- rap-signin: the cloud user, the demo user ----------
+# ---------- rap-signin: cloud and demo users, another product's server, web-console sign-in, phone pairing ----------
 def product_of(host):
     """The product this server is: data.json's product_by_host names another product's server by the name it is reached at."""
     return DATA["server"]["product_by_host"].get(host, DATA["server"]["product_name"])
@@ -694,6 +694,7 @@ def register_mobile_app(ctx):
         raise HttpError(401, "10002", "Session has expired, please login again!")
     log_action(user["name"], "login", "QR code pairing")
     return {"authToken": new_token(user), "userName": user["name"]}
+
 # ---------- dc-screens: the DC app's inventory, patch, scope-of-management and configuration screens ----------
 
 DCS = DATA["dc_screens"]
