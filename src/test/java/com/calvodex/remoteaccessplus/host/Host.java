@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.hardware.biometrics.BiometricManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,8 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +27,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -44,6 +49,10 @@ import org.robolectric.shadows.ShadowActivity;
 public final class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
+    /** The phone's screen lock is this PIN, so an app may ask the person to confirm it. */
+    public static final String PIN = "1234";
+    private Intent lockScreen;
+    private Activity lockScreenFor;
 
     /**
      * Starts the given activity, or the manifest's launcher when the name is null; installed as an update over the
@@ -61,6 +70,10 @@ public final class Host {
                 throw new IllegalStateException("the older version's login", e);
             }
         }
+        // the phone has a screen lock (a PIN) and no fingerprint
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(android.os.Process.myUserHandle().hashCode(), true);
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
         Intent intent = activityClass == null
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setComponent(new ComponentName(app, activityClass));
@@ -108,6 +121,11 @@ public final class Host {
                 }
                 return a.isFinishing() || a.isDestroyed();
             });
+            if (next != null && String.valueOf(next.getAction()).startsWith("android.app.action.CONFIRM_DEVICE_CREDENTIAL")) {
+                lockScreen = next;  // the phone's lock screen asks for the PIN (see unlock)
+                lockScreenFor = current();
+                next = null;
+            }
             if (next != null && next.getComponent() == null) next = browse(next);
             if (next == null) {
                 // a web page that the app shows loads as in a browser; its redirect may start an activity
@@ -169,6 +187,30 @@ public final class Host {
         return handler == null ? null : back.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
     }
 
+    /** The app is closed (its process ends): every activity is destroyed and its windows go. */
+    public void end() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            a.finish();
+            if (!a.isDestroyed()) stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The person types the phone's PIN on its lock screen: the right one confirms, null (back) cancels. */
+    public boolean unlock(String pin) {
+        if (lockScreen == null) return false;
+        if (pin != null && !pin.equals(PIN)) {
+            System.out.println("lock screen: wrong PIN");
+            return true;
+        }
+        shadowOf(lockScreenFor).receiveResult(lockScreen, pin == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
+        lockScreen = null;
+        idle();
+        return true;
+    }
+
     /** Lets time pass: background work and network replies arrive, delayed posts run. */
     public void waitFor(double seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
@@ -185,6 +227,7 @@ public final class Host {
 
     /** The back key goes to the top window: a dialog or sheet while one shows, else the activity. */
     public void back() {
+        if (unlock(null)) return;
         Activity a = current();
         View top = root();
         if (a != null && top != null && top != a.getWindow().getDecorView()) {
@@ -245,10 +288,34 @@ public final class Host {
         return all;
     }
 
-    /** A shown view by its id name or description, else by its shown text (exact, then contained), top window first. */
+    /**
+     * A shown view by its id name or description (name#n: the n-th), else by its shown text (exact, then contained),
+     * top window first; lists are scrolled down to it.
+     */
     public View find(String key) {
+        View found = findShown(key);
+        while (found == null && scrollDown()) found = findShown(key);
+        return found;
+    }
+
+    /** As a person scrolls a list that goes on below the screen; false when none does. */
+    private boolean scrollDown() {
+        for (View v : shownViews()) {
+            if (v instanceof RecyclerView && v.canScrollVertically(1)) {
+                v.scrollBy(0, v.getHeight() / 2);
+                idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private View findShown(String key) {
         List<View> all = shownViews();
-        for (View v : all) if (key.equals(idName(v)) || key.equals(String.valueOf(v.getContentDescription()))) return v;
+        // "image#3": the third shown view of that id or description (icons that only a picture tells apart)
+        String[] nth = key.split("#(?=\\d+$)");
+        int skip = nth.length == 2 ? Integer.parseInt(nth[1]) - 1 : 0;
+        for (View v : all) if ((nth[0].equals(idName(v)) || nth[0].equals(String.valueOf(v.getContentDescription()))) && skip-- == 0) return v;
         for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
         for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
         return null;
@@ -269,29 +336,53 @@ public final class Host {
         View clickable = v;
         while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
         if (v == null) return false;
-        if (clickable.isClickable()) clickable.performClick();
+        if (clickable instanceof android.widget.AdapterView && clickable != v) {
+            // a row of a list that takes item clicks (ListView)
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) clickable;
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else if (clickable.isClickable()) clickable.performClick();
         else touch(v);
         idle();
         return true;
     }
 
     /**
-     * A finger put down on the middle of a view that takes touches but no clicks (a remote screen), and lifted
-     * as quickly as a finger is; a cancel goes first, which also readies the touch path of a fresh JVM.
+     * A finger put down on the middle of a view that takes touches but no clicks (a remote screen, a bar that
+     * is dragged or tapped), and lifted as quickly as a finger is. The touch goes to the window, which hands it
+     * to the view under the finger; a cancel goes first, which also readies the touch path of a fresh JVM.
      */
     private static void touch(View v) {
-        long now = android.os.SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
-        android.view.MotionEvent cancel = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_CANCEL, x, y, 0);
-        v.dispatchTouchEvent(cancel);
-        v.dispatchTouchEvent(down);
-        v.dispatchTouchEvent(up);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View window = v.getRootView();
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, x, y, 0);
+        window.dispatchTouchEvent(cancel);
+        window.dispatchTouchEvent(down);
+        window.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
     }
 
+    /** The person swipes a list row to the left, from its right edge across the screen. */
+    public boolean swipe(String key) throws InterruptedException {
+        View row = find(key);
+        while (row != null && !(row.getParent() instanceof RecyclerView)) row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        if (row == null) return false;
+        RecyclerView list = (RecyclerView) row.getParent();
+        float y = row.getY() + row.getHeight() / 2f, width = list.getWidth();
+        long t = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16L, action, width * (1 - Math.min(step, 10) / 10.5f), y, 0));
+        }
+        waitFor(0.6);
+        return true;
+    }
 
     /** Types as a person does: focuses the field, selects what it holds, then presses the keys. */
     public boolean type(String key, String text) {
@@ -329,6 +420,7 @@ public final class Host {
         Fragment f = topFragment();
         sb.append("activity: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
         sb.append("fragment: ").append(f == null ? "none" : f.getClass().getName()).append('\n');
+        if (lockScreen != null) sb.append("lock screen: the phone asks for its PIN (pin <digits>; back cancels)\n");
         print(root(), 0, sb);
         return sb.toString();
     }
