@@ -161,6 +161,7 @@ final class WebViewPage {
                 } else {
                     EditText field = new EditText(web.getContext());
                     field.setContentDescription(attribute(m.group(3), "name"));
+                    field.setHint(attribute(m.group(3), "placeholder"));
                     field.setText(attribute(m.group(3), "value"));
                     if ("password".equals(type)) field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     fields.add(field);
