@@ -480,8 +480,8 @@ def rds_settings(ctx):
 def sysmgr_prereq(ctx):
     s = SETTINGS
     return {"disabledTools": [], "isNioGatewayEnabled": True, "isPMTools": False, "serverRestartRequired": False,
-            "showFeatureBanner": False, "portDetails": {"gwNonSecurePort": str(s["gatewayNonSSLPort"]), "gwNonSecurePortStatus": "true",
-                                                        "gwSecurePort": str(s["gatewaySSLPort"]), "gwSecurePortStatus": "true",
+            "showFeatureBanner": False, "portDetails": {"gwNonSecurePort": str(s["gatewayNonSSLPort"]), "gwNonSecurePortStatus": "GW_PORT_FINE",
+                                                        "gwSecurePort": str(s["gatewaySSLPort"]), "gwSecurePortStatus": "GW_PORT_FINE",
                                                         "useSsl": bool(s["useSSL"])}}
 
 def command_prompt(ctx):

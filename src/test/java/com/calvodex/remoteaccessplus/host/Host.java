@@ -327,6 +327,17 @@ public final class Host {
         return true;
     }
 
+    /** The person presses a key of the keyboard (enter, del, ...) on the field that has the focus. */
+    public boolean key(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase(java.util.Locale.ROOT));
+        View top = root();
+        if (code == KeyEvent.KEYCODE_UNKNOWN || top == null) return false;
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        idle();
+        return true;
+    }
+
     public boolean menu(String itemIdName) {
         Activity a = current();
         int id = a.getResources().getIdentifier(itemIdName, "id", a.getPackageName());
