@@ -11,12 +11,13 @@ It completes the apps' WebSocket connections so that their own code runs:
   lines change it.
 The product server stand-in registers each session it starts (POST /sessions/<key>, JSON with the
 computer) and ends it (DELETE /sessions/<key>, the remote side closing it); a viewer with a key that is
-not registered is refused. Every line the apps send is written to $STUB_GATEWAY_STATE/gateway.log
+not registered is refused. When a session ends, on the remote side or because its viewer left, the
+server stand-in is told (POST /gateway/sessions/<key> on its port). Every line the apps send is written to $STUB_GATEWAY_STATE/gateway.log
 (default /tmp/stub-gateway).
 
 Listens on 127.0.0.1, port rds_settings.gatewayNonSSLPort of ../server/data.json (8384), or $STUB_GATEWAY_PORT.
 """
-import base64, hashlib, json, os, re, socket, struct, threading, time, zlib
+import base64, hashlib, json, os, re, socket, struct, threading, time, urllib.request, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs
 
@@ -24,6 +25,7 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 with open(os.path.join(HERE, "..", "server", "data.json")) as f:
     SETTINGS = json.load(f)["rds_settings"]
 PORT = int(os.environ.get("STUB_GATEWAY_PORT", SETTINGS["gatewayNonSSLPort"]))
+SERVER_PORT = int(os.environ.get("STUB_SERVER_PORT", SETTINGS["serverPort"]))
 STATE_DIR = os.environ.get("STUB_GATEWAY_STATE", "/tmp/stub-gateway")
 os.makedirs(STATE_DIR, exist_ok=True)
 LOG_FILE = os.path.join(STATE_DIR, "gateway.log")
@@ -230,11 +232,22 @@ SESSIONS = {}       # session key -> {"name", "os", "user", "view_only", "viewer
 SESSIONS_LOCK = threading.Lock()
 
 def end_session(key):
+    """The session ends on the remote side, or the viewer said goodbye: its viewers are closed and the
+    product server stand-in is told (in the background: the server may be the one asking)."""
     with SESSIONS_LOCK:
         session = SESSIONS.pop(key, None)
     for end in (session or {}).get("viewers", []):
         end()
+    if session is not None:
+        threading.Thread(target=report_ended, args=(key,), daemon=True).start()
     return session is not None
+
+def report_ended(key):
+    try:
+        urllib.request.urlopen(urllib.request.Request("http://127.0.0.1:%s/gateway/sessions/%s" % (SERVER_PORT, key),
+                                                      data=b"{}", method="POST"), timeout=3).close()
+    except OSError as e:
+        print("the server stand-in was not told that session %s ended: %s" % (key, e), flush=True)
 
 # ---------- the on-premise remote-control viewer (legacy MainActivity, dc/CommandProcessor) ----------
 
@@ -305,9 +318,11 @@ def legacy_viewer(ws, query, session):
                 send_screen()
             elif line in ("BYE", "ATT STOP ALL"):
                 ws.close()
-    if end in session["viewers"]:
-        session["viewers"].remove(end)
     log(channel, "closed", "")
+    if end in session["viewers"]:   # the viewer left (its goodbye may not come before its socket closes)
+        session["viewers"].remove(end)
+        if not session["viewers"]:
+            end_session(query.get("sessionId", ""))
 
 def viewer(ws, query):
     with SESSIONS_LOCK:

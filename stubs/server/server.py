@@ -1050,6 +1050,16 @@ def tell_gateway(method, key, body=None):
     except OSError as e:
         print("the gateway stand-in was not told of session %s: %s" % (key, e), flush=True)
 
+def gateway_report(ctx, sid):
+    """POST /gateway/sessions/<session>: the gateway stand-in reports that the session ended (on the remote side,
+    or the viewer said goodbye)."""
+    rid = next((r for r, s in SESSIONS.items() if s["session_id"] == sid), None)
+    with LOCK:
+        s = end_session(rid) if rid else None
+    if s:
+        log_action(s["viewer"], "Session ended", "%s (session %s, told by the gateway)" % (computer(rid)["name"], sid))
+    return {"status": "ended" if s else "no session"}
+
 # route table: (method or None for any, regex on the path, handler, needs auth)
 V = r"/api/(?P<ver>1\.[0-4])/"
 ROUTES = [
@@ -1144,6 +1154,8 @@ ROUTES = [
     ("GET", r"/dcapi/dcLiteFilters$", lite_filters, True),
     ("GET", r"/dcapi/configuration/(?P<cid>\d+)$", config_detail, True),
     ("POST", r"/dcapi/configuration/((?P<cid>\d+)/)?(?P<action>suspend|resume|saveAsTemplate|deploy|moveToTrash|trash/restore|trash/delete|trash/empty)$", config_action, True),
+    # viewer part: the gateway stand-in's reports
+    ("POST", r"/gateway/sessions/(?P<sid>\w+)$", gateway_report, False),
 ]
 
 class Handler(BaseHTTPRequestHandler):

@@ -1,0 +1,164 @@
+package com.calvodex.remoteaccessplus.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import com.calvodex.remoteaccessplus.host.Host;
+import com.calvodex.remoteaccessplus.host.Stubs;
+import com.calvodex.remoteaccessplus.ui.tools.rds.RCHelper;
+import com.zoho.assist.activities.MainActivity;
+import com.zoho.assist.views.CustomSurfaceView;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The on-premise viewer (the legacy MainActivity) as RAP opens it from a computer's action sheet, against the
+ * gateway stand-in (stubs/gateway), which draws the remote screen and logs what the viewer sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OnPremiseRemoteControlTest {
+    private static final String GATEWAY_LOG = "/tmp/stub-gateway/gateway.log";
+    private static final int MONITOR_1 = 0x18598C, MONITOR_2 = 0x296D42;   // the desktops' colours as RGB 565 keeps them
+    private long logStart;
+
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        Stubs.start();
+    }
+
+    /** Signs in to the server stand-in and opens the computer's action sheet. */
+    private Host signIn() throws Exception {
+        logStart = new java.io.File(GATEWAY_LOG).length();
+        Host host = Host.start(null);
+        host.waitFor(1.5);
+        host.tap("btnLoginOP");
+        host.type("serverName", "localhost");
+        host.type("portNumber", "8383");
+        host.tap("btnSave");
+        host.waitFor(3);
+        host.type("userName", "admin");
+        host.type("password", "admin");
+        host.tap("btnLogin");
+        host.waitFor(5);
+        return host;
+    }
+
+    /** Remote control of WIN-FINANCE-01 from its action sheet, the phone's PIN given, the gesture tour closed. */
+    private Host connect() throws Exception {
+        Host host = signIn();
+        assertTrue(host.swipe("WIN-FINANCE-01"));
+        host.waitFor(2);
+        assertTrue(host.tap("Remote Control"));
+        host.waitFor(1);
+        assertTrue(host.tap("Connect"));
+        assertTrue("the phone asks for its PIN", host.unlock("1234"));
+        host.waitFor(4);
+        assertEquals(MainActivity.class, host.current().getClass());
+        host.tap("OK");
+        host.waitFor(1);
+        return host;
+    }
+
+    /** The remote computer's user ends the session (the gateway stand-in tells the server). */
+    private static int endOnTheRemoteSide(String key) throws Exception {
+        HttpURLConnection end = (HttpURLConnection) new URL("http://127.0.0.1:8384/sessions/" + key).openConnection();
+        end.setRequestMethod("DELETE");
+        return end.getResponseCode();
+    }
+
+    /** A session a test left open ends, so that the computer can be controlled again by the next. */
+    @After
+    public void endTheSession() throws Exception {
+        if (MainActivity.socketClient != null) endOnTheRemoteSide(MainActivity.socketClient.rdsSettings.sessionKey);
+        MainActivity.socketClient = null;
+        Thread.sleep(300);
+    }
+
+    /** What the viewer sent the gateway since the test began. */
+    private String sent() throws Exception {
+        try (RandomAccessFile log = new RandomAccessFile(GATEWAY_LOG, "r")) {
+            log.seek(logStart);
+            byte[] rest = new byte[(int) (log.length() - logStart)];
+            log.readFully(rest);
+            return new String(rest, StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The colour of the remote desktop's corner, as the viewer holds the remote screen. */
+    private static int desktop() {
+        Bitmap screen = CustomSurfaceView.originalBitmap;
+        assertNotNull("the remote screen came", screen);
+        return screen.getPixel(10, 10) & 0xFFFFFF;
+    }
+
+    @Test
+    public void remoteControlShowsTheRemoteScreenAndSendsTapsAndKeys() throws Exception {
+        Host host = connect();
+        assertEquals("the remote desktop shows", MONITOR_1, desktop());
+        assertTrue(host.tap("surface"));
+        host.waitFor(1);
+        host.type("dummyEditText", "hi");
+        host.waitFor(1);
+        String sent = sent();
+        assertTrue(sent, sent.contains("\tin\tM 0 0 16 123 1 0"));
+        assertTrue(sent, sent.contains("\tin\tK 104 1 D "));
+    }
+
+    @Test
+    public void theMonitorButtonSwitchesToTheOtherMonitor() throws Exception {
+        Host host = connect();
+        host.tap("app_icon");
+        host.waitFor(1);
+        assertTrue(host.tap("image#4"));   // the floating bar's Monitor button
+        assertTrue(host.tap("Monitor 2"));
+        host.waitFor(1);
+        assertTrue(sent().contains("\tin\tSHARE_MONITOR 2 1"));
+        assertEquals("the second monitor shows", MONITOR_2, desktop());
+    }
+
+    @Test
+    public void closingTheViewerEndsTheSession() throws Exception {
+        Host host = connect();
+        host.tap("app_icon");
+        host.waitFor(1);
+        assertTrue(host.tap("image#7"));   // the floating bar's Close button
+        assertTrue(host.tap("Yes"));
+        host.waitFor(1);
+        assertEquals("back to the computers", "RAPRootActivity", host.current().getClass().getSimpleName());
+        String key = MainActivity.socketClient.rdsSettings.sessionKey;
+        String actions = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/tmp/stub-server/actions.log")), StandardCharsets.UTF_8);
+        assertTrue("the server knows the session is over", actions.contains("Session ended\tWIN-FINANCE-01 (session " + key));
+    }
+
+    @Test
+    public void theRemoteSideEndingTheSessionClosesTheViewersConnection() throws Exception {
+        Host host = connect();
+        assertEquals(200, endOnTheRemoteSide(MainActivity.socketClient.rdsSettings.sessionKey));
+        host.waitFor(1);
+        assertNotNull(host.find("The connection to the gateway was closed. Error: Normal Closure"));
+    }
+
+    @Test
+    public void aConnectionTheGatewayRefusesShowsTheViewersError() throws Exception {
+        Host host = signIn();
+        Activity computers = host.current();
+        String stale = "rds://localhost/connect?viewerkey=0ld5e55i0n&clientId=1&clientIp=127.0.0.1&email=admin%40localhost"
+                + "&gatewayname=localhost&gatewayNonSecurePort=8384&webSocketPort=8384&enableSSL=false&viewOnlyMode=0&osName=Windows";
+        RCHelper.INSTANCE.loadRemoteSession(computers, new com.calvodex.remoteaccessplus.ui.tools.rds.datamodel.SessionDetails(stale, null, "301", null, null), false);
+        host.waitFor(3);
+        assertNotNull(host.find("The connection to the gateway was closed. Error: Abnormal Closure !!!"));
+        assertTrue(sent().contains("\trefused\tno such session"));
+    }
+}
