@@ -711,7 +711,8 @@ def installed_on(c):
     return [s for i, s in enumerate(SOFTWARE) if i < 6 or i % (k + 2) == 0]
 
 def inv_scan(c):
-    return INV_SCAN.get(c["id"], ("2", c["last_contact"]) if c["install"] == 22 else ("-1", 0))
+    """A computer is scanned once its agent has contacted the server; a scan needs the agent."""
+    return INV_SCAN.get(c["id"], ("2", c["last_contact"]) if c["last_contact"] else ("-1", 0))
 
 def computer_list(q, items=None):
     return [c for c in (items if items is not None else filter_computers(q))
@@ -769,12 +770,15 @@ def inv_scan_action(ctx, kind):
     cs = [computer(i) for i in ids]
     with LOCK:
         for c in cs:
-            INV_SCAN[c["id"]] = ("2", now_ms())
+            if c["install"] == 22:
+                INV_SCAN[c["id"]] = ("2", now_ms())
     log_action(ctx["user"]["name"], "Inventory Scan", ",".join(c["name"] for c in cs) or "-")
     return envelope("computers", {"computers": {"status": "Scan initiated successfully"}}, ctx["ver"])
 
 def inv_compdetails(ctx):
     c = computer(ctx["query"].get("resid", ""))
+    if inv_scan(c)[0] == "-1":
+        raise HttpError(200, "1005", "Inventory scan not performed for %s" % c["name"])
     sw = installed_on(c)
     return envelope("compdetailssummary", {"compdetailssummary": {
         "computer_summary": {"computer_name": c["name"], "domain_name": c["domain"], "primary_owner": ", ".join(c["users"]) or "--"},
@@ -1106,6 +1110,12 @@ def gateway_report(ctx, sid):
     if s:
         log_action(s["viewer"], "Session ended", "%s (session %s, told by the gateway)" % (computer(rid)["name"], sid))
     return {"status": "ended" if s else "no session"}
+# ---------- dc-start: the DC app's start and sign-in ----------
+def discovery_service(ctx):
+    """The server's certificates, which the DC app asks for when it does not yet trust the server's https."""
+    if (ctx["json"] or {}).get("MessageType") != "GetCertificates":
+        raise HttpError(400, "400", "Unknown message type")
+    return {"ServerCertificate": SERVER_CERT}
 
 # route table: (method or None for any, regex on the path, handler, needs auth)
 V = r"/api/(?P<ver>1\.[0-4])/"
@@ -1207,6 +1217,8 @@ ROUTES = [
     ("POST", r"/dcapi/configuration/((?P<cid>\d+)/)?(?P<action>suspend|resume|saveAsTemplate|deploy|moveToTrash|trash/restore|trash/delete|trash/empty)$", config_action, True),
     # viewer part: the gateway stand-in's reports
     ("POST", r"/gateway/sessions/(?P<sid>\w+)$", gateway_report, False),
+    # dc-start
+    ("POST", r"/mdm/DiscoveryService$", discovery_service, False),
 ]
 
 class Handler(BaseHTTPRequestHandler):
@@ -1305,6 +1317,8 @@ def tls_context():
             pass
     ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     ctx.load_cert_chain(cert, key)
+    with open(cert) as f:
+        globals()["SERVER_CERT"] = f.read()  # what this server presents (dc-start: /mdm/DiscoveryService)
     return ctx
 
 if __name__ == "__main__":
