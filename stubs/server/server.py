@@ -484,8 +484,8 @@ def rds_settings(ctx):
 def sysmgr_prereq(ctx):
     s = SETTINGS
     return {"disabledTools": [], "isNioGatewayEnabled": True, "isPMTools": False, "serverRestartRequired": False,
-            "showFeatureBanner": False, "portDetails": {"gwNonSecurePort": str(s["gatewayNonSSLPort"]), "gwNonSecurePortStatus": "true",
-                                                        "gwSecurePort": str(s["gatewaySSLPort"]), "gwSecurePortStatus": "true",
+            "showFeatureBanner": False, "portDetails": {"gwNonSecurePort": str(s["gatewayNonSSLPort"]), "gwNonSecurePortStatus": "GW_PORT_FINE",
+                                                        "gwSecurePort": str(s["gatewaySSLPort"]), "gwSecurePortStatus": "GW_PORT_FINE",
                                                         "useSsl": bool(s["useSSL"])}}
 
 def command_prompt(ctx):
@@ -656,7 +656,7 @@ def dc_rds_settings(ctx, key="settings"):
     return envelope("remotecontrolsettings", {key: {"general_settings": general,
                                                     "integration_settings": {"is_sdp_rds_enabled": s["sdpRdsEnabled"]}}}, ctx["ver"])
 
-# ---------- rap-signin: the cloud user, the demo user ----------
+# ---------- rap-signin: cloud and demo users, another product's server, web-console sign-in, phone pairing ----------
 def product_of(host):
     """The product this server is: data.json's product_by_host names another product's server by the name it is reached at."""
     return DATA["server"]["product_by_host"].get(host, DATA["server"]["product_name"])
@@ -723,6 +723,7 @@ def register_mobile_app(ctx):
         raise HttpError(401, "10002", "Session has expired, please login again!")
     log_action(user["name"], "login", "QR code pairing")
     return {"authToken": new_token(user), "userName": user["name"]}
+
 # ---------- dc-screens: the DC app's inventory, patch, scope-of-management and configuration screens ----------
 
 DCS = DATA["dc_screens"]
@@ -739,7 +740,8 @@ def installed_on(c):
     return [s for i, s in enumerate(SOFTWARE) if i < 6 or i % (k + 2) == 0]
 
 def inv_scan(c):
-    return INV_SCAN.get(c["id"], ("2", c["last_contact"]) if c["install"] == 22 else ("-1", 0))
+    """A computer is scanned once its agent has contacted the server; a scan needs the agent."""
+    return INV_SCAN.get(c["id"], ("2", c["last_contact"]) if c["last_contact"] else ("-1", 0))
 
 def computer_list(q, items=None):
     return [c for c in (items if items is not None else filter_computers(q))
@@ -797,12 +799,15 @@ def inv_scan_action(ctx, kind):
     cs = [computer(i) for i in ids]
     with LOCK:
         for c in cs:
-            INV_SCAN[c["id"]] = ("2", now_ms())
+            if c["install"] == 22:
+                INV_SCAN[c["id"]] = ("2", now_ms())
     log_action(ctx["user"]["name"], "Inventory Scan", ",".join(c["name"] for c in cs) or "-")
     return envelope("computers", {"computers": {"status": "Scan initiated successfully"}}, ctx["ver"])
 
 def inv_compdetails(ctx):
     c = computer(ctx["query"].get("resid", ""))
+    if inv_scan(c)[0] == "-1":
+        raise HttpError(200, "1005", "Inventory scan not performed for %s" % c["name"])
     sw = installed_on(c)
     return envelope("compdetailssummary", {"compdetailssummary": {
         "computer_summary": {"computer_name": c["name"], "domain_name": c["domain"], "primary_owner": ", ".join(c["users"]) or "--"},
@@ -1287,6 +1292,21 @@ def chatbot_confirm(ctx):
         text, kind = e.desc, "error"
     return envelope("confirmaction", {"confirmaction": {"module": "Tools", "action": "confirm", "view_model": "message",
                                                         "view": {"description": text, "message_type": kind}}}, ctx["ver"])
+def gateway_report(ctx, sid):
+    """POST /gateway/sessions/<session>: the gateway stand-in reports that the session ended (on the remote side,
+    or the viewer said goodbye)."""
+    rid = next((r for r, s in SESSIONS.items() if s["session_id"] == sid), None)
+    with LOCK:
+        s = end_session(rid) if rid else None
+    if s:
+        log_action(s["viewer"], "Session ended", "%s (session %s, told by the gateway)" % (computer(rid)["name"], sid))
+    return {"status": "ended" if s else "no session"}
+# ---------- dc-start: the DC app's start and sign-in ----------
+def discovery_service(ctx):
+    """The server's certificates, which the DC app asks for when it does not yet trust the server's https."""
+    if (ctx["json"] or {}).get("MessageType") != "GetCertificates":
+        raise HttpError(400, "400", "Unknown message type")
+    return {"ServerCertificate": SERVER_CERT}
 
 # route table: (method or None for any, regex on the path, handler, needs auth)
 V = r"/api/(?P<ver>1\.[0-4])/"
@@ -1401,6 +1421,10 @@ ROUTES = [
     (None, V + r"sysmanager/rcp/connect$", rcp_connect, True),
     ("GET", V + r"chatbot/query$", chatbot_query, True),
     ("GET", V + r"chatbot/confirmaction$", chatbot_confirm, True),
+    # viewer part: the gateway stand-in's reports
+    ("POST", r"/gateway/sessions/(?P<sid>\w+)$", gateway_report, False),
+    # dc-start
+    ("POST", r"/mdm/DiscoveryService$", discovery_service, False),
 ]
 
 class Handler(BaseHTTPRequestHandler):
@@ -1499,6 +1523,8 @@ def tls_context():
             pass
     ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     ctx.load_cert_chain(cert, key)
+    with open(cert) as f:
+        globals()["SERVER_CERT"] = f.read()  # what this server presents (dc-start: /mdm/DiscoveryService)
     return ctx
 
 if __name__ == "__main__":
