@@ -323,8 +323,8 @@ public final class Host {
 
     public boolean tap(String key) {
         View v = find(key);
-        // a row of a list or dropdown: the list picks it, as a finger on the row does
-        for (View row = v; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+        // a row of a list or dropdown: the list picks it, as a finger on the row does (a button in the row takes its own click)
+        for (View row = v; row != null && !row.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof AbsListView) {
                 AbsListView list = (AbsListView) row.getParent();
                 int position = list.getPositionForView(row);
@@ -393,6 +393,17 @@ public final class Host {
         for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
             v.getRootView().dispatchKeyEvent(e);
         }
+        idle();
+        return true;
+    }
+
+    /** The person presses a key of the keyboard (enter, del, ...) on the field that has the focus. */
+    public boolean key(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase(java.util.Locale.ROOT));
+        View top = root();
+        if (code == KeyEvent.KEYCODE_UNKNOWN || top == null) return false;
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         idle();
         return true;
     }

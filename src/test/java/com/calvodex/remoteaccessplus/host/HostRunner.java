@@ -8,7 +8,7 @@ import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
 /**
  * Robolectric with the application that host.application names (DC runs under DCApplication) and the host.qualifiers,
- * handed to Robolectric as its global configuration (it no longer asks a runner's buildGlobalConfig).
+ * handed to Robolectric as its global configuration (the base that robolectric.properties and @Config overlay).
  */
 public class HostRunner extends RobolectricTestRunner {
     public HostRunner(Class<?> testClass) throws InitializationError {
