@@ -47,7 +47,8 @@ done
 aapt2 compile --dir src/main/res -o $T/flata/app.flata
 pkgs+=($(cat build/r-packages.txt))
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
-aapt2 link -o $T/resources.ap_ --manifest src/main/AndroidManifest.xml -I $FW -I $T/supplement.apk \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)   # the app's assets (animations) go into the package
+aapt2 link -o $T/resources.ap_ --manifest src/main/AndroidManifest.xml -I $FW -I $T/supplement.apk "${assets[@]}" \
   --auto-add-overlay --no-version-vectors --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   --java $T/generated-sources/r "${libs[@]}" -R $T/flata/app.flata
 

@@ -6,18 +6,22 @@ It completes the apps' WebSocket connections so that their own code runs:
 - /dcWebSocket/RCP_WEBCLIENT: the remote command prompt. It runs nothing: each command comes back as
   received, in the JSON the console reads ({"commandOutput", "responseCode"}), then a prompt.
 - /dcWebSocket/RDS_VIEWER (Windows), RDS_NEW_VIEWER and RDS_MAC_VIEWER (Mac, Linux): the on-premise
-  remote-control viewer. The remote computer's screen is an image that this file draws itself (the
-  computer's name, its monitor, the last click and the keys typed); the viewer's mouse (M) and key (K)
-  lines change it.
+  remote-control viewer.
+- /w_socket (wss): the cloud viewer, which the server stand-in's session_config sends here. It reports the
+  free licence, so the free session's five-minute cut and the licence-gated session menu stay in force;
+  the remote user answers chat messages.
+The remote computer's screen is an image that this file draws itself (the computer's name, its monitor,
+the last click and the keys typed); the viewers' mouse (M) and key (K) lines change it.
 The product server stand-in registers each session it starts (POST /sessions/<key>, JSON with the
 computer) and ends it (DELETE /sessions/<key>, the remote side closing it); a viewer with a key that is
 not registered is refused. When a session ends, on the remote side or because its viewer left, the
-server stand-in is told (POST /gateway/sessions/<key> on its port). Every line the apps send is written to $STUB_GATEWAY_STATE/gateway.log
-(default /tmp/stub-gateway).
+server stand-in is told (POST /gateway/sessions/<key> on its port). Every line the apps send is written
+to $STUB_GATEWAY_STATE/gateway.log (default /tmp/stub-gateway).
 
-Listens on 127.0.0.1, port rds_settings.gatewayNonSSLPort of ../server/data.json (8384), or $STUB_GATEWAY_PORT.
+Listens on 127.0.0.1, ports rds_settings.gatewayNonSSLPort (8384, ws) and wsSSLPort (8386, wss, with the
+product server stand-in's certificate) of ../server/data.json.
 """
-import base64, hashlib, json, os, re, socket, struct, threading, time, urllib.request, zlib
+import base64, hashlib, json, os, re, socket, ssl, struct, threading, time, urllib.parse, urllib.request, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs
 
@@ -25,7 +29,9 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 with open(os.path.join(HERE, "..", "server", "data.json")) as f:
     SETTINGS = json.load(f)["rds_settings"]
 PORT = int(os.environ.get("STUB_GATEWAY_PORT", SETTINGS["gatewayNonSSLPort"]))
+SSL_PORT = int(os.environ.get("STUB_GATEWAY_SSL_PORT", SETTINGS["wsSSLPort"]))
 SERVER_PORT = int(os.environ.get("STUB_SERVER_PORT", SETTINGS["serverPort"]))
+SERVER_STATE = os.environ.get("STUB_SERVER_STATE", "/tmp/stub-server")
 STATE_DIR = os.environ.get("STUB_GATEWAY_STATE", "/tmp/stub-gateway")
 os.makedirs(STATE_DIR, exist_ok=True)
 LOG_FILE = os.path.join(STATE_DIR, "gateway.log")
@@ -207,7 +213,12 @@ def draw_screen(session, view):
         s.rect(x - 2, y - 16, x + 3, y + 17, (220, 30, 30))
     data = s.png()
     # the Mac/Linux viewer reads the image out of text lines: no line of it may start like a command
-    return data if b"\nZB" not in data and b"FINISHED" not in data and b"NIMAGEDATA" not in data else s.png(9)
+    return data if not re.search(rb"\n(ZB|MOVE_RECT)|FINISHED|NIMAGEDATA", data) else s.png(9)
+
+def image_message(view, image):
+    """ZB, the NIMAGEDATA line (the rectangle at its words 3 to 6), the PNG, FINISHED."""
+    return (b"ZB %d IMG 0 %d PNG\n" % (len(image), view["seq"]) +
+            b"NIMAGEDATA %d %d 0 0 %d %d %d 0 PNG\n" % (view["seq"], view["monitor"], WIDTH, HEIGHT, len(image)) + image + b"FINISHED\n")
 
 def take_input(view, line):
     """Applies one of the viewer's mouse or key lines to the remote screen; True when it shows."""
@@ -265,8 +276,7 @@ def legacy_viewer(ws, query, session):
                 ws.send("IMAGEDATA %d %d PNG 0 0 %d %d" % (view["monitor"], view["seq"], WIDTH, HEIGHT))
                 ws.send(image)
             else:         # one binary message: ZB, the NIMAGEDATA line, the image, FINISHED, ZB END
-                head = "NIMAGEDATA %d %d 0 0 %d %d PNG %d FULL\n" % (view["monitor"], view["seq"], WIDTH, HEIGHT, len(image))
-                ws.send(b"ZB %d IMG\n" % view["seq"] + head.encode() + image + b"FINISHED\nZB END %d %d\n" % (view["seq"], view["seq"]))
+                ws.send(image_message(view, image) + b"ZB END %d %d\n" % (view["seq"], view["seq"]))
 
     def show_monitor():
         ws.send("CUR_MONITOR %d\n" % view["monitor"])
@@ -329,8 +339,104 @@ def viewer(ws, query):
         session = SESSIONS.get(query.get("sessionId", ""))
     legacy_viewer(ws, query, session)
 
+# ---------- the cloud viewer (StreamActivity, asissttechnician/socket/AssistSocket) ----------
+
+TECHNOLOGIES = {"Windows": "ACTIVEX", "Mac": "OBJECTIVEC", "Linux": "GOLANG"}
+# the free licence: no mobile viewer feature, so free sessions end after five minutes and the
+# licence-gated session menu items stay hidden
+FREE_LICENCE = {"license_type": "FREE", "permissions": {"features": []}}
+
+def cloud_viewer(ws, query):
+    init = ws.recv()   # the viewer speaks first: INIT SESSION, KEY, CLIENT_ID, DISPLAY_NAME, EMAIL, ...
+    if not isinstance(init, str):
+        return
+    fields = dict(line.strip().split(" ", 1) for line in init.split("\n") if " " in line.strip())
+    key = fields.get("KEY", "")
+    channel = "CLOUD " + key
+    log(channel, "in", init)
+    with SESSIONS_LOCK:
+        session = SESSIONS.get(key)
+    if session is None:
+        log(channel, "refused", "no such session")
+        ws.send("DISCONNECTED 1\nSESSION_EXPIRED\n")
+        ws.close()
+        return
+    viewer_id = fields.get("CLIENT_ID", "-1") if fields.get("CLIENT_ID", "-1") != "-1" else "1" + key[:6]
+    agent_id = "2" + key[:6]
+    view = {"monitor": 1, "click": None, "typed": "", "seq": 0}
+    lock = threading.Lock()
+
+    def send_screen():
+        with lock:
+            view["seq"] += 1
+            ws.send(image_message(view, draw_screen(session, view)))
+
+    drawn = threading.Event()   # the viewer acknowledged an image (IMAGETIME)
+
+    def show_monitor():
+        drawn.clear()
+        ws.send("CUR_MONITOR %d\n" % view["monitor"])
+        ws.send("RES %d %d\n" % (WIDTH, HEIGHT))
+        send_screen()
+
+    def stream():   # as an agent does, the screen is sent again until the viewer has drawn it
+        while ws.open:
+            if not drawn.wait(1):
+                send_screen()
+
+    def echo():
+        while ws.open:
+            time.sleep(15)
+            ws.send("ATT ECHO CHECK GW\n")
+
+    def end():
+        log(channel, "out", "ATT STOP NOW (the remote side ended the session)")
+        ws.send("ATT STOP NOW\n")
+        ws.close()
+
+    session["viewers"].append(end)
+    log(channel, "open", "%s, %s" % (session["name"], "view only" if session["view_only"] else "control"))
+    ws.send("SUCCEEDED 5\nROLE TECHNICIAN\nCLIENT_ID %s\nAGENT_STATUS UP\nLICENSE_TYPE FREE\nFEATURES %s\n"
+            % (viewer_id, json.dumps(FREE_LICENCE)))
+    ws.send("ZS " + json.dumps({"protocol": "CONN", "state": "UP", "c_role": "AGENT", "c_id": agent_id,
+                                "c_tech": TECHNOLOGIES.get(session["os"], "ACTIVEX"), "c_name": session["user"],
+                                "c_email": "", "c_os_type": session["os"], "c_module": "RAP", "c_version": "1",
+                                "comment": "", "byte_size": 0, "res_x": str(WIDTH), "res_y": str(HEIGHT)}) + "\n")
+    ws.send("MONITOR_DETAILS " + json.dumps({"count": MONITORS, "Monitors": [
+        {"index": i, "left": (i - 1) * WIDTH, "top": 0, "right": i * WIDTH, "bottom": HEIGHT} for i in range(1, MONITORS + 1)]}) + "\n")
+    show_monitor()
+    threading.Thread(target=echo, daemon=True).start()
+    threading.Thread(target=stream, daemon=True).start()
+    while True:
+        message = ws.recv()
+        if message is None:
+            break
+        for line in filter(None, (message if isinstance(message, str) else message.decode("latin-1")).split("\n")):
+            t = line.split()
+            if t[0] == "IMAGETIME":
+                drawn.set()
+                continue
+            log(channel, "in", line)
+            if t[0] == "SHARE_MONITOR" and len(t) > 1 and 1 <= int(t[1]) <= MONITORS:
+                view["monitor"] = int(t[1])
+                show_monitor()
+            elif t[0] == "REFRESH":
+                send_screen()
+            elif t[:3] == ["CMD", "CHAT", "MSG"] and len(t) > 4:   # the remote user answers
+                said = urllib.parse.unquote(t[4])
+                ws.send("CMD CHAT MSG %s %s\n" % (agent_id, urllib.parse.quote("Received: " + said)))
+            elif t[0] in ("M", "K") and not session["view_only"] and take_input(view, line):
+                send_screen()
+            elif line == "ATT STOP ALL":
+                ws.close()
+    log(channel, "closed", "")
+    if end in session["viewers"]:   # the viewer left
+        session["viewers"].remove(end)
+        if not session["viewers"]:
+            end_session(key)
+
 SOCKETS = {"/dcWebSocket/RCP_WEBCLIENT": command_prompt, "/dcWebSocket/RDS_VIEWER": viewer,
-           "/dcWebSocket/RDS_NEW_VIEWER": viewer, "/dcWebSocket/RDS_MAC_VIEWER": viewer}
+           "/dcWebSocket/RDS_NEW_VIEWER": viewer, "/dcWebSocket/RDS_MAC_VIEWER": viewer, "/w_socket": cloud_viewer}
 # the sockets that need a session the product server registered
 NEEDS_SESSION = ("/dcWebSocket/RDS_VIEWER", "/dcWebSocket/RDS_NEW_VIEWER", "/dcWebSocket/RDS_MAC_VIEWER")
 
@@ -382,8 +488,23 @@ class Handler(BaseHTTPRequestHandler):
     def log_message(self, fmt, *args):
         pass
 
+class TLSServer(ThreadingHTTPServer):
+    """wss: TLS with the product server stand-in's certificate (it makes it on its first start)."""
+    daemon_threads = True
+
+    def finish_request(self, request, client_address):
+        try:
+            context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+            context.load_cert_chain(os.path.join(SERVER_STATE, "cert.pem"), os.path.join(SERVER_STATE, "key.pem"))
+            request = context.wrap_socket(request, server_side=True)
+        except (OSError, ssl.SSLError) as e:
+            print("TLS connection refused: %s" % e, flush=True)
+            return
+        super().finish_request(request, client_address)
+
 if __name__ == "__main__":
     server = ThreadingHTTPServer(("127.0.0.1", PORT), Handler)
     server.daemon_threads = True
-    print("gateway stand-in on 127.0.0.1:%d (ws); log %s" % (PORT, LOG_FILE), flush=True)
+    threading.Thread(target=TLSServer(("127.0.0.1", SSL_PORT), Handler).serve_forever, daemon=True).start()
+    print("gateway stand-in on 127.0.0.1:%d (ws) and %d (wss); log %s" % (PORT, SSL_PORT, LOG_FILE), flush=True)
     server.serve_forever()

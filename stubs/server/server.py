@@ -426,6 +426,8 @@ def start_session(ctx, view_only):
            "&viewOnlyMode=%d&defBlankScreen=%d&defBlockInput=%d&osName=%s&hideCursor=0&authticket=%s"
            % (sid, conn, quote(ctx["user"]["email"]), port, SETTINGS["gatewaySSLPort"], port, 1 if view_only else 0,
               SETTINGS["isShowBlankScreen"], SETTINGS["isLockKeyboardMouse"], quote(PLATFORMS[c["platform"]]), sid))
+    if ctx["host"] not in ("localhost", "127.0.0.1", ""):  # a cloud server: the viewer asks it for the session's config
+        uri = "https://%s/assist/rds?session_key=%s" % (ctx["host"], sid)
     return envelope("remotecontrolconnect", {"computers": {
         "connection_uri": uri, "connection_id": conn, "sessionID": sid, "session_token": sid, "resource_id": rid,
         "service": "true", "gateWayServer": "localhost", "isMobileAppRequest": "true",
@@ -1060,6 +1062,17 @@ def gateway_report(ctx, sid):
         log_action(s["viewer"], "Session ended", "%s (session %s, told by the gateway)" % (computer(rid)["name"], sid))
     return {"status": "ended" if s else "no session"}
 
+def session_config(ctx):
+    """POST /api/v2/session_config?session_key=...&src=...: the cloud viewer's session, and the gateway to join it."""
+    sid = ctx["query"].get("session_key") or ctx["query"].get("session_token") or ""
+    s = next((s for s in SESSIONS.values() if s["session_id"] == sid), None)
+    if s is None:
+        return {"resource_type": "session_config", "error": {"code": 4004, "parameter_name": "session_key", "message": "Invalid session key"}}
+    return {"resource_type": "session_config", "representation": {
+        "session_details": {"session_key": sid, "type": s["type"]},
+        "gateway_details": {"gateway_servers": ["localhost:%s" % SETTINGS["wsSSLPort"]], "group": "RAP", "web_socket_path": "w_socket"},
+        "client_details": {"client_id": s["connection_id"], "client_role": "TECHNICIAN", "client_token": sid + "-t"}}}
+
 # route table: (method or None for any, regex on the path, handler, needs auth)
 V = r"/api/(?P<ver>1\.[0-4])/"
 ROUTES = [
@@ -1154,8 +1167,9 @@ ROUTES = [
     ("GET", r"/dcapi/dcLiteFilters$", lite_filters, True),
     ("GET", r"/dcapi/configuration/(?P<cid>\d+)$", config_detail, True),
     ("POST", r"/dcapi/configuration/((?P<cid>\d+)/)?(?P<action>suspend|resume|saveAsTemplate|deploy|moveToTrash|trash/restore|trash/delete|trash/empty)$", config_action, True),
-    # viewer part: the gateway stand-in's reports
+    # viewer part: the gateway stand-in's reports; the cloud viewer's session config
     ("POST", r"/gateway/sessions/(?P<sid>\w+)$", gateway_report, False),
+    ("POST", r"/api/v2/session_config$", session_config, False),
 ]
 
 class Handler(BaseHTTPRequestHandler):
@@ -1190,7 +1204,7 @@ class Handler(BaseHTTPRequestHandler):
             _, regex, handler, needs_auth = route
             groups = re.match(regex, path).groupdict()
             ctx = {"method": self.command, "query": query, "json": body, "ver": groups.pop("ver", None) or "1.3",
-                   "client": self.client_address[0], "user": None}
+                   "client": self.client_address[0], "user": None, "host": (self.headers.get("Host") or "").split(":")[0]}
             if needs_auth:
                 token = (self.headers.get("Authorization") or query.get("authtoken") or "").strip()
                 user = cloud_user(token) if token.startswith("Zoho-oauthtoken ") else find_user(TOKENS.get(token, ""))
@@ -1237,15 +1251,25 @@ class DualServer(ThreadingHTTPServer):
 
 def tls_context():
     cert, key = os.path.join(STATE_DIR, "cert.pem"), os.path.join(STATE_DIR, "key.pem")
-    if not (os.path.exists(cert) and os.path.exists(key)):
+    store = os.path.join(STATE_DIR, "truststore.p12")  # for a JVM host: -Djavax.net.ssl.trustStore=... (changeit)
+    # the certificate names every host that stubs/hosts points at this machine, for the clients that check names
+    with open(os.path.join(HERE, "..", "hosts")) as f:
+        names = dict.fromkeys(["localhost"] + [n for line in f if not line.startswith("#") for n in line.split()[1:]])
+    san = "subjectAltName=" + ",".join(["DNS:" + n for n in names] + ["IP:127.0.0.1"])
+    made_for = open(cert + ".names").read() if os.path.exists(cert + ".names") else ""
+    if not (os.path.exists(cert) and os.path.exists(key)) or made_for != san:
         try:
-            subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", key, "-out", cert,
-                            "-days", "3650", "-subj", "/CN=localhost",
-                            "-addext", "subjectAltName=DNS:localhost,IP:127.0.0.1"], check=True, capture_output=True)
+            subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", key + ".new", "-out", cert + ".new",
+                            "-days", "3650", "-subj", "/CN=localhost", "-addext", san], check=True, capture_output=True)
+            os.replace(key + ".new", key)
+            os.replace(cert + ".new", cert)
+            with open(cert + ".names", "w") as f:
+                f.write(san)
+            if os.path.exists(store):
+                os.remove(store)
         except (OSError, subprocess.CalledProcessError) as e:
             print("no TLS (openssl failed: %s); plain HTTP only" % e, flush=True)
             return None
-    store = os.path.join(STATE_DIR, "truststore.p12")  # for a JVM host: -Djavax.net.ssl.trustStore=... (changeit)
     if not os.path.exists(store):
         try:
             subprocess.run(["keytool", "-importcert", "-noprompt", "-alias", "stub-server", "-file", cert, "-keystore", store,

@@ -10,6 +10,7 @@ import com.zoho.asissttechnician.model.ImageData
 import com.zoho.asissttechnician.model.MoveRectData
 import java.util.LinkedList
 import java.util.Queue
+import java.util.concurrent.ConcurrentLinkedQueue
 
 class ScreenShareRendererThread(
     private val width: Int?,
@@ -26,7 +27,8 @@ class ScreenShareRendererThread(
         this.inJustDecodeBounds = false
     }
 
-    val imageQueue: Queue<Queue<ImageData>> = LinkedList()
+    // the socket's thread offers frames and this thread polls them: a queue that both threads see
+    val imageQueue: Queue<Queue<ImageData>> = ConcurrentLinkedQueue()
 
     override fun startThread(screenShareRenderer: ScreenShareRenderer) {
         rendererView = screenShareRenderer

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -51,12 +52,23 @@ public final class Host {
     /** Starts the given activity, or the manifest's launcher when the name is null. */
     public static Host start(String activityClass) {
         DeviceKeyStore.install();
+        // the phone trusts the stand-ins' certificate (stubs/server makes it), as a test phone has its CA installed
+        File stubCa = new File(System.getenv().getOrDefault("STUB_SERVER_STATE", "/tmp/stub-server"), "truststore.p12");
+        if (stubCa.isFile()) {
+            System.setProperty("javax.net.ssl.trustStore", stubCa.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        }
         Host host = new Host();
         Application app = RuntimeEnvironment.getApplication();
         // the phone has a screen lock (a PIN) and no fingerprint
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(android.os.Process.myUserHandle().hashCode(), true);
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
+        // the phone's network reaches the internet
+        android.net.ConnectivityManager network = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
         Intent intent = activityClass == null
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setComponent(new ComponentName(app, activityClass));
