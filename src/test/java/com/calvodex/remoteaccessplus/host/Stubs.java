@@ -25,7 +25,10 @@ public final class Stubs {
             try {
                 Matcher port = Pattern.compile("(?i)port\\D*?(\\d{3,5})").matcher(Files.readString(script.toPath()));
                 if (port.find()) ports.add(Integer.parseInt(port.group(1)));
-                started.add(new ProcessBuilder("bash", script.getPath()).redirectErrorStream(true)
+                // the stand-ins run on this machine, with its PATH (the phone's PATH lacks its programs)
+                ProcessBuilder stub = new ProcessBuilder("/bin/sh", script.getPath());
+                stub.environment().put("PATH", System.getProperty("host.machinePath", System.getenv("PATH")));
+                started.add(stub.redirectErrorStream(true)
                         .redirectOutput(new File("target/stub-" + dir.getName() + ".log")).start());
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
