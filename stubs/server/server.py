@@ -1439,7 +1439,6 @@ ROUTES = [
     # dc-start
     ("POST", r"/mdm/DiscoveryService$", discovery_service, False),
     # viewer part: the gateway stand-in's reports; the cloud viewer's session config
-    ("POST", r"/gateway/sessions/(?P<sid>\w+)$", gateway_report, False),
     ("POST", r"/api/v2/session_config$", session_config, False),
 ]
 
@@ -1476,7 +1475,6 @@ class Handler(BaseHTTPRequestHandler):
             groups = re.match(regex, path).groupdict()
             ctx = {"method": self.command, "query": query, "json": body, "ver": groups.pop("ver", None) or "1.3",
                    "client": self.client_address[0], "user": None, "host": (self.headers.get("Host") or "").rsplit(":", 1)[0]}
-                   "client": self.client_address[0], "user": None, "host": (self.headers.get("Host") or "").split(":")[0]}
             if needs_auth:
                 token = (self.headers.get("Authorization") or query.get("authtoken") or "").strip()
                 user = cloud_user(token) if token.startswith("Zoho-oauthtoken ") else find_user(TOKENS.get(token, ""))
