@@ -1439,7 +1439,6 @@ ROUTES = [
     # dc-start
     ("POST", r"/mdm/DiscoveryService$", discovery_service, False),
     # viewer part: the gateway stand-in's reports; the cloud viewer's session config
-    ("POST", r"/gateway/sessions/(?P<sid>\w+)$", gateway_report, False),
     ("POST", r"/api/v2/session_config$", session_config, False),
 ]
 
