@@ -402,6 +402,8 @@ def wake_now(ctx):
     log_action(ctx["user"]["name"], "Wake Up Now", ",".join(c["name"] for c in cs) +
                (" (no Wake-on-LAN: %s)" % ",".join(c["name"] for c in cs if c not in woken) if len(woken) < len(cs) else ""))
     if not woken:
+        if any(c["install"] != 22 for c in cs):  # no agent to wake the computer through
+            raise HttpError(400, "1002", "Agent not installed.")
         raise HttpError(400, "70002", "Wake on LAN is not possible for the given computers")
     return {"status": "success", "resourceIDs": [c["id"] for c in woken]}
 

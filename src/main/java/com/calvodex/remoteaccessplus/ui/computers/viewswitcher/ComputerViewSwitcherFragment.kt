@@ -24,7 +24,8 @@ class ComputerViewSwitcherFragment : AlertDialogFragment() {
         private const val KEY = "Key"
         private const val KEYAPPROVALWAITINGDEVICES = "KeyToShowApprovalPendingDevices"
         /**
-         * One shared fragment lives in the companion, so every caller gets the same object back.
+         * The fragment on show, shared while it shows; once dismissed a new one is made, since a kept one
+         * would post the choice to the view model of the activity it was first shown in.
          */
         private var instance: ComputerViewSwitcherFragment? = null
 
@@ -35,7 +36,7 @@ class ComputerViewSwitcherFragment : AlertDialogFragment() {
             toShowDevicesForApproval: Boolean = false
         ): ComputerViewSwitcherFragment {
 
-            if (instance == null) {
+            if (instance?.isAdded != true) {
                 instance = ComputerViewSwitcherFragment().apply {
                     arguments = Bundle().apply {
                         putInt(KEY, devicesViewID)

@@ -29,14 +29,15 @@ class SessionViewSwitcherFragment : AlertDialogFragment()
     private val viewModel: SessionViewModel by activityViewModels()
     companion object
     {
-        // One shared fragment is kept here; each newInstance call replaces its arguments with a
-        // new bundle holding sessionViewId and returns that same object.
+        // The fragment on show is shared while it shows (each newInstance call replaces its arguments);
+        // once dismissed a new one is made, since a kept one would post the choice to the view model of
+        // the activity it was first shown in.
         private var instance: SessionViewSwitcherFragment? = null
         private const val KEY = "Key"
         @JvmStatic
         fun newInstance(sessionViewId: Int) : SessionViewSwitcherFragment
         {
-            if (instance == null)
+            if (instance?.isAdded != true)
             {
                 instance = SessionViewSwitcherFragment()
                 val bundle = Bundle()

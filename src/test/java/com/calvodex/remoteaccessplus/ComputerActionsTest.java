@@ -1,0 +1,58 @@
+package com.calvodex.remoteaccessplus;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.calvodex.remoteaccessplus.host.Host;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A computer's details and the actions its sheet offers (ComputerDetailFragment, ActionBottomSheetFragment
+ * -> RAPActionListAdapter -> ActionHandler -> AuthManager -> CommandCenter), as run on the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComputerActionsTest {
+
+    @Test
+    public void detailShowsWhatTheServerKnowsOfTheComputer() throws Exception {
+        Host host = OnPremiseAdmin.signIn().host;
+        assertTrue(host.tap("WIN-FINANCE-01"));
+        host.waitFor(2);
+        assertNotNull("processor", host.find("Intel Core i7-11700"));
+        assertNotNull("MAC address", host.find("00:1A:2B:3C:4D:01"));
+    }
+
+    @Test
+    public void criticalActionRunsOnceThePhonesScreenLockIsPassed() throws Exception {
+        OnPremiseAdmin admin = OnPremiseAdmin.signIn().openActions("WIN-FINANCE-01").run("Restart");
+        assertFalse("nothing runs before the PIN", admin.logged("Restart", "WIN-FINANCE-01"));
+        assertTrue("the lock screen asks for the PIN", admin.host.unlock(Host.PIN));
+        admin.host.waitFor(2);
+        assertTrue(admin.log(), admin.logged("Restart", "WIN-FINANCE-01"));
+    }
+
+    @Test
+    public void cancelledScreenLockRunsNothing() throws Exception {
+        OnPremiseAdmin admin = OnPremiseAdmin.signIn().openActions("WIN-FINANCE-01").run("Restart");
+        admin.host.back();
+        admin.host.waitFor(2);
+        assertFalse(admin.log(), admin.logged("Restart", "WIN-FINANCE-01"));
+    }
+
+    @Test
+    public void actionNotCriticalRunsWithoutTheScreenLock() throws Exception {
+        OnPremiseAdmin admin = OnPremiseAdmin.signIn().openActions("WIN-FINANCE-01").run("Lock");
+        assertFalse("no lock screen", admin.host.unlock(Host.PIN));
+        admin.host.waitFor(2);
+        assertTrue(admin.log(), admin.logged("Lock", "WIN-FINANCE-01"));
+    }
+
+    @Test
+    public void actionTheServerRefusesShowsItsMessage() throws Exception {
+        OnPremiseAdmin admin = OnPremiseAdmin.signIn().openActions("WIN-RECEPTION").run("Wake Up Now");
+        assertNotNull("the agent-less computer is refused: error 1002", admin.host.find("Agent not installed."));
+    }
+}

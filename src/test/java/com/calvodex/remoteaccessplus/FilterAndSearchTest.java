@@ -1,0 +1,41 @@
+package com.calvodex.remoteaccessplus;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.calvodex.remoteaccessplus.host.Host;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The computers list narrowed: by the filter screen's choice, and by a search in the view on show. */
+@RunWith(RobolectricTestRunner.class)
+public class FilterAndSearchTest {
+
+    @Test
+    public void filterChoiceNarrowsTheList() throws Exception {
+        Host host = OnPremiseAdmin.signIn().host;
+        assertTrue(host.menu("filter_btn"));
+        host.waitFor(1);
+        assertTrue("the platform drop-down", host.tap("text_input_end_icon"));
+        assertTrue(host.tap("Mac"));
+        assertTrue(host.tap("apply"));
+        host.waitFor(2);
+        assertNotNull(host.find("MAC-DESIGN-02"));
+        assertNull("no Windows computer", host.find("WIN-FINANCE-01"));
+    }
+
+    @Test
+    public void searchInTheWaitingForApprovalView() throws Exception {
+        Host host = OnPremiseAdmin.signIn().host;
+        host.tap("devicesSwitcher");
+        host.tap("waitingForApprovalSelectionContainer");
+        host.waitFor(2);
+        assertTrue(host.tap("search_btn"));
+        host.type("search_src_text", "UNKNOWN");
+        host.waitFor(2);
+        assertNotNull(host.find("UNKNOWN-PC"));
+        assertNull(host.find("LAPTOP-NEW-01"));
+    }
+}

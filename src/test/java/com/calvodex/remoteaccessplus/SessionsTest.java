@@ -1,0 +1,61 @@
+package com.calvodex.remoteaccessplus;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.calvodex.remoteaccessplus.host.Host;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Sessions tab, shown after sign-in: the computers in a remote session now, and those of the latest sessions. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionsTest {
+
+    @Test
+    public void recentSessionsLeadToTheComputersDetails() throws Exception {
+        Host host = OnPremiseAdmin.signIn().host;
+        assertTrue("the Sessions tab shows", host.tap("navigation_session"));
+        host.waitFor(2);
+        host.tap("devicesSwitcher");
+        host.tap("recentSessionSelectionContainer");
+        host.waitFor(2);
+        assertTrue("a computer of the history", host.tap("MAC-DESIGN-02"));
+        host.waitFor(2);
+        assertNotNull("its details", host.find("Apple M3"));
+    }
+
+    @Test
+    public void liveSessionsListTheComputersInASessionNow() throws Exception {
+        Host host = OnPremiseAdmin.signIn().host;
+        // another technician views a computer meanwhile
+        String token = new JSONObject(standIn("/api/1.4/desktop/authentication", null,
+                "{\"username\":\"jdoe\",\"password\":\"Welcome1\",\"auth_type\":\"ad_authentication\",\"domainName\":\"CALVOLAB\"}"))
+                .getJSONObject("message_response").getJSONObject("authentication").getJSONObject("auth_data").getString("auth_token");
+        standIn("/api/1.3/remotecontrol/computers/view", token, "{\"resource_id\":\"304\"}");
+        try {
+            assertTrue(host.tap("navigation_session"));
+            host.waitFor(2);
+            assertNotNull("the viewed computer", host.find("LNX-BUILD-01"));
+        } finally {
+            standIn("/api/1.3/remotecontrol/computers/disconnect", token, "{\"resource_id\":\"304\"}");
+        }
+    }
+
+    private static String standIn(String path, String token, String body) throws IOException {
+        HttpURLConnection request = (HttpURLConnection) new URL("http://127.0.0.1:8383" + path).openConnection();
+        request.setRequestMethod("POST");
+        request.setDoOutput(true);
+        request.setRequestProperty("Content-Type", "application/json");
+        if (token != null) request.setRequestProperty("Authorization", token);
+        try (OutputStream out = request.getOutputStream()) {
+            out.write(body.getBytes());
+        }
+        return new String(request.getInputStream().readAllBytes());
+    }
+}
