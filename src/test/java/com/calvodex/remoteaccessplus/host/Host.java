@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.hardware.biometrics.BiometricManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +19,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -25,28 +31,59 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBiometricManager;
 
 /**
  * The phone's part, as Robolectric plays it: launches an activity, follows every activity that is started,
  * and finds, taps and prints the views of the top window. No app logic lives here.
  */
 public final class Host {
+    private static Application providersOf;
+    private static final String CONFIRM_CREDENTIAL = "android.app.action.CONFIRM_DEVICE_CREDENTIAL";
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** an activity started for a result, and the one that asked for it */
+    private final Map<Activity, Activity> requesters = new HashMap<>();
+    private final List<Intent> forResult = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     /** Starts the given activity, or the manifest's launcher when the name is null. */
     public static Host start(String activityClass) {
         DeviceKeyStore.install();
+        // the phone has a screen lock (a PIN) set, and no fingerprint
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(false);
         Host host = new Host();
         Application app = RuntimeEnvironment.getApplication();
+        installProviders(app);
         Intent intent = activityClass == null
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setComponent(new ComponentName(app, activityClass));
         host.launch(intent);
         return host;
+    }
+
+    /** As Android does when the app's process starts, the content providers that the manifest declares are created. */
+    private static void installProviders(Application app) {
+        if (app == providersOf) return;
+        providersOf = app;
+        try {
+            int flags = PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA;
+            for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), flags).providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -58,10 +95,20 @@ public final class Host {
                 for (ActivityController<? extends Activity> below : stack) below.get().finish();
                 idle();
             }
+            // as on a phone, the activity below pauses, the new one comes up, then the one below stops
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null && (stopped.contains(below) || below.get().isFinishing())) below = null;
+            if (below != null) below.pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
-            // as on a phone, an activity that finishes in onCreate is destroyed without being shown
-            if (controller.get().isFinishing()) controller.destroy();
-            else stack.add(controller.start().postCreate(null).resume().visible().topActivityResumed(true));
+            if (below != null && forResult.removeIf(intent::filterEquals)) requesters.put(controller.get(), below.get());
+            // an activity that finishes in onCreate is destroyed without being shown
+            if (controller.get().isFinishing()) {
+                controller.destroy();
+                if (below != null) below.resume();
+            } else {
+                stack.add(controller.start().postCreate(null).resume().visible().topActivityResumed(true));
+                if (below != null && stopped.add(below)) below.stop();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
@@ -72,6 +119,8 @@ public final class Host {
     public void idle() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            IntentForResult asked;
+            while (current() != null && (asked = shadowOf(current()).getNextStartedActivityForResult()) != null) forResult.add(asked.intent);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 Activity current = current();
@@ -80,13 +129,27 @@ public final class Host {
                     if (own != null) next = own;
                 }
             }
-            stack.removeIf(c -> {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
                 Activity a = c.get();
-                if (a.isFinishing() && !a.isDestroyed()) {
-                    c.pause().stop().destroy();
-                }
-                return a.isFinishing() || a.isDestroyed();
-            });
+                if (!a.isFinishing() && !a.isDestroyed()) continue;
+                stack.remove(i);
+                if (a.isDestroyed()) continue;
+                boolean away = stopped.remove(c);
+                if (!away) c.pause();
+                // a finished activity hands its result back to the one that asked for it, which comes back
+                Activity requester = requesters.remove(a);
+                if (requester != null) shadowOf(requester).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                if (!away) resumeTop();
+                if (!away) c.stop();
+                c.destroy();
+            }
+            if (next != null && next.getAction() != null && next.getAction().startsWith(CONFIRM_CREDENTIAL) && current() != null) {
+                // the phone's own lock screen confirms the person's screen lock and answers the app
+                forResult.removeIf(next::filterEquals);
+                shadowOf(current()).receiveResult(next, Activity.RESULT_OK, null);
+                continue;
+            }
             if (next != null && next.getComponent() == null) next = browse(next);
             if (next == null) return;
             launch(next);
@@ -117,6 +180,23 @@ public final class Host {
         Intent back = new Intent(Intent.ACTION_VIEW, uri);
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(back, 0);
         return handler == null ? null : back.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+    }
+
+    /** The home key: the app's activities stop and it is in the background. */
+    public void home() throws InterruptedException {
+        for (int i = stack.size() - 1; i >= 0; i--) if (stopped.add(stack.get(i))) stack.get(i).pause().stop();
+        waitFor(1);
+    }
+
+    /** The app's icon, tapped while it is in the background: its top activity comes back. */
+    public void open() {
+        resumeTop();
+        idle();
+    }
+
+    private void resumeTop() {
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && !top.get().isFinishing() && stopped.remove(top)) top.restart().resume();
     }
 
     /** Lets time pass: background work and network replies arrive, delayed posts run. */
@@ -194,6 +274,7 @@ public final class Host {
         for (View r : roots()) collect(r, all);
         if (all.isEmpty()) collect(root(), all);
         for (View v : all) if (key.equals(idName(v))) return v;
+        all.removeIf(v -> !v.getGlobalVisibleRect(new android.graphics.Rect())); // a text is found where it shows
         for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
         for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
         return null;
@@ -201,11 +282,36 @@ public final class Host {
 
     public boolean tap(String key) {
         View v = find(key);
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        // as a person does, scroll the shown list down to find a row below the fold
+        for (int page = 0; v == null && page < 10 && scrollDown(); page++) v = find(key);
         if (v == null) return false;
+        // a row of a list (a dialog's choices) is tapped as the list's item
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                idle();
+                return true;
+            }
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle();
         return true;
+    }
+
+    private boolean scrollDown() {
+        List<View> all = new ArrayList<>();
+        collect(root(), all);
+        for (View v : all) {
+            if (v.canScrollVertically(1)) {
+                v.scrollBy(0, v.getHeight() / 2);
+                idle();
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean type(String key, String text) {

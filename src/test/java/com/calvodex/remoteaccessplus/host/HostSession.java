@@ -30,12 +30,14 @@ public class HostSession {
                     case "tap": say(host.tap(line.trim().substring(4).trim()), "nothing shown by that id or text"); break;
                     case "type": say(cmd.length == 3 && host.type(cmd[1], cmd[2]), "no text field " + (cmd.length > 1 ? cmd[1] : "")); break;
                     case "back": host.back(); break;
+                    case "home": host.home(); break;
+                    case "open": host.open(); break;
                     case "menu": say(cmd.length > 1 && host.menu(cmd[1]), "no menu item " + (cmd.length > 1 ? cmd[1] : "")); break;
                     case "wait": host.waitFor(cmd.length > 1 ? Double.parseDouble(cmd[1]) : 1); break;
                     case "shot": host.shot(cmd[1]); System.out.println("wrote " + cmd[1]); break;
                     case "start": host.launch(new android.content.Intent().setClassName(
                             org.robolectric.RuntimeEnvironment.getApplication(), cmd[1])); break;
-                    default: System.out.println("commands: tree, tap <id|text>, type <id> <text>, back, menu <id>, wait <s>, shot <file.png>, start <activity>, quit");
+                    default: System.out.println("commands: tree, tap <id|text>, type <id> <text>, back, home, open, menu <id>, wait <s>, shot <file.png>, start <activity>, quit");
                 }
             } catch (Exception | LinkageError e) {
                 System.out.println("error: " + e);

@@ -21,7 +21,10 @@ public final class Stubs {
             File script = new File(dir, "start.sh");
             if (!script.isFile()) continue;
             try {
-                started.add(new ProcessBuilder("bash", script.getPath()).redirectErrorStream(true)
+                // the stand-ins run on this machine, with its PATH (the phone's PATH lacks its programs)
+                ProcessBuilder stub = new ProcessBuilder("/bin/sh", script.getPath());
+                stub.environment().put("PATH", System.getProperty("host.machinePath", System.getenv("PATH")));
+                started.add(stub.redirectErrorStream(true)
                         .redirectOutput(new File("target/stub-" + dir.getName() + ".log")).start());
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);

@@ -46,6 +46,7 @@ class HistoryDetailsFragment : Fragment() {
             historyData?.computer_name?.ifEmpty { null } ?: getString(R.string.history_detail_title_placeholder)
         val details = historyDetailsViewModel.parseHistoryDataAsKeyValueList(historyData)
         keyValueListAdapter.setKeyValueList(details)
+        binding.emptyViewHistoryDetail.progressLayout.isVisible = false
         binding.recyclerView.isVisible = details.isNotEmpty()
         binding.emptyViewHistoryDetail.clEmptyLayout.isVisible = details.isEmpty()
         if (details.isEmpty()) {
