@@ -282,8 +282,9 @@ public final class Host {
 
     public boolean tap(String key) {
         View v = find(key);
-        // as a person does, scroll the shown list down to find a row below the fold
-        for (int page = 0; v == null && page < 10 && scrollDown(); page++) v = find(key);
+        // as a person does, scroll the shown list to find a row below (or above) the fold
+        for (int page = 0; v == null && page < 10 && scroll(1); page++) v = find(key);
+        for (int page = 0; v == null && page < 10 && scroll(-1); page++) v = find(key);
         if (v == null) return false;
         // a row of a list (a dialog's choices) is tapped as the list's item
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
@@ -301,12 +302,12 @@ public final class Host {
         return true;
     }
 
-    private boolean scrollDown() {
+    private boolean scroll(int direction) {
         List<View> all = new ArrayList<>();
         collect(root(), all);
         for (View v : all) {
-            if (v.canScrollVertically(1)) {
-                v.scrollBy(0, v.getHeight() / 2);
+            if (v.canScrollVertically(direction)) {
+                v.scrollBy(0, direction * v.getHeight() / 2);
                 idle();
                 return true;
             }

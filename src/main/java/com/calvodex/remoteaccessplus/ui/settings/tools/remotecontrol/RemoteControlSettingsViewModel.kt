@@ -211,7 +211,7 @@ class RemoteControlSettingsViewModel(application: Application) : AndroidViewMode
                 null,
                 listViewStyle = 1,
                 switchDelegate = SwitchDelegate(
-                    isChecked = rapSettingsModel.isDisableWallpaper == 1,
+                    isChecked = rapSettingsModel.showQuickLaunch == 1,
                     onToggled = { isChecked ->
                         onSwitchToggled(
                             pair = Pair(
