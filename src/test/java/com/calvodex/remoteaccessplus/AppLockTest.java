@@ -12,14 +12,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app lock of Privacy and security. Its library follows the process's lifecycle (ProcessLifecycleOwner,
- * started by androidx.startup once per process): the class runs as the start does, in a process of its own.
+ * started by androidx.startup once per process), so the class has one test: the process is its own.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLockTest {
     private static final String LOCK_SCREEN = "com.zoho.applock.PasscodeLockActivity";
 

@@ -124,8 +124,10 @@ public class SettingsTest {
         Host host = signedInSettings();
         host.waitFor(1); // the row comes once the server says uninstalling agents is restricted
         assertTrue(host.tap("Agent uninstall OTP"));
+        assertNull("behind the phone's screen lock", host.find("agent_uninstall_otp"));
+        assertTrue(host.unlock(Host.PIN));
         TextView otp = (TextView) await(host, "agent_uninstall_otp", 3);
-        assertNotNull("the phone's screen lock confirmed, the OTP shows", otp);
+        assertNotNull("the screen lock confirmed, the OTP shows", otp);
         assertTrue(otp.getText().toString().matches("\\d{6}"));
         assertTrue(Files.readString(ACTIONS).contains("agent-uninstall-otp"));
     }
