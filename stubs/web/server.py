@@ -9,17 +9,18 @@ feedback forms and the sign-up page. None of them is here; stubs/hosts points th
   the form requires, and append each accepted one to /tmp/stub-web/forms.log.
 - The sign-up host serves a plain sign-up page.
 Listens on 127.0.0.1, port $STUB_WEB_PORT (default 443, the port of an https:// address), HTTPS and plain HTTP
-on the same port. These hosts are public sites with certificates the phone trusts: the stand-in signs its
-certificate for the names of stubs/hosts with a stand-in certificate authority (made with openssl on the first
-start), and the start and the tests hand the JVM a trust store with that authority
-(/tmp/stub-web/truststore.p12, password changeit: -Djavax.net.ssl.trustStore). Python 3 standard library only.
+on the same port. These hosts are public sites with certificates the phone trusts: the stand-in presents the
+product server stand-in's certificate (stubs/server makes it for the names of stubs/hosts), which the start and
+the tests hand the JVM as its trust store (/tmp/stub-server/truststore.p12, password changeit:
+-Djavax.net.ssl.trustStore), as the gateway's wss does. Python 3 standard library only.
 """
-import email.parser, fcntl, http.client, json, os, socket, ssl, subprocess, time
+import email.parser, http.client, json, os, socket, ssl, time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 PORT = int(os.environ.get("STUB_WEB_PORT", "443"))
 SERVER_PORT = int(os.environ.get("STUB_SERVER_PORT", "8383"))
 STATE_DIR = os.environ.get("STUB_WEB_STATE", "/tmp/stub-web")
+SERVER_STATE = os.environ.get("STUB_SERVER_STATE", "/tmp/stub-server")
 os.makedirs(STATE_DIR, exist_ok=True)
 FORMS_LOG = os.path.join(STATE_DIR, "forms.log")
 
@@ -96,46 +97,16 @@ class DualServer(ThreadingHTTPServer):
         try:
             request.settimeout(30)
             if request.recv(1, socket.MSG_PEEK) == b"\x16":
-                request = self.ssl_ctx.wrap_socket(request, server_side=True)
+                ssl_ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)  # read each time: stubs/server may (re)make it
+                ssl_ctx.load_cert_chain(os.path.join(SERVER_STATE, "cert.pem"), os.path.join(SERVER_STATE, "key.pem"))
+                request = ssl_ctx.wrap_socket(request, server_side=True)
             request.settimeout(None)
         except (OSError, ssl.SSLError):
             return
         super().finish_request(request, client_address)
 
 
-def certificate():
-    """The stand-in authority (made once, with the JVM's trust store) and this start's certificate for the hosts."""
-    ca, ca_key, trust = (os.path.join(STATE_DIR, n) for n in ("ca.pem", "ca.key", "truststore.p12"))
-    cert, key = (os.path.join(STATE_DIR, "web-%d.%s" % (os.getpid(), n)) for n in ("pem", "key"))
-    run = lambda *cmd: subprocess.run(cmd, check=True, capture_output=True)
-    lock = open(os.path.join(STATE_DIR, "ca.lock"), "w")
-    fcntl.flock(lock, fcntl.LOCK_EX)  # another worktree's stand-in may be making it too
-    if not (os.path.exists(ca) and os.path.exists(trust)):
-        run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", ca_key, "-out", ca, "-days", "3650",
-            "-subj", "/CN=Stand-in certificate authority", "-addext", "basicConstraints=critical,CA:TRUE",
-            "-addext", "keyUsage=critical,keyCertSign,cRLSign")
-        run("keytool", "-importcert", "-noprompt", "-alias", "stand-in-ca", "-file", ca, "-keystore", trust + ".new",
-            "-storetype", "PKCS12", "-storepass", "changeit")
-        os.replace(trust + ".new", trust)
-    hosts_file = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "hosts")
-    names = sorted({n for line in open(hosts_file) if not line.startswith("#") for n in line.split()[1:]})
-    ext = cert + ".ext"
-    with open(ext, "w") as f:
-        f.write("subjectAltName=%s\nextendedKeyUsage=serverAuth\n" % ",".join("DNS:" + n for n in names))
-    run("openssl", "req", "-newkey", "rsa:2048", "-nodes", "-keyout", key, "-out", cert + ".csr", "-subj", "/CN=outside hosts")
-    run("openssl", "x509", "-req", "-in", cert + ".csr", "-CA", ca, "-CAkey", ca_key, "-CAcreateserial", "-out", cert,
-        "-days", "3650", "-extfile", ext)
-    lock.close()
-    return cert, key
-
-
 if __name__ == "__main__":
-    ssl_ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
-    cert, key = certificate()  # before the port opens: the trust store is there once it answers
-    ssl_ctx.load_cert_chain(cert, key)
-    for f in (cert, key, cert + ".csr", cert + ".ext"):
-        os.remove(f)
     server = DualServer(("127.0.0.1", PORT), Handler)
-    server.ssl_ctx = ssl_ctx
     print("outside-hosts stand-in on 127.0.0.1:%d (https and http); forms log %s" % (PORT, FORMS_LOG), flush=True)
     server.serve_forever()
