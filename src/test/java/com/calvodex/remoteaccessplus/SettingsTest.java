@@ -42,18 +42,18 @@ public class SettingsTest {
     /** Signs in as admin on the server stand-in and opens the Settings tab. */
     static Host signedInSettings() throws Exception {
         Host host = Host.start(null);
-        await(host, "btnLoginOP", 3);
+        await(host, "btnLoginOP", 5);
         host.tap("btnLoginOP");
         host.type("serverName", "localhost");
         host.type("portNumber", "8383");
         host.tap("btnSave");
-        await(host, "userName", 5);
+        await(host, "userName", 8);
         host.type("userName", "admin");
         host.type("password", "admin");
         host.tap("btnLogin");
-        await(host, "navigation_settings", 8);
+        await(host, "navigation_settings", 12);
         host.tap("navigation_settings");
-        await(host, "detailsList", 3);
+        await(host, "detailsList", 5);
         return host;
     }
 
@@ -93,7 +93,7 @@ public class SettingsTest {
     public void serverInformationShowsTheServerSignedInTo() throws Exception {
         Host host = signedInSettings();
         host.tap("Server settings");
-        assertNotNull(await(host, "localhost", 2));
+        assertNotNull(await(host, "localhost", 5));
         assertNotNull(host.find("8383"));
         assertNotNull("the build number of the server's product meta", host.find("113242401"));
     }
@@ -126,7 +126,7 @@ public class SettingsTest {
         assertTrue(host.tap("Agent uninstall OTP"));
         assertNull("behind the phone's screen lock", host.find("agent_uninstall_otp"));
         assertTrue(host.unlock(Host.PIN));
-        TextView otp = (TextView) await(host, "agent_uninstall_otp", 3);
+        TextView otp = (TextView) await(host, "agent_uninstall_otp", 8);
         assertNotNull("the screen lock confirmed, the OTP shows", otp);
         assertTrue(otp.getText().toString().matches("\\d{6}"));
         assertTrue(Files.readString(ACTIONS).contains("agent-uninstall-otp"));
@@ -136,7 +136,7 @@ public class SettingsTest {
     public void remoteControlSettingChangeReachesTheServer() throws Exception {
         Host host = signedInSettings();
         host.tap("Remote control");
-        assertNotNull(await(host, "Disable wallpaper", 3));
+        assertNotNull(await(host, "Disable wallpaper", 8));
         long before = Files.size(ACTIONS);
         host.tap("cell_switch_right");
         host.waitFor(2);

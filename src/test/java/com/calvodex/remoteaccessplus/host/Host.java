@@ -387,10 +387,10 @@ public final class Host {
      * top window first; lists are scrolled down to it.
      */
     public View find(String key) {
-        View found = findShown(key);
-        while (found == null && scroll(1)) found = findShown(key);
-        while (found == null && scroll(-1)) found = findShown(key);
-        return found;
+        View found = findShown(key, true);
+        while (found == null && scroll(1)) found = findShown(key, true);
+        while (found == null && scroll(-1)) found = findShown(key, true);
+        return found != null ? found : findShown(key, false);
     }
 
     /** As a person scrolls a list that goes on below (or above) the screen; false when none does. */
@@ -405,21 +405,16 @@ public final class Host {
         return false;
     }
 
-    private View findShown(String key) {
+    /** onScreen: a text only where it shows on the screen (not on a page of a pager beside it, say). */
+    private View findShown(String key, boolean onScreen) {
         List<View> all = shownViews();
         // "image#3": the third shown view of that id or description (icons that only a picture tells apart)
         String[] nth = key.split("#(?=\\d+$)");
         int skip = nth.length == 2 ? Integer.parseInt(nth[1]) - 1 : 0;
         for (View v : all) if ((nth[0].equals(idName(v)) || nth[0].equals(String.valueOf(v.getContentDescription()))) && skip-- == 0) return v;
-        // a text is looked for first where it shows on the screen, then in the rest of the shown windows
-        List<View> onScreen = new ArrayList<>(all);
-        onScreen.removeIf(v -> !v.getGlobalVisibleRect(new android.graphics.Rect()));
-        for (List<View> views : List.of(onScreen, all)) {
-            for (View v : views) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
-        }
-        for (List<View> views : List.of(onScreen, all)) {
-            for (View v : views) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
-        }
+        if (onScreen) all.removeIf(v -> !v.getGlobalVisibleRect(new android.graphics.Rect()));
+        for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
+        for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
         return null;
     }
 
