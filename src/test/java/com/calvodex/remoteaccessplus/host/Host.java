@@ -75,6 +75,12 @@ public final class Host {
      */
     public static Host start(String activityClass) {
         DeviceKeyStore.install();
+        // the phone trusts the stand-ins' certificate (stubs/server makes it), as a test phone has its CA installed
+        File stubCa = new File(System.getenv().getOrDefault("STUB_SERVER_STATE", "/tmp/stub-server"), "truststore.p12");
+        if (stubCa.isFile()) {
+            System.setProperty("javax.net.ssl.trustStore", stubCa.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        }
         Host host = new Host();
         Application app = RuntimeEnvironment.getApplication();
         installProviders(app);
@@ -91,6 +97,11 @@ public final class Host {
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(android.os.Process.myUserHandle().hashCode(), true);
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
+        // the phone's network reaches the internet
+        android.net.ConnectivityManager network = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
         Intent intent = activityClass == null
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setComponent(new ComponentName(app, activityClass));
@@ -420,8 +431,8 @@ public final class Host {
 
     public boolean tap(String key) {
         View v = find(key);
-        // a row of a list or dropdown: the list picks it, as a finger on the row does
-        for (View row = v; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+        // a row of a list or dropdown: the list picks it, as a finger on the row does (a button in the row takes its own click)
+        for (View row = v; row != null && !row.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof AbsListView) {
                 AbsListView list = (AbsListView) row.getParent();
                 int position = list.getPositionForView(row);
@@ -490,6 +501,17 @@ public final class Host {
         for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
             v.getRootView().dispatchKeyEvent(e);
         }
+        idle();
+        return true;
+    }
+
+    /** The person presses a key of the keyboard (enter, del, ...) on the field that has the focus. */
+    public boolean key(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase(java.util.Locale.ROOT));
+        View top = root();
+        if (code == KeyEvent.KEYCODE_UNKNOWN || top == null) return false;
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         idle();
         return true;
     }
