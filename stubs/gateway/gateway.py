@@ -226,10 +226,11 @@ def take_input(view, line):
     if t[0] == "M" and len(t) >= 6 and t[3] != "0" and t[5] == "1":  # a button pressed
         view["click"] = (int(float(t[1])), int(float(t[2])))
         return True
-    if t[0] == "K" and len(t) >= 4 and t[3] == "D":
+    if t[0] == "K" and len(t) >= 4 and t[3] == "D":   # K <code> 1 D: a typed character; K <hex> <character> D (cloud)
         code = int(t[1], 16) if t[1].lower().startswith("0x") else int(t[1])
-        if t[2] == "1" and 32 <= code < 127:
-            view["typed"] += chr(code)
+        typed = code if t[2] == "1" else int(t[2]) if t[2].isdigit() else 0
+        if 32 <= typed < 127:
+            view["typed"] += chr(typed)
         elif code == 0x08:
             view["typed"] = view["typed"][:-1]
         elif code == 0x0D:
