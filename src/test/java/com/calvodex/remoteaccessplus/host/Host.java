@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
-import android.hardware.biometrics.BiometricManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +23,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,10 +39,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The phone's part, as Robolectric plays it: launches an activity, follows every activity that is started,
@@ -44,12 +57,22 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
     /** The phone's screen lock is this PIN, so an app may ask the person to confirm it. */
     public static final String PIN = "1234";
     private Intent lockScreen;
     private Activity lockScreenFor;
+    /** an activity started for a result, and the one that asked for it */
+    private final Map<Activity, Activity> requesters = new HashMap<>();
+    private final List<Intent> forResult = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    private static Application providersOf;
+    private static Application previousInstall;
 
-    /** Starts the given activity, or the manifest's launcher when the name is null. */
+    /**
+     * Starts the given activity, or the manifest's launcher when the name is null; installed as an update over the
+     * app's older version where the run asks for it (host.update, see OlderVersion).
+     */
     public static Host start(String activityClass) {
         DeviceKeyStore.install();
         // the phone trusts the stand-ins' certificate (stubs/server makes it), as a test phone has its CA installed
@@ -60,6 +83,16 @@ public final class Host {
         }
         Host host = new Host();
         Application app = RuntimeEnvironment.getApplication();
+        installProviders(app);
+        wipePreviousInstall(app);
+        String olderVersion = System.getProperty("host.update");
+        if (olderVersion != null) {
+            try {
+                OlderVersion.installUpdateOver(app, olderVersion.isEmpty() ? "localhost:8383:admin:admin" : olderVersion);
+            } catch (Exception e) {
+                throw new IllegalStateException("the older version's login", e);
+            }
+        }
         // the phone has a screen lock (a PIN) and no fingerprint
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(android.os.Process.myUserHandle().hashCode(), true);
@@ -76,6 +109,45 @@ public final class Host {
         return host;
     }
 
+    /**
+     * Each run is a fresh install: the preferences that the run before wrote are wiped. (The tests of one JVM share
+     * the app's loaded classes, so a singleton may still hold the earlier install's preferences.)
+     */
+    @SuppressWarnings("unchecked")
+    private static void wipePreviousInstall(Application app) {
+        if (previousInstall != null && previousInstall != app) {
+            String earlier = previousInstall.getApplicationInfo().dataDir;
+            try {
+                Field cache = Class.forName("android.app.ContextImpl").getDeclaredField("sSharedPrefsCache");
+                cache.setAccessible(true);
+                Map<String, Map<File, SharedPreferences>> all = (Map<String, Map<File, SharedPreferences>>) cache.get(null);
+                Map<File, SharedPreferences> ours = all == null ? null : all.get(app.getPackageName());
+                if (ours != null) {
+                    for (Map.Entry<File, SharedPreferences> prefs : ours.entrySet()) {
+                        if (prefs.getKey().getPath().startsWith(earlier)) prefs.getValue().edit().clear().commit();
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        previousInstall = app;
+    }
+
+    /** As Android does when the app's process starts, the content providers that the manifest declares are created. */
+    private static void installProviders(Application app) {
+        if (app == providersOf) return;
+        providersOf = app;
+        try {
+            int flags = PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA;
+            for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), flags).providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public void launch(Intent intent) {
         try {
@@ -85,10 +157,20 @@ public final class Host {
                 for (ActivityController<? extends Activity> below : stack) below.get().finish();
                 idle();
             }
+            // as on a phone, the activity below pauses, the new one comes up, then the one below stops
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null && (stopped.contains(below) || below.get().isFinishing())) below = null;
+            if (below != null) below.pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
-            // as on a phone, an activity that finishes in onCreate is destroyed without being shown
-            if (controller.get().isFinishing()) controller.destroy();
-            else stack.add(controller.start().postCreate(null).resume().visible().topActivityResumed(true));
+            if (below != null && forResult.removeIf(intent::filterEquals)) requesters.put(controller.get(), below.get());
+            // an activity that finishes in onCreate is destroyed without being shown
+            if (controller.get().isFinishing()) {
+                controller.destroy();
+                if (below != null) below.resume();
+            } else {
+                stack.add(controller.start().postCreate(null).resume().visible().topActivityResumed(true));
+                if (below != null && stopped.add(below)) below.stop();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
@@ -99,6 +181,10 @@ public final class Host {
     public void idle() {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            answerPermissionRequest();
+            shadowOf(Looper.getMainLooper()).idle();
+            IntentForResult asked;
+            while (current() != null && (asked = shadowOf(current()).getNextStartedActivityForResult()) != null) forResult.add(asked.intent);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 Activity current = current();
@@ -107,14 +193,23 @@ public final class Host {
                     if (own != null) next = own;
                 }
             }
-            stack.removeIf(c -> {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
                 Activity a = c.get();
-                if (a.isFinishing() && !a.isDestroyed()) {
-                    c.pause().stop().destroy();
-                }
-                return a.isFinishing() || a.isDestroyed();
-            });
+                if (!a.isFinishing() && !a.isDestroyed()) continue;
+                stack.remove(i);
+                if (a.isDestroyed()) continue;
+                boolean away = stopped.remove(c);
+                if (!away) c.pause();
+                // a finished activity hands its result back to the one that asked for it, which comes back
+                Activity requester = requesters.remove(a);
+                if (requester != null) shadowOf(requester).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                if (!away) resumeTop();
+                if (!away) c.stop();
+                c.destroy();
+            }
             if (next != null && String.valueOf(next.getAction()).startsWith("android.app.action.CONFIRM_DEVICE_CREDENTIAL")) {
+                forResult.removeIf(next::filterEquals);
                 lockScreen = next;  // the phone's lock screen asks for the PIN (see unlock)
                 lockScreenFor = current();
                 next = null;
@@ -129,6 +224,29 @@ public final class Host {
             }
             launch(next);
         }
+    }
+
+    /** The phone's user answers a permission request: what the manifest declares is granted, the rest denied. */
+    private void answerPermissionRequest() {
+        Activity a = current();
+        ShadowActivity.PermissionsRequest request = a == null ? null : shadowOf(a).getLastRequestedPermission();
+        if (request == null || request == answered) return;
+        answered = request;
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> declared = new ArrayList<>();
+        try {
+            String[] listed = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (listed != null) declared.addAll(Arrays.asList(listed));
+        } catch (PackageManager.NameNotFoundException ignored) {
+            // nothing declared
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            boolean granted = declared.contains(request.requestedPermissions[i]);
+            if (granted) shadowOf(app).grantPermissions(request.requestedPermissions[i]);
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /**
@@ -157,6 +275,17 @@ public final class Host {
         return handler == null ? null : back.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
     }
 
+    /** The app is closed (its process ends): every activity is destroyed and its windows go. */
+    public void end() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            a.finish();
+            if (!a.isDestroyed()) stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The person types the phone's PIN on its lock screen: the right one confirms, null (back) cancels. */
     public boolean unlock(String pin) {
         if (lockScreen == null) return false;
@@ -168,6 +297,23 @@ public final class Host {
         lockScreen = null;
         idle();
         return true;
+    }
+
+    /** The home key: the app's activities stop and it is in the background. */
+    public void home() throws InterruptedException {
+        for (int i = stack.size() - 1; i >= 0; i--) if (stopped.add(stack.get(i))) stack.get(i).pause().stop();
+        waitFor(1);
+    }
+
+    /** The app's icon, tapped while it is in the background: its top activity comes back. */
+    public void open() {
+        resumeTop();
+        idle();
+    }
+
+    private void resumeTop() {
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && !top.get().isFinishing() && stopped.remove(top)) top.restart().resume();
     }
 
     /** Lets time pass: background work and network replies arrive, delayed posts run. */
@@ -240,20 +386,29 @@ public final class Host {
         return shown;
     }
 
-    /** A shown view by its id name (name#n: the n-th), else by its shown text, top window first; lists are scrolled down to it. */
+    private List<View> shownViews() {
+        List<View> all = new ArrayList<>();
+        for (View r : roots()) collect(r, all);
+        if (all.isEmpty()) collect(root(), all);
+        return all;
+    }
+
+    /**
+     * A shown view by its id name or description (name#n: the n-th), else by its shown text (exact, then contained),
+     * top window first; lists are scrolled down to it.
+     */
     public View find(String key) {
         View found = findShown(key);
-        while (found == null && scrollDown()) found = findShown(key);
+        while (found == null && scroll(1)) found = findShown(key);
+        while (found == null && scroll(-1)) found = findShown(key);
         return found;
     }
 
-    /** As a person scrolls a list that goes on below the screen; false when none does. */
-    private boolean scrollDown() {
-        List<View> all = new ArrayList<>();
-        for (View r : roots()) collect(r, all);
-        for (View v : all) {
-            if (v instanceof RecyclerView && v.canScrollVertically(1)) {
-                v.scrollBy(0, v.getHeight() / 2);
+    /** As a person scrolls a list that goes on below (or above) the screen; false when none does. */
+    private boolean scroll(int direction) {
+        for (View v : shownViews()) {
+            if (v instanceof RecyclerView && v.canScrollVertically(direction)) {
+                v.scrollBy(0, direction * v.getHeight() / 2);
                 idle();
                 return true;
             }
@@ -262,20 +417,35 @@ public final class Host {
     }
 
     private View findShown(String key) {
-        List<View> all = new ArrayList<>();
-        for (View r : roots()) collect(r, all);
-        if (all.isEmpty()) collect(root(), all);
+        List<View> all = shownViews();
         // "image#3": the third shown view of that id or description (icons that only a picture tells apart)
         String[] nth = key.split("#(?=\\d+$)");
         int skip = nth.length == 2 ? Integer.parseInt(nth[1]) - 1 : 0;
         for (View v : all) if ((nth[0].equals(idName(v)) || nth[0].equals(String.valueOf(v.getContentDescription()))) && skip-- == 0) return v;
-        for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
-        for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
+        // a text is looked for first where it shows on the screen, then in the rest of the shown windows
+        List<View> onScreen = new ArrayList<>(all);
+        onScreen.removeIf(v -> !v.getGlobalVisibleRect(new android.graphics.Rect()));
+        for (List<View> views : List.of(onScreen, all)) {
+            for (View v : views) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
+        }
+        for (List<View> views : List.of(onScreen, all)) {
+            for (View v : views) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
+        }
         return null;
     }
 
     public boolean tap(String key) {
         View v = find(key);
+        // a row of a list or dropdown: the list picks it, as a finger on the row does (a button in the row takes its own click)
+        for (View row = v; row != null && !row.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                idle();
+                return true;
+            }
+        }
         View clickable = v;
         while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
         if (v == null) return false;
@@ -336,6 +506,17 @@ public final class Host {
         for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
             v.getRootView().dispatchKeyEvent(e);
         }
+        idle();
+        return true;
+    }
+
+    /** The person presses a key of the keyboard (enter, del, ...) on the field that has the focus. */
+    public boolean key(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase(java.util.Locale.ROOT));
+        View top = root();
+        if (code == KeyEvent.KEYCODE_UNKNOWN || top == null) return false;
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         idle();
         return true;
     }
