@@ -70,7 +70,7 @@ class WebSocket:
         """A str goes as a text message, bytes as a binary one."""
         try:
             self.frame(1, data.encode()) if isinstance(data, str) else self.frame(2, data)
-        except OSError:
+        except (OSError, ValueError):   # ValueError: the peer left and its handler closed the stream
             self.open = False
 
     def recv(self):
@@ -103,7 +103,7 @@ class WebSocket:
     def close(self):
         try:
             self.frame(8, struct.pack(">H", 1000))
-        except OSError:
+        except (OSError, ValueError):
             pass
         self.open = False
 
