@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The DC start: the splash, the cloud/on-premise choice, the server settings (discovery) and the sign-in form. */
+/** The DC start: the splash, the cloud/on-premise choice, the server settings (discovery), the sign-in form and where it leads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DCApplication.class)
 public class DCSignInTest {
@@ -26,7 +26,7 @@ public class DCSignInTest {
     }
 
     @Test
-    public void onPremiseServerLeadsToTheSignInFormWhichRefusesEmptyAndWrongPasswords() throws Exception {
+    public void onPremiseSignInRefusesEmptyAndWrongPasswordsAndOpensRemoteControl() throws Exception {
         Host host = Host.start("com.calvodex.desktopcentral.Common.CustomViews.SplashScreen");
         host.waitFor(1);
         assertEquals("com.calvodex.desktopcentral.logIn.CloudOrOnPremiseSelector", host.current().getClass().getName());
@@ -48,5 +48,11 @@ public class DCSignInTest {
         assertNotNull("the server's refusal is shown", message);
         assertNotEquals("", message.getText().toString());
         assertEquals("com.calvodex.desktopcentral.logIn.LoginActivity", host.current().getClass().getName());
+
+        // the right password: this flavour opens remote control, the user's first tool
+        host.type("password", "admin");
+        host.tap("sign_in_button");
+        host.waitFor(3);
+        assertEquals("com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity", host.current().getClass().getName());
     }
 }
