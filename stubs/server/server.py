@@ -702,7 +702,7 @@ SOFTWARE = [dict(zip(("name", "vendor", "version", "category", "type"), t.split(
 INV_SCAN = {}       # resource id -> (inventory scan status, time); 2 success, -1 not done
 PATCHES = {p["id"]: p for p in DCS["patches"]}
 CONFIGS = {c["id"]: dict(c) for c in DCS["configurations"]}
-CONFIG_STATUS = {"1": "draft", "2": "ready_to_execute", "3": "in_progress", "4": "executed", "5": "suspended"}
+CONFIG_STATUS_NAME = {"1": "Yet To Deploy", "2": "Deployed", "3": "In Progress", "4": "Completed", "5": "Suspended"}
 SINCE = int(DATA["server"]["install_time"])
 
 def installed_on(c):
@@ -1034,12 +1034,13 @@ def config_of(cid):
 
 def config_detail(ctx, cid):
     c = config_of(cid)
+    when = time.strftime("%b %d, %Y %I:%M %p", time.localtime(SINCE / 1000))
     rows = [{"singleTargetComponent": [{"singleTargetRow": {
         "rowProperties": {"targetType": 1, "isMainTarget": True, "isExclude": False},
         "rowValues": [{"enteredValue": COMPUTERS[t]["name"], "targetDisplayText": COMPUTERS[t]["name"]}]}}]} for t in c["targets"] if t in COMPUTERS]
     return {"collectionId": c["id"], "label": c["name"], "description": c["description"], "platform": c["platform"], "configType": c["type"],
-            "statusLocalized": "dc.db.config.status." + CONFIG_STATUS[c["status"]], "createdTime": str(SINCE), "createdUserName": c["user"],
-            "modifiedTime": str(SINCE), "modifiedUserName": c["user"], "enableNotification": False, "enableRetry": True, "noOfRetries": 2,
+            "statusLocalized": CONFIG_STATUS_NAME[c["status"]], "createdTime": when, "createdUserName": c["user"],
+            "modifiedTime": when, "modifiedUserName": c["user"], "enableNotification": False, "enableRetry": True, "noOfRetries": 2,
             "deploymentPolicyId": "1", "templateName": "Deploy any time at the earliest", "targetData": {"allTargets": rows},
             "schedulerSettings": {"enableInstallAfter": False, "enableExpiry": False}, "configDetails": [{"configName": c["config"]}]}
 

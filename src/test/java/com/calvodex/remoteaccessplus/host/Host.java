@@ -114,6 +114,16 @@ public final class Host {
                     if (own != null) next = own;
                 }
             }
+            // a finished activity hands its result back to the one below it, when that one asked for it
+            for (int i = 1; i < stack.size(); i++) {
+                Activity a = stack.get(i).get();
+                if (!a.isFinishing() || a.isDestroyed()) continue;
+                try {
+                    shadowOf(stack.get(i - 1).get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                } catch (RuntimeException notAsked) {
+                    // started without a request code: no result goes back
+                }
+            }
             stack.removeIf(c -> {
                 Activity a = c.get();
                 if (a.isFinishing() && !a.isDestroyed()) {
@@ -326,6 +336,14 @@ public final class Host {
         // a row of a list or dropdown: the list picks it, as a finger on the row does
         for (View row = v; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof AbsListView) {
+                // unless the row or a view in it takes the click itself (an adapter's own listener)
+                for (View own = v; own != row.getParent(); own = (View) own.getParent()) {
+                    if (own.hasOnClickListeners()) {
+                        own.performClick();
+                        idle();
+                        return true;
+                    }
+                }
                 AbsListView list = (AbsListView) row.getParent();
                 int position = list.getPositionForView(row);
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));

@@ -1,5 +1,6 @@
 package com.calvodex.desktopcentral.som.computer;
 
+import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -7,6 +8,7 @@ import com.calvodex.desktopcentral.Common.Adapters.DetailViewAdapter;
 import com.calvodex.desktopcentral.Common.Data.DetailViewListItem;
 import com.calvodex.desktopcentral.Common.Data.Enums;
 import com.calvodex.desktopcentral.Common.Framework.DetailActivity;
+import com.calvodex.desktopcentral.Common.Security.AuthUtil;
 import com.calvodex.remoteaccessplus.R;
 
 import java.util.ArrayList;
@@ -55,5 +57,12 @@ public class SomComputerDetailActivity extends DetailActivity {
             SomComputersActionClass.removeComputer(this, resourceIds);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the phone's lock screen answers the uninstall and remove prompts
+        AuthUtil.handleDeviceAuthenticationResponse(requestCode, resultCode);
     }
 }

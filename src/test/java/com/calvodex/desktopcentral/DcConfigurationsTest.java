@@ -1,0 +1,72 @@
+package com.calvodex.desktopcentral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.calvodex.remoteaccessplus.host.Host;
+import com.calvodex.remoteaccessplus.host.Stubs;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The DC configuration screens against the server stand-in: the list, a detail with its execution status, actions, trash and software deployment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DCApplication.class)
+public class DcConfigurationsTest {
+    private static final String CONFIG = "com.calvodex.desktopcentral.configurations.viewconfigurations.";
+
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        Stubs.start();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        DcSession.signIn();
+    }
+
+    private static Host open(String screen) throws Exception {
+        Host host = Host.start(screen);
+        host.waitFor(2);
+        return host;
+    }
+
+    @Test
+    public void aConfigurationsDetailShowsItsExecutionStatusAndIsSuspended() throws Exception {
+        Host host = open(CONFIG + "activity.ConfigActivity");
+        assertTrue(DcSession.tap(host, "Welcome message"));
+        host.waitFor(2);
+        assertEquals(CONFIG + "detail.ConfigDetailWrapperActivity", host.current().getClass().getName());
+        assertNotNull("the execution status page lists its targets", DcSession.await(host, "WIN-FINANCE-01"));
+        assertTrue(DcSession.tap(host, "config_action_suspend"));
+        assertTrue(DcSession.tap(host, "Ok"));
+        host.waitFor(2);
+        assertTrue(DcSession.logged("Configuration suspend", "Welcome message"));
+    }
+
+    @Test
+    public void theTrashListsTrashedConfigurationsAndRestoresOne() throws Exception {
+        Host host = open(CONFIG + "activity.ConfigActivity");
+        host.menu("view_trash");
+        host.waitFor(2);
+        assertTrue(DcSession.tap(host, "Old wallpaper"));
+        host.waitFor(2);
+        assertTrue(DcSession.tap(host, "config_action_restore"));
+        assertTrue(DcSession.tap(host, "Ok"));
+        host.waitFor(2);
+        assertTrue(DcSession.logged("Configuration trash/restore", "Old wallpaper"));
+    }
+
+    @Test
+    public void softwareDeploymentListsOnlyItsConfigurations() throws Exception {
+        Host host = open("com.calvodex.desktopcentral.softwaredeployment.viewconfigurations.activity.SDConfigActivity");
+        assertNotNull(DcSession.await(host, "Install 7-Zip"));
+        assertNull(host.find("Welcome message"));
+    }
+}

@@ -1,0 +1,169 @@
+package com.calvodex.desktopcentral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.calvodex.desktopcentral.Common.SharedPrefHelper;
+import com.calvodex.remoteaccessplus.R;
+import com.calvodex.remoteaccessplus.host.Host;
+import com.calvodex.remoteaccessplus.host.Stubs;
+import com.github.mikephil.charting.charts.PieChart;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The DC inventory screens against the server stand-in: summary, computers, scans, hardware, software, metering, prohibited software, licences. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DCApplication.class)
+public class DcInventoryTest {
+    private static final String INVENTORY = "com.calvodex.desktopcentral.Inventory.";
+
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        Stubs.start();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        DcSession.signIn();
+    }
+
+    private static Host open(String screen) throws Exception {
+        Host host = Host.start(INVENTORY + screen);
+        host.waitFor(2);
+        return host;
+    }
+
+    @Test
+    public void summaryDrawsItsChartsAndALegendEntryFiltersTheScanList() throws Exception {
+        Host host = open("Summary.InventorySummaryActivity");
+        assertNotNull(DcSession.await(host, "Ubuntu 22.04 LTS"));
+        assertNotNull("the OS chart has its slices", ((PieChart) host.find("os_chart")).getData());
+        assertTrue(DcSession.tap(host, "Ubuntu 22.04 LTS"));
+        host.waitFor(2);
+        assertEquals(INVENTORY + "ScanSystems.ScanSystemsActivity", host.current().getClass().getName());
+        assertNotNull(DcSession.await(host, "LNX-BUILD-01"));
+        assertNull("only the computers with that OS", host.find("WIN-FINANCE-01"));
+    }
+
+    @Test
+    public void aComputersDetailShowsItsSummaryHardwareAndSoftware() throws Exception {
+        Host host = open("Computers.ComputerActivity");
+        assertTrue(DcSession.tap(host, "WIN-FINANCE-01"));
+        assertNotNull(DcSession.await(host, "Total hardware"));
+        assertEquals(INVENTORY + "Computers.ComputerDetailActivity", host.current().getClass().getName());
+        assertNotNull("the hardware page", DcSession.await(host, "OptiPlex 7090"));
+        assertTrue(DcSession.tap(host, "Software"));
+        assertNotNull("the software page", DcSession.await(host, "Google Chrome"));
+    }
+
+    @Test
+    public void theFilterPageNarrowsTheComputers() throws Exception {
+        Host host = open("Computers.ComputerActivity");
+        assertTrue(DcSession.tap(host, "imageButton"));
+        assertTrue(DcSession.tap(host, "fifth_spinner"));
+        assertTrue(DcSession.tap(host, "macOS Sonoma"));
+        assertTrue(DcSession.tap(host, "done"));
+        assertNotNull("the filter's tag", DcSession.await(host, "macOS Sonoma"));
+        assertNotNull(DcSession.await(host, "MAC-DESIGN-02"));
+        assertNull(host.find("WIN-FINANCE-01"));
+    }
+
+    @Test
+    public void aServerThatDoesNotAnswerShowsTheCodesMessage() throws Exception {
+        // the server goes away after sign-in: nothing listens on the port any more
+        SharedPrefHelper.INSTANCE.putString(RuntimeEnvironment.getApplication(), R.string.port_number, "8399");
+        Host host = open("Software.SoftwareActivity");
+        assertNotNull(DcSession.await(host, RuntimeEnvironment.getApplication().getString(R.string.dc_mobileapp_unable_to_fetch_results)));
+    }
+
+    @Test
+    public void aComputerNeverScannedIsScannedFromItsDetail() throws Exception {
+        Host host = open("Computers.ComputerActivity");
+        assertTrue(DcSession.tap(host, "WIN-RECEPTION"));
+        host.waitFor(2);
+        assertTrue("the server's 'scan not performed' answer offers a scan", host.tap("scan_not_performed_button"));
+        host.waitFor(2);
+        assertTrue(DcSession.logged("Inventory Scan", "WIN-RECEPTION"));
+    }
+
+    @Test
+    public void scanAllIsConfirmedAndSent() throws Exception {
+        Host host = open("ScanSystems.ScanSystemsActivity");
+        host.menu("scan_all");
+        assertTrue(DcSession.tap(host, "Ok"));
+        host.waitFor(2);
+        assertTrue(DcSession.logged("Inventory Scan", "WIN-FINANCE-01"));
+    }
+
+    @Test
+    public void searchNarrowsTheListAndNoMatchShowsTheNoDataImage() throws Exception {
+        Host host = open("ScanSystems.ScanSystemsActivity");
+        ((SearchView) host.find("search")).setQuery("LNX", true);
+        host.waitFor(2);
+        assertNotNull(DcSession.await(host, "LNX-BUILD-01"));
+        assertNull(host.find("WIN-FINANCE-01"));
+        ((SearchView) host.find("search")).setQuery("no such computer", true);
+        host.waitFor(2);
+        assertEquals(View.VISIBLE, host.find("no_data").getVisibility());
+    }
+
+    @Test
+    public void hardwareOpensTheComputersWithIt() throws Exception {
+        Host host = open("Hardware.HardwareActivity");
+        assertTrue(DcSession.tap(host, "Intel Core i7-11700"));
+        host.waitFor(2);
+        assertNotNull(DcSession.await(host, "WIN-FINANCE-01"));
+    }
+
+    @Test
+    public void softwarePagesPastTheFirstFiftyTitles() throws Exception {
+        Host host = open("Software.SoftwareActivity");
+        DcSession.await(host, "Google Chrome");
+        ListView list = (ListView) host.find("list");
+        // scrolled down row by row, as a finger does: the adapter asks for the next page on the way
+        for (int row = 0; row < list.getCount(); row += 5) {
+            list.setSelection(row);
+            host.idle();
+        }
+        host.waitFor(2);
+        assertTrue("the next page is appended", list.getAdapter().getCount() - list.getHeaderViewsCount() > 60);
+    }
+
+    @Test
+    public void aMeteringRuleShowsTheComputersRunningIt() throws Exception {
+        Host host = open("SoftwareMetering.SoftwareMeteringActivity");
+        assertTrue(DcSession.tap(host, "Word usage"));
+        host.waitFor(2);
+        assertNotNull(DcSession.await(host, "WIN-FINANCE-01"));
+    }
+
+    @Test
+    public void prohibitedSoftwareShowsTheComputersWithIt() throws Exception {
+        Host host = open("ProhibitedSoftware.ProhibitiedSoftwareActivity");
+        assertTrue(DcSession.tap(host, "CCleaner"));
+        host.waitFor(2);
+        assertNotNull(DcSession.await(host, "WIN-FINANCE-01"));
+    }
+
+    @Test
+    public void aLicensedSoftwareShowsItsLicences() throws Exception {
+        Host host = open("ManagedLicenses.ManagedLicensesActivity");
+        assertTrue(DcSession.tap(host, "WinRAR"));
+        host.waitFor(2);
+        assertEquals(INVENTORY + "ManagedLicenses.ManagedLicenseDetailActivity", host.current().getClass().getName());
+        assertNotNull(DcSession.await(host, "WinRAR license"));
+    }
+}

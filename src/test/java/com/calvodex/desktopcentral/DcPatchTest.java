@@ -1,0 +1,82 @@
+package com.calvodex.desktopcentral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.calvodex.remoteaccessplus.host.Host;
+import com.calvodex.remoteaccessplus.host.Stubs;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The DC patch screens against the server stand-in: all patches, systems, scan details, installing missing patches. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DCApplication.class)
+public class DcPatchTest {
+    private static final String PATCH = "com.calvodex.desktopcentral.Patch.";
+
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        Stubs.start();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        DcSession.signIn();
+    }
+
+    private static Host open(String screen) throws Exception {
+        Host host = Host.start(PATCH + screen);
+        host.waitFor(2);
+        return host;
+    }
+
+    @Test
+    public void aPatchsDetailListsItsComputers() throws Exception {
+        Host host = open("all_patch.AllPatchActivity");
+        assertTrue(DcSession.tap(host, "2024-01 Cumulative Update for Windows 11"));
+        host.waitFor(2);
+        assertEquals(PATCH + "all_patch.AllPatchDetailActivity", host.current().getClass().getName());
+        assertNotNull(DcSession.await(host, "MS24-JAN"));
+        assertNotNull("the Computers page lists where it is missing", DcSession.await(host, "WIN-RECEPTION"));
+    }
+
+    @Test
+    public void aSystemsDetailShowsItsPatches() throws Exception {
+        Host host = open("all_systems.AllSystemsActivity");
+        assertTrue(DcSession.tap(host, "WIN-ENG-07"));
+        host.waitFor(2);
+        assertEquals(PATCH + "all_systems.AllSystemsDetailActivity", host.current().getClass().getName());
+        assertNotNull(DcSession.await(host, "2024-01 Security Update for Windows 10"));
+    }
+
+    @Test
+    public void aComputersScanDetailsAreShown() throws Exception {
+        Host host = open("scan_systems.PatchScanSystemsActivity");
+        assertTrue(DcSession.tap(host, "LNX-BUILD-01"));
+        host.waitFor(2);
+        assertEquals(PATCH + "scan_systems.PatchScanSystemsDetailActivity", host.current().getClass().getName());
+        assertNotNull(DcSession.await(host, "Ubuntu 22.04 LTS"));
+    }
+
+    @Test
+    public void installingASystemsMissingPatchesMakesAPatchConfiguration() throws Exception {
+        Host host = open("all_systems.AllSystemsActivity");
+        assertTrue(DcSession.tap(host, "install_btn_container"));
+        host.waitFor(2);
+        assertEquals(PATCH + "patch_configuration.InstallMissingPatches", host.current().getClass().getName());
+        host.type("configNameEdtTxt", "January patches");
+        host.type("descriptionEdtTxt", "Missing patches of the month");
+        ((android.widget.Spinner) host.find("patch_spinner")).setSelection(1);
+        assertTrue(DcSession.tap(host, "deployBtn"));
+        host.waitFor(2);
+        assertEquals(PATCH + "view_configurations.ViewConfigurationsActivity", host.current().getClass().getName());
+        assertTrue(DcSession.logged("Install Patches", "January patches"));
+        assertNotNull("the new patch configuration is listed", DcSession.await(host, "January patches"));
+    }
+}
