@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
-import android.hardware.biometrics.BiometricManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +31,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -36,10 +40,15 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -53,6 +62,12 @@ public final class Host {
     public static final String PIN = "1234";
     private Intent lockScreen;
     private Activity lockScreenFor;
+    /** an activity started for a result, and the one that asked for it */
+    private final Map<Activity, Activity> requesters = new HashMap<>();
+    private final List<Intent> forResult = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    private static Application providersOf;
+    private static Application previousInstall;
 
     /**
      * Starts the given activity, or the manifest's launcher when the name is null; installed as an update over the
@@ -60,8 +75,16 @@ public final class Host {
      */
     public static Host start(String activityClass) {
         DeviceKeyStore.install();
+        // the phone trusts the stand-ins' certificate (stubs/server makes it), as a test phone has its CA installed
+        File stubCa = new File(System.getenv().getOrDefault("STUB_SERVER_STATE", "/tmp/stub-server"), "truststore.p12");
+        if (stubCa.isFile()) {
+            System.setProperty("javax.net.ssl.trustStore", stubCa.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        }
         Host host = new Host();
         Application app = RuntimeEnvironment.getApplication();
+        installProviders(app);
+        wipePreviousInstall(app);
         String olderVersion = System.getProperty("host.update");
         if (olderVersion != null) {
             try {
@@ -74,11 +97,55 @@ public final class Host {
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(android.os.Process.myUserHandle().hashCode(), true);
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
+        // the phone's network reaches the internet
+        android.net.ConnectivityManager network = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
         Intent intent = activityClass == null
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setComponent(new ComponentName(app, activityClass));
         host.launch(intent);
         return host;
+    }
+
+    /**
+     * Each run is a fresh install: the preferences that the run before wrote are wiped. (The tests of one JVM share
+     * the app's loaded classes, so a singleton may still hold the earlier install's preferences.)
+     */
+    @SuppressWarnings("unchecked")
+    private static void wipePreviousInstall(Application app) {
+        if (previousInstall != null && previousInstall != app) {
+            String earlier = previousInstall.getApplicationInfo().dataDir;
+            try {
+                Field cache = Class.forName("android.app.ContextImpl").getDeclaredField("sSharedPrefsCache");
+                cache.setAccessible(true);
+                Map<String, Map<File, SharedPreferences>> all = (Map<String, Map<File, SharedPreferences>>) cache.get(null);
+                Map<File, SharedPreferences> ours = all == null ? null : all.get(app.getPackageName());
+                if (ours != null) {
+                    for (Map.Entry<File, SharedPreferences> prefs : ours.entrySet()) {
+                        if (prefs.getKey().getPath().startsWith(earlier)) prefs.getValue().edit().clear().commit();
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        previousInstall = app;
+    }
+
+    /** As Android does when the app's process starts, the content providers that the manifest declares are created. */
+    private static void installProviders(Application app) {
+        if (app == providersOf) return;
+        providersOf = app;
+        try {
+            int flags = PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA;
+            for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), flags).providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -90,10 +157,20 @@ public final class Host {
                 for (ActivityController<? extends Activity> below : stack) below.get().finish();
                 idle();
             }
+            // as on a phone, the activity below pauses, the new one comes up, then the one below stops
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null && (stopped.contains(below) || below.get().isFinishing())) below = null;
+            if (below != null) below.pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
-            // as on a phone, an activity that finishes in onCreate is destroyed without being shown
-            if (controller.get().isFinishing()) controller.destroy();
-            else stack.add(controller.start().postCreate(null).resume().visible().topActivityResumed(true));
+            if (below != null && forResult.removeIf(intent::filterEquals)) requesters.put(controller.get(), below.get());
+            // an activity that finishes in onCreate is destroyed without being shown
+            if (controller.get().isFinishing()) {
+                controller.destroy();
+                if (below != null) below.resume();
+            } else {
+                stack.add(controller.start().postCreate(null).resume().visible().topActivityResumed(true));
+                if (below != null && stopped.add(below)) below.stop();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
@@ -106,6 +183,8 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idle();
             answerPermissionRequest();
             shadowOf(Looper.getMainLooper()).idle();
+            IntentForResult asked;
+            while (current() != null && (asked = shadowOf(current()).getNextStartedActivityForResult()) != null) forResult.add(asked.intent);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 Activity current = current();
@@ -114,24 +193,23 @@ public final class Host {
                     if (own != null) next = own;
                 }
             }
-            // a finished activity hands its result back to the one below it, when that one asked for it
-            for (int i = 1; i < stack.size(); i++) {
-                Activity a = stack.get(i).get();
-                if (!a.isFinishing() || a.isDestroyed()) continue;
-                try {
-                    shadowOf(stack.get(i - 1).get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-                } catch (RuntimeException notAsked) {
-                    // started without a request code: no result goes back
-                }
-            }
-            stack.removeIf(c -> {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
                 Activity a = c.get();
-                if (a.isFinishing() && !a.isDestroyed()) {
-                    c.pause().stop().destroy();
-                }
-                return a.isFinishing() || a.isDestroyed();
-            });
+                if (!a.isFinishing() && !a.isDestroyed()) continue;
+                stack.remove(i);
+                if (a.isDestroyed()) continue;
+                boolean away = stopped.remove(c);
+                if (!away) c.pause();
+                // a finished activity hands its result back to the one that asked for it, which comes back
+                Activity requester = requesters.remove(a);
+                if (requester != null) shadowOf(requester).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                if (!away) resumeTop();
+                if (!away) c.stop();
+                c.destroy();
+            }
             if (next != null && String.valueOf(next.getAction()).startsWith("android.app.action.CONFIRM_DEVICE_CREDENTIAL")) {
+                forResult.removeIf(next::filterEquals);
                 lockScreen = next;  // the phone's lock screen asks for the PIN (see unlock)
                 lockScreenFor = current();
                 next = null;
@@ -221,6 +299,23 @@ public final class Host {
         return true;
     }
 
+    /** The home key: the app's activities stop and it is in the background. */
+    public void home() throws InterruptedException {
+        for (int i = stack.size() - 1; i >= 0; i--) if (stopped.add(stack.get(i))) stack.get(i).pause().stop();
+        waitFor(1);
+    }
+
+    /** The app's icon, tapped while it is in the background: its top activity comes back. */
+    public void open() {
+        resumeTop();
+        idle();
+    }
+
+    private void resumeTop() {
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && !top.get().isFinishing() && stopped.remove(top)) top.restart().resume();
+    }
+
     /** Lets time pass: background work and network replies arrive, delayed posts run. */
     public void waitFor(double seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
@@ -304,15 +399,16 @@ public final class Host {
      */
     public View find(String key) {
         View found = findShown(key);
-        while (found == null && scrollDown()) found = findShown(key);
+        while (found == null && scroll(1)) found = findShown(key);
+        while (found == null && scroll(-1)) found = findShown(key);
         return found;
     }
 
-    /** As a person scrolls a list that goes on below the screen; false when none does. */
-    private boolean scrollDown() {
+    /** As a person scrolls a list that goes on below (or above) the screen; false when none does. */
+    private boolean scroll(int direction) {
         for (View v : shownViews()) {
-            if (v instanceof RecyclerView && v.canScrollVertically(1)) {
-                v.scrollBy(0, v.getHeight() / 2);
+            if (v instanceof RecyclerView && v.canScrollVertically(direction)) {
+                v.scrollBy(0, direction * v.getHeight() / 2);
                 idle();
                 return true;
             }
@@ -326,24 +422,23 @@ public final class Host {
         String[] nth = key.split("#(?=\\d+$)");
         int skip = nth.length == 2 ? Integer.parseInt(nth[1]) - 1 : 0;
         for (View v : all) if ((nth[0].equals(idName(v)) || nth[0].equals(String.valueOf(v.getContentDescription()))) && skip-- == 0) return v;
-        for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
-        for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
+        // a text is looked for first where it shows on the screen, then in the rest of the shown windows
+        List<View> onScreen = new ArrayList<>(all);
+        onScreen.removeIf(v -> !v.getGlobalVisibleRect(new android.graphics.Rect()));
+        for (List<View> views : List.of(onScreen, all)) {
+            for (View v : views) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
+        }
+        for (List<View> views : List.of(onScreen, all)) {
+            for (View v : views) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
+        }
         return null;
     }
 
     public boolean tap(String key) {
         View v = find(key);
-        // a row of a list or dropdown: the list picks it, as a finger on the row does
-        for (View row = v; row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+        // a row of a list or dropdown: the list picks it, as a finger on the row does (a button in the row takes its own click)
+        for (View row = v; row != null && !row.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof AbsListView) {
-                // unless the row or a view in it takes the click itself (an adapter's own listener)
-                for (View own = v; own != row.getParent(); own = (View) own.getParent()) {
-                    if (own.hasOnClickListeners()) {
-                        own.performClick();
-                        idle();
-                        return true;
-                    }
-                }
                 AbsListView list = (AbsListView) row.getParent();
                 int position = list.getPositionForView(row);
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
@@ -411,6 +506,17 @@ public final class Host {
         for (KeyEvent e : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
             v.getRootView().dispatchKeyEvent(e);
         }
+        idle();
+        return true;
+    }
+
+    /** The person presses a key of the keyboard (enter, del, ...) on the field that has the focus. */
+    public boolean key(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase(java.util.Locale.ROOT));
+        View top = root();
+        if (code == KeyEvent.KEYCODE_UNKNOWN || top == null) return false;
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         idle();
         return true;
     }
