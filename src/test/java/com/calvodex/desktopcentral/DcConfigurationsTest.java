@@ -45,7 +45,7 @@ public class DcConfigurationsTest {
         assertEquals(CONFIG + "detail.ConfigDetailWrapperActivity", host.current().getClass().getName());
         assertNotNull("the execution status page lists its targets", DcSession.await(host, "WIN-FINANCE-01"));
         assertTrue(DcSession.tap(host, "config_action_suspend"));
-        assertTrue(DcSession.tap(host, "Ok"));
+        assertTrue(DcSession.tap(host, "button1"));
         host.waitFor(2);
         assertTrue(DcSession.logged("Configuration suspend", "Welcome message"));
     }
@@ -58,7 +58,7 @@ public class DcConfigurationsTest {
         assertTrue(DcSession.tap(host, "Old wallpaper"));
         host.waitFor(2);
         assertTrue(DcSession.tap(host, "config_action_restore"));
-        assertTrue(DcSession.tap(host, "Ok"));
+        assertTrue(DcSession.tap(host, "button1"));
         host.waitFor(2);
         assertTrue(DcSession.logged("Configuration trash/restore", "Old wallpaper"));
     }

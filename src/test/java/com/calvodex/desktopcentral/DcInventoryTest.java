@@ -103,7 +103,7 @@ public class DcInventoryTest {
     public void scanAllIsConfirmedAndSent() throws Exception {
         Host host = open("ScanSystems.ScanSystemsActivity");
         host.menu("scan_all");
-        assertTrue(DcSession.tap(host, "Ok"));
+        assertTrue(DcSession.tap(host, "button1"));
         host.waitFor(2);
         assertTrue(DcSession.logged("Inventory Scan", "WIN-FINANCE-01"));
     }

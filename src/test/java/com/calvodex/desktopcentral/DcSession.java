@@ -88,30 +88,16 @@ final class DcSession {
 
     /**
      * The view of that id or text once the screen shows it (answers come over the network), or null after ten
-     * seconds; as a person does, a list is scrolled down to a row below the fold.
+     * seconds (the host scrolls a list to a row below the fold, as a person does).
      */
     static View await(Host host, String key) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             View v = host.find(key);
             if (v != null) return v;
-            if (i % 5 == 4) scrollDown(host.root());
             host.waitFor(0.1);
         }
         System.out.println("not shown: " + key + "\n" + host.screen());
         return null;
-    }
-
-    private static boolean scrollDown(View v) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof android.widget.AbsListView && v.canScrollVertically(1)) {
-            ((android.widget.AbsListView) v).scrollListBy(v.getHeight() / 2);
-            return true;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (scrollDown(g.getChildAt(i))) return true;
-        }
-        return false;
     }
 
     /** Taps the view of that id or text once it shows. */

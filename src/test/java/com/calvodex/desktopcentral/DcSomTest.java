@@ -65,7 +65,7 @@ public class DcSomTest {
     public void anAgentIsInstalledFromTheComputersDetail() throws Exception {
         Host host = computerDetail("WIN-RECEPTION");
         host.menu("install_agent");
-        assertTrue(DcSession.tap(host, "Ok"));
+        assertTrue(DcSession.tap(host, "button1"));
         host.waitFor(2);
         assertTrue(DcSession.logged("Install Agent", "WIN-RECEPTION"));
     }
@@ -74,12 +74,12 @@ public class DcSomTest {
     public void anAgentIsUninstalledAndAComputerRemoved() throws Exception {
         Host host = computerDetail("MAC-CEO");
         host.menu("uninstall_agent");
-        assertTrue(DcSession.tap(host, "Ok"));
+        assertTrue(DcSession.tap(host, "button1"));
         assertTrue("the phone's lock screen confirms the person", host.unlock(Host.PIN));
         host.waitFor(2);
         assertTrue(DcSession.logged("Uninstall Agent", "MAC-CEO"));
         host.menu("remove_computer");
-        assertTrue(DcSession.tap(host, "Ok"));
+        assertTrue(DcSession.tap(host, "button1"));
         assertTrue(host.unlock(Host.PIN));
         host.waitFor(2);
         assertTrue(DcSession.logged("Remove Agent", "MAC-CEO"));

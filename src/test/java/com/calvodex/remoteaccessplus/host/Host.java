@@ -412,6 +412,11 @@ public final class Host {
                 idle();
                 return true;
             }
+            if (v instanceof AbsListView && v.canScrollVertically(direction)) {
+                ((AbsListView) v).scrollListBy(direction * v.getHeight() / 2);
+                idle();
+                return true;
+            }
         }
         return false;
     }
