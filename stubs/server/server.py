@@ -1079,8 +1079,8 @@ def config_detail(ctx, cid):
             "schedulerSettings": {"enableInstallAfter": False, "enableExpiry": False}, "configDetails": [{"configName": c["config"]}]}
 
 def exec_state(c, t):
-    """The configuration's status on a target: executed ones succeeded where the agent is installed, else failed; others yet to apply."""
-    return ("6" if COMPUTERS[t]["install"] == 22 else "7") if c["status"] == "4" else "12"
+    """The configuration's status on a target: once executed, it succeeded where the agent is installed, else failed; before, yet to apply."""
+    return ("6" if COMPUTERS[t]["install"] == 22 else "7") if c["status"] == "4" or c.get("ran") else "12"
 
 def config_graph(ctx):
     c = config_of(ctx["query"].get("collectionID"))
@@ -1115,6 +1115,7 @@ def config_action(ctx, action, cid=None):
     with LOCK:
         for c in cs:
             if action in ("suspend", "resume", "deploy"):
+                c["ran"] = c.get("ran") or c["status"] == "4"  # a suspended run keeps the results it had
                 c["status"] = {"suspend": "5", "resume": "3", "deploy": "2"}[action]
             elif action in ("moveToTrash", "trash/restore"):
                 c["trash"] = action == "moveToTrash"
