@@ -1,19 +1,15 @@
 package com.calvodex.desktopcentral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import com.calvodex.desktopcentral.Common.Data.Enums;
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -36,28 +32,8 @@ public class DCToolsTest {
         Stubs.start();
     }
 
-    /** A phone that is not rooted: this machine's own su, which RootCheck runs, is not the phone's. */
     @Before
     public void signIn() throws Exception {
-        Field rooted = DCApplication.class.getDeclaredField("isAppRooted");
-        rooted.setAccessible(true);
-        ((Application) RuntimeEnvironment.getApplication()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            private void unrooted() {
-                try {
-                    rooted.set(null, false);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            @Override public void onActivityPreCreated(Activity a, Bundle b) { unrooted(); }
-            @Override public void onActivityCreated(Activity a, Bundle b) { unrooted(); }
-            @Override public void onActivityStarted(Activity a) {}
-            @Override public void onActivityResumed(Activity a) { unrooted(); }
-            @Override public void onActivityPaused(Activity a) {}
-            @Override public void onActivityStopped(Activity a) {}
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-            @Override public void onActivityDestroyed(Activity a) {}
-        });
         host = Host.start("com.calvodex.desktopcentral.Common.CustomViews.SplashScreen");
         host.waitFor(1);
         host.tap("on_premise");
@@ -74,6 +50,13 @@ public class DCToolsTest {
     private void open(String activity) throws Exception {
         host.launch(new android.content.Intent().setClassName(RuntimeEnvironment.getApplication(), activity));
         host.waitFor(2);
+    }
+
+    /** A device action from the detail screen's overflow menu. */
+    private void action(String title) throws Exception {
+        host.tap("More options");
+        host.waitFor(1);
+        assertTrue(title, host.tap(title));
     }
 
     private static String actions() throws Exception {
@@ -93,6 +76,8 @@ public class DCToolsTest {
         host.tap("side_image");
         host.waitFor(1);
         host.tap("connect_button");
+        host.waitFor(1);
+        assertTrue("the phone's lock screen first", host.unlock("1234"));
         host.waitFor(3);
         assertScreen("com.zoho.assist.activities.MainActivity");
     }
@@ -143,11 +128,11 @@ public class DCToolsTest {
         host.waitFor(2);
         assertScreen("com.calvodex.desktopcentral.mdm.inventory.devices.detail.DeviceDetailWrapperActivity");
         assertNotNull("summary", host.find("Pixel 8"));
-        shadowOf(host.current()).clickMenuItem(501);
-        host.waitFor(3);
-        host.tap(RuntimeEnvironment.getApplication().getString(com.calvodex.remoteaccessplus.R.string.dc_mobileapp_mdm_device_action_history_title));
+        action("Scan now");
         host.waitFor(2);
-        assertNotNull("history", host.find("Scan"));
+        host.tap("Action history");
+        host.waitFor(2);
+        assertNotEquals("history", " 0", ((TextView) host.find("total_value")).getText().toString());
     }
 
     @Test
@@ -155,14 +140,14 @@ public class DCToolsTest {
         open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity");
         host.tap("Pixel 8 - Asha");
         host.waitFor(2);
-        shadowOf(host.current()).clickMenuItem(503);
+        action("Remote alarm");
         assertTrue("confirmation", host.tap("button1"));
         host.waitFor(2);
         assertTrue(actions().contains("mdm-remote_alarm\tPixel 8 - Asha"));
         host.back();
         host.tap("iPhone 15 - Ravi");
         host.waitFor(2);
-        shadowOf(host.current()).clickMenuItem(511);
+        action("Restart");
         host.tap("button1");
         host.waitFor(2);
         assertNotNull(host.find("Command not applicable for device"));
@@ -173,8 +158,10 @@ public class DCToolsTest {
         open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity");
         host.tap("Galaxy Tab S9 - Store");
         host.waitFor(2);
-        shadowOf(host.current()).clickMenuItem(514);
+        action("Locate device");
         host.waitFor(4);
+        assertTrue("without Play services, the other map", host.tap("Continue"));
+        host.waitFor(3);
         assertScreen("com.calvodex.desktopcentral.mdm.devices.mapview.OSMMapViewActivity");
         org.osmdroid.views.MapView map = (org.osmdroid.views.MapView) host.find("mdm_mapview");
         assertEquals(1, map.getOverlays().size());

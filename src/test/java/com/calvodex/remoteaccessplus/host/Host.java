@@ -81,10 +81,13 @@ public final class Host {
             System.setProperty("javax.net.ssl.trustStore", stubCa.getPath());
             System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         }
+        // as Android does, a service of the app that an activity binds is created and hands its binder (an unbind reports no disconnect)
+        System.setProperty("robolectric.bindRealServices", "true");
         Host host = new Host();
         Application app = RuntimeEnvironment.getApplication();
         installProviders(app);
         wipePreviousInstall(app);
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         String olderVersion = System.getProperty("host.update");
         if (olderVersion != null) {
             try {
@@ -411,6 +414,13 @@ public final class Host {
                 v.scrollBy(0, direction * v.getHeight() / 2);
                 idle();
                 return true;
+            }
+            if (v instanceof AbsListView && v.canScrollVertically(direction) && ((AbsListView) v).getChildCount() > 0) {
+                AbsListView list = (AbsListView) v;
+                int first = list.getFirstVisiblePosition(), top = list.getChildAt(0).getTop();
+                list.scrollListBy(direction * v.getHeight() / 2);
+                idle();
+                if (list.getChildCount() > 0 && (first != list.getFirstVisiblePosition() || top != list.getChildAt(0).getTop())) return true;
             }
         }
         return false;
