@@ -1312,6 +1312,18 @@ def discovery_service(ctx):
         raise HttpError(400, "400", "Unknown message type")
     return {"ServerCertificate": SERVER_CERT}
 
+def patch_summary(ctx):
+    """patch/summary: patches missing somewhere or installed everywhere; a system missing a critical patch is highly vulnerable."""
+    missing = lambda c: [p for p in PATCHES.values() if c in patch_computers(p) and patch_state(p, c) != "installed"]
+    cs = list(COMPUTERS.values())
+    n_missing = sum(1 for p in PATCHES.values() if any(patch_state(p, c) != "installed" for c in patch_computers(p)))
+    high = sum(1 for c in cs if any(p["severity"] == "4" for p in missing(c)))
+    moderate = sum(1 for c in cs if missing(c)) - high
+    return envelope("summary", {"summary": {
+        "patch_summary": {"installed_patches": len(PATCHES) - n_missing, "missing_patches": n_missing, "applicable_patches": len(PATCHES)},
+        "system_summary": {"highly_vulnerable_systems": high, "moderately_vulnerable_systems": moderate,
+                           "healthy_systems": len(cs) - high - moderate, "health_unknown_systems": 0, "total_systems": len(cs)}}}, ctx["ver"])
+
 def session_config(ctx):
     """POST /api/v2/session_config?session_key=...&src=...: the cloud viewer's session, and the gateway to join it."""
     sid = ctx["query"].get("session_key") or ctx["query"].get("session_token") or ""
@@ -1440,6 +1452,7 @@ ROUTES = [
     ("POST", r"/gateway/sessions/(?P<sid>\w+)$", gateway_report, False),
     # dc-start
     ("POST", r"/mdm/DiscoveryService$", discovery_service, False),
+    ("GET", V + r"patch/summary$", patch_summary, True),
     # viewer part: the gateway stand-in's reports; the cloud viewer's session config
     ("POST", r"/api/v2/session_config$", session_config, False),
 ]

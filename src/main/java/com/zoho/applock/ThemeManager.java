@@ -2,6 +2,8 @@ package com.zoho.applock;
 
 import android.graphics.Typeface;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * The app-lock screens' colours, theme and typeface: those of the host's {@link AppLockThemeManager},
  * with the theme and typeface set through {@link AppLock} taking precedence.
@@ -18,7 +20,25 @@ public class ThemeManager {
     }
 
     public void setThemeManager(AppLockThemeManager appLockThemeManager) {
-        this.appLockThemeManager = appLockThemeManager;
+        this.appLockThemeManager = appLockThemeManager != null ? appLockThemeManager : new DefaultThemeManager();
+    }
+
+    /**
+     * The library's own look, for a host that gives no theme manager (AppLock.getInstance without one).
+     */
+    private static class DefaultThemeManager extends AppLockThemeManager {
+        private static int color(int id) {
+            return ContextCompat.getColor(AppLockUtil.context, id);
+        }
+
+        @Override public int getDefaultLabelColor() { return color(R.color.Black); }
+        @Override public int getAlertDialogButtonColor() { return color(R.color.colorAccent); }
+        @Override public int getAccentColor() { return color(R.color.colorAccent); }
+        @Override public int getErrorLabelColor() { return color(R.color.red); }
+        @Override public int getPrimaryColor() { return color(R.color.colorPrimary); }
+        @Override public int getSettingsActionBarTitleColor() { return color(R.color.White); }
+        @Override public int getThemeId() { return R.style.AppLockerStyle; }
+        @Override public Typeface getTextTypeface() { return null; }
     }
 
     public void setThemeId(int themeId) {

@@ -55,4 +55,20 @@ public class DCSignInTest {
         host.waitFor(3);
         assertEquals("com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity", host.current().getClass().getName());
     }
+
+    /** Signs in to the server stand-in as a person does; the first screen after the sign-in is shown. */
+    static Host signedIn() throws Exception {
+        Host host = Host.start("com.calvodex.desktopcentral.Common.CustomViews.SplashScreen");
+        host.waitFor(1);
+        host.tap("on_premise");
+        host.type("port", "8383");
+        host.type("server_name", "localhost");
+        host.tap("server_settings_save_button");
+        host.waitFor(4);
+        host.type("user_name", "admin");
+        host.type("password", "admin");
+        host.tap("sign_in_button");
+        host.waitFor(3);
+        return host;
+    }
 }

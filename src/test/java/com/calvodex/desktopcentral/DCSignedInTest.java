@@ -1,0 +1,86 @@
+package com.calvodex.desktopcentral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import java.io.File;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.calvodex.desktopcentral.dashboard.DashBoardActivity;
+import com.calvodex.desktopcentral.supportandsettings.Settings;
+import com.calvodex.remoteaccessplus.host.Host;
+import com.calvodex.remoteaccessplus.host.Stubs;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The DC screens a signed-in user reaches first: the drawer, the dashboard and the settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DCApplication.class)
+public class DCSignedInTest {
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        Stubs.start();
+    }
+
+    private static String screen(Host host) {
+        return host.current().getClass().getSimpleName();
+    }
+
+    private static void drawerTo(Host host, String item) throws Exception {
+        host.tap("Open");
+        // the screen is drawn, as a phone draws it: the drawer slides open frame by frame
+        for (int frame = 0; frame < 5; frame++) {
+            host.waitFor(0.2);
+            host.shot(new File(System.getProperty("java.io.tmpdir"), "dc-drawer.png").getPath());
+        }
+        assertTrue(item, host.tap(item));
+        host.waitFor(2);
+    }
+
+    @Test
+    public void theDrawerReachesEachScreenItLists() throws Exception {
+        Host host = DCSignInTest.signedIn();
+        drawerTo(host, "Wake on LAN");
+        assertEquals("WolActivity", screen(host));
+        drawerTo(host, "Remote shutdown");
+        assertEquals("RemoteShutdownActivity", screen(host));
+        drawerTo(host, "Notifications");
+        assertEquals("NotificationsActivity", screen(host));
+        drawerTo(host, "Contact us");
+        assertEquals("ContactUs", screen(host));
+        drawerTo(host, "Remote control");
+        assertEquals("RemoteDesktopActivity", screen(host));
+    }
+
+    @Test
+    public void theDashboardChartsTheAgentsAndThePatches() throws Exception {
+        Host host = DCSignInTest.signedIn();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), DashBoardActivity.class));
+        host.waitFor(4);
+        ListView cards = (ListView) host.find("list");
+        assertNotNull("the summaries arrived", cards.getAdapter());
+        assertEquals("agents, system health, patches", 3, cards.getAdapter().getCount());
+        assertEquals("5", ((TextView) host.find("legend_value")).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void settingsOpenTheAppLockAndSignOut() throws Exception {
+        Host host = DCSignInTest.signedIn();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), Settings.class));
+        assertTrue(host.tap("App lock"));
+        host.waitFor(1);
+        assertEquals("PasscodeSettingsActivity", screen(host));
+        host.back();
+        host.menu("sign_out");
+        host.tap("Yes");
+        host.waitFor(2);
+        assertEquals("LoginActivity", screen(host));
+    }
+}
