@@ -97,10 +97,11 @@ public final class Host {
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(android.os.Process.myUserHandle().hashCode(), true);
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
-        // the phone's network reaches the internet
+        // the phone's network, its Wi-Fi, reaches the internet
         android.net.ConnectivityManager network = app.getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(internet).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
         Intent intent = activityClass == null
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -338,6 +339,9 @@ public final class Host {
         if (a != null && top != null && top != a.getWindow().getDecorView()) {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (a != null && top != null && top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                && top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))) {
+            // the window took the key (an expanded search box collapses; else the activity goes back)
         } else if (a != null) {
             a.onBackPressed();
         }
@@ -398,10 +402,10 @@ public final class Host {
      * top window first; lists are scrolled down to it.
      */
     public View find(String key) {
-        View found = findShown(key);
-        while (found == null && scroll(1)) found = findShown(key);
-        while (found == null && scroll(-1)) found = findShown(key);
-        return found;
+        View found = findShown(key, true);
+        while (found == null && scroll(1)) found = findShown(key, true);
+        while (found == null && scroll(-1)) found = findShown(key, true);
+        return found != null ? found : findShown(key, false);
     }
 
     /** As a person scrolls a list that goes on below (or above) the screen; false when none does. */
@@ -412,25 +416,25 @@ public final class Host {
                 idle();
                 return true;
             }
+            if (v instanceof AbsListView && v.canScrollVertically(direction)) {
+                ((AbsListView) v).scrollListBy(direction * v.getHeight() / 2);
+                idle();
+                return true;
+            }
         }
         return false;
     }
 
-    private View findShown(String key) {
+    /** onScreen: a text only where it shows on the screen (not on a page of a pager beside it, say). */
+    private View findShown(String key, boolean onScreen) {
         List<View> all = shownViews();
         // "image#3": the third shown view of that id or description (icons that only a picture tells apart)
         String[] nth = key.split("#(?=\\d+$)");
         int skip = nth.length == 2 ? Integer.parseInt(nth[1]) - 1 : 0;
         for (View v : all) if ((nth[0].equals(idName(v)) || nth[0].equals(String.valueOf(v.getContentDescription()))) && skip-- == 0) return v;
-        // a text is looked for first where it shows on the screen, then in the rest of the shown windows
-        List<View> onScreen = new ArrayList<>(all);
-        onScreen.removeIf(v -> !v.getGlobalVisibleRect(new android.graphics.Rect()));
-        for (List<View> views : List.of(onScreen, all)) {
-            for (View v : views) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
-        }
-        for (List<View> views : List.of(onScreen, all)) {
-            for (View v : views) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
-        }
+        if (onScreen) all.removeIf(v -> !v.getGlobalVisibleRect(new android.graphics.Rect()));
+        for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
+        for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
         return null;
     }
 
