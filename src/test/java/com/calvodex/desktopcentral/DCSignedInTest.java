@@ -74,6 +74,7 @@ public class DCSignedInTest {
     public void settingsOpenTheAppLockAndSignOut() throws Exception {
         Host host = DCSignInTest.signedIn();
         host.launch(new Intent(RuntimeEnvironment.getApplication(), Settings.class));
+        assertNotNull("the app's version", host.find("25.05.01"));
         assertTrue(host.tap("App lock"));
         host.waitFor(1);
         assertEquals("PasscodeSettingsActivity", screen(host));
