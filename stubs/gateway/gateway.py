@@ -18,10 +18,11 @@ not registered is refused. When a session ends, on the remote side or because it
 server stand-in is told (POST /gateway/sessions/<key> on its port). Every line the apps send is written
 to $STUB_GATEWAY_STATE/gateway.log (default /tmp/stub-gateway).
 
-Listens on 127.0.0.1, ports rds_settings.gatewayNonSSLPort (8384, ws) and wsSSLPort (8386, wss, with the
-product server stand-in's certificate) of ../server/data.json.
+Listens on 127.0.0.1, ports rds_settings.gatewayNonSSLPort (8384, ws) and wsSSLPort (8386, wss) of
+../server/data.json. The wss certificate, for localhost, is signed by the stand-in certificate authority that
+stubs/web makes and the phone trusts (the start and the tests hand the JVM its trust store).
 """
-import base64, hashlib, json, os, re, socket, ssl, struct, threading, time, urllib.parse, urllib.request, zlib
+import base64, hashlib, json, os, re, socket, ssl, struct, subprocess, threading, time, urllib.parse, urllib.request, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs
 
@@ -31,7 +32,7 @@ with open(os.path.join(HERE, "..", "server", "data.json")) as f:
 PORT = int(os.environ.get("STUB_GATEWAY_PORT", SETTINGS["gatewayNonSSLPort"]))
 SSL_PORT = int(os.environ.get("STUB_GATEWAY_SSL_PORT", SETTINGS["wsSSLPort"]))
 SERVER_PORT = int(os.environ.get("STUB_SERVER_PORT", SETTINGS["serverPort"]))
-SERVER_STATE = os.environ.get("STUB_SERVER_STATE", "/tmp/stub-server")
+WEB_STATE = os.environ.get("STUB_WEB_STATE", "/tmp/stub-web")
 STATE_DIR = os.environ.get("STUB_GATEWAY_STATE", "/tmp/stub-gateway")
 os.makedirs(STATE_DIR, exist_ok=True)
 LOG_FILE = os.path.join(STATE_DIR, "gateway.log")
@@ -489,15 +490,31 @@ class Handler(BaseHTTPRequestHandler):
     def log_message(self, fmt, *args):
         pass
 
+def certificate():
+    """A certificate for localhost, signed by stubs/web's stand-in authority (it makes it on its first start)."""
+    ca, ca_key = os.path.join(WEB_STATE, "ca.pem"), os.path.join(WEB_STATE, "ca.key")
+    for _ in range(300):
+        if os.path.exists(os.path.join(WEB_STATE, "truststore.p12")):
+            break
+        time.sleep(0.1)
+    cert, key, ext = (os.path.join(STATE_DIR, n) for n in ("wss.pem", "wss.key", "wss.ext"))
+    with open(ext, "w") as f:
+        f.write("subjectAltName=DNS:localhost,IP:127.0.0.1\nextendedKeyUsage=serverAuth\n")
+    run = lambda *cmd: subprocess.run(cmd, check=True, capture_output=True)
+    run("openssl", "req", "-newkey", "rsa:2048", "-nodes", "-keyout", key, "-out", cert + ".csr", "-subj", "/CN=localhost")
+    run("openssl", "x509", "-req", "-in", cert + ".csr", "-CA", ca, "-CAkey", ca_key, "-CAcreateserial",
+        "-CAserial", os.path.join(STATE_DIR, "ca.srl"), "-out", cert, "-days", "3650", "-extfile", ext)
+    context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    context.load_cert_chain(cert, key)
+    return context
+
 class TLSServer(ThreadingHTTPServer):
-    """wss: TLS with the product server stand-in's certificate (it makes it on its first start)."""
+    """wss: TLS with the certificate above."""
     daemon_threads = True
 
     def finish_request(self, request, client_address):
         try:
-            context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
-            context.load_cert_chain(os.path.join(SERVER_STATE, "cert.pem"), os.path.join(SERVER_STATE, "key.pem"))
-            request = context.wrap_socket(request, server_side=True)
+            request = self.context.wrap_socket(request, server_side=True)
         except (OSError, ssl.SSLError) as e:
             print("TLS connection refused: %s" % e, flush=True)
             return
@@ -506,6 +523,11 @@ class TLSServer(ThreadingHTTPServer):
 if __name__ == "__main__":
     server = ThreadingHTTPServer(("127.0.0.1", PORT), Handler)
     server.daemon_threads = True
-    threading.Thread(target=TLSServer(("127.0.0.1", SSL_PORT), Handler).serve_forever, daemon=True).start()
+    tls = TLSServer(("127.0.0.1", SSL_PORT), Handler)
+    try:
+        tls.context = certificate()
+        threading.Thread(target=tls.serve_forever, daemon=True).start()
+    except (OSError, subprocess.CalledProcessError, ssl.SSLError) as e:
+        print("no wss (no certificate: %s)" % e, flush=True)
     print("gateway stand-in on 127.0.0.1:%d (ws) and %d (wss); log %s" % (PORT, SSL_PORT, LOG_FILE), flush=True)
     server.serve_forever()

@@ -75,12 +75,6 @@ public final class Host {
      */
     public static Host start(String activityClass) {
         DeviceKeyStore.install();
-        // the phone trusts the stand-ins' certificate (stubs/server makes it), as a test phone has its CA installed
-        File stubCa = new File(System.getenv().getOrDefault("STUB_SERVER_STATE", "/tmp/stub-server"), "truststore.p12");
-        if (stubCa.isFile()) {
-            System.setProperty("javax.net.ssl.trustStore", stubCa.getPath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        }
         Host host = new Host();
         Application app = RuntimeEnvironment.getApplication();
         installProviders(app);

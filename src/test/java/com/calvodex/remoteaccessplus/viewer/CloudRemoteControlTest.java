@@ -100,12 +100,14 @@ public class CloudRemoteControlTest {
     }
 
     /**
-     * A session a test left open ends, so that the computer can be controlled again by the next; and the app's
-     * process ends: the sign-in SDK's process-wide instances go, as the next test starts the app afresh.
+     * Each session the test started ends, so that the computer can be controlled again by the next, in any order;
+     * and the app's process ends: the sign-in SDK's process-wide instances go, as the next test starts the app afresh.
      */
     @After
     public void endTheSessionAndTheProcess() throws Exception {
-        if (key != null) endOnTheRemoteSide(key);
+        key = null;
+        Matcher registered = Pattern.compile("session (\\w+)\tregistered").matcher(sent());
+        while (registered.find()) endOnTheRemoteSide(registered.group(1));
         Thread.sleep(300);
         endTheProcess();
     }
@@ -126,6 +128,14 @@ public class CloudRemoteControlTest {
         Bitmap screen = ((ScreenShareRenderer) StreamFragment.Companion.getRenderer()).getBitmap();
         assertNotNull("the remote screen came", screen);
         return screen.getPixel(10, 10) & 0xFFFFFF;
+    }
+
+    /** The colour of the remote desktop's left edge, as the viewer shows the remote screen (fit to its width). */
+    private static int shown() {
+        android.view.View renderer = StreamFragment.Companion.getRenderer();
+        Bitmap shown = Bitmap.createBitmap(renderer.getWidth(), renderer.getHeight(), Bitmap.Config.ARGB_8888);
+        renderer.draw(new android.graphics.Canvas(shown));
+        return shown.getPixel(2, renderer.getHeight() / 2) & 0xFFFFFF;
     }
 
     @Test
@@ -160,9 +170,9 @@ public class CloudRemoteControlTest {
         assertTrue(host.tap("More options"));
         assertTrue(host.tap("Monitors"));
         assertTrue(host.tap("2"));
-        host.waitFor(2);
+        for (int i = 0; i < 20 && shown() != 0x2E6E46; i++) host.waitFor(0.5);   // the viewer draws the new screen
         assertTrue(sent().contains("\tin\tSHARE_MONITOR 2"));
-        assertEquals("the second monitor shows", 0x2E6E46, desktop());
+        assertEquals("the second monitor shows", 0x2E6E46, shown());
     }
 
     @Test

@@ -15,6 +15,8 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,11 +80,16 @@ public class OnPremiseRemoteControlTest {
         return end.getResponseCode();
     }
 
-    /** A session a test left open ends, so that the computer can be controlled again by the next. */
+    /**
+     * Each session the test started ends, so that the computer can be controlled again by the next, in any order;
+     * and the app's process ends: the viewer's process-wide state (its connection, the keyboard's state) goes.
+     */
     @After
     public void endTheSession() throws Exception {
-        if (MainActivity.socketClient != null) endOnTheRemoteSide(MainActivity.socketClient.rdsSettings.sessionKey);
+        Matcher registered = Pattern.compile("session (\\w+)\tregistered").matcher(sent());
+        while (registered.find()) endOnTheRemoteSide(registered.group(1));
         MainActivity.socketClient = null;
+        MainActivity.keyboardOpen = false;
         Thread.sleep(300);
     }
 
