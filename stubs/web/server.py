@@ -24,7 +24,8 @@ SERVER_STATE = os.environ.get("STUB_SERVER_STATE", "/tmp/stub-server")
 os.makedirs(STATE_DIR, exist_ok=True)
 FORMS_LOG = os.path.join(STATE_DIR, "forms.log")
 
-PRODUCT_SERVER_HOSTS = {"cloud.service.example", "cloud-server.example", "demo.remoteaccessplus.com"}
+PRODUCT_SERVER_HOSTS = {"cloud.service.example", "cloud-server.example", "demo.remoteaccessplus.com",
+                        "remoteaccess.calvodex.com", "assist.zoho.com"}  # the last two: DC's cloud server, the cloud viewer's service
 # form path -> the fields it requires
 FORMS = {"/form/Mobile_App_Feedback_Form": ("Email", "Description"),
          "/publishapi/v2/desktopcentral1/remoteaccessplus/form/ReqDemo": ("Email", "Phone", "DemoDate", "DemoTime")}

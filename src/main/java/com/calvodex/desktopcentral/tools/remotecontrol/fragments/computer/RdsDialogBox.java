@@ -31,8 +31,10 @@ import com.calvodex.desktopcentral.Common.Utilities;
 import com.calvodex.desktopcentral.Common.constants.BuildConfigConstants;
 import com.calvodex.desktopcentral.Common.tracking.TrackingService;
 import com.calvodex.desktopcentral.introduction.DemoServerHelper;
+import com.calvodex.desktopcentral.tools.remotecontrol.cloud.CloudRDSController;
 import com.calvodex.desktopcentral.tools.remotecontrol.cloud.CloudRemoteControl;
 import com.calvodex.desktopcentral.tools.remotecontrol.cloud.model.CloudRdsConnectData;
+import com.calvodex.desktopcentral.tools.remotecontrol.cloud.model.CloudRdsSessionModel;
 import com.calvodex.desktopcentral.tools.remotecontrol.data.RdsComputerData;
 import com.calvodex.desktopcentral.tools.remotecontrol.data.RdsSettingsData;
 import com.calvodex.desktopcentral.tools.remotecontrol.data.ToolsLoggedOnUsersData;
@@ -269,8 +271,7 @@ public class RdsDialogBox {
                 // Cloud servers that are not MSP go through the cloud remote-support flow; others
                 // launch the viewer with the returned connection URI.
                 if (Utilities.isCloudConnection(context) && !BuildConfigConstants.isDCMSP(context)) {
-                    CloudRdsConnectData cloudRdsConnectData = CloudRdsConnectData.parseJSON(response);
-                    CloudRemoteControl.startRemoteSupport(context, cloudRdsConnectData);
+                    CloudRDSController.startRemoteControlSession(context, CloudRdsSessionModel.parseJSON(response));
                 } else {
                     try {
                         Intent rdsLaunchIntent = new Intent(context, MainActivity.class);
