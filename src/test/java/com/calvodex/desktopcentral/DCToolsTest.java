@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 @Config(application = DCApplication.class)
 public class DCToolsTest {
     private Host host;
+    private int logStart;
 
     @BeforeClass
     public static void startStubs() throws Exception {
@@ -61,6 +62,26 @@ public class DCToolsTest {
 
     private static String actions() throws Exception {
         return new String(Files.readAllBytes(Paths.get("/tmp/stub-server/actions.log")));
+    }
+
+    /** The device action the server stand-in logged since the test began, and the message the app showed for it. */
+    private void assertDone(String logged, String message) throws Exception {
+        for (int i = 0; i < 30 && !actions().substring(logStart).contains(logged); i++) host.waitFor(0.1);
+        assertTrue(logged, actions().substring(logStart).contains(logged));
+        TextView shown = null;
+        for (int i = 0; i < 30 && (shown == null || !shown.getText().toString().startsWith(message)); i++) {
+            host.waitFor(0.1);
+            shown = (TextView) host.find("snackbar_text");
+        }
+        assertNotNull(message, shown);
+        assertEquals(message, shown.getText().toString());
+    }
+
+    private void openDevice(String name) throws Exception {
+        open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity");
+        host.tap(name);
+        host.waitFor(2);
+        logStart = actions().length();
     }
 
     private void assertScreen(String activity) {
@@ -128,29 +149,78 @@ public class DCToolsTest {
         host.waitFor(2);
         assertScreen("com.calvodex.desktopcentral.mdm.inventory.devices.detail.DeviceDetailWrapperActivity");
         assertNotNull("summary", host.find("Pixel 8"));
+        logStart = actions().length();
         action("Scan now");
-        host.waitFor(2);
+        assertDone("mdm-scan\tPixel 8 - Asha", "Scan initiated on Pixel 8 - Asha successfully");
         host.tap("Action history");
         host.waitFor(2);
         assertNotEquals("history", " 0", ((TextView) host.find("total_value")).getText().toString());
     }
 
     @Test
-    public void aDeviceActionIsConfirmedAndARefusedOneShowsTheMessage() throws Exception {
-        open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity");
-        host.tap("Pixel 8 - Asha");
-        host.waitFor(2);
-        action("Remote alarm");
-        assertTrue("confirmation", host.tap("button1"));
-        host.waitFor(2);
-        assertTrue(actions().contains("mdm-remote_alarm\tPixel 8 - Asha"));
-        host.back();
-        host.tap("iPhone 15 - Ravi");
-        host.waitFor(2);
+    public void deviceActionsAreConfirmedLoggedAndReportedAndARefusedOneShowsTheMessage() throws Exception {
+        openDevice("Pixel 8 - Asha");
+        String[][] actions = {{"Remote lock", "lock", "Remote lock"}, {"Remote alarm", "remote_alarm", "Remote alarm"},
+                {"Restart", "restart", "Restart"}, {"Shut down", "shutdown", "Remote shutdown"},
+                {"Clear passcode", "clear_passcode", "Clear passcode", "PIN"}, {"Corporate wipe", "corporate_wipe", "Corporate wipe", "PIN"}};
+        for (String[] a : actions) {
+            action(a[0]);
+            assertTrue("confirmation", host.tap("button1"));
+            assertEquals("the phone's PIN for " + a[0], a.length > 3, host.unlock("1234"));
+            assertDone("mdm-" + a[1] + "\tPixel 8 - Asha", a[2] + " initiated on Pixel 8 - Asha successfully");
+        }
+        openDevice("iPhone 15 - Ravi");
         action("Restart");
         host.tap("button1");
+        assertDone("mdm-restart-refused\tiPhone 15 - Ravi", "Command not applicable for device");
+    }
+
+    @Test
+    public void deviceActionsWithAFormSendWhatIsTyped() throws Exception {
+        openDevice("Pixel 8 - Asha");
+        action("Reset passcode");
+        host.tap("positive_button");
+        assertNotNull("a passcode is asked for", ((TextView) host.find("passcodeEdtTxtView")).getError());
+        host.type("passcodeEdtTxtView", "4321");
+        host.tap("positive_button");
+        assertTrue(host.unlock("1234"));
+        assertDone("mdm-reset_passcode\tPixel 8 - Asha {\"email_sent_to_user\": true, \"passcode\": \"4321\"}",
+                "Reset passcode initiated on Pixel 8 - Asha successfully");
+        action("Complete wipe");
+        host.tap("Wipe the SD card too");
+        host.tap("positive_button");
+        assertTrue(host.unlock("1234"));
+        assertDone("mdm-complete_wipe\tPixel 8 - Asha {\"wipe_sd_card\": true}", "Complete wipe initiated on Pixel 8 - Asha successfully");
+        action("Pause kiosk");
+        host.type("msgEdtTxt", "Stocktaking");
+        host.tap("pauseRadioBtn2");
+        host.type("timeText", "5");
+        host.tap("positive_button");
+        assertTrue(host.unlock("1234"));
+        assertDone("mdm-pause_kiosk\tPixel 8 - Asha {\"remarks\": \"Stocktaking\", \"re_enter_time\": 300000}",
+                "Pause kiosk action initiated on Pixel 8 - Asha successfully");
+        action("Resume kiosk");
+        host.tap("positive_button");
+        assertTrue(host.unlock("1234"));
+        assertDone("mdm-re_apply_kiosk\tPixel 8 - Asha", "Resume kiosk action initiated on Pixel 8 - Asha successfully");
+        action("Enable lost mode");
+        host.type("passcodeEdtTxtView", "5550100");
+        host.tap("positive_button");
+        host.type("msgEdtTxt", "Left in a taxi");
+        host.tap("positive_button");
+        assertTrue(host.unlock("1234"));
+        assertDone("mdm-enable_lost_mode\tPixel 8 - Asha {\"audit_message\": \"Left in a taxi\"", "Enable lost mode initiated on Pixel 8 - Asha successfully");
+        assertTrue(actions().contains("\"phone_number\": \"5550100\""));
+        host.waitFor(2.5);
+        assertTrue("the device's place on the map", host.tap("Continue"));
         host.waitFor(2);
-        assertNotNull(host.find("Command not applicable for device"));
+        assertScreen("com.calvodex.desktopcentral.mdm.devices.mapview.OSMMapViewActivity");
+        host.back();
+        action("Stop lost mode");
+        host.type("msgEdtTxt", "Found");
+        host.tap("positive_button");
+        assertTrue(host.unlock("1234"));
+        assertDone("mdm-disable_lost_mode\tPixel 8 - Asha {\"audit_message\": \"Found\"}", "Stop lost mode initiated on Pixel 8 - Asha successfully");
     }
 
     @Test
@@ -158,8 +228,10 @@ public class DCToolsTest {
         open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity");
         host.tap("Galaxy Tab S9 - Store");
         host.waitFor(2);
+        logStart = actions().length();
         action("Locate device");
-        host.waitFor(4);
+        assertDone("mdm-fetch_location\tGalaxy Tab S9 - Store", "Fetch Location initiated on Galaxy Tab S9 - Store successfully");
+        host.waitFor(2.5);
         assertTrue("without Play services, the other map", host.tap("Continue"));
         host.waitFor(3);
         assertScreen("com.calvodex.desktopcentral.mdm.devices.mapview.OSMMapViewActivity");
