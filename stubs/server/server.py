@@ -394,7 +394,7 @@ def legacy_shutdown(op):
     def h(ctx):
         ctx["json"] = dict(ctx["json"] or {}, operation=op)
         shutdown_now(ctx)
-        return envelope("remoteshutdown", {"computers": {"Status": "%s initiated" % OPERATIONS[op]}}, ctx["ver"])
+        return envelope("remoteshutdown", {"computers": {"Status": "Action initiated successfully"}}, ctx["ver"])
     return h
 
 def wake_now(ctx):
@@ -1365,7 +1365,7 @@ ROUTES = [
     (None, V + r"remoteshutdown/computers/hibernate$", legacy_shutdown(4), True),
     (None, V + r"remoteshutdown/computers/standby$", legacy_shutdown(5), True),
     (None, V + r"remoteshutdown/computers/lock$", legacy_shutdown(6), True),
-    ("POST", V + r"wakeonlan/computers/wake$", lambda ctx: (wake_now(ctx), envelope("wakeonlan", {"computers": {"Status": "Wake up initiated"}}, ctx["ver"]))[1], True),
+    ("POST", V + r"wakeonlan/computers/wake$", lambda ctx: (wake_now(ctx), envelope("wakeonlan", {"computers": {"Status": "Wake on LAN action initiated successfully"}}, ctx["ver"]))[1], True),
     ("POST", V + r"som/computers/installagent$", som_action("Install Agent", True), True),
     ("POST", V + r"som/computers/uninstallagent$", som_action("Uninstall Agent", True), True),
     ("POST", V + r"som/computers/removecomputer$", som_action("Remove Agent", True), True),

@@ -51,6 +51,7 @@ public class DCToolsTest {
     private void open(String activity) throws Exception {
         host.launch(new android.content.Intent().setClassName(RuntimeEnvironment.getApplication(), activity));
         host.waitFor(2);
+        logStart = actions().length();
     }
 
     /** A device action from the detail screen's overflow menu. */
@@ -81,7 +82,6 @@ public class DCToolsTest {
         open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity");
         host.tap(name);
         host.waitFor(2);
-        logStart = actions().length();
     }
 
     private void assertScreen(String activity) {
@@ -109,8 +109,7 @@ public class DCToolsTest {
         host.tap("action#4");
         assertTrue(host.tap("restart"));
         assertTrue("confirmation", host.tap("button1"));
-        host.waitFor(2);
-        assertTrue(actions().contains("Restart\tLNX-BUILD-01"));
+        assertDone("Restart\tLNX-BUILD-01", "Action initiated successfully");
     }
 
     @Test
@@ -118,8 +117,7 @@ public class DCToolsTest {
         open("com.calvodex.desktopcentral.tools.wol.WolActivity");
         host.tap("action#2");
         assertTrue("confirmation", host.tap("button1"));
-        host.waitFor(2);
-        assertTrue(actions().contains("Wake Up Now\tWIN-ENG-07"));
+        assertDone("Wake Up Now\tWIN-ENG-07", "Wake on LAN initiated successfully");
     }
 
     @Test
@@ -149,7 +147,6 @@ public class DCToolsTest {
         host.waitFor(2);
         assertScreen("com.calvodex.desktopcentral.mdm.inventory.devices.detail.DeviceDetailWrapperActivity");
         assertNotNull("summary", host.find("Pixel 8"));
-        logStart = actions().length();
         action("Scan now");
         assertDone("mdm-scan\tPixel 8 - Asha", "Scan initiated on Pixel 8 - Asha successfully");
         host.tap("Action history");
@@ -228,7 +225,6 @@ public class DCToolsTest {
         open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity");
         host.tap("Galaxy Tab S9 - Store");
         host.waitFor(2);
-        logStart = actions().length();
         action("Locate device");
         assertDone("mdm-fetch_location\tGalaxy Tab S9 - Store", "Fetch Location initiated on Galaxy Tab S9 - Store successfully");
         host.waitFor(2.5);
