@@ -15,7 +15,8 @@ the last click and the keys typed); the viewers' mouse (M) and key (K) lines cha
 The product server stand-in registers each session it starts (POST /sessions/<key>, JSON with the
 computer) and ends it (DELETE /sessions/<key>, the remote side closing it); a viewer with a key that is
 not registered is refused. When a session ends, on the remote side or because its viewer left, the
-server stand-in is told (POST /gateway/sessions/<key> on its port). Every line the apps send is written
+server stand-in is told (POST /gateway/sessions/<key> on its port), as it is when a viewer joins or leaves
+(JSON {"viewers": n}). Every line the apps send is written
 to $STUB_GATEWAY_STATE/gateway.log (default /tmp/stub-gateway).
 
 Listens on 127.0.0.1, ports rds_settings.gatewayNonSSLPort (8384, ws) and wsSSLPort (8386, wss, with the
@@ -251,15 +252,30 @@ def end_session(key):
     for end in (session or {}).get("viewers", []):
         end()
     if session is not None:
-        threading.Thread(target=report_ended, args=(key,), daemon=True).start()
+        threading.Thread(target=report, args=(key,), daemon=True).start()
     return session is not None
 
-def report_ended(key):
+def report(key, viewers=None):
+    """Tells the server stand-in that the session ended, or (viewers) how many viewers it has now."""
+    body = b"{}" if viewers is None else json.dumps({"viewers": viewers}).encode()
     try:
         urllib.request.urlopen(urllib.request.Request("http://127.0.0.1:%s/gateway/sessions/%s" % (SERVER_PORT, key),
-                                                      data=b"{}", method="POST"), timeout=3).close()
+                                                      data=body, method="POST"), timeout=3).close()
     except OSError as e:
-        print("the server stand-in was not told that session %s ended: %s" % (key, e), flush=True)
+        print("the server stand-in was not told of session %s: %s" % (key, e), flush=True)
+
+def viewer_joined(key, session, end):
+    session["viewers"].append(end)
+    threading.Thread(target=report, args=(key, len(session["viewers"])), daemon=True).start()
+
+def viewer_left(key, session, end):
+    """The session ends with its last viewer (its goodbye may not come before its socket closes)."""
+    if end in session["viewers"]:
+        session["viewers"].remove(end)
+        if session["viewers"]:
+            report(key, len(session["viewers"]))
+        else:
+            end_session(key)
 
 # ---------- the on-premise remote-control viewer (legacy MainActivity, dc/CommandProcessor) ----------
 
@@ -302,7 +318,7 @@ def legacy_viewer(ws, query, session):
         ws.send("SESSION ENDED\n")
         ws.close()
 
-    session["viewers"].append(end)
+    viewer_joined(query.get("sessionId", ""), session, end)
     log(channel, "open", "%s, %s" % (session["name"], "view only" if session["view_only"] else "control"))
     threading.Thread(target=echo, daemon=True).start()
     while True:
@@ -330,10 +346,7 @@ def legacy_viewer(ws, query, session):
             elif line in ("BYE", "ATT STOP ALL"):
                 ws.close()
     log(channel, "closed", "")
-    if end in session["viewers"]:   # the viewer left (its goodbye may not come before its socket closes)
-        session["viewers"].remove(end)
-        if not session["viewers"]:
-            end_session(query.get("sessionId", ""))
+    viewer_left(query.get("sessionId", ""), session, end)
 
 def viewer(ws, query):
     with SESSIONS_LOCK:
@@ -395,7 +408,7 @@ def cloud_viewer(ws, query):
         ws.send("ATT STOP NOW\n")
         ws.close()
 
-    session["viewers"].append(end)
+    viewer_joined(key, session, end)
     log(channel, "open", "%s, %s" % (session["name"], "view only" if session["view_only"] else "control"))
     ws.send("SUCCEEDED 5\nROLE TECHNICIAN\nCLIENT_ID %s\nAGENT_STATUS UP\nLICENSE_TYPE FREE\nFEATURES %s\n"
             % (viewer_id, json.dumps(FREE_LICENCE)))
@@ -431,10 +444,7 @@ def cloud_viewer(ws, query):
             elif line == "ATT STOP ALL":
                 ws.close()
     log(channel, "closed", "")
-    if end in session["viewers"]:   # the viewer left
-        session["viewers"].remove(end)
-        if not session["viewers"]:
-            end_session(key)
+    viewer_left(key, session, end)
 
 SOCKETS = {"/dcWebSocket/RCP_WEBCLIENT": command_prompt, "/dcWebSocket/RDS_VIEWER": viewer,
            "/dcWebSocket/RDS_NEW_VIEWER": viewer, "/dcWebSocket/RDS_MAC_VIEWER": viewer, "/w_socket": cloud_viewer}

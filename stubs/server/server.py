@@ -127,14 +127,14 @@ def detail(c):
             "platformName": PLATFORMS[c["platform"]], "deviceModel": c["model"], "processorName": c["cpu"],
             "deviceManufacturer": c["maker"], "liveStatus": str(c["live"]), "loggedOnUsers": ", ".join(c["users"]),
             "meetingStatus": SESSIONS.get(c["id"], {}).get("meeting_status", 10),
-            "isViewerAlive": c["id"] in SESSIONS, "osName": c["os_name"], "installationStatus": c["install"]}
+            "isViewerAlive": SESSIONS.get(c["id"], {}).get("viewers", 0) > 0, "osName": c["os_name"], "installationStatus": c["install"]}
 
 def rap_data(c, recent_time=""):
     """Item of favourites / live / recent sessions (RapComputerData, wrapped as a JSON string)."""
     s = SESSIONS.get(c["id"])
     d = {"resourceID": c["id"], "computerName": c["name"], "domainName": c["domain"], "ipAddress": c["ip"],
          "osPlatform": c["platform"], "liveStatus": c["live"], "loggedOnUsers": ", ".join(c["users"]),
-         "meetingStatus": s["meeting_status"] if s else 10, "isViewerAlive": bool(s), "isFavourite": c["id"] in FAVS,
+         "meetingStatus": s["meeting_status"] if s else 10, "isViewerAlive": bool(s and s.get("viewers")), "isFavourite": c["id"] in FAVS,
          "isSysMgrAvail": c["platform"] in (1, 3), "isDisconnAuthorized": True, "isSameUser": False,
          "lastContactTime": str(c["last_contact"]), "recentSessionTime": str(recent_time), "adObjectID": "",
          "liveTechInfo": [{"techName": s["viewer"], "sessionInfo": s["type"]}] if s else [],
@@ -1300,8 +1300,12 @@ def chatbot_confirm(ctx):
                                                         "view": {"description": text, "message_type": kind}}}, ctx["ver"])
 def gateway_report(ctx, sid):
     """POST /gateway/sessions/<session>: the gateway stand-in reports that the session ended (on the remote side,
-    or the viewer said goodbye)."""
+    or the viewer said goodbye), or ({"viewers": n}) how many viewers it has: a session's viewer is alive while one
+    is connected to the gateway."""
     rid = next((r for r, s in SESSIONS.items() if s["session_id"] == sid), None)
+    if rid and "viewers" in (ctx["json"] or {}):
+        SESSIONS[rid]["viewers"] = ctx["json"]["viewers"]
+        return {"status": "viewers"}
     with LOCK:
         s = end_session(rid) if rid else None
     if s:

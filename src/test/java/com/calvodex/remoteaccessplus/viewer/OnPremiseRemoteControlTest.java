@@ -2,6 +2,7 @@ package com.calvodex.remoteaccessplus.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +42,13 @@ public class OnPremiseRemoteControlTest {
         Stubs.start();
     }
 
+    @Before
+    public void markTheLog() {
+        logStart = new java.io.File(GATEWAY_LOG).length();
+    }
+
     /** Signs in to the server stand-in and opens the computer's action sheet. */
     private Host signIn() throws Exception {
-        logStart = new java.io.File(GATEWAY_LOG).length();
         Host host = Host.start(null);
         host.waitFor(1.5);
         host.tap("btnLoginOP");
@@ -82,15 +88,20 @@ public class OnPremiseRemoteControlTest {
 
     /**
      * Each session the test started ends, so that the computer can be controlled again by the next, in any order;
-     * and the app's process ends: the viewer's process-wide state (its connection, the keyboard's state) goes.
+     * and the app's process ends: the viewer's process-wide state (its connection, the keyboard's state) goes, once
+     * the viewer has read the session's end (the connection's thread, shared by the process, reads that state).
      */
     @After
     public void endTheSession() throws Exception {
         Matcher registered = Pattern.compile("session (\\w+)\tregistered").matcher(sent());
-        while (registered.find()) endOnTheRemoteSide(registered.group(1));
+        while (registered.find()) {
+            endOnTheRemoteSide(registered.group(1));
+            String opened = "RDS " + registered.group(1) + "\topen\t", closed = "RDS " + registered.group(1) + "\tclosed\t";
+            for (int i = 0; i < 50 && sent().contains(opened) && !sent().contains(closed); i++) Thread.sleep(100);
+        }
+        Thread.sleep(300);
         MainActivity.socketClient = null;
         MainActivity.keyboardOpen = false;
-        Thread.sleep(300);
     }
 
     /** What the viewer sent the gateway since the test began. */
@@ -155,6 +166,41 @@ public class OnPremiseRemoteControlTest {
         assertEquals(200, endOnTheRemoteSide(MainActivity.socketClient.rdsSettings.sessionKey));
         host.waitFor(1);
         assertNotNull(host.find("The connection to the gateway was closed. Error: Normal Closure"));
+    }
+
+    @Test
+    public void aSessionWithNoLiveViewerIsOfferedForViewingOnly() throws Exception {
+        // another technician started a session on the computer from the server's console; no viewer joined it
+        HttpURLConnection signIn = post("/api/1.4/desktop/authentication", null,
+                "{\"username\":\"jdoe\",\"password\":\"Welcome1\",\"auth_type\":\"ad_authentication\",\"domainName\":\"CALVOLAB\"}");
+        String token = new org.json.JSONObject(new String(signIn.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getJSONObject("message_response").getJSONObject("authentication").getJSONObject("auth_data").getString("auth_token");
+        assertEquals(200, post("/api/1.3/remotecontrol/computers/connect", token, "{\"resource_id\":\"301\"}").getResponseCode());
+        Host host = signIn();
+        assertTrue(host.tap("navigation_session"));   // the live sessions
+        host.waitFor(2);
+        assertTrue(host.swipe("WIN-FINANCE-01"));
+        host.waitFor(2);
+        assertNull("no disconnecting a viewer that is not there", host.find("Disconnect"));
+        assertTrue(host.tap("Remote View"));
+        host.waitFor(1);
+        assertTrue(host.tap("Connect"));
+        assertTrue("the phone asks for its PIN", host.unlock("1234"));
+        host.waitFor(4);
+        assertEquals(MainActivity.class, host.current().getClass());
+        assertTrue(sent(), sent().contains("\topen\tWIN-FINANCE-01, view only"));
+        assertEquals("the remote desktop shows", MONITOR_1, desktop());
+    }
+
+    /** A request to the server stand-in, as its web console makes it. */
+    private static HttpURLConnection post(String path, String token, String body) throws Exception {
+        HttpURLConnection request = (HttpURLConnection) new URL("http://127.0.0.1:8383" + path).openConnection();
+        request.setRequestMethod("POST");
+        request.setDoOutput(true);
+        request.setRequestProperty("Content-Type", "application/json");
+        if (token != null) request.setRequestProperty("Authorization", token);
+        request.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return request;
     }
 
     @Test
