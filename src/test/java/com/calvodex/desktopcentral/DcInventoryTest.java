@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.SearchView;
-
 import com.calvodex.desktopcentral.Common.SharedPrefHelper;
 import com.calvodex.remoteaccessplus.R;
 import com.calvodex.remoteaccessplus.host.Host;
@@ -111,11 +109,13 @@ public class DcInventoryTest {
     @Test
     public void searchNarrowsTheListAndNoMatchShowsTheNoDataImage() throws Exception {
         Host host = open("ScanSystems.ScanSystemsActivity");
-        ((SearchView) host.find("search")).setQuery("LNX", true);
+        host.type("search_src_text", "LNX");
+        assertTrue(host.key("enter"));
         host.waitFor(2);
         assertNotNull(DcSession.await(host, "LNX-BUILD-01"));
         assertNull(host.find("WIN-FINANCE-01"));
-        ((SearchView) host.find("search")).setQuery("no such computer", true);
+        host.type("search_src_text", "no such computer");
+        host.key("enter");
         host.waitFor(2);
         assertEquals(View.VISIBLE, host.find("no_data").getVisibility());
     }

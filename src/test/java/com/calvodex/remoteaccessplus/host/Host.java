@@ -519,11 +519,17 @@ public final class Host {
         return true;
     }
 
-    /** The person presses a key of the keyboard (enter, del, ...) on the field that has the focus. */
+    /**
+     * The person presses a key of the keyboard (enter, del, ...): the keyboard sends it to the text field it types
+     * into, the focused one (a list holding a search box in its header keeps a focus of its own), else to the window.
+     */
     public boolean key(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase(java.util.Locale.ROOT));
         View top = root();
         if (code == KeyEvent.KEYCODE_UNKNOWN || top == null) return false;
+        List<View> all = new ArrayList<>();
+        collect(top, all);
+        for (View v : all) if (v.isFocused() && v.onCheckIsTextEditor()) top = v;
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         idle();
