@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import java.io.File;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.calvodex.desktopcentral.dashboard.DashBoardActivity;
@@ -34,11 +33,7 @@ public class DCSignedInTest {
 
     private static void drawerTo(Host host, String item) throws Exception {
         host.tap("Open");
-        // the screen is drawn, as a phone draws it: the drawer slides open frame by frame
-        for (int frame = 0; frame < 5; frame++) {
-            host.waitFor(0.2);
-            host.shot(new File(System.getProperty("java.io.tmpdir"), "dc-drawer.png").getPath());
-        }
+        host.waitFor(1);
         assertTrue(item, host.tap(item));
         host.waitFor(2);
     }
@@ -46,6 +41,8 @@ public class DCSignedInTest {
     @Test
     public void theDrawerReachesEachScreenItLists() throws Exception {
         Host host = DCSignInTest.signedIn();
+        drawerTo(host, "Settings");
+        assertEquals("the drawer's item, not the remote control's Settings tab under it", "Settings", screen(host));
         drawerTo(host, "Wake on LAN");
         assertEquals("WolActivity", screen(host));
         drawerTo(host, "Remote shutdown");

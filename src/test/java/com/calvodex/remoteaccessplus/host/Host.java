@@ -61,6 +61,7 @@ public final class Host {
     /** The phone's screen lock is this PIN, so an app may ask the person to confirm it. */
     public static final String PIN = "1234";
     private Intent lockScreen;
+    private Bitmap frame;
     private Activity lockScreenFor;
     /** an activity started for a result, and the one that asked for it */
     private final Map<Activity, Activity> requesters = new HashMap<>();
@@ -327,7 +328,18 @@ public final class Host {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             idle();
+            drawFrame();
         }
+    }
+
+    /** As the phone's screen does each frame, the top window is drawn (a drawer slides open as it draws). */
+    private void drawFrame() {
+        View root = root();
+        if (root == null || root.getWidth() == 0 || root.getHeight() == 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
     }
 
     public Activity current() {
@@ -436,11 +448,38 @@ public final class Host {
         // "image#3": the third shown view of that id or description (icons that only a picture tells apart)
         String[] nth = key.split("#(?=\\d+$)");
         int skip = nth.length == 2 ? Integer.parseInt(nth[1]) - 1 : 0;
-        for (View v : all) if ((nth[0].equals(idName(v)) || nth[0].equals(String.valueOf(v.getContentDescription()))) && skip-- == 0) return v;
+        List<View> found = new ArrayList<>();
+        for (View v : all) if ((nth[0].equals(idName(v)) || nth[0].equals(String.valueOf(v.getContentDescription()))) && skip-- == 0) found.add(v);
+        if (!found.isEmpty() && (nth.length == 2 || nth[0].equals(idName(found.get(0))))) return found.get(0);
         if (onScreen) all.removeIf(v -> !v.getGlobalVisibleRect(new android.graphics.Rect()));
-        for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) return v;
-        for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
-        return null;
+        for (View v : all) if (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()))) found.add(v);
+        for (View v : all) if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) found.add(v);
+        // where the key shows twice, the one on top (an open drawer's item, not the tab under it)
+        if (onScreen) for (View v : found) if (onTop(v)) return v;
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Whether a finger on the middle of the view reaches it (or a view inside it), not a view drawn over it. */
+    private static boolean onTop(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View hit = v.getRootView();
+        for (boolean deeper = true; deeper && hit != v && hit instanceof ViewGroup; ) {
+            deeper = false;
+            ViewGroup g = (ViewGroup) hit;
+            for (int i = g.getChildCount() - 1; i >= 0 && !deeper; i--) {
+                View c = g.getChildAt(i);
+                int[] cAt = new int[2];
+                c.getLocationInWindow(cAt);
+                if (c.getVisibility() == View.VISIBLE && x >= cAt[0] && x < cAt[0] + c.getWidth() && y >= cAt[1] && y < cAt[1] + c.getHeight()) {
+                    hit = c;
+                    deeper = true;
+                }
+            }
+        }
+        for (View p = hit; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (p == v) return true;
+        return false;
     }
 
     public boolean tap(String key) {
