@@ -3,16 +3,15 @@ package com.calvodex.desktopcentral;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
-import com.calvodex.desktopcentral.Common.Data.Enums;
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -137,7 +136,15 @@ public class DCToolsTest {
         open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity");
         assertNotNull(host.find("Pixel 8 - Asha"));
         assertNotNull(host.find("Galaxy Tab S9 - Store"));
-        assertTrue(Arrays.asList(Enums.Filters.MDM_GROUP.filterModel.displayValues).contains("Field tablets"));
+        host.tap("imageButton");
+        host.waitFor(1);
+        host.tap("filter_spinner#2");   // the groups
+        host.waitFor(1);
+        assertTrue(host.tap("Field tablets"));
+        host.tap("done");
+        host.waitFor(2);
+        assertNotNull(host.find("Galaxy Tab S9 - Store"));
+        assertNull("a device of another group", host.find("Pixel 8 - Asha"));
     }
 
     @Test
