@@ -393,7 +393,10 @@ def shutdown_now(ctx):
 def legacy_shutdown(op):
     def h(ctx):
         ctx["json"] = dict(ctx["json"] or {}, operation=op)
-        shutdown_now(ctx)
+        try:
+            shutdown_now(ctx)
+        except HttpError as e:  # the DC app reads an unreachable agent as the connection code
+            raise HttpError(e.status, "4006", e.desc) if e.code == "70001" else e
         return envelope("remoteshutdown", {"computers": {"Status": "Action initiated successfully"}}, ctx["ver"])
     return h
 

@@ -68,6 +68,10 @@ public class DCToolsTest {
     private void assertDone(String logged, String message) throws Exception {
         for (int i = 0; i < 30 && !actions().substring(logStart).contains(logged); i++) host.waitFor(0.1);
         assertTrue(logged, actions().substring(logStart).contains(logged));
+        assertShown(message);
+    }
+
+    private void assertShown(String message) throws Exception {
         TextView shown = null;
         for (int i = 0; i < 30 && (shown == null || !shown.getText().toString().startsWith(message)); i++) {
             host.waitFor(0.1);
@@ -103,12 +107,19 @@ public class DCToolsTest {
     }
 
     @Test
-    public void remoteShutdownAsksAndShutsTheComputerDown() throws Exception {
+    public void remoteShutdownAsksAndShutsTheComputerDownAndAnOfflineOneIsRefused() throws Exception {
         open("com.calvodex.desktopcentral.tools.remoteshutdown.RemoteShutdownActivity");
         host.tap("action#4");
         assertTrue(host.tap("restart"));
         assertTrue("confirmation", host.tap("button1"));
         assertDone("Restart\tLNX-BUILD-01", "Action initiated successfully");
+        host.type("search_src_text", "MAC-CEO");
+        assertTrue(host.key("enter"));
+        host.waitFor(2);
+        assertTrue("the offline computer", host.tap("action"));
+        assertTrue(host.tap("shutdown"));
+        assertTrue("confirmation", host.tap("button1"));
+        assertShown("Connection could not be established");
     }
 
     @Test
