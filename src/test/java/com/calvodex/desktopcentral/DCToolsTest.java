@@ -132,7 +132,10 @@ public class DCToolsTest {
 
     @Test
     public void aCommandTypedInTheCommandPromptComesBack() throws Exception {
-        open("com.calvodex.desktopcentral.tools.commandprompt.CmdActivity");
+        host.tap("Open");
+        host.waitFor(1);
+        assertTrue("the drawer's tools", host.tap("Command prompt"));
+        host.waitFor(2);
         host.tap("WIN-FINANCE-01");
         host.waitFor(3);
         assertScreen("com.calvodex.desktopcentral.tools.commandprompt.CmdConsoleActivity");

@@ -35,6 +35,7 @@ import com.calvodex.desktopcentral.som.summary.SomSummaryActivity;
 import com.calvodex.desktopcentral.softwaredeployment.viewconfigurations.activity.SDConfigActivity;
 import com.calvodex.desktopcentral.supportandsettings.ContactUs;
 import com.calvodex.desktopcentral.supportandsettings.Settings;
+import com.calvodex.desktopcentral.tools.commandprompt.CmdActivity;
 import com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity;
 import com.calvodex.desktopcentral.tools.remoteshutdown.RemoteShutdownActivity;
 import com.calvodex.desktopcentral.tools.wol.WolActivity;
@@ -186,6 +187,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         if (permissions.checkPermissions(UserPermissions.Permission.READ, UserPermissions.Module.TOOLS)) {
             tools.add(sub(402, R.string.dc_mobileapp_remoteshutdown_title));
             tools.add(sub(403, R.string.dc_mobileapp_wol));
+            tools.add(sub(404, R.string.action_command_prompt_display_name));
         }
         if (!tools.isEmpty()) {
             items.add(group(4, R.string.dc_mobileapp_nav_tools, tools.toArray(new IDrawerItem[0])));
@@ -237,6 +239,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
             case 401: return RemoteDesktopActivity.class;
             case 402: return RemoteShutdownActivity.class;
             case 403: return WolActivity.class;
+            case 404: return CmdActivity.class;
             case 901: return SDConfigActivity.class;
             case 1101: return ConfigActivity.class;
             case 12: return DevicesListViewActivity.class;
