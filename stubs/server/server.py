@@ -1214,8 +1214,14 @@ def mdm_action(ctx, device_id, action):
                                  "added_time": str(now_ms()), "command_status": 1})
     log_action(ctx["user"]["name"], "mdm-" + action, "%s %s" % (d["device_name"], json.dumps(body) if body else ""))
     answer = {"status": "Success"}
-    if action in ("remote_control", "remote_view"):
-        answer["assisturl"] = "https://localhost/assist?key=%s" % secrets.token_hex(6)
+    if action in ("remote_control", "remote_view"):  # a session the viewer joins, as a computer's (start_session)
+        sid = secrets.token_hex(8)
+        with LOCK:
+            SESSIONS["mdm-" + device_id] = {"type": MDM_ACTIONS[action], "viewer": ctx["user"]["name"], "session_id": sid,
+                                             "connection_id": str(6000 + len(HISTORY) + 1), "meeting_status": 1, "start": now_ms()}
+        tell_gateway("POST", sid, {"name": d["device_name"], "os": "iOS" if d["platform"] == 1 else "Android",
+                                   "user": d.get("user_name", ""), "view_only": action == "remote_view"})
+        answer["assisturl"] = "https://localhost/assist?key=%s" % sid
     return answer
 
 def mdm_commands(ctx, device_id):

@@ -176,7 +176,8 @@ public class DCToolsTest {
     }
 
     @Test
-    public void deviceActionsAreConfirmedLoggedAndReportedAndARefusedOneShowsTheMessage() throws Exception {
+    @Config(qualifiers = "w360dp-h1000dp")
+    public void deviceActionsAreConfirmedLoggedAndReportedAndARefusedOneShowsTheMessageAndRemoteControlOpensTheViewer() throws Exception {
         openDevice("Pixel 8 - Asha");
         String[][] actions = {{"Remote lock", "lock", "Remote lock"}, {"Remote alarm", "remote_alarm", "Remote alarm"},
                 {"Restart", "restart", "Restart"}, {"Shut down", "shutdown", "Remote shutdown"},
@@ -191,6 +192,13 @@ public class DCToolsTest {
         action("Restart");
         host.tap("button1");
         assertDone("mdm-restart-refused\tiPhone 15 - Ravi", "Command not applicable for device");
+        openDevice("Pixel 8 - Asha");
+        action("Remote control");
+        assertTrue("confirmation", host.tap("button1"));
+        host.unlock("1234");
+        assertDone("mdm-remote_control\tPixel 8 - Asha", "Remote control initiated on Pixel 8 - Asha successfully");
+        host.waitFor(3);
+        assertScreen("com.zoho.assist.ui.streaming.streaming.view.StreamActivity");
     }
 
     @Test
