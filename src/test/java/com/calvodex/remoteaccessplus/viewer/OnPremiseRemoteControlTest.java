@@ -67,7 +67,7 @@ public class OnPremiseRemoteControlTest {
     private Host connect() throws Exception {
         Host host = signIn();
         assertTrue(host.swipe("WIN-FINANCE-01"));
-        host.waitFor(2);
+        for (int i = 0; i < 20 && host.find("Remote Control") == null; i++) host.waitFor(0.5);   // the sheet's actions come
         assertTrue(host.tap("Remote Control"));
         host.waitFor(1);
         assertTrue(host.tap("Connect"));
@@ -180,7 +180,7 @@ public class OnPremiseRemoteControlTest {
         assertTrue(host.tap("navigation_session"));   // the live sessions
         host.waitFor(2);
         assertTrue(host.swipe("WIN-FINANCE-01"));
-        host.waitFor(2);
+        for (int i = 0; i < 20 && host.find("Remote View") == null; i++) host.waitFor(0.5);
         assertNull("no disconnecting a viewer that is not there", host.find("Disconnect"));
         assertTrue(host.tap("Remote View"));
         host.waitFor(1);
