@@ -1326,6 +1326,10 @@ def patch_summary(ctx):
         "system_summary": {"highly_vulnerable_systems": high, "moderately_vulnerable_systems": moderate,
                            "healthy_systems": len(cs) - high - moderate, "health_unknown_systems": 0, "total_systems": len(cs)}}}, ctx["ver"])
 
+def customers(ctx):
+    """GET /dcapi/customers: an MSP server's customers (AllCustomersActivity); this server's computers are its one customer's."""
+    return DATA["customers"]
+
 def session_config(ctx):
     """POST /api/v2/session_config?session_key=...&src=...: the cloud viewer's session, and the gateway to join it."""
     sid = ctx["query"].get("session_key") or ctx["query"].get("session_token") or ""
@@ -1455,6 +1459,8 @@ ROUTES = [
     # dc-start
     ("POST", r"/mdm/DiscoveryService$", discovery_service, False),
     ("GET", V + r"patch/summary$", patch_summary, True),
+    ("GET", r"/dcapi/customers$", customers, True),
+    ("GET", V + r"desktop/authentication$", authenticate, False),  # the demo and AD sign-in send it as a query
     # viewer part: the gateway stand-in's reports; the cloud viewer's session config
     ("POST", r"/api/v2/session_config$", session_config, False),
 ]

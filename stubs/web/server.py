@@ -24,16 +24,20 @@ SERVER_STATE = os.environ.get("STUB_SERVER_STATE", "/tmp/stub-server")
 os.makedirs(STATE_DIR, exist_ok=True)
 FORMS_LOG = os.path.join(STATE_DIR, "forms.log")
 
-PRODUCT_SERVER_HOSTS = {"cloud.service.example", "cloud-server.example", "demo.remoteaccessplus.com"}
+PRODUCT_SERVER_HOSTS = {"cloud.service.example", "cloud-server.example", "demo.remoteaccessplus.com",
+                        "sample-host-a.example", "sample-host-b.example"}
 # form path -> the fields it requires
 FORMS = {"/form/Mobile_App_Feedback_Form": ("Email", "Description"),
+         "/form/DC_Mobile_App_Feedback": ("Radio", "MultiLine"),  # the DC app's feedback, posted as JSON
          "/publishapi/v2/desktopcentral1/remoteaccessplus/form/ReqDemo": ("Email", "Phone", "DemoDate", "DemoTime")}
 SIGNUP_PAGE = b"""<!DOCTYPE html><html><head><title>Free trial</title></head><body><h1>Start your free trial</h1>
 <form method="post"><label>Email <input name="email" type="email"></label> <button>Sign up</button></form></body></html>"""
 
 
 def form_fields(content_type, body):
-    """The text fields of a multipart/form-data body."""
+    """The text fields of a multipart/form-data (or JSON) body."""
+    if content_type.startswith("application/json"):
+        return {k: str(v) for k, v in json.loads(body or b"{}").items()}
     msg = email.parser.BytesParser().parsebytes(b"Content-Type: " + content_type.encode() + b"\r\n\r\n" + body)
     return {part.get_param("name", header="content-disposition"): part.get_payload(decode=True).decode(errors="replace")
             for part in (msg.get_payload() if msg.is_multipart() else []) if part.get_filename() is None}
@@ -68,6 +72,16 @@ class Handler(BaseHTTPRequestHandler):
             with open(FORMS_LOG, "a") as f:
                 f.write("%s\t%s%s\t%s\n" % (time.strftime("%Y-%m-%dT%H:%M:%S"), host, path, json.dumps(fields)))
             return self.answer(200, {"status": "success", "message": "Submitted"})
+        if path == "/form/DC_Mobile_App_Feedback/FileUpload" and self.command == "POST":
+            # the DC app's screenshot: kept, and its address goes with the form that follows
+            msg = email.parser.BytesParser().parsebytes(b"Content-Type: " + self.headers.get("Content-Type", "").encode() + b"\r\n\r\n" + body)
+            files = [p for p in (msg.get_payload() if msg.is_multipart() else []) if p.get_filename()]
+            if not files:
+                return self.answer(400, {"status": "error", "error_description": "Required: FileUpload"})
+            name = "%d-%s" % (time.time() * 1000, os.path.basename(files[0].get_filename()))
+            with open(os.path.join(STATE_DIR, name), "wb") as f:
+                f.write(files[0].get_payload(decode=True))
+            return self.answer(200, [{"FileUpload": "https://%s/uploads/%s" % (host, name)}])
         if path.startswith(("/free-trial", "/signup")) and self.command in ("GET", "HEAD"):
             return self.answer(200, SIGNUP_PAGE, "text/html; charset=utf-8")
         self.answer(404, {"status": "error", "error_description": "No such page: %s%s" % (host, path)})

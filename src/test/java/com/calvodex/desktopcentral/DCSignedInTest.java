@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.calvodex.desktopcentral.dashboard.DashBoardActivity;
@@ -53,6 +56,36 @@ public class DCSignedInTest {
         assertEquals("ContactUs", screen(host));
         drawerTo(host, "Remote control");
         assertEquals("RemoteDesktopActivity", screen(host));
+    }
+
+    @Test
+    public void contactUsSendsAnIssueWithAScreenshot() throws Exception {
+        Host host = DCSignInTest.signedIn();
+        drawerTo(host, "Contact us");
+        host.shot(new File(System.getProperty("java.io.tmpdir"), "dc-contact-us.png").getPath());
+        host.tap("Attach screenshot");
+        assertNotNull("the picked screenshot is attached", host.find("Change screenshot"));
+        host.tap("type_spinner");
+        host.tap("Dislikes or issues");
+        host.type("feedback", "The remote control list stays empty");
+        host.type("userEmail", "pat@calvolab.example");
+        host.tap("privacyPolicyCheckBox");
+        host.tap("submit_button");
+        for (int i = 0; i < 30 && host.find("Thank you for your feedback!") == null; i++) host.waitFor(0.2);
+        assertNotNull("the feedback form took it", host.find("Thank you for your feedback!"));
+        java.util.List<String> sent = Files.readAllLines(Paths.get("/tmp/stub-web/forms.log"));
+        assertTrue("with the uploaded screenshot's address", sent.get(sent.size() - 1).matches(".*The remote control list stays empty.*feedback.example/uploads/.*"));
+    }
+
+    @Test
+    public void anMspServersCustomersAreListedAndOpenTheirDashboard() throws Exception {
+        Host host = DCSignInTest.signedIn();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), com.calvodex.desktopcentral.msp.AllCustomersActivity.class));
+        host.waitFor(3);
+        assertNotNull("the server's customers", host.find("CalvoLab"));
+        host.tap("CalvoLab");
+        host.waitFor(2);
+        assertEquals("DashBoardActivity", screen(host));
     }
 
     @Test

@@ -62,6 +62,8 @@ public final class Host {
     public static final String PIN = "1234";
     private Intent lockScreen;
     private Bitmap frame;
+    /** the screenshot the person took last, which the phone's picture picker offers */
+    private File lastShot;
     private Activity lockScreenFor;
     /** an activity started for a result, and the one that asked for it */
     private final Map<Activity, Activity> requesters = new HashMap<>();
@@ -219,6 +221,7 @@ public final class Host {
                 lockScreenFor = current();
                 next = null;
             }
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction()) && pickPicture(next)) next = null;
             if (next != null && next.getComponent() == null) next = browse(next);
             if (next == null) {
                 // a web page that the app shows loads as in a browser; its redirect may start an activity
@@ -252,6 +255,15 @@ public final class Host {
             results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The phone's picture picker, asked for an image: the person picks the screenshot they took last (shot). */
+    private boolean pickPicture(Intent chooser) {
+        Intent wanted = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (lastShot == null || wanted == null || !Intent.ACTION_GET_CONTENT.equals(wanted.getAction())
+                || !String.valueOf(wanted.getType()).startsWith("image/") || !forResult.removeIf(chooser::filterEquals)) return false;
+        shadowOf(current()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lastShot)));
+        return true;
     }
 
     /**
@@ -584,6 +596,7 @@ public final class Host {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        lastShot = new File(file).getAbsoluteFile();
     }
 
     public String screen() {
