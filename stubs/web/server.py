@@ -25,7 +25,8 @@ os.makedirs(STATE_DIR, exist_ok=True)
 FORMS_LOG = os.path.join(STATE_DIR, "forms.log")
 
 PRODUCT_SERVER_HOSTS = {"cloud.service.example", "cloud-server.example", "demo.remoteaccessplus.com",
-                        "sample-host-a.example", "sample-host-b.example"}
+                        "remoteaccess.calvodex.com", "assist.zoho.com",  # DC's cloud server, the cloud viewer's service
+                        "sample-host-a.example", "sample-host-b.example"}  # DC's demo servers
 # form path -> the fields it requires
 FORMS = {"/form/Mobile_App_Feedback_Form": ("Email", "Description"),
          "/form/DC_Mobile_App_Feedback": ("Radio", "MultiLine"),  # the DC app's feedback, posted as JSON
