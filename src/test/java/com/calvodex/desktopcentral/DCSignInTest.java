@@ -113,6 +113,16 @@ public class DCSignInTest {
     }
 
     @Test
+    public void theDemoRequestFormAsksForEveryDetail() throws Exception {
+        Host host = Host.start("com.calvodex.desktopcentral.introduction.IntroductionActivity");
+        host.tap("registerForLiveDemo");
+        assertEquals("com.calvodex.desktopcentral.introduction.DemoRequestForm", host.current().getClass().getName());
+        host.type("nameField", "Pat");
+        host.tap("submitButton");
+        assertNotNull(host.find("Kindly fill all the details."));
+    }
+
+    @Test
     public void theSecureGatewayCheckGoesOnOnceTheServerAnswers() throws Exception {
         Host host = signedIn();
         host.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), SGSConfigureActivity.class));
