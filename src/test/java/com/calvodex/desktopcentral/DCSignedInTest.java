@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import android.widget.ListView;
@@ -113,5 +117,36 @@ public class DCSignedInTest {
         host.tap("Yes");
         host.waitFor(2);
         assertEquals("LoginActivity", screen(host));
+    }
+
+    @Test
+    public void pushedNotificationsAreListedAndOpenWhereTheyPoint() throws Exception {
+        Host host = DCSignInTest.signedIn();
+        Map<String, String> patch = new HashMap<>();
+        patch.put("payload", "{\"moduleId\":4,\"nType\":\"prod\",\"Description\":\"KB501 failed\"}");
+        patch.put("title", "Patch KB501");
+        host.push(patch);
+        host.waitFor(1);
+        assertTrue("the phone shows it", host.notification("Patch KB501"));
+        host.waitFor(2);
+        assertEquals("NotificationsActivity", screen(host));
+        assertTrue("and it is listed", host.tap("notificationContainer"));
+        host.waitFor(2);
+        assertEquals("a manual patch deployment opens the patch configurations", "ViewConfigurationsActivity", screen(host));
+
+        Map<String, String> offer = new HashMap<>();
+        offer.put("payload", "{\"moduleId\":101,\"nType\":\"mktg\",\"url\":\"https://signup1.example/free-trial\"}");
+        offer.put("title", "Meet the new reports");
+        host.push(offer);
+        host.waitFor(2);
+        PrintStream out = System.out;
+        ByteArrayOutputStream seen = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(seen, true));
+        try {
+            assertTrue(host.notification("Meet the new reports"));
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue("the offer's page opens in the browser", seen.toString().contains("browser: https://signup1.example/free-trial -> 200"));
     }
 }

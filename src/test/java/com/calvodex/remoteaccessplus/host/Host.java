@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -31,6 +34,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -593,6 +598,31 @@ public final class Host {
         boolean done = id != 0 && shadowOf(a).clickMenuItem(id);
         idle();
         return done;
+    }
+
+    /** The phone's push service, as Play services plays it: the app's messaging service gets a new token or a message. */
+    @SuppressWarnings("unchecked")
+    public void push(Map<String, String> data) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name;
+        FirebaseMessagingService service = Robolectric.buildService((Class<FirebaseMessagingService>) Class.forName(name)).create().get();
+        if (data.containsKey("token")) service.onNewToken(data.get("token"));
+        else service.onMessageReceived(new RemoteMessage.Builder("host@fcm.googleapis.com").setData(data).build());
+        idle();
+    }
+
+    /** Taps the posted notification whose title or text holds this. */
+    public boolean notification(String text) throws Exception {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if ((String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)) + n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) {
+                n.contentIntent.send();
+                idle();
+                return true;
+            }
+        }
+        return false;
     }
 
     public void shot(String file) throws IOException {

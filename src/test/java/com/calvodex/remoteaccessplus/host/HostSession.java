@@ -37,10 +37,14 @@ public class HostSession {
                     case "pin": say(cmd.length > 1 && host.unlock(cmd[1]), "no lock screen shown"); break;
                     case "menu": say(cmd.length > 1 && host.menu(cmd[1]), "no menu item " + (cmd.length > 1 ? cmd[1] : "")); break;
                     case "wait": host.waitFor(cmd.length > 1 ? Double.parseDouble(cmd[1]) : 1); break;
+                    case "push": java.util.Map<String, String> data = new java.util.HashMap<>();
+                        for (String kv : line.trim().substring(4).trim().split("\\s+(?=\\w+=)")) data.put(kv.split("=", 2)[0], kv.split("=", 2)[1]);
+                        host.push(data); break;
+                    case "notification": say(host.notification(line.trim().substring(12).trim()), "no such notification"); break;
                     case "shot": host.shot(cmd[1]); System.out.println("wrote " + cmd[1]); break;
                     case "start": host.launch(new android.content.Intent().setClassName(
                             org.robolectric.RuntimeEnvironment.getApplication(), cmd[1])); break;
-                    default: System.out.println("commands: tree, tap <id|text>, swipe <id|text>, type <id> <text>, key <enter|del|...>, back, home, open, pin <digits>, menu <id>, wait <s>, shot <file.png>, start <activity>, quit");
+                    default: System.out.println("commands: tree, tap <id|text>, swipe <id|text>, type <id> <text>, key <enter|del|...>, back, home, open, pin <digits>, menu <id>, wait <s>, shot <file.png>, start <activity>, push token=<t> | push <key=value ...>, notification <text>, quit");
                 }
             } catch (Exception | LinkageError e) {
                 System.out.println("error: " + e);
