@@ -68,5 +68,10 @@ public class DcConfigurationsTest {
         Host host = open("com.calvodex.desktopcentral.softwaredeployment.viewconfigurations.activity.SDConfigActivity");
         assertNotNull(DcSession.await(host, "Install 7-Zip"));
         assertNull(host.find("Welcome message"));
+        assertTrue(DcSession.tap(host, "Install 7-Zip"));
+        host.waitFor(2);
+        assertEquals("com.calvodex.desktopcentral.softwaredeployment.viewconfigurations.detail.SDConfigDetailWrapperActivity",
+                host.current().getClass().getName());
+        assertNotNull("its targets", DcSession.await(host, "Yet To Apply"));
     }
 }

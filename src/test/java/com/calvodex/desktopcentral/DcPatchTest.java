@@ -79,4 +79,24 @@ public class DcPatchTest {
         assertTrue(DcSession.logged("Install Patches", "January patches"));
         assertNotNull("the new patch configuration is listed", DcSession.await(host, "January patches"));
     }
+
+    @Test
+    public void aPatchIsInstalledOnTheComputersChosenForIt() throws Exception {
+        Host host = open("all_patch.AllPatchActivity");
+        assertTrue(DcSession.tap(host, "2024-01 Cumulative Update for Windows 11"));
+        assertTrue(DcSession.tap(host, "install_btn_container"));
+        host.waitFor(2);
+        assertTrue(DcSession.tap(host, "define_target_container"));
+        assertTrue(DcSession.tap(host, "select_computers"));
+        host.waitFor(2);
+        assertEquals(PATCH + "patch_configuration.InstallPatchesComputersActivity", host.current().getClass().getName());
+        assertTrue(DcSession.tap(host, "WIN-ENG-07"));
+        assertTrue(DcSession.tap(host, "doneBtn"));
+        assertNotNull(DcSession.await(host, "Selected computers(1)"));
+        host.type("configNameEdtTxt", "Patch for ENG");
+        ((android.widget.Spinner) host.find("patch_spinner")).setSelection(1);
+        assertTrue(DcSession.tap(host, "deployBtn"));
+        host.waitFor(2);
+        assertTrue("the chosen computer (302) only", DcSession.logged("Install Patches", "Patch for ENG", "101 on 302"));
+    }
 }
