@@ -3,16 +3,15 @@ package com.calvodex.desktopcentral;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
-import com.calvodex.desktopcentral.Common.Data.Enums;
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +50,7 @@ public class DCToolsTest {
     private void open(String activity) throws Exception {
         host.launch(new android.content.Intent().setClassName(RuntimeEnvironment.getApplication(), activity));
         host.waitFor(2);
+        logStart = actions().length();
     }
 
     /** A device action from the detail screen's overflow menu. */
@@ -68,6 +68,10 @@ public class DCToolsTest {
     private void assertDone(String logged, String message) throws Exception {
         for (int i = 0; i < 30 && !actions().substring(logStart).contains(logged); i++) host.waitFor(0.1);
         assertTrue(logged, actions().substring(logStart).contains(logged));
+        assertShown(message);
+    }
+
+    private void assertShown(String message) throws Exception {
         TextView shown = null;
         for (int i = 0; i < 30 && (shown == null || !shown.getText().toString().startsWith(message)); i++) {
             host.waitFor(0.1);
@@ -81,7 +85,6 @@ public class DCToolsTest {
         open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity");
         host.tap(name);
         host.waitFor(2);
-        logStart = actions().length();
     }
 
     private void assertScreen(String activity) {
@@ -104,13 +107,19 @@ public class DCToolsTest {
     }
 
     @Test
-    public void remoteShutdownAsksAndShutsTheComputerDown() throws Exception {
+    public void remoteShutdownAsksAndShutsTheComputerDownAndAnOfflineOneIsRefused() throws Exception {
         open("com.calvodex.desktopcentral.tools.remoteshutdown.RemoteShutdownActivity");
         host.tap("action#4");
         assertTrue(host.tap("restart"));
         assertTrue("confirmation", host.tap("button1"));
+        assertDone("Restart\tLNX-BUILD-01", "Action initiated successfully");
+        host.type("search_src_text", "MAC-CEO");
+        assertTrue(host.key("enter"));
         host.waitFor(2);
-        assertTrue(actions().contains("Restart\tLNX-BUILD-01"));
+        assertTrue("the offline computer", host.tap("action"));
+        assertTrue(host.tap("shutdown"));
+        assertTrue("confirmation", host.tap("button1"));
+        assertShown("Connection could not be established");
     }
 
     @Test
@@ -118,13 +127,15 @@ public class DCToolsTest {
         open("com.calvodex.desktopcentral.tools.wol.WolActivity");
         host.tap("action#2");
         assertTrue("confirmation", host.tap("button1"));
-        host.waitFor(2);
-        assertTrue(actions().contains("Wake Up Now\tWIN-ENG-07"));
+        assertDone("Wake Up Now\tWIN-ENG-07", "Wake on LAN initiated successfully");
     }
 
     @Test
     public void aCommandTypedInTheCommandPromptComesBack() throws Exception {
-        open("com.calvodex.desktopcentral.tools.commandprompt.CmdActivity");
+        host.tap("Open");
+        host.waitFor(1);
+        assertTrue("the drawer's tools", host.tap("Command prompt"));
+        host.waitFor(2);
         host.tap("WIN-FINANCE-01");
         host.waitFor(3);
         assertScreen("com.calvodex.desktopcentral.tools.commandprompt.CmdConsoleActivity");
@@ -139,7 +150,15 @@ public class DCToolsTest {
         open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity");
         assertNotNull(host.find("Pixel 8 - Asha"));
         assertNotNull(host.find("Galaxy Tab S9 - Store"));
-        assertTrue(Arrays.asList(Enums.Filters.MDM_GROUP.filterModel.displayValues).contains("Field tablets"));
+        host.tap("imageButton");
+        host.waitFor(1);
+        host.tap("filter_spinner#2");   // the groups
+        host.waitFor(1);
+        assertTrue(host.tap("Field tablets"));
+        host.tap("done");
+        host.waitFor(2);
+        assertNotNull(host.find("Galaxy Tab S9 - Store"));
+        assertNull("a device of another group", host.find("Pixel 8 - Asha"));
     }
 
     @Test
@@ -149,7 +168,6 @@ public class DCToolsTest {
         host.waitFor(2);
         assertScreen("com.calvodex.desktopcentral.mdm.inventory.devices.detail.DeviceDetailWrapperActivity");
         assertNotNull("summary", host.find("Pixel 8"));
-        logStart = actions().length();
         action("Scan now");
         assertDone("mdm-scan\tPixel 8 - Asha", "Scan initiated on Pixel 8 - Asha successfully");
         host.tap("Action history");
@@ -228,7 +246,6 @@ public class DCToolsTest {
         open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity");
         host.tap("Galaxy Tab S9 - Store");
         host.waitFor(2);
-        logStart = actions().length();
         action("Locate device");
         assertDone("mdm-fetch_location\tGalaxy Tab S9 - Store", "Fetch Location initiated on Galaxy Tab S9 - Store successfully");
         host.waitFor(2.5);
