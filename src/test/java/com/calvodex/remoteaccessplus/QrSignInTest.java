@@ -9,9 +9,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Smart sign-in: with the camera granted, the reader decodes the server's pairing QR code and the phone is registered. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: the scanner screen draws Compose vectors, which only native graphics render
 public class QrSignInTest {
     @BeforeClass
     public static void startStubs() throws Exception {
