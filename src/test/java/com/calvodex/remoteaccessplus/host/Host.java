@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -31,6 +34,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -62,6 +67,8 @@ public final class Host {
     public static final String PIN = "1234";
     private Intent lockScreen;
     private Bitmap frame;
+    /** the screenshot the person took last, which the phone's picture picker offers */
+    private File lastShot;
     private Activity lockScreenFor;
     /** an activity started for a result, and the one that asked for it */
     private final Map<Activity, Activity> requesters = new HashMap<>();
@@ -219,6 +226,7 @@ public final class Host {
                 lockScreenFor = current();
                 next = null;
             }
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction()) && pickPicture(next)) next = null;
             if (next != null && next.getComponent() == null) next = browse(next);
             if (next == null) {
                 // a web page that the app shows loads as in a browser; its redirect may start an activity
@@ -252,6 +260,15 @@ public final class Host {
             results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The phone's picture picker, asked for an image: the person picks the screenshot they took last (shot). */
+    private boolean pickPicture(Intent chooser) {
+        Intent wanted = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (lastShot == null || wanted == null || !Intent.ACTION_GET_CONTENT.equals(wanted.getAction())
+                || !String.valueOf(wanted.getType()).startsWith("image/") || !forResult.removeIf(chooser::filterEquals)) return false;
+        shadowOf(current()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(lastShot)));
+        return true;
     }
 
     /**
@@ -583,6 +600,31 @@ public final class Host {
         return done;
     }
 
+    /** The phone's push service, as Play services plays it: the app's messaging service gets a new token or a message. */
+    @SuppressWarnings("unchecked")
+    public void push(Map<String, String> data) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name;
+        FirebaseMessagingService service = Robolectric.buildService((Class<FirebaseMessagingService>) Class.forName(name)).create().get();
+        if (data.containsKey("token")) service.onNewToken(data.get("token"));
+        else service.onMessageReceived(new RemoteMessage.Builder("host@fcm.googleapis.com").setData(data).build());
+        idle();
+    }
+
+    /** Taps the posted notification whose title or text holds this. */
+    public boolean notification(String text) throws Exception {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if ((String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)) + n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) {
+                n.contentIntent.send();
+                idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void shot(String file) throws IOException {
         View root = root();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -590,6 +632,7 @@ public final class Host {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        lastShot = new File(file).getAbsoluteFile();
     }
 
     public String screen() {
