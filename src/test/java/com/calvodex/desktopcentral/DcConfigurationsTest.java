@@ -43,7 +43,7 @@ public class DcConfigurationsTest {
         assertTrue(DcSession.tap(host, "Welcome message"));
         host.waitFor(2);
         assertEquals(CONFIG + "detail.ConfigDetailWrapperActivity", host.current().getClass().getName());
-        assertNotNull("the execution status page lists its targets", DcSession.await(host, "WIN-FINANCE-01"));
+        assertNotNull("the execution status page lists its targets", host.await("WIN-FINANCE-01"));
         assertTrue(DcSession.tap(host, "config_action_suspend"));
         assertTrue(DcSession.tap(host, "button1"));
         host.waitFor(2);
@@ -66,12 +66,12 @@ public class DcConfigurationsTest {
     @Test
     public void softwareDeploymentListsOnlyItsConfigurations() throws Exception {
         Host host = open("com.calvodex.desktopcentral.softwaredeployment.viewconfigurations.activity.SDConfigActivity");
-        assertNotNull(DcSession.await(host, "Install 7-Zip"));
+        assertNotNull(host.await("Install 7-Zip"));
         assertNull(host.find("Welcome message"));
         assertTrue(DcSession.tap(host, "Install 7-Zip"));
         host.waitFor(2);
         assertEquals("com.calvodex.desktopcentral.softwaredeployment.viewconfigurations.detail.SDConfigDetailWrapperActivity",
                 host.current().getClass().getName());
-        assertNotNull("its targets", DcSession.await(host, "Yet To Apply"));
+        assertNotNull("its targets", host.await("Yet To Apply"));
     }
 }

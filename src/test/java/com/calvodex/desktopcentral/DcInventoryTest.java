@@ -47,12 +47,12 @@ public class DcInventoryTest {
     @Test
     public void summaryDrawsItsChartsAndALegendEntryFiltersTheScanList() throws Exception {
         Host host = open("Summary.InventorySummaryActivity");
-        assertNotNull(DcSession.await(host, "Ubuntu 22.04 LTS"));
+        assertNotNull(host.await("Ubuntu 22.04 LTS"));
         assertNotNull("the OS chart has its slices", ((PieChart) host.find("os_chart")).getData());
         assertTrue(DcSession.tap(host, "Ubuntu 22.04 LTS"));
         host.waitFor(2);
         assertEquals(INVENTORY + "ScanSystems.ScanSystemsActivity", host.current().getClass().getName());
-        assertNotNull(DcSession.await(host, "LNX-BUILD-01"));
+        assertNotNull(host.await("LNX-BUILD-01"));
         assertNull("only the computers with that OS", host.find("WIN-FINANCE-01"));
     }
 
@@ -60,11 +60,11 @@ public class DcInventoryTest {
     public void aComputersDetailShowsItsSummaryHardwareAndSoftware() throws Exception {
         Host host = open("Computers.ComputerActivity");
         assertTrue(DcSession.tap(host, "WIN-FINANCE-01"));
-        assertNotNull(DcSession.await(host, "Total hardware"));
+        assertNotNull(host.await("Total hardware"));
         assertEquals(INVENTORY + "Computers.ComputerDetailActivity", host.current().getClass().getName());
-        assertNotNull("the hardware page", DcSession.await(host, "OptiPlex 7090"));
+        assertNotNull("the hardware page", host.await("OptiPlex 7090"));
         assertTrue(DcSession.tap(host, "Software"));
-        assertNotNull("the software page", DcSession.await(host, "Google Chrome"));
+        assertNotNull("the software page", host.await("Google Chrome"));
     }
 
     @Test
@@ -74,8 +74,8 @@ public class DcInventoryTest {
         assertTrue(DcSession.tap(host, "fifth_spinner"));
         assertTrue(DcSession.tap(host, "macOS Sonoma"));
         assertTrue(DcSession.tap(host, "done"));
-        assertNotNull("the filter's tag", DcSession.await(host, "macOS Sonoma"));
-        assertNotNull(DcSession.await(host, "MAC-DESIGN-02"));
+        assertNotNull("the filter's tag", host.await("macOS Sonoma"));
+        assertNotNull(host.await("MAC-DESIGN-02"));
         assertNull(host.find("WIN-FINANCE-01"));
     }
 
@@ -84,7 +84,7 @@ public class DcInventoryTest {
         // the server goes away after sign-in: nothing listens on the port any more
         SharedPrefHelper.INSTANCE.putString(RuntimeEnvironment.getApplication(), R.string.port_number, "8399");
         Host host = open("Software.SoftwareActivity");
-        assertNotNull(DcSession.await(host, RuntimeEnvironment.getApplication().getString(R.string.dc_mobileapp_unable_to_fetch_results)));
+        assertNotNull(host.await(RuntimeEnvironment.getApplication().getString(R.string.dc_mobileapp_unable_to_fetch_results)));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class DcInventoryTest {
         host.type("search_src_text", "LNX");
         assertTrue(host.key("enter"));
         host.waitFor(2);
-        assertNotNull(DcSession.await(host, "LNX-BUILD-01"));
+        assertNotNull(host.await("LNX-BUILD-01"));
         assertNull(host.find("WIN-FINANCE-01"));
         host.type("search_src_text", "no such computer");
         host.key("enter");
@@ -125,13 +125,13 @@ public class DcInventoryTest {
         Host host = open("Hardware.HardwareActivity");
         assertTrue(DcSession.tap(host, "Intel Core i7-11700"));
         host.waitFor(2);
-        assertNotNull(DcSession.await(host, "WIN-FINANCE-01"));
+        assertNotNull(host.await("WIN-FINANCE-01"));
     }
 
     @Test
     public void softwarePagesPastTheFirstFiftyTitles() throws Exception {
         Host host = open("Software.SoftwareActivity");
-        DcSession.await(host, "Google Chrome");
+        host.await("Google Chrome");
         ListView list = (ListView) host.find("list");
         // scrolled down row by row, as a finger does: the adapter asks for the next page on the way
         for (int row = 0; row < list.getCount(); row += 5) {
@@ -147,7 +147,7 @@ public class DcInventoryTest {
         Host host = open("SoftwareMetering.SoftwareMeteringActivity");
         assertTrue(DcSession.tap(host, "Word usage"));
         host.waitFor(2);
-        assertNotNull(DcSession.await(host, "WIN-FINANCE-01"));
+        assertNotNull(host.await("WIN-FINANCE-01"));
     }
 
     @Test
@@ -155,7 +155,7 @@ public class DcInventoryTest {
         Host host = open("ProhibitedSoftware.ProhibitiedSoftwareActivity");
         assertTrue(DcSession.tap(host, "CCleaner"));
         host.waitFor(2);
-        assertNotNull(DcSession.await(host, "WIN-FINANCE-01"));
+        assertNotNull(host.await("WIN-FINANCE-01"));
     }
 
     @Test
@@ -164,6 +164,6 @@ public class DcInventoryTest {
         assertTrue(DcSession.tap(host, "WinRAR"));
         host.waitFor(2);
         assertEquals(INVENTORY + "ManagedLicenses.ManagedLicenseDetailActivity", host.current().getClass().getName());
-        assertNotNull(DcSession.await(host, "WinRAR license"));
+        assertNotNull(host.await("WinRAR license"));
     }
 }

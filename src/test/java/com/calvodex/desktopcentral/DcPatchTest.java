@@ -42,8 +42,8 @@ public class DcPatchTest {
         assertTrue(DcSession.tap(host, "2024-01 Cumulative Update for Windows 11"));
         host.waitFor(2);
         assertEquals(PATCH + "all_patch.AllPatchDetailActivity", host.current().getClass().getName());
-        assertNotNull(DcSession.await(host, "MS24-JAN"));
-        assertNotNull("the Computers page lists where it is missing", DcSession.await(host, "WIN-RECEPTION"));
+        assertNotNull(host.await("MS24-JAN"));
+        assertNotNull("the Computers page lists where it is missing", host.await("WIN-RECEPTION"));
     }
 
     @Test
@@ -52,7 +52,7 @@ public class DcPatchTest {
         assertTrue(DcSession.tap(host, "WIN-ENG-07"));
         host.waitFor(2);
         assertEquals(PATCH + "all_systems.AllSystemsDetailActivity", host.current().getClass().getName());
-        assertNotNull(DcSession.await(host, "2024-01 Security Update for Windows 10"));
+        assertNotNull(host.await("2024-01 Security Update for Windows 10"));
     }
 
     @Test
@@ -61,7 +61,7 @@ public class DcPatchTest {
         assertTrue(DcSession.tap(host, "LNX-BUILD-01"));
         host.waitFor(2);
         assertEquals(PATCH + "scan_systems.PatchScanSystemsDetailActivity", host.current().getClass().getName());
-        assertNotNull(DcSession.await(host, "Ubuntu 22.04 LTS"));
+        assertNotNull(host.await("Ubuntu 22.04 LTS"));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class DcPatchTest {
         host.waitFor(2);
         assertEquals(PATCH + "view_configurations.ViewConfigurationsActivity", host.current().getClass().getName());
         assertTrue(DcSession.logged("Install Patches", "January patches"));
-        assertNotNull("the new patch configuration is listed", DcSession.await(host, "January patches"));
+        assertNotNull("the new patch configuration is listed", host.await("January patches"));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class DcPatchTest {
         assertEquals(PATCH + "patch_configuration.InstallPatchesComputersActivity", host.current().getClass().getName());
         assertTrue(DcSession.tap(host, "WIN-ENG-07"));
         assertTrue(DcSession.tap(host, "doneBtn"));
-        assertNotNull(DcSession.await(host, "Selected computers(1)"));
+        assertNotNull(host.await("Selected computers(1)"));
         host.type("configNameEdtTxt", "Patch for ENG");
         ((android.widget.Spinner) host.find("patch_spinner")).setSelection(1);
         assertTrue(DcSession.tap(host, "deployBtn"));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.util.Base64;
-import android.view.View;
 
 import com.calvodex.desktopcentral.Common.Data.Error.ErrorObject;
 import com.calvodex.desktopcentral.Common.Data.LogIn.AuthenticationResponse;
@@ -86,23 +85,9 @@ final class DcSession {
         return false;
     }
 
-    /**
-     * The view of that id or text once the screen shows it (answers come over the network), or null after ten
-     * seconds (the host scrolls a list to a row below the fold, as a person does).
-     */
-    static View await(Host host, String key) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            View v = host.find(key);
-            if (v != null) return v;
-            host.waitFor(0.1);
-        }
-        System.out.println("not shown: " + key + "\n" + host.screen());
-        return null;
-    }
-
     /** Taps the view of that id or text once it shows. */
     static boolean tap(Host host, String key) throws InterruptedException {
-        return await(host, key) != null && host.tap(key);
+        return host.await(key) != null && host.tap(key);
     }
 
     private static void await(boolean[] done) throws InterruptedException {

@@ -41,7 +41,7 @@ public class DcSomTest {
     @Test
     public void summaryShowsTheAgentsAndTheirLastContact() throws Exception {
         Host host = open("summary.SomSummaryActivity");
-        assertNotNull(DcSession.await(host, "Installed"));
+        assertNotNull(host.await("Installed"));
         assertNotNull(((com.github.mikephil.charting.charts.BarChart) host.find("chart")).getData());
     }
 
@@ -50,7 +50,7 @@ public class DcSomTest {
         Host host = open("remoteoffice.SomRemoteOfficeActivity");
         assertTrue(DcSession.tap(host, "Branch Pune"));
         host.waitFor(1);
-        assertNotNull(DcSession.await(host, "ds2.calvolab.local"));
+        assertNotNull(host.await("ds2.calvolab.local"));
     }
 
     private static Host computerDetail(String computer) throws Exception {

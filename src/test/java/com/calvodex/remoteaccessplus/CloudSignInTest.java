@@ -80,9 +80,8 @@ public class CloudSignInTest {
         assertNotNull("the page shows its error", host.find("Incorrect email address or password."));
         host.type("password", "cloudadmin");
         assertTrue(host.tap("Sign in"));
-        host.waitFor(6);
+        assertNotNull("a computer of data.json is listed", host.await("WIN-FINANCE-01"));
         assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
-        assertNotNull("a computer of data.json is listed", host.find("WIN-FINANCE-01"));
         return host;
     }
 
@@ -131,9 +130,8 @@ public class CloudSignInTest {
         signIn().end();
         newProcess();
         Host host = Host.start(null);
-        host.waitFor(6);
+        assertNotNull(host.await("WIN-FINANCE-01"));
         assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
-        assertNotNull(host.find("WIN-FINANCE-01"));
     }
 
     @Test
@@ -145,8 +143,7 @@ public class CloudSignInTest {
         host.end();
         newProcess();
         host = Host.start(null);
-        host.waitFor(6);
-        assertNotNull("the request went out with a fresh token", host.find("WIN-FINANCE-01"));
+        assertNotNull("the request went out with a fresh token", host.await("WIN-FINANCE-01"));
         assertNotEquals(first, db().tokenDao().get(ZUID, "AT").token);
     }
 

@@ -24,9 +24,9 @@ public class HistoryDetailsTest {
     public void historyEntryShowsItsDetails() throws Exception {
         Host host = SettingsTest.signedInSettings();
         host.tap("navigation_history");
-        SettingsTest.await(host, "MAC-DESIGN-02", 3);
+        host.await("MAC-DESIGN-02");
         assertTrue(host.tap("MAC-DESIGN-02"));
-        assertEquals("MAC-DESIGN-02", ((TextView) SettingsTest.await(host, "historyDetailsTitle", 2)).getText().toString());
+        assertEquals("MAC-DESIGN-02", ((TextView) host.await("historyDetailsTitle")).getText().toString());
         assertTrue(host.find("recycler_view").isShown());
         assertNull("the spinner is hidden once the details show", host.find("progress_circular"));
     }

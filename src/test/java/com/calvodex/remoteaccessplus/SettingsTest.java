@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -42,25 +41,19 @@ public class SettingsTest {
     /** Signs in as admin on the server stand-in and opens the Settings tab. */
     static Host signedInSettings() throws Exception {
         Host host = Host.start(null);
-        await(host, "btnLoginOP", 5);
+        host.await("btnLoginOP");
         host.tap("btnLoginOP");
         host.type("serverName", "localhost");
         host.type("portNumber", "8383");
         host.tap("btnSave");
-        await(host, "userName", 8);
+        host.await("userName");
         host.type("userName", "admin");
         host.type("password", "admin");
         host.tap("btnLogin");
-        await(host, "navigation_settings", 12);
+        host.await("navigation_settings");
         host.tap("navigation_settings");
-        await(host, "detailsList", 5);
+        host.await("detailsList");
         return host;
-    }
-
-    /** Lets time pass until the view by that id or text shows. */
-    static View await(Host host, String key, double seconds) throws InterruptedException {
-        for (double waited = 0; host.find(key) == null && waited < seconds; waited += 0.2) host.waitFor(0.2);
-        return host.find(key);
     }
 
     @Test
@@ -93,7 +86,7 @@ public class SettingsTest {
     public void serverInformationShowsTheServerSignedInTo() throws Exception {
         Host host = signedInSettings();
         host.tap("Server settings");
-        assertNotNull(await(host, "localhost", 5));
+        assertNotNull(host.await("localhost"));
         assertNotNull(host.find("8383"));
         assertNotNull("the build number of the server's product meta", host.find("113242401"));
     }
@@ -126,7 +119,7 @@ public class SettingsTest {
         assertTrue(host.tap("Agent uninstall OTP"));
         assertNull("behind the phone's screen lock", host.find("agent_uninstall_otp"));
         assertTrue(host.unlock(Host.PIN));
-        TextView otp = (TextView) await(host, "agent_uninstall_otp", 8);
+        TextView otp = (TextView) host.await("agent_uninstall_otp");
         assertNotNull("the screen lock confirmed, the OTP shows", otp);
         assertTrue(otp.getText().toString().matches("\\d{6}"));
         assertTrue(Files.readString(ACTIONS).contains("agent-uninstall-otp"));
@@ -136,7 +129,7 @@ public class SettingsTest {
     public void remoteControlSettingChangeReachesTheServer() throws Exception {
         Host host = signedInSettings();
         host.tap("Remote control");
-        assertNotNull(await(host, "Disable wallpaper", 8));
+        assertNotNull(host.await("Disable wallpaper"));
         long before = Files.size(ACTIONS);
         host.tap("cell_switch_right");
         host.waitFor(2);

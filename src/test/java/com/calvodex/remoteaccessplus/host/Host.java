@@ -349,6 +349,19 @@ public final class Host {
         }
     }
 
+    /**
+     * The view of that id or text once the screen shows it (answers come over the network, a slower machine takes
+     * longer), or null after twenty seconds.
+     */
+    public View await(String key) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; find(key) == null && System.currentTimeMillis() < end; ) {
+            waitFor(0.1);
+        }
+        View v = find(key);
+        if (v == null) System.out.println("not shown: " + key + "\n" + screen());
+        return v;
+    }
+
     /** As the phone's screen does each frame, the top window is drawn (a drawer slides open as it draws). */
     private void drawFrame() {
         View root = root();
