@@ -53,7 +53,7 @@ public class AppLockTest {
         assertEquals(LOCK_SCREEN, host.current().getClass().getName());
         pin(host, "keyZero", "keyZero", "keyZero", "keyZero");
         assertNotNull(host.find("Wrong PIN. Try again."));
-        host.waitFor(2);
+        assertNotNull("the prompt comes back", host.await("Enter your PIN"));
         assertEquals(LOCK_SCREEN, host.current().getClass().getName());
         pin(host, "keyOne", "keyNine", "keySeven", "keyThree");
         host.waitFor(0.5);

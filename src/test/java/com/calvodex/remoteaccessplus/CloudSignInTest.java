@@ -71,9 +71,9 @@ public class CloudSignInTest {
     /** From the landing page: cloud sign-in, the page refuses a wrong password, the right one leads to the computers. */
     private static Host signIn() throws Exception {
         Host host = Host.start(null);
-        host.waitFor(1.5);
+        host.await("btnLoginCloud");
         assertTrue(host.tap("btnLoginCloud"));
-        host.waitFor(1);
+        assertNotNull("the sign-in page shows", host.await("login_id"));
         host.type("login_id", "admin@calvolab.example");
         host.type("password", "wrong");
         assertTrue(host.tap("Sign in"));
@@ -117,10 +117,9 @@ public class CloudSignInTest {
             protected void onTokenFetchFailed(IAMErrorCodes error) {
             }
         }, new HashMap<>());
-        host.idle();
-        assertNotNull("the chooser offers another account", host.find("bAddAccount"));
+        assertNotNull("the chooser offers another account", host.await("bAddAccount"));
         assertTrue(host.tap("admin@calvolab.example"));
-        host.waitFor(1);
+        for (int i = 0; i < 100 && picked[0] == null; i++) host.waitFor(0.2);
         assertEquals(ZUID, picked[0].getZuid());
         assertEquals(db().tokenDao().get(ZUID, "AT").token, picked[0].getToken());
     }
@@ -153,7 +152,7 @@ public class CloudSignInTest {
         String refresh = db().tokenDao().get(ZUID, "RT").token;
         // what the settings' "Sign out" does
         AppStateHandler.INSTANCE.logout(host.current(), null, true, false, false);
-        host.waitFor(3);
+        assertNotNull("the landing page shows", host.await("btnLoginCloud"));
         assertEquals("com.calvodex.remoteaccessplus.ui.onboarding.OnBoardingActivity", host.current().getClass().getName());
         assertNull(db().userDao().find(ZUID));
         assertNull(db().tokenDao().get(ZUID, "RT"));
@@ -169,11 +168,15 @@ public class CloudSignInTest {
         Host host = Host.start(null);
         host.waitFor(6);
         assertNull("no computers without a token", host.find("WIN-FINANCE-01"));
-        assertNull(IAMOAuth2SDK.getInstance(RuntimeEnvironment.getApplication()).getCurrentUser());
+        IAMOAuth2SDK sdk = IAMOAuth2SDK.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && sdk.getCurrentUser() != null; i++) host.waitFor(0.2);
+        assertNull(sdk.getCurrentUser());
         host.end();
         newProcess();
+        host = Host.start(null);
+        assertNotNull("the landing page shows", host.await("btnLoginCloud"));
         assertEquals("the next start asks for a sign-in", "com.calvodex.remoteaccessplus.ui.onboarding.OnBoardingActivity",
-                Host.start(null).current().getClass().getName());
+                host.current().getClass().getName());
     }
 
     private static String refresh(String refreshToken) throws IOException {

@@ -27,8 +27,7 @@ public class MigrationTest {
         } finally {
             System.clearProperty("host.update");
         }
-        host.waitFor(6);
+        assertNotNull("a computer of the older version's server is listed", host.await("WIN-FINANCE-01"));
         assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
-        assertNotNull("a computer of the older version's server is listed", host.find("WIN-FINANCE-01"));
     }
 }

@@ -22,18 +22,16 @@ public class OnPremiseSignInTest {
     @Test
     public void signInShowsTheServersComputers() throws Exception {
         Host host = Host.start(null);
-        host.waitFor(1.5);
+        host.await("btnLoginOP");
         assertTrue(host.tap("btnLoginOP"));
         host.type("serverName", "localhost");
         host.type("portNumber", "8383");
         assertTrue(host.tap("btnSave"));
-        host.waitFor(3);
-        assertNotNull("discover answered: the user name field shows", host.find("userName"));
+        assertNotNull("discover answered: the user name field shows", host.await("userName"));
         host.type("userName", "admin");
         host.type("password", "admin");
         assertTrue(host.tap("btnLogin"));
-        host.waitFor(6);
+        assertNotNull("a computer of data.json is listed", host.await("WIN-FINANCE-01"));
         assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
-        assertNotNull("a computer of data.json is listed", host.find("WIN-FINANCE-01"));
     }
 }

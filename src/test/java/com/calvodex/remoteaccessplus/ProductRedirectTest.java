@@ -21,17 +21,16 @@ public class ProductRedirectTest {
     @Test
     public void anotherProductsServerShowsTheRedirectSheet() throws Exception {
         Host host = Host.start(null);
-        host.waitFor(1.5);
+        host.await("btnLoginOP");
         host.tap("btnLoginOP");
         host.type("serverName", "central.server.example");
         host.type("portNumber", "8383");
         host.tap("btnSave");
-        host.waitFor(3);
+        host.await("userName");
         host.type("userName", "admin");
         host.type("password", "admin");
         host.tap("btnLogin");
-        host.waitFor(5);
-        assertNotNull("the redirect sheet shows", host.find("This server belongs to another product"));
+        assertNotNull("the redirect sheet shows", host.await("This server belongs to another product"));
         assertEquals("the app is not entered", "com.calvodex.remoteaccessplus.ui.onboarding.OnBoardingActivity",
                 host.current().getClass().getName());
     }

@@ -23,12 +23,11 @@ public class QrSignInTest {
     @Test
     public void scanningThePairingCodeSignsIn() throws Exception {
         Host host = Host.start(null);
-        host.waitFor(1.5);
+        host.await("btnLoginOP");
         host.tap("btnLoginOP");
         host.tap("smartSignInContainer");
-        assertNotNull("the QR reader shows", host.find("signInQR"));
-        host.waitFor(6);
+        assertNotNull("the QR reader shows", host.await("signInQR"));
+        assertNotNull("a computer of the paired server is listed", host.await("WIN-FINANCE-01"));
         assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
-        assertNotNull("a computer of the paired server is listed", host.find("WIN-FINANCE-01"));
     }
 }

@@ -20,7 +20,7 @@ public class RequestDemoTest {
     @Test
     public void theDemoRequestIsCheckedThenSent() throws Exception {
         Host host = Host.start(null);
-        host.waitFor(1.5);
+        host.await("exploreHere");
         host.tap("exploreHere");
         host.tap("registerDemo");
         host.tap("register");
@@ -32,10 +32,10 @@ public class RequestDemoTest {
         host.tap("OK");
         host.tap("OK");
         host.type("stateAutoComplete", "Cal");
+        assertNotNull("the states that match are offered", host.await("California"));
         host.tap("California");
         host.tap("register");
         String sent = host.current().getString(R.string.signup_demo_register_success_alert);
-        for (int i = 0; i < 30 && host.find(sent) == null; i++) host.waitFor(0.2);
-        assertNotNull("the demo-request form took it", host.find(sent));
+        assertNotNull("the demo-request form took it", host.await(sent));
     }
 }

@@ -25,7 +25,7 @@ public class SignUpInfoTest {
     @Test
     public void theSheetCopiesTheFreeTrialLink() throws Exception {
         Host host = Host.start(null);
-        host.waitFor(1.5);
+        host.await("exploreHere");
         host.tap("exploreHere");
         assertTrue(host.tap("shareContainer"));
         ClipboardManager clipboard = (ClipboardManager) host.current().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -13,7 +13,7 @@ public class StartTest {
     @Test
     public void rapStartsFromItsLauncherToTheLandingPage() throws Exception {
         Host host = Host.start(null);
-        host.waitFor(1.5);
+        assertNotNull("the landing page shows", host.await("btnLoginOP"));
         assertEquals("com.calvodex.remoteaccessplus.ui.onboarding.OnBoardingActivity", host.current().getClass().getName());
         assertNotNull(host.topFragment());
         assertEquals("com.calvodex.remoteaccessplus.ui.onboarding.landingpage.LandingPageFragment",

@@ -21,11 +21,10 @@ public class TryDemoTest {
     @Test
     public void tryDemoShowsTheDemoServersComputers() throws Exception {
         Host host = Host.start(null);
-        host.waitFor(1.5);
+        host.await("exploreHere");
         host.tap("exploreHere");
         host.tap("tryDemo");
-        host.waitFor(6);
+        assertNotNull("a computer of the demo server is listed", host.await("WIN-FINANCE-01"));
         assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
-        assertNotNull("a computer of the demo server is listed", host.find("WIN-FINANCE-01"));
     }
 }

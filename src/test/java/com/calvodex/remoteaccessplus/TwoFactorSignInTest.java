@@ -26,17 +26,16 @@ public class TwoFactorSignInTest {
 
     private static Host signInAsSecure() throws Exception {
         Host host = Host.start(null);
-        host.waitFor(1.5);
+        host.await("btnLoginOP");
         host.tap("btnLoginOP");
         host.type("serverName", "localhost");
         host.type("portNumber", "8383");
         host.tap("btnSave");
-        host.waitFor(3);
+        host.await("userName");
         host.type("userName", "secure");
         host.type("password", "secure");
         host.tap("btnLogin");
-        host.waitFor(4);
-        assertNotNull("the mail hint names the address", host.find("Enter the OTP sent to your mail at secure@localhost"));
+        assertNotNull("the mail hint names the address", host.await("Enter the OTP sent to your mail at secure@localhost"));
         return host;
     }
 
@@ -57,7 +56,7 @@ public class TwoFactorSignInTest {
         host.type("etDigit1", mailedCode());
         assertTrue("Verify is enabled once six digits are typed", host.find("btnSave").isEnabled());
         host.tap("btnSave");
-        host.waitFor(6);
+        assertNotNull("the app's tabs show", host.await("navigation_settings"));
         assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
     }
 
@@ -67,7 +66,6 @@ public class TwoFactorSignInTest {
         String code = mailedCode();
         host.type("etDigit1", code.startsWith("0") ? "111111" : "000000");
         host.tap("btnSave");
-        for (int i = 0; i < 30 && host.find("Invalid OTP") == null; i++) host.waitFor(0.2);
-        assertNotNull("the server's error shows", host.find("Invalid OTP"));
+        assertNotNull("the server's error shows", host.await("Invalid OTP"));
     }
 }

@@ -22,17 +22,16 @@ public class WebConsoleSignInTest {
     @Test
     public void signingInOnTheWebConsolePageLeadsToTheComputers() throws Exception {
         Host host = Host.start(null);
-        host.waitFor(1.5);
+        host.await("btnLoginOP");
         host.tap("btnLoginOP");
         host.type("serverName", "127.0.0.1");
         host.type("portNumber", "8383");
         host.tap("btnSave");
-        host.waitFor(4);
-        assertNotNull("the web console's sign-in page shows", host.find("Web console sign-in"));
+        assertNotNull("the web console's sign-in page shows", host.await("Web console sign-in"));
         host.type("username", "admin");
         host.type("password", "admin");
         assertTrue(host.tap("Sign in"));
-        host.waitFor(6);
+        assertNotNull("the app's tabs show", host.await("navigation_settings"));
         assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
     }
 }
