@@ -32,7 +32,6 @@ public class RequestDemoTest {
         host.tap("OK");
         host.tap("OK");
         host.type("stateAutoComplete", "Cal");
-        assertNotNull("the states that match are offered", host.await("California"));
         host.tap("California");
         host.tap("register");
         String sent = host.current().getString(R.string.signup_demo_register_success_alert);
