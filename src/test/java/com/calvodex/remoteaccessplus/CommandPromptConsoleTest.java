@@ -16,11 +16,10 @@ public class CommandPromptConsoleTest {
     public void typedCommandReachesTheComputerAndItsAnswerShows() throws Exception {
         OnPremiseAdmin admin = OnPremiseAdmin.signIn().openActions("WIN-FINANCE-01").run("Command Prompt");
         Host host = admin.host;
-        assertTrue(host.unlock(Host.PIN));
-        host.waitFor(3);
+        assertTrue(admin.unlock());
+        assertNotNull("the stand-in's greeting: the socket is open", host.await("reported back as received"));
         assertTrue(host.type("dummyEditText", "hostname"));
         assertTrue(host.key("enter"));
-        host.waitFor(2);
-        assertNotNull("the stand-in's answer in the console", host.find("Received: hostname"));
+        assertNotNull("the stand-in's answer in the console", host.await("Received: hostname"));
     }
 }

@@ -19,9 +19,9 @@ public class ComputerActionsTest {
     @Test
     public void detailShowsWhatTheServerKnowsOfTheComputer() throws Exception {
         Host host = OnPremiseAdmin.signIn().host;
+        host.await("WIN-FINANCE-01");
         assertTrue(host.tap("WIN-FINANCE-01"));
-        host.waitFor(2);
-        assertNotNull("processor", host.find("Intel Core i7-11700"));
+        assertNotNull("processor", host.await("Intel Core i7-11700"));
         assertNotNull("MAC address", host.find("00:1A:2B:3C:4D:01"));
     }
 
@@ -29,16 +29,15 @@ public class ComputerActionsTest {
     public void criticalActionRunsOnceThePhonesScreenLockIsPassed() throws Exception {
         OnPremiseAdmin admin = OnPremiseAdmin.signIn().openActions("WIN-FINANCE-01").run("Restart");
         assertFalse("nothing runs before the PIN", admin.logged("Restart", "WIN-FINANCE-01"));
-        assertTrue("the lock screen asks for the PIN", admin.host.unlock(Host.PIN));
-        admin.host.waitFor(2);
-        assertTrue(admin.log(), admin.logged("Restart", "WIN-FINANCE-01"));
+        assertTrue("the lock screen asks for the PIN", admin.unlock());
+        assertTrue(admin.log(), admin.awaitLogged("Restart", "WIN-FINANCE-01"));
     }
 
     @Test
     public void cancelledScreenLockRunsNothing() throws Exception {
         OnPremiseAdmin admin = OnPremiseAdmin.signIn().openActions("WIN-FINANCE-01").run("Restart");
         admin.host.back();
-        admin.host.waitFor(2);
+        admin.host.waitFor(3);
         assertFalse(admin.log(), admin.logged("Restart", "WIN-FINANCE-01"));
     }
 
@@ -46,13 +45,12 @@ public class ComputerActionsTest {
     public void actionNotCriticalRunsWithoutTheScreenLock() throws Exception {
         OnPremiseAdmin admin = OnPremiseAdmin.signIn().openActions("WIN-FINANCE-01").run("Lock");
         assertFalse("no lock screen", admin.host.unlock(Host.PIN));
-        admin.host.waitFor(2);
-        assertTrue(admin.log(), admin.logged("Lock", "WIN-FINANCE-01"));
+        assertTrue(admin.log(), admin.awaitLogged("Lock", "WIN-FINANCE-01"));
     }
 
     @Test
     public void actionTheServerRefusesShowsItsMessage() throws Exception {
         OnPremiseAdmin admin = OnPremiseAdmin.signIn().openActions("WIN-RECEPTION").run("Wake Up Now");
-        assertNotNull("the agent-less computer is refused: error 1002", admin.host.find("Agent not installed."));
+        assertNotNull("the agent-less computer is refused: error 1002", admin.host.await("Agent not installed."));
     }
 }

@@ -21,7 +21,7 @@ public class ContactSupportTest {
     @Test
     public void theFeedbackFormIsCheckedThenSent() throws Exception {
         Host host = Host.start(null);
-        host.waitFor(1.5);
+        host.await("btnLoginOP");
         host.tap("btnLoginOP");
         host.tap("btnNeedHelp");
         assertNull(host.find("txtErrorFeedback"));
@@ -34,7 +34,6 @@ public class ContactSupportTest {
         host.type("etMail", "pat@calvolab.example");
         host.tap("cbPrivacyPolicy");
         host.tap("btnSubmit");
-        for (int i = 0; i < 30 && host.find("Thank you for your feedback!") == null; i++) host.waitFor(0.2);
-        assertNotNull("the feedback service took it", host.find("Thank you for your feedback!"));
+        assertNotNull("the feedback service took it", host.await("Thank you for your feedback!"));
     }
 }

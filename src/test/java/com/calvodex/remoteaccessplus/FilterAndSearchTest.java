@@ -15,26 +15,30 @@ public class FilterAndSearchTest {
 
     @Test
     public void filterChoiceNarrowsTheList() throws Exception {
-        Host host = OnPremiseAdmin.signIn().host;
+        OnPremiseAdmin admin = OnPremiseAdmin.signIn();
+        Host host = admin.host;
+        host.await("WIN-FINANCE-01");
         assertTrue(host.menu("filter_btn"));
-        host.waitFor(1);
+        host.await("text_input_end_icon");
         assertTrue("the platform drop-down", host.tap("text_input_end_icon"));
         assertTrue(host.tap("Mac"));
         assertTrue(host.tap("apply"));
-        host.waitFor(2);
+        admin.until(() -> host.find("MAC-DESIGN-02") != null && host.find("WIN-FINANCE-01") == null);
         assertNotNull(host.find("MAC-DESIGN-02"));
         assertNull("no Windows computer", host.find("WIN-FINANCE-01"));
     }
 
     @Test
     public void searchInTheWaitingForApprovalView() throws Exception {
-        Host host = OnPremiseAdmin.signIn().host;
+        OnPremiseAdmin admin = OnPremiseAdmin.signIn();
+        Host host = admin.host;
         host.tap("devicesSwitcher");
+        host.await("waitingForApprovalSelectionContainer");
         host.tap("waitingForApprovalSelectionContainer");
-        host.waitFor(2);
+        host.await("LAPTOP-NEW-01");
         assertTrue(host.tap("search_btn"));
         host.type("search_src_text", "UNKNOWN");
-        host.waitFor(2);
+        admin.until(() -> host.find("UNKNOWN-PC") != null && host.find("LAPTOP-NEW-01") == null);
         assertNotNull(host.find("UNKNOWN-PC"));
         assertNull(host.find("LAPTOP-NEW-01"));
     }

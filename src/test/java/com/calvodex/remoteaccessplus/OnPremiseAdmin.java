@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * RAP signed in on its on-premise screen as admin of the server stand-in (as OnPremiseSignInTest does), and
@@ -28,33 +29,34 @@ final class OnPremiseAdmin {
     static OnPremiseAdmin signIn() throws Exception {
         Stubs.start();
         Host host = Host.start(null);
-        host.waitFor(1.5);
+        host.await("btnLoginOP");
         host.tap("btnLoginOP");
         host.type("serverName", "localhost");
         host.type("portNumber", "8383");
         host.tap("btnSave");
-        host.waitFor(3);
+        host.await("userName");
         host.type("userName", "admin");
         host.type("password", "admin");
         host.tap("btnLogin");
-        host.waitFor(6);
+        host.await("navigation_settings");
         assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
         return new OnPremiseAdmin(host);
     }
 
     /** Opens the computer's details from the list on show, then its action sheet. */
     OnPremiseAdmin openActions(String computer) throws InterruptedException {
+        host.await(computer);
         assertTrue(computer + " listed", host.tap(computer));
-        host.waitFor(2);
+        host.await("moreActionsBtn");
         assertTrue("the actions button shows", host.tap("moreActionsBtn"));
-        host.waitFor(1);
         return this;
     }
 
     /** Picks the action on the sheet and confirms it in its dialog. */
     OnPremiseAdmin run(String action) throws InterruptedException {
+        host.await(action);
         assertTrue(action + " offered", host.tap(action));
-        host.waitFor(1);
+        host.await("positive_btn");
         assertTrue("the confirmation dialog shows", host.tap("positive_btn"));
         host.waitFor(1);
         return this;
@@ -64,6 +66,23 @@ final class OnPremiseAdmin {
     boolean logged(String action, String computer) throws IOException {
         String all = new String(Files.readAllBytes(ACTIONS_LOG));
         return all.substring((int) Math.min(logMark, all.length())).contains("\tadmin\t" + action + "\t" + computer);
+    }
+
+    /** Whether the action is logged within twenty seconds (the server runs it once the app's request arrives). */
+    boolean awaitLogged(String action, String computer) throws Exception {
+        for (long end = System.currentTimeMillis() + 20_000; !logged(action, computer) && System.currentTimeMillis() < end; ) host.waitFor(0.1);
+        return logged(action, computer);
+    }
+
+    /** Lets time pass until the condition holds (a slower machine takes longer), up to twenty seconds. */
+    boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) host.waitFor(0.1);
+        return condition.getAsBoolean();
+    }
+
+    /** The person types the phone's PIN once its lock screen asks for it. */
+    boolean unlock() throws InterruptedException {
+        return until(() -> host.unlock(Host.PIN));
     }
 
     /** The lines logged since sign-in, for a failure message. */

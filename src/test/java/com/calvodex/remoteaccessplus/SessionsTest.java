@@ -21,13 +21,13 @@ public class SessionsTest {
     public void recentSessionsLeadToTheComputersDetails() throws Exception {
         Host host = OnPremiseAdmin.signIn().host;
         assertTrue("the Sessions tab shows", host.tap("navigation_session"));
-        host.waitFor(2);
+        host.await("devicesSwitcher");
         host.tap("devicesSwitcher");
+        host.await("recentSessionSelectionContainer");
         host.tap("recentSessionSelectionContainer");
-        host.waitFor(2);
+        host.await("MAC-DESIGN-02");
         assertTrue("a computer of the history", host.tap("MAC-DESIGN-02"));
-        host.waitFor(2);
-        assertNotNull("its details", host.find("Apple M3"));
+        assertNotNull("its details", host.await("Apple M3"));
     }
 
     @Test
@@ -40,8 +40,7 @@ public class SessionsTest {
         standIn("/api/1.3/remotecontrol/computers/view", token, "{\"resource_id\":\"304\"}");
         try {
             assertTrue(host.tap("navigation_session"));
-            host.waitFor(2);
-            assertNotNull("the viewed computer", host.find("LNX-BUILD-01"));
+            assertNotNull("the viewed computer", host.await("LNX-BUILD-01"));
         } finally {
             standIn("/api/1.3/remotecontrol/computers/disconnect", token, "{\"resource_id\":\"304\"}");
         }

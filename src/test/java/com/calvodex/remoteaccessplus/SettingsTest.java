@@ -62,7 +62,7 @@ public class SettingsTest {
         assertEquals("admin", ((TextView) host.find("userNameTv")).getText().toString());
         RecyclerView list = (RecyclerView) host.find("detailsList");
         assertTrue("the rows are laid out", list.getChildCount() > 0);
-        host.waitFor(1); // the OTP row comes once the server says uninstalling agents is restricted
+        host.await("Agent uninstall OTP"); // the row comes once the server says uninstalling agents is restricted
         List<String> rows = new ArrayList<>();
         for (GroupListItemWithImage row : ((GroupListAdapterWithImage) list.getAdapter()).getKeyValueList()) {
             rows.add(row.getGroupName() != null ? row.getGroupName() : row.getListItemDetails().getPrimaryText());
@@ -115,7 +115,7 @@ public class SettingsTest {
     @Test
     public void agentUninstallOtpShowsAfterTheScreenLockIsConfirmed() throws Exception {
         Host host = signedInSettings();
-        host.waitFor(1); // the row comes once the server says uninstalling agents is restricted
+        host.await("Agent uninstall OTP"); // the row comes once the server says uninstalling agents is restricted
         assertTrue(host.tap("Agent uninstall OTP"));
         assertNull("behind the phone's screen lock", host.find("agent_uninstall_otp"));
         assertTrue(host.unlock(Host.PIN));
@@ -132,17 +132,19 @@ public class SettingsTest {
         assertNotNull(host.await("Disable wallpaper"));
         long before = Files.size(ACTIONS);
         host.tap("cell_switch_right");
-        host.waitFor(2);
+        assertNotNull(host.await("Remote control settings saved."));
         String logged = Files.readString(ACTIONS).substring((int) before);
         assertTrue(logged, logged.contains("rds-settings") && logged.contains("isDisableWallpaper"));
-        assertNotNull(host.find("Remote control settings saved."));
     }
 
     @Test
     public void userAvatarIsTheServersPicture() throws Exception {
         Host host = signedInSettings();
-        host.waitFor(2);
-        Bitmap picture = new ViewModelProvider(host.topFragment()).get(SettingsViewModel.class).getUserIcon().getValue();
+        SettingsViewModel settings = new ViewModelProvider(host.topFragment()).get(SettingsViewModel.class);
+        for (long end = System.currentTimeMillis() + 20_000; settings.getUserIcon().getValue() == null && System.currentTimeMillis() < end; ) {
+            host.waitFor(0.1);
+        }
+        Bitmap picture = settings.getUserIcon().getValue();
         assertNotNull("the server's picture arrived", picture);
         assertEquals("the stand-in's 64-pixel picture", 64, picture.getWidth());
         assertTrue(((ImageView) host.find("profileIcon")).getDrawable() instanceof BitmapDrawable);
@@ -152,7 +154,7 @@ public class SettingsTest {
     public void signOutReturnsToTheLandingPage() throws Exception {
         Host host = signedInSettings();
         host.tap("Sign out");
-        host.waitFor(1);
+        host.await("btnLoginOP");
         assertEquals("com.calvodex.remoteaccessplus.ui.onboarding.landingpage.LandingPageFragment",
                 host.topFragment().getClass().getName());
         assertNull(host.find("navigation_settings"));

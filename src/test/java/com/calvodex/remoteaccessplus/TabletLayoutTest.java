@@ -17,9 +17,9 @@ public class TabletLayoutTest {
     @Test
     public void detailShowsBesideTheList() throws Exception {
         Host host = OnPremiseAdmin.signIn().host;
+        host.await("WIN-FINANCE-01");
         assertTrue(host.tap("WIN-FINANCE-01"));
-        host.waitFor(2);
-        assertNotNull("the details pane", host.find("Intel Core i7-11700"));
+        assertNotNull("the details pane", host.await("Intel Core i7-11700"));
         assertNotNull("the list beside it", host.find("WIN-ENG-07"));
     }
 }
