@@ -29,7 +29,16 @@ final class OnPremiseAdmin {
     static OnPremiseAdmin signIn() throws Exception {
         Stubs.start();
         Host host = Host.start(null);
-        host.await("btnLoginOP");
+        // the landing page, or the computers at once where an earlier test of this JVM signed in
+        for (long end = System.currentTimeMillis() + 20_000; host.find("btnLoginOP") == null && host.find("navigation_settings") == null
+                && System.currentTimeMillis() < end; ) host.waitFor(0.1);
+        if (host.find("btnLoginOP") != null) signInOnTheLandingPage(host);
+        host.await("navigation_settings");
+        assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
+        return new OnPremiseAdmin(host);
+    }
+
+    private static void signInOnTheLandingPage(Host host) throws InterruptedException {
         host.tap("btnLoginOP");
         host.type("serverName", "localhost");
         host.type("portNumber", "8383");
@@ -38,16 +47,13 @@ final class OnPremiseAdmin {
         host.type("userName", "admin");
         host.type("password", "admin");
         host.tap("btnLogin");
-        host.await("navigation_settings");
-        assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
-        return new OnPremiseAdmin(host);
     }
 
     /** Opens the computer's details from the list on show, then its action sheet. */
     OnPremiseAdmin openActions(String computer) throws InterruptedException {
         host.await(computer);
         assertTrue(computer + " listed", host.tap(computer));
-        host.await("moreActionsBtn");
+        until(() -> host.find("detailsList") != null && host.find("detailsList").isShown());  // the server's details came
         assertTrue("the actions button shows", host.tap("moreActionsBtn"));
         return this;
     }
