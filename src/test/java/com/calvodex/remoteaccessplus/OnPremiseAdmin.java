@@ -55,6 +55,7 @@ final class OnPremiseAdmin {
         assertTrue(computer + " listed", host.tap(computer));
         until(() -> host.find("detailsList") != null && host.find("detailsList").isShown());  // the server's details came
         assertTrue("the actions button shows", host.tap("moreActionsBtn"));
+        host.waitFor(1);  // the sheet settles (app timers run on the looper's clock)
         return this;
     }
 
@@ -62,6 +63,7 @@ final class OnPremiseAdmin {
     OnPremiseAdmin run(String action) throws InterruptedException {
         host.await(action);
         assertTrue(action + " offered", host.tap(action));
+        host.waitFor(1);
         host.await("positive_btn");
         assertTrue("the confirmation dialog shows", host.tap("positive_btn"));
         host.waitFor(1);
