@@ -90,7 +90,10 @@ final class OnPremiseAdmin {
 
     /** The person types the phone's PIN once its lock screen asks for it. */
     boolean unlock() throws InterruptedException {
-        return until(() -> host.unlock(Host.PIN));
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; host.waitFor(0.1)) {
+            if (host.unlock(Host.PIN)) return true;  // once: a second call finds no lock screen
+        }
+        return false;
     }
 
     /** The lines logged since sign-in, for a failure message. */
