@@ -3,6 +3,7 @@ package com.calvodex.desktopcentral;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 import java.nio.file.Files;
@@ -42,15 +43,9 @@ public class DCSignInTest {
 
     @Test
     public void onPremiseSignInRefusesEmptyAndWrongPasswordsAndOpensRemoteControl() throws Exception {
-        Host host = Host.start("com.calvodex.desktopcentral.Common.CustomViews.SplashScreen");
-        host.waitFor(1);
-        assertEquals("com.calvodex.desktopcentral.logIn.CloudOrOnPremiseSelector", host.current().getClass().getName());
-        host.tap("on_premise");
-        host.type("port", "8383");
-        host.type("server_name", "localhost");
-        host.tap("server_settings_save_button");
-        host.waitFor(4);
-        assertEquals("discover answered", "com.calvodex.desktopcentral.logIn.LoginActivity", host.current().getClass().getName());
+        Host host = serverSaved("localhost");
+        assertNotNull("discover answered", host.await("sign_in_button"));
+        DcSession.assertScreen(host, "com.calvodex.desktopcentral.logIn.LoginActivity");
 
         host.tap("sign_in_button");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dc_mobileapp_common_fill_values), ShadowToast.getTextOfLatestToast());
@@ -58,8 +53,7 @@ public class DCSignInTest {
         host.type("user_name", "admin");
         host.type("password", "wrong");
         host.tap("sign_in_button");
-        host.waitFor(1);
-        TextView message = (TextView) host.find("snackbar_text");
+        TextView message = (TextView) host.await("snackbar_text");
         assertNotNull("the server's refusal is shown", message);
         assertNotEquals("", message.getText().toString());
         assertEquals("com.calvodex.desktopcentral.logIn.LoginActivity", host.current().getClass().getName());
@@ -67,14 +61,13 @@ public class DCSignInTest {
         // the right password: this flavour opens remote control, the user's first tool
         host.type("password", "admin");
         host.tap("sign_in_button");
-        host.waitFor(3);
-        assertEquals("com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity", host.current().getClass().getName());
+        DcSession.assertScreen(host, "com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity");
     }
 
     @Test
     public void aTwoFactorUserSignsInWithTheMailedCode() throws Exception {
-        Host host = signedIn("secure", "secure");
-        assertEquals("com.calvodex.desktopcentral.logIn.twofactorauth.TwoFactorActivity", host.current().getClass().getName());
+        Host host = signedIn("secure", "secure", "secure@localhost");
+        DcSession.assertScreen(host, "com.calvodex.desktopcentral.logIn.twofactorauth.TwoFactorActivity");
         assertNotNull("the mail's address is named", host.find("secure@localhost"));
         String code = null;  // the mail the server stand-in sent (its actions log)
         for (String line : Files.readAllLines(Paths.get("/tmp/stub-server/actions.log"))) {
@@ -82,34 +75,26 @@ public class DCSignInTest {
             if (m.find()) code = m.group(1);
         }
         host.type("etDigit1", code);
-        host.waitFor(3);
-        assertEquals("com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity", host.current().getClass().getName());
+        DcSession.assertScreen(host, "com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity");
     }
 
     @Test
     public void aServerWithAWebConsoleSignsInOnItsPage() throws Exception {
-        Host host = Host.start("com.calvodex.desktopcentral.Common.CustomViews.SplashScreen");
-        host.waitFor(1);
-        host.tap("on_premise");
-        host.type("port", "8383");
-        host.type("server_name", "127.0.0.1");
-        host.tap("server_settings_save_button");
-        host.waitFor(4);
-        assertEquals("com.calvodex.desktopcentral.logIn.LoginWebViewActivity", host.current().getClass().getName());
+        Host host = serverSaved("127.0.0.1");
+        assertNotNull("the server's sign-in page", host.await("username"));
+        DcSession.assertScreen(host, "com.calvodex.desktopcentral.logIn.LoginWebViewActivity");
         host.type("username", "admin");
         host.type("password", "admin");
         host.tap("Sign in");
-        host.waitFor(4);
-        assertEquals("com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity", host.current().getClass().getName());
+        DcSession.assertScreen(host, "com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity");
     }
 
     @Test
     public void theIntroductionSignsInToTheDemoServer() throws Exception {
         Host host = Host.start("com.calvodex.desktopcentral.introduction.IntroductionActivity");
         host.tap("signInDemo");
-        host.waitFor(4);
-        assertEquals("com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity", host.current().getClass().getName());
-        assertNotNull("the demo server's computers", host.find("WIN-FINANCE-01"));
+        assertNotNull("the demo server's computers", host.await("WIN-FINANCE-01"));
+        DcSession.assertScreen(host, "com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity");
     }
 
     @Test
@@ -126,17 +111,14 @@ public class DCSignInTest {
     public void theSecureGatewayCheckGoesOnOnceTheServerAnswers() throws Exception {
         Host host = signedIn();
         host.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), SGSConfigureActivity.class));
-        for (int i = 0; i < 40 && host.find("Connection established successfully") == null; i++) host.waitFor(0.2);
-        assertNotNull("the server answered through the gateway", host.find("Connection established successfully"));
-        host.waitFor(2.5);
-        assertEquals("com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity", host.current().getClass().getName());
+        assertNotNull("the server answered through the gateway", host.await("Connection established successfully"));
+        DcSession.assertScreen(host, "com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity");
     }
 
     @Test
     public void theServerScreensHelpLeadsToContactSupport() throws Exception {
         Host host = Host.start("com.calvodex.desktopcentral.Common.CustomViews.SplashScreen");
-        host.waitFor(1);
-        host.tap("on_premise");
+        assertTrue(DcSession.tap(host, "on_premise"));
         host.tap("help");
         assertEquals("com.calvodex.desktopcentral.logIn.HelpActivity", host.current().getClass().getName());
         host.tap("contact_support");
@@ -148,27 +130,34 @@ public class DCSignInTest {
         host.type("userEmail", "pat@calvolab.example");
         host.tap("privacyPolicyCheckBox");
         host.tap("submit_button");
-        for (int i = 0; i < 30 && host.find("Thank you for your feedback!") == null; i++) host.waitFor(0.2);
-        assertNotNull("the feedback form took it", host.find("Thank you for your feedback!"));
+        assertNotNull("the feedback form took it", host.await("Thank you for your feedback!"));
     }
 
-    /** Signs in to the server stand-in as a person does; the first screen after the sign-in is shown. */
+    /** Signs in to the server stand-in as a person does; the first screen after the sign-in, remote control, is shown. */
     static Host signedIn() throws Exception {
-        return signedIn("admin", "admin");
+        return signedIn("admin", "admin", "WIN-FINANCE-01");
     }
 
-    private static Host signedIn(String user, String password) throws Exception {
-        Host host = Host.start("com.calvodex.desktopcentral.Common.CustomViews.SplashScreen");
-        host.waitFor(1);
-        host.tap("on_premise");
-        host.type("port", "8383");
-        host.type("server_name", "localhost");
-        host.tap("server_settings_save_button");
-        host.waitFor(4);
+    /** Signs in as the user, once the next screen shows the view of that id or text. */
+    private static Host signedIn(String user, String password, String shown) throws Exception {
+        Host host = serverSaved("localhost");
+        assertNotNull("the sign-in form", host.await("user_name"));
         host.type("user_name", user);
         host.type("password", password);
         host.tap("sign_in_button");
-        host.waitFor(3);
+        assertNotNull("the screen after the sign-in", host.await(shown));
+        return host;
+    }
+
+    /** From the splash to the cloud/on-premise choice, then the on-premise server's address is saved. */
+    private static Host serverSaved(String server) throws Exception {
+        Host host = Host.start("com.calvodex.desktopcentral.Common.CustomViews.SplashScreen");
+        assertNotNull(host.await("on_premise"));
+        DcSession.assertScreen(host, "com.calvodex.desktopcentral.logIn.CloudOrOnPremiseSelector");
+        host.tap("on_premise");
+        host.type("port", "8383");
+        host.type("server_name", server);
+        host.tap("server_settings_save_button");
         return host;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -34,38 +35,41 @@ public class DCSignedInTest {
         Stubs.start();
     }
 
-    private static String screen(Host host) {
-        return host.current().getClass().getSimpleName();
+    /** Opens the drawer and taps the item (the screen it leads to is then awaited). */
+    static void drawerTo(Host host, String item) throws Exception {
+        host.tap("Open");
+        for (int i = 0; i < 10; i++) host.waitFor(0.1);  // ten frames, however slow the machine: the drawer slides open
+        assertTrue(item, host.tap(item));
     }
 
-    private static void drawerTo(Host host, String item) throws Exception {
-        host.tap("Open");
-        host.waitFor(1);
-        assertTrue(item, host.tap(item));
-        host.waitFor(2);
+    /** Opens the screen and returns the view of that id or text once it shows. */
+    private static View open(Host host, Class<?> screen, String key) throws Exception {
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+        return host.await(key);
     }
 
     @Test
     public void theDrawerReachesEachScreenItLists() throws Exception {
         Host host = DCSignInTest.signedIn();
         drawerTo(host, "Settings");
-        assertEquals("the drawer's item, not the remote control's Settings tab under it", "Settings", screen(host));
+        DcSession.assertScreen(host, "Settings");  // the drawer's item, not the remote control's Settings tab under it
         drawerTo(host, "Wake on LAN");
-        assertEquals("WolActivity", screen(host));
+        DcSession.assertScreen(host, "WolActivity");
         drawerTo(host, "Remote shutdown");
-        assertEquals("RemoteShutdownActivity", screen(host));
+        DcSession.assertScreen(host, "RemoteShutdownActivity");
         drawerTo(host, "Notifications");
-        assertEquals("NotificationsActivity", screen(host));
+        DcSession.assertScreen(host, "NotificationsActivity");
         drawerTo(host, "Contact us");
-        assertEquals("ContactUs", screen(host));
+        DcSession.assertScreen(host, "ContactUs");
         drawerTo(host, "Remote control");
-        assertEquals("RemoteDesktopActivity", screen(host));
+        DcSession.assertScreen(host, "RemoteDesktopActivity");
     }
 
     @Test
     public void contactUsSendsAnIssueWithAScreenshot() throws Exception {
         Host host = DCSignInTest.signedIn();
         drawerTo(host, "Contact us");
+        DcSession.assertScreen(host, "ContactUs");
         host.shot(new File(System.getProperty("java.io.tmpdir"), "dc-contact-us.png").getPath());
         host.tap("Attach screenshot");
         assertNotNull("the picked screenshot is attached", host.find("Change screenshot"));
@@ -75,8 +79,7 @@ public class DCSignedInTest {
         host.type("userEmail", "pat@calvolab.example");
         host.tap("privacyPolicyCheckBox");
         host.tap("submit_button");
-        for (int i = 0; i < 30 && host.find("Thank you for your feedback!") == null; i++) host.waitFor(0.2);
-        assertNotNull("the feedback form took it", host.find("Thank you for your feedback!"));
+        assertNotNull("the feedback form took it", host.await("Thank you for your feedback!"));
         java.util.List<String> sent = Files.readAllLines(Paths.get("/tmp/stub-web/forms.log"));
         assertTrue("with the uploaded screenshot's address", sent.get(sent.size() - 1).matches(".*The remote control list stays empty.*feedback.example/uploads/.*"));
     }
@@ -84,19 +87,15 @@ public class DCSignedInTest {
     @Test
     public void anMspServersCustomersAreListedAndOpenTheirDashboard() throws Exception {
         Host host = DCSignInTest.signedIn();
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), com.calvodex.desktopcentral.msp.AllCustomersActivity.class));
-        host.waitFor(3);
-        assertNotNull("the server's customers", host.find("CalvoLab"));
+        assertNotNull("the server's customers", open(host, com.calvodex.desktopcentral.msp.AllCustomersActivity.class, "CalvoLab"));
         host.tap("CalvoLab");
-        host.waitFor(2);
-        assertEquals("DashBoardActivity", screen(host));
+        DcSession.assertScreen(host, "DashBoardActivity");
     }
 
     @Test
     public void theDashboardChartsTheAgentsAndThePatches() throws Exception {
         Host host = DCSignInTest.signedIn();
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), DashBoardActivity.class));
-        host.waitFor(4);
+        assertNotNull("the charts' legends", open(host, DashBoardActivity.class, "legend_value"));
         ListView cards = (ListView) host.find("list");
         assertNotNull("the summaries arrived", cards.getAdapter());
         assertEquals("agents, system health, patches", 3, cards.getAdapter().getCount());
@@ -107,16 +106,13 @@ public class DCSignedInTest {
     @Config(qualifiers = "w360dp-h800dp")
     public void settingsOpenTheAppLockAndSignOut() throws Exception {
         Host host = DCSignInTest.signedIn();
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), Settings.class));
-        assertNotNull("the app's version", host.find("25.05.01"));
+        assertNotNull("the app's version", open(host, Settings.class, "25.05.01"));
         assertTrue(host.tap("App lock"));
-        host.waitFor(1);
-        assertEquals("PasscodeSettingsActivity", screen(host));
+        DcSession.assertScreen(host, "PasscodeSettingsActivity");
         host.back();
         host.menu("sign_out");
         host.tap("Yes");
-        host.waitFor(2);
-        assertEquals("LoginActivity", screen(host));
+        DcSession.assertScreen(host, "LoginActivity");
     }
 
     @Test
@@ -126,27 +122,29 @@ public class DCSignedInTest {
         patch.put("payload", "{\"moduleId\":4,\"nType\":\"prod\",\"Description\":\"KB501 failed\"}");
         patch.put("title", "Patch KB501");
         host.push(patch);
-        host.waitFor(1);
-        assertTrue("the phone shows it", host.notification("Patch KB501"));
-        host.waitFor(2);
-        assertEquals("NotificationsActivity", screen(host));
-        assertTrue("and it is listed", host.tap("notificationContainer"));
-        host.waitFor(2);
-        assertEquals("a manual patch deployment opens the patch configurations", "ViewConfigurationsActivity", screen(host));
+        assertTrue("the phone shows it", notification(host, "Patch KB501"));
+        DcSession.assertScreen(host, "NotificationsActivity");
+        assertTrue("and it is listed", DcSession.tap(host, "notificationContainer"));
+        DcSession.assertScreen(host, "ViewConfigurationsActivity");  // a manual patch deployment opens the patch configurations
 
         Map<String, String> offer = new HashMap<>();
         offer.put("payload", "{\"moduleId\":101,\"nType\":\"mktg\",\"url\":\"https://signup1.example/free-trial\"}");
         offer.put("title", "Meet the new reports");
         host.push(offer);
-        host.waitFor(2);
         PrintStream out = System.out;
         ByteArrayOutputStream seen = new ByteArrayOutputStream();
         System.setOut(new PrintStream(seen, true));
         try {
-            assertTrue(host.notification("Meet the new reports"));
+            assertTrue(notification(host, "Meet the new reports"));
         } finally {
             System.setOut(out);
         }
         assertTrue("the offer's page opens in the browser", seen.toString().contains("browser: https://signup1.example/free-trial -> 200"));
+    }
+
+    /** Taps the app's notification once the phone shows it (up to twenty seconds). */
+    private static boolean notification(Host host, String text) throws Exception {
+        for (int i = 0; i < 200; i++, host.waitFor(0.1)) if (host.notification(text)) return true;
+        return false;
     }
 }

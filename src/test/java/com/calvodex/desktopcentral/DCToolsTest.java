@@ -34,30 +34,38 @@ public class DCToolsTest {
 
     @Before
     public void signIn() throws Exception {
-        host = Host.start("com.calvodex.desktopcentral.Common.CustomViews.SplashScreen");
-        host.waitFor(1);
-        host.tap("on_premise");
-        host.type("port", "8383");
-        host.type("server_name", "localhost");
-        host.tap("server_settings_save_button");
-        host.waitFor(4);
-        host.type("user_name", "admin");
-        host.type("password", "admin");
-        host.tap("sign_in_button");
-        host.waitFor(4);
+        host = DCSignInTest.signedIn();
     }
 
-    private void open(String activity) throws Exception {
-        host.launch(new android.content.Intent().setClassName(RuntimeEnvironment.getApplication(), activity));
-        host.waitFor(2);
+    /** Opens the screen once the view of that id or text shows on it. */
+    private void open(String activity, String shown) throws Exception {
         logStart = actions().length();
+        host.launch(new android.content.Intent().setClassName(RuntimeEnvironment.getApplication(), activity));
+        assertNotNull(shown, host.await(shown));
     }
 
     /** A device action from the detail screen's overflow menu. */
     private void action(String title) throws Exception {
-        host.tap("More options");
-        host.waitFor(1);
-        assertTrue(title, host.tap(title));
+        assertTrue(DcSession.tap(host, "More options"));
+        assertTrue(title, DcSession.tap(host, title));
+    }
+
+    /** The form's OK, the phone's PIN, then the action the server stand-in logged and the message the app showed. */
+    private void confirmed(String logged, String message) throws Exception {
+        host.tap("positive_button");
+        assertTrue("the phone's PIN", unlocked());
+        assertDone(logged, message);
+    }
+
+    /** The phone's PIN, typed once its lock screen shows (up to twenty seconds). */
+    private boolean unlocked() throws Exception {
+        for (int i = 0; i < 200; i++, host.waitFor(0.1)) if (host.unlock(Host.PIN)) return true;
+        return false;
+    }
+
+    /** Lets time pass until a list that reloads with a filter no longer shows this (up to twenty seconds). */
+    private void awaitGone(String key) throws Exception {
+        for (int i = 0; i < 200 && host.find(key) != null; i++) host.waitFor(0.1);
     }
 
     private static String actions() throws Exception {
@@ -66,14 +74,14 @@ public class DCToolsTest {
 
     /** The device action the server stand-in logged since the test began, and the message the app showed for it. */
     private void assertDone(String logged, String message) throws Exception {
-        for (int i = 0; i < 30 && !actions().substring(logStart).contains(logged); i++) host.waitFor(0.1);
+        for (int i = 0; i < 200 && !actions().substring(logStart).contains(logged); i++) host.waitFor(0.1);
         assertTrue(logged, actions().substring(logStart).contains(logged));
         assertShown(message);
     }
 
     private void assertShown(String message) throws Exception {
         TextView shown = null;
-        for (int i = 0; i < 30 && (shown == null || !shown.getText().toString().startsWith(message)); i++) {
+        for (int i = 0; i < 200 && (shown == null || !shown.getText().toString().startsWith(message)); i++) {
             host.waitFor(0.1);
             shown = (TextView) host.find("snackbar_text");
         }
@@ -82,41 +90,38 @@ public class DCToolsTest {
     }
 
     private void openDevice(String name) throws Exception {
-        open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity");
+        open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity", name);
         host.tap(name);
-        host.waitFor(2);
+        assertScreen("com.calvodex.desktopcentral.mdm.inventory.devices.detail.DeviceDetailWrapperActivity");
     }
 
-    private void assertScreen(String activity) {
-        assertEquals(activity, host.current().getClass().getName());
+    private void assertScreen(String activity) throws Exception {
+        DcSession.assertScreen(host, activity);
     }
 
     @Test
     public void remoteControlListsComputersHistoryAndSettingsAndStartsASessionInTheViewer() throws Exception {
         assertScreen("com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity");
-        assertNotNull(host.find("WIN-FINANCE-01"));
-        assertNotNull("history", host.find("MAC-DESIGN-02 - alice"));
-        assertNotNull("settings", host.find("toggle_switch"));
+        assertNotNull(host.await("WIN-FINANCE-01"));
+        assertNotNull("history", host.await("MAC-DESIGN-02 - alice"));
+        assertNotNull("settings", host.await("toggle_switch"));
         host.tap("side_image");
-        host.waitFor(1);
-        host.tap("connect_button");
-        host.waitFor(1);
-        assertTrue("the phone's lock screen first", host.unlock("1234"));
-        host.waitFor(3);
+        assertTrue(DcSession.tap(host, "connect_button"));
+        assertTrue("the phone's lock screen first", unlocked());
         assertScreen("com.zoho.assist.activities.MainActivity");
     }
 
     @Test
     public void remoteShutdownAsksAndShutsTheComputerDownAndAnOfflineOneIsRefused() throws Exception {
-        open("com.calvodex.desktopcentral.tools.remoteshutdown.RemoteShutdownActivity");
+        open("com.calvodex.desktopcentral.tools.remoteshutdown.RemoteShutdownActivity", "action#4");
         host.tap("action#4");
         assertTrue(host.tap("restart"));
         assertTrue("confirmation", host.tap("button1"));
         assertDone("Restart\tLNX-BUILD-01", "Action initiated successfully");
         host.type("search_src_text", "MAC-CEO");
         assertTrue(host.key("enter"));
-        host.waitFor(2);
-        assertTrue("the offline computer", host.tap("action"));
+        awaitGone("LNX-BUILD-01");
+        assertTrue("the offline computer", DcSession.tap(host, "action"));
         assertTrue(host.tap("shutdown"));
         assertTrue("confirmation", host.tap("button1"));
         assertShown("Connection could not be established");
@@ -124,7 +129,7 @@ public class DCToolsTest {
 
     @Test
     public void wakeOnLanWakesTheComputer() throws Exception {
-        open("com.calvodex.desktopcentral.tools.wol.WolActivity");
+        open("com.calvodex.desktopcentral.tools.wol.WolActivity", "action#2");
         host.tap("action#2");
         assertTrue("confirmation", host.tap("button1"));
         assertDone("Wake Up Now\tWIN-ENG-07", "Wake on LAN initiated successfully");
@@ -132,47 +137,38 @@ public class DCToolsTest {
 
     @Test
     public void aCommandTypedInTheCommandPromptComesBack() throws Exception {
-        host.tap("Open");
-        host.waitFor(1);
-        assertTrue("the drawer's tools", host.tap("Command prompt"));
-        host.waitFor(2);
-        host.tap("WIN-FINANCE-01");
-        host.waitFor(3);
+        DCSignedInTest.drawerTo(host, "Command prompt");  // the drawer's tools
+        assertTrue(DcSession.tap(host, "WIN-FINANCE-01"));
         assertScreen("com.calvodex.desktopcentral.tools.commandprompt.CmdConsoleActivity");
         host.type("dummyEditText", "hostname");
         ((TextView) host.find("dummyEditText")).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        host.waitFor(2);
+        assertNotNull(host.await("Received: hostname"));
         assertTrue(((TextView) host.find("cmdConsole")).getText().toString().contains("Received: hostname"));
     }
 
     @Test
     public void mobileDevicesAndTheirGroupsAreListed() throws Exception {
-        open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity");
-        assertNotNull(host.find("Pixel 8 - Asha"));
+        open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity", "Pixel 8 - Asha");
         assertNotNull(host.find("Galaxy Tab S9 - Store"));
         host.tap("imageButton");
-        host.waitFor(1);
-        host.tap("filter_spinner#2");   // the groups
-        host.waitFor(1);
-        assertTrue(host.tap("Field tablets"));
+        assertTrue(DcSession.tap(host, "filter_spinner#2"));   // the groups
+        assertTrue(DcSession.tap(host, "Field tablets"));
         host.tap("done");
-        host.waitFor(2);
-        assertNotNull(host.find("Galaxy Tab S9 - Store"));
+        awaitGone("Pixel 8 - Asha");
+        assertNotNull(host.await("Galaxy Tab S9 - Store"));
         assertNull("a device of another group", host.find("Pixel 8 - Asha"));
     }
 
     @Test
     public void aDeviceShowsItsDetailAndCommandHistory() throws Exception {
-        open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity");
-        host.tap("Pixel 8 - Asha");
-        host.waitFor(2);
-        assertScreen("com.calvodex.desktopcentral.mdm.inventory.devices.detail.DeviceDetailWrapperActivity");
-        assertNotNull("summary", host.find("Pixel 8"));
+        openDevice("Pixel 8 - Asha");
+        assertNotNull("summary", host.await("Pixel 8"));
         action("Scan now");
         assertDone("mdm-scan\tPixel 8 - Asha", "Scan initiated on Pixel 8 - Asha successfully");
-        host.tap("Action history");
-        host.waitFor(2);
-        assertNotEquals("history", " 0", ((TextView) host.find("total_value")).getText().toString());
+        assertTrue(DcSession.tap(host, "Action history"));
+        TextView total = (TextView) host.await("total_value");
+        for (int i = 0; i < 200 && total.getText().toString().isEmpty(); i++) host.waitFor(0.1);
+        assertNotEquals("history", " 0", total.getText().toString());
     }
 
     @Test
@@ -197,7 +193,6 @@ public class DCToolsTest {
         assertTrue("confirmation", host.tap("button1"));
         host.unlock("1234");
         assertDone("mdm-remote_control\tPixel 8 - Asha", "Remote control initiated on Pixel 8 - Asha successfully");
-        host.waitFor(3);
         assertScreen("com.zoho.assist.ui.streaming.streaming.view.StreamActivity");
     }
 
@@ -208,57 +203,39 @@ public class DCToolsTest {
         host.tap("positive_button");
         assertNotNull("a passcode is asked for", ((TextView) host.find("passcodeEdtTxtView")).getError());
         host.type("passcodeEdtTxtView", "4321");
-        host.tap("positive_button");
-        assertTrue(host.unlock("1234"));
-        assertDone("mdm-reset_passcode\tPixel 8 - Asha {\"email_sent_to_user\": true, \"passcode\": \"4321\"}",
+        confirmed("mdm-reset_passcode\tPixel 8 - Asha {\"email_sent_to_user\": true, \"passcode\": \"4321\"}",
                 "Reset passcode initiated on Pixel 8 - Asha successfully");
         action("Complete wipe");
         host.tap("Wipe the SD card too");
-        host.tap("positive_button");
-        assertTrue(host.unlock("1234"));
-        assertDone("mdm-complete_wipe\tPixel 8 - Asha {\"wipe_sd_card\": true}", "Complete wipe initiated on Pixel 8 - Asha successfully");
+        confirmed("mdm-complete_wipe\tPixel 8 - Asha {\"wipe_sd_card\": true}", "Complete wipe initiated on Pixel 8 - Asha successfully");
         action("Pause kiosk");
         host.type("msgEdtTxt", "Stocktaking");
         host.tap("pauseRadioBtn2");
         host.type("timeText", "5");
-        host.tap("positive_button");
-        assertTrue(host.unlock("1234"));
-        assertDone("mdm-pause_kiosk\tPixel 8 - Asha {\"remarks\": \"Stocktaking\", \"re_enter_time\": 300000}",
+        confirmed("mdm-pause_kiosk\tPixel 8 - Asha {\"remarks\": \"Stocktaking\", \"re_enter_time\": 300000}",
                 "Pause kiosk action initiated on Pixel 8 - Asha successfully");
         action("Resume kiosk");
-        host.tap("positive_button");
-        assertTrue(host.unlock("1234"));
-        assertDone("mdm-re_apply_kiosk\tPixel 8 - Asha", "Resume kiosk action initiated on Pixel 8 - Asha successfully");
+        confirmed("mdm-re_apply_kiosk\tPixel 8 - Asha", "Resume kiosk action initiated on Pixel 8 - Asha successfully");
         action("Enable lost mode");
         host.type("passcodeEdtTxtView", "5550100");
         host.tap("positive_button");
         host.type("msgEdtTxt", "Left in a taxi");
-        host.tap("positive_button");
-        assertTrue(host.unlock("1234"));
-        assertDone("mdm-enable_lost_mode\tPixel 8 - Asha {\"audit_message\": \"Left in a taxi\"", "Enable lost mode initiated on Pixel 8 - Asha successfully");
+        confirmed("mdm-enable_lost_mode\tPixel 8 - Asha {\"audit_message\": \"Left in a taxi\"", "Enable lost mode initiated on Pixel 8 - Asha successfully");
         assertTrue(actions().contains("\"phone_number\": \"5550100\""));
-        host.waitFor(2.5);
-        assertTrue("the device's place on the map", host.tap("Continue"));
-        host.waitFor(2);
+        assertTrue("the device's place on the map", DcSession.tap(host, "Continue"));
         assertScreen("com.calvodex.desktopcentral.mdm.devices.mapview.OSMMapViewActivity");
         host.back();
         action("Stop lost mode");
         host.type("msgEdtTxt", "Found");
-        host.tap("positive_button");
-        assertTrue(host.unlock("1234"));
-        assertDone("mdm-disable_lost_mode\tPixel 8 - Asha {\"audit_message\": \"Found\"}", "Stop lost mode initiated on Pixel 8 - Asha successfully");
+        confirmed("mdm-disable_lost_mode\tPixel 8 - Asha {\"audit_message\": \"Found\"}", "Stop lost mode initiated on Pixel 8 - Asha successfully");
     }
 
     @Test
     public void aDevicesLocationShowsOnTheMap() throws Exception {
-        open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity");
-        host.tap("Galaxy Tab S9 - Store");
-        host.waitFor(2);
+        openDevice("Galaxy Tab S9 - Store");
         action("Locate device");
         assertDone("mdm-fetch_location\tGalaxy Tab S9 - Store", "Fetch Location initiated on Galaxy Tab S9 - Store successfully");
-        host.waitFor(2.5);
-        assertTrue("without Play services, the other map", host.tap("Continue"));
-        host.waitFor(3);
+        assertTrue("without Play services, the other map", DcSession.tap(host, "Continue"));
         assertScreen("com.calvodex.desktopcentral.mdm.devices.mapview.OSMMapViewActivity");
         org.osmdroid.views.MapView map = (org.osmdroid.views.MapView) host.find("mdm_mapview");
         assertEquals(1, map.getOverlays().size());
@@ -267,16 +244,14 @@ public class DCToolsTest {
 
     @Test
     public void theVoiceAssistantAnswersATypedQueryAndOpensTheScreenItNames() throws Exception {
-        open("com.calvodex.desktopcentral.zia.ZiaVoiceAsstActivity");
+        open("com.calvodex.desktopcentral.zia.ZiaVoiceAsstActivity", "button2");
         host.tap("button2");
         host.tap("btnKeyboard");
         host.type("textInput", "how many computers");
         ((TextView) host.find("textInput")).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        host.waitFor(2);
-        assertNotNull("the count", host.find("6"));
+        assertNotNull("the count", host.await("6"));
         host.type("textInput", "remotely control \"WIN-FINANCE-01\"");
         ((TextView) host.find("textInput")).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        host.waitFor(2);
         assertScreen("com.zoho.assist.activities.MainActivity");
     }
 }

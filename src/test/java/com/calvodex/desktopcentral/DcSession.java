@@ -1,5 +1,6 @@
 package com.calvodex.desktopcentral;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -88,6 +89,16 @@ final class DcSession {
     /** Taps the view of that id or text once it shows. */
     static boolean tap(Host host, String key) throws InterruptedException {
         return host.await(key) != null && host.tap(key);
+    }
+
+    /** Asserts that the app's top screen is this activity (simple or full name) once it opens, up to twenty seconds on. */
+    static void assertScreen(Host host, String activity) throws InterruptedException {
+        for (int i = 0; i < 200 && !activity.equals(screen(host, activity)); i++) host.waitFor(0.1);
+        assertEquals(activity, screen(host, activity));
+    }
+
+    private static String screen(Host host, String like) {
+        return like.contains(".") ? host.current().getClass().getName() : host.current().getClass().getSimpleName();
     }
 
     private static void await(boolean[] done) throws InterruptedException {
