@@ -106,7 +106,7 @@ public class DCToolsTest {
         assertNotNull("history", host.await("MAC-DESIGN-02 - alice"));
         assertNotNull("settings", host.await("toggle_switch"));
         host.tap("side_image");
-        assertTrue(DcSession.tap(host, "connect_button"));
+        host.tap("connect_button");
         assertTrue("the phone's lock screen first", unlocked());
         assertScreen("com.zoho.assist.activities.MainActivity");
     }
