@@ -47,6 +47,7 @@ public class DCToolsTest {
     /** A device action from the detail screen's overflow menu. */
     private void action(String title) throws Exception {
         assertTrue(DcSession.tap(host, "More options"));
+        host.waitFor(1);  // the menu's items settle as before
         assertTrue(title, DcSession.tap(host, title));
     }
 
