@@ -1,6 +1,5 @@
 package com.calvodex.desktopcentral;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,12 +40,10 @@ public class DcConfigurationsTest {
     public void aConfigurationsDetailShowsItsExecutionStatusAndIsSuspended() throws Exception {
         Host host = open(CONFIG + "activity.ConfigActivity");
         assertTrue(DcSession.tap(host, "Welcome message"));
-        host.waitFor(2);
-        assertEquals(CONFIG + "detail.ConfigDetailWrapperActivity", host.current().getClass().getName());
+        DcSession.opens(host, CONFIG + "detail.ConfigDetailWrapperActivity");
         assertNotNull("the execution status page lists its targets", host.await("WIN-FINANCE-01"));
         assertTrue(DcSession.tap(host, "config_action_suspend"));
         assertTrue(DcSession.tap(host, "button1"));
-        host.waitFor(2);
         assertTrue(DcSession.logged("Configuration suspend", "Welcome message"));
     }
 
@@ -54,12 +51,9 @@ public class DcConfigurationsTest {
     public void theTrashListsTrashedConfigurationsAndRestoresOne() throws Exception {
         Host host = open(CONFIG + "activity.ConfigActivity");
         host.menu("view_trash");
-        host.waitFor(2);
         assertTrue(DcSession.tap(host, "Old wallpaper"));
-        host.waitFor(2);
         assertTrue(DcSession.tap(host, "config_action_restore"));
         assertTrue(DcSession.tap(host, "button1"));
-        host.waitFor(2);
         assertTrue(DcSession.logged("Configuration trash/restore", "Old wallpaper"));
     }
 
@@ -69,9 +63,7 @@ public class DcConfigurationsTest {
         assertNotNull(host.await("Install 7-Zip"));
         assertNull(host.find("Welcome message"));
         assertTrue(DcSession.tap(host, "Install 7-Zip"));
-        host.waitFor(2);
-        assertEquals("com.calvodex.desktopcentral.softwaredeployment.viewconfigurations.detail.SDConfigDetailWrapperActivity",
-                host.current().getClass().getName());
+        DcSession.opens(host, "com.calvodex.desktopcentral.softwaredeployment.viewconfigurations.detail.SDConfigDetailWrapperActivity");
         assertNotNull("its targets", host.await("Yet To Apply"));
     }
 }

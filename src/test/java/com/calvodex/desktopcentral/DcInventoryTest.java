@@ -44,14 +44,18 @@ public class DcInventoryTest {
         return host;
     }
 
+    /** The list's answer has come: its progress bar goes (a slower machine takes longer). */
+    private static void answered(Host host) throws InterruptedException {
+        for (int i = 0; i < 200 && host.current().findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE; i++) host.waitFor(0.1);
+    }
+
     @Test
     public void summaryDrawsItsChartsAndALegendEntryFiltersTheScanList() throws Exception {
         Host host = open("Summary.InventorySummaryActivity");
         assertNotNull(host.await("Ubuntu 22.04 LTS"));
         assertNotNull("the OS chart has its slices", ((PieChart) host.find("os_chart")).getData());
         assertTrue(DcSession.tap(host, "Ubuntu 22.04 LTS"));
-        host.waitFor(2);
-        assertEquals(INVENTORY + "ScanSystems.ScanSystemsActivity", host.current().getClass().getName());
+        DcSession.opens(host, INVENTORY + "ScanSystems.ScanSystemsActivity");
         assertNotNull(host.await("LNX-BUILD-01"));
         assertNull("only the computers with that OS", host.find("WIN-FINANCE-01"));
     }
@@ -70,10 +74,12 @@ public class DcInventoryTest {
     @Test
     public void theFilterPageNarrowsTheComputers() throws Exception {
         Host host = open("Computers.ComputerActivity");
+        answered(host);
         assertTrue(DcSession.tap(host, "imageButton"));
         assertTrue(DcSession.tap(host, "fifth_spinner"));
         assertTrue(DcSession.tap(host, "macOS Sonoma"));
         assertTrue(DcSession.tap(host, "done"));
+        answered(host);
         assertNotNull("the filter's tag", host.await("macOS Sonoma"));
         assertNotNull(host.await("MAC-DESIGN-02"));
         assertNull(host.find("WIN-FINANCE-01"));
@@ -91,9 +97,7 @@ public class DcInventoryTest {
     public void aComputerNeverScannedIsScannedFromItsDetail() throws Exception {
         Host host = open("Computers.ComputerActivity");
         assertTrue(DcSession.tap(host, "WIN-RECEPTION"));
-        host.waitFor(2);
-        assertTrue("the server's 'scan not performed' answer offers a scan", host.tap("scan_not_performed_button"));
-        host.waitFor(2);
+        assertTrue("the server's 'scan not performed' answer offers a scan", DcSession.tap(host, "scan_not_performed_button"));
         assertTrue(DcSession.logged("Inventory Scan", "WIN-RECEPTION"));
     }
 
@@ -102,29 +106,27 @@ public class DcInventoryTest {
         Host host = open("ScanSystems.ScanSystemsActivity");
         host.menu("scan_all");
         assertTrue(DcSession.tap(host, "button1"));
-        host.waitFor(2);
         assertTrue(DcSession.logged("Inventory Scan", "WIN-FINANCE-01"));
     }
 
     @Test
     public void searchNarrowsTheListAndNoMatchShowsTheNoDataImage() throws Exception {
         Host host = open("ScanSystems.ScanSystemsActivity");
+        answered(host);
         host.type("search_src_text", "LNX");
         assertTrue(host.key("enter"));
-        host.waitFor(2);
+        answered(host);
         assertNotNull(host.await("LNX-BUILD-01"));
         assertNull(host.find("WIN-FINANCE-01"));
         host.type("search_src_text", "no such computer");
         host.key("enter");
-        host.waitFor(2);
-        assertEquals(View.VISIBLE, host.find("no_data").getVisibility());
+        assertEquals(View.VISIBLE, host.await("no_data").getVisibility());
     }
 
     @Test
     public void hardwareOpensTheComputersWithIt() throws Exception {
         Host host = open("Hardware.HardwareActivity");
         assertTrue(DcSession.tap(host, "Intel Core i7-11700"));
-        host.waitFor(2);
         assertNotNull(host.await("WIN-FINANCE-01"));
     }
 
@@ -138,7 +140,7 @@ public class DcInventoryTest {
             list.setSelection(row);
             host.idle();
         }
-        host.waitFor(2);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() - list.getHeaderViewsCount() <= 60; i++) host.waitFor(0.1);
         assertTrue("the next page is appended", list.getAdapter().getCount() - list.getHeaderViewsCount() > 60);
     }
 
@@ -146,7 +148,6 @@ public class DcInventoryTest {
     public void aMeteringRuleShowsTheComputersRunningIt() throws Exception {
         Host host = open("SoftwareMetering.SoftwareMeteringActivity");
         assertTrue(DcSession.tap(host, "Word usage"));
-        host.waitFor(2);
         assertNotNull(host.await("WIN-FINANCE-01"));
     }
 
@@ -154,7 +155,6 @@ public class DcInventoryTest {
     public void prohibitedSoftwareShowsTheComputersWithIt() throws Exception {
         Host host = open("ProhibitedSoftware.ProhibitiedSoftwareActivity");
         assertTrue(DcSession.tap(host, "CCleaner"));
-        host.waitFor(2);
         assertNotNull(host.await("WIN-FINANCE-01"));
     }
 
@@ -162,8 +162,7 @@ public class DcInventoryTest {
     public void aLicensedSoftwareShowsItsLicences() throws Exception {
         Host host = open("ManagedLicenses.ManagedLicensesActivity");
         assertTrue(DcSession.tap(host, "WinRAR"));
-        host.waitFor(2);
-        assertEquals(INVENTORY + "ManagedLicenses.ManagedLicenseDetailActivity", host.current().getClass().getName());
+        DcSession.opens(host, INVENTORY + "ManagedLicenses.ManagedLicenseDetailActivity");
         assertNotNull(host.await("WinRAR license"));
     }
 }

@@ -1,6 +1,5 @@
 package com.calvodex.desktopcentral;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,12 +35,17 @@ public class DcPatchTest {
         return host;
     }
 
+    /** The deployment policies have come (they fill the spinner after its "Select", and the name and description fields). */
+    private static void policies(Host host) throws InterruptedException {
+        android.widget.Spinner spinner = (android.widget.Spinner) host.await("patch_spinner");
+        for (int i = 0; i < 200 && (spinner.getAdapter() == null || spinner.getAdapter().getCount() < 2); i++) host.waitFor(0.1);
+    }
+
     @Test
     public void aPatchsDetailListsItsComputers() throws Exception {
         Host host = open("all_patch.AllPatchActivity");
         assertTrue(DcSession.tap(host, "2024-01 Cumulative Update for Windows 11"));
-        host.waitFor(2);
-        assertEquals(PATCH + "all_patch.AllPatchDetailActivity", host.current().getClass().getName());
+        DcSession.opens(host, PATCH + "all_patch.AllPatchDetailActivity");
         assertNotNull(host.await("MS24-JAN"));
         assertNotNull("the Computers page lists where it is missing", host.await("WIN-RECEPTION"));
     }
@@ -50,8 +54,7 @@ public class DcPatchTest {
     public void aSystemsDetailShowsItsPatches() throws Exception {
         Host host = open("all_systems.AllSystemsActivity");
         assertTrue(DcSession.tap(host, "WIN-ENG-07"));
-        host.waitFor(2);
-        assertEquals(PATCH + "all_systems.AllSystemsDetailActivity", host.current().getClass().getName());
+        DcSession.opens(host, PATCH + "all_systems.AllSystemsDetailActivity");
         assertNotNull(host.await("2024-01 Security Update for Windows 10"));
     }
 
@@ -59,8 +62,7 @@ public class DcPatchTest {
     public void aComputersScanDetailsAreShown() throws Exception {
         Host host = open("scan_systems.PatchScanSystemsActivity");
         assertTrue(DcSession.tap(host, "LNX-BUILD-01"));
-        host.waitFor(2);
-        assertEquals(PATCH + "scan_systems.PatchScanSystemsDetailActivity", host.current().getClass().getName());
+        DcSession.opens(host, PATCH + "scan_systems.PatchScanSystemsDetailActivity");
         assertNotNull(host.await("Ubuntu 22.04 LTS"));
     }
 
@@ -68,14 +70,13 @@ public class DcPatchTest {
     public void installingASystemsMissingPatchesMakesAPatchConfiguration() throws Exception {
         Host host = open("all_systems.AllSystemsActivity");
         assertTrue(DcSession.tap(host, "install_btn_container"));
-        host.waitFor(2);
-        assertEquals(PATCH + "patch_configuration.InstallMissingPatches", host.current().getClass().getName());
+        DcSession.opens(host, PATCH + "patch_configuration.InstallMissingPatches");
+        policies(host);
         host.type("configNameEdtTxt", "January patches");
         host.type("descriptionEdtTxt", "Missing patches of the month");
         ((android.widget.Spinner) host.find("patch_spinner")).setSelection(1);
         assertTrue(DcSession.tap(host, "deployBtn"));
-        host.waitFor(2);
-        assertEquals(PATCH + "view_configurations.ViewConfigurationsActivity", host.current().getClass().getName());
+        DcSession.opens(host, PATCH + "view_configurations.ViewConfigurationsActivity");
         assertTrue(DcSession.logged("Install Patches", "January patches"));
         assertNotNull("the new patch configuration is listed", host.await("January patches"));
     }
@@ -85,18 +86,16 @@ public class DcPatchTest {
         Host host = open("all_patch.AllPatchActivity");
         assertTrue(DcSession.tap(host, "2024-01 Cumulative Update for Windows 11"));
         assertTrue(DcSession.tap(host, "install_btn_container"));
-        host.waitFor(2);
         assertTrue(DcSession.tap(host, "define_target_container"));
         assertTrue(DcSession.tap(host, "select_computers"));
-        host.waitFor(2);
-        assertEquals(PATCH + "patch_configuration.InstallPatchesComputersActivity", host.current().getClass().getName());
+        DcSession.opens(host, PATCH + "patch_configuration.InstallPatchesComputersActivity");
         assertTrue(DcSession.tap(host, "WIN-ENG-07"));
         assertTrue(DcSession.tap(host, "doneBtn"));
         assertNotNull(host.await("Selected computers(1)"));
+        policies(host);
         host.type("configNameEdtTxt", "Patch for ENG");
         ((android.widget.Spinner) host.find("patch_spinner")).setSelection(1);
         assertTrue(DcSession.tap(host, "deployBtn"));
-        host.waitFor(2);
         assertTrue("the chosen computer (302) only", DcSession.logged("Install Patches", "Patch for ENG", "101 on 302"));
     }
 }

@@ -72,17 +72,24 @@ final class DcSession {
         while (shadowOf(app).getNextStartedActivity() != null) ;
     }
 
-    /** Whether the server stand-in logged an action whose line holds every given word, within a few seconds. */
+    /** Whether the server stand-in logged an action whose line holds every given word, within twenty seconds. */
     static boolean logged(String... words) throws Exception {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 200; i++) {
             byte[] all = Files.readAllBytes(ACTIONS);
             String since = new String(all, (int) logStart, all.length - (int) logStart, java.nio.charset.StandardCharsets.UTF_8);
             for (String line : since.split("\n")) {
                 if (Arrays.stream(words).allMatch(line::contains)) return true;
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         return false;
+    }
+
+    /** Asserts that the app comes to that screen (it may open it once the server answered), within twenty seconds. */
+    static void opens(Host host, String activity) throws InterruptedException {
+        for (int i = 0; i < 200 && !activity.equals(host.current().getClass().getName()); i++) host.waitFor(0.1);
+        org.junit.Assert.assertEquals(activity, host.current().getClass().getName());
     }
 
     /** Taps the view of that id or text once it shows. */

@@ -1,6 +1,5 @@
 package com.calvodex.desktopcentral;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,15 +48,13 @@ public class DcSomTest {
     public void remoteOfficesAreListedWithTheirDetail() throws Exception {
         Host host = open("remoteoffice.SomRemoteOfficeActivity");
         assertTrue(DcSession.tap(host, "Branch Pune"));
-        host.waitFor(1);
         assertNotNull(host.await("ds2.calvolab.local"));
     }
 
     private static Host computerDetail(String computer) throws Exception {
         Host host = open("computer.SomComputerActivity");
         assertTrue(DcSession.tap(host, computer));
-        host.waitFor(1);
-        assertEquals(SOM + "computer.SomComputerDetailActivity", host.current().getClass().getName());
+        DcSession.opens(host, SOM + "computer.SomComputerDetailActivity");
         return host;
     }
 
@@ -66,7 +63,6 @@ public class DcSomTest {
         Host host = computerDetail("WIN-RECEPTION");
         host.menu("install_agent");
         assertTrue(DcSession.tap(host, "button1"));
-        host.waitFor(2);
         assertTrue(DcSession.logged("Install Agent", "WIN-RECEPTION"));
     }
 
@@ -76,12 +72,10 @@ public class DcSomTest {
         host.menu("uninstall_agent");
         assertTrue(DcSession.tap(host, "button1"));
         assertTrue("the phone's lock screen confirms the person", host.unlock(Host.PIN));
-        host.waitFor(2);
         assertTrue(DcSession.logged("Uninstall Agent", "MAC-CEO"));
         host.menu("remove_computer");
         assertTrue(DcSession.tap(host, "button1"));
         assertTrue(host.unlock(Host.PIN));
-        host.waitFor(2);
         assertTrue(DcSession.logged("Remove Agent", "MAC-CEO"));
     }
 
@@ -89,7 +83,7 @@ public class DcSomTest {
     public void theAgentUninstallOtpIsShown() throws Exception {
         Host host = open("computer.SomComputerActivity");
         host.menu("agent_uninstall_otp");
-        host.waitFor(2);
+        host.await("otp_valid_text");
         String otp = ((TextView) host.find("agent_uninstall_otp")).getText().toString();
         assertTrue("six spaced digits: " + otp, otp.matches("\\d( \\d){5}"));
     }
