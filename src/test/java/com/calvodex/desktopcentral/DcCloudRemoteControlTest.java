@@ -1,10 +1,12 @@
 package com.calvodex.desktopcentral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
+import com.calvodex.remoteaccessplus.viewer.StandInLog;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,9 +46,9 @@ public class DcCloudRemoteControlTest {
     public void remoteControlOpensTheCloudViewerOnTheGateway() throws Exception {
         long logStart = new java.io.File(GATEWAY_LOG).length();
         Host host = Host.start("com.calvodex.desktopcentral.Common.CustomViews.SplashScreen");
-        host.waitFor(1);
+        assertNotNull(host.await("cloud"));
         host.tap("cloud");
-        for (int i = 0; i < 30 && host.find("WIN-FINANCE-01") == null; i++) {
+        for (int i = 0; i < 80 && host.find("WIN-FINANCE-01") == null; i++) {
             if (host.find("login_id") != null) {
                 host.type("login_id", "admin@calvolab.example");
                 host.type("password", "cloudadmin");
@@ -56,18 +58,24 @@ public class DcCloudRemoteControlTest {
         }
         assertEquals("com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity", host.current().getClass().getName());
         host.tap("side_image");
-        host.waitFor(1);
+        assertNotNull(host.await("connect_button"));
         host.tap("connect_button");
         assertTrue("the phone's lock screen first", host.unlock("1234"));
-        host.waitFor(5);
+        assertNotNull(host.await("stream_screen_container"));
         assertEquals("com.zoho.assist.ui.streaming.streaming.view.StreamActivity", host.current().getClass().getName());
+        String sent = StandInLog.await(host, () -> since(logStart), "\topen\tWIN-FINANCE-01, control");
+        Matcher opened = Pattern.compile("CLOUD (\\w+)\topen\tWIN-FINANCE-01, control").matcher(sent);
+        assertTrue("the viewer joined the gateway", opened.find());
+        session = opened.group(1);
+    }
+
+    /** What the viewer sent the gateway since then. */
+    private static String since(long logStart) throws Exception {
         try (RandomAccessFile log = new RandomAccessFile(GATEWAY_LOG, "r")) {
             log.seek(logStart);
             byte[] rest = new byte[(int) (log.length() - logStart)];
             log.readFully(rest);
-            Matcher opened = Pattern.compile("CLOUD (\\w+)\topen\tWIN-FINANCE-01, control").matcher(new String(rest, StandardCharsets.UTF_8));
-            assertTrue("the viewer joined the gateway", opened.find());
-            session = opened.group(1);
+            return new String(rest, StandardCharsets.UTF_8);
         }
     }
 }

@@ -50,16 +50,16 @@ public class OnPremiseRemoteControlTest {
     /** Signs in to the server stand-in and opens the computer's action sheet. */
     private Host signIn() throws Exception {
         Host host = Host.start(null);
-        host.waitFor(1.5);
+        assertNotNull(host.await("btnLoginOP"));
         host.tap("btnLoginOP");
         host.type("serverName", "localhost");
         host.type("portNumber", "8383");
         host.tap("btnSave");
-        host.waitFor(3);
+        assertNotNull(host.await("userName"));
         host.type("userName", "admin");
         host.type("password", "admin");
         host.tap("btnLogin");
-        host.waitFor(5);
+        assertNotNull("the computers show", host.await("WIN-FINANCE-01"));
         return host;
     }
 
@@ -67,15 +67,14 @@ public class OnPremiseRemoteControlTest {
     private Host connect() throws Exception {
         Host host = signIn();
         assertTrue(host.swipe("WIN-FINANCE-01"));
-        for (int i = 0; i < 20 && host.find("Remote Control") == null; i++) host.waitFor(0.5);   // the sheet's actions come
+        assertNotNull("the sheet's actions come", host.await("Remote Control"));
         assertTrue(host.tap("Remote Control"));
-        host.waitFor(1);
+        assertNotNull(host.await("Connect"));
         assertTrue(host.tap("Connect"));
         assertTrue("the phone asks for its PIN", host.unlock("1234"));
-        host.waitFor(4);
+        assertNotNull("the gesture tour shows", host.await("OK"));
         assertEquals(MainActivity.class, host.current().getClass());
         host.tap("OK");
-        host.waitFor(1);
         return host;
     }
 
@@ -97,7 +96,7 @@ public class OnPremiseRemoteControlTest {
         while (registered.find()) {
             endOnTheRemoteSide(registered.group(1));
             String opened = "RDS " + registered.group(1) + "\topen\t", closed = "RDS " + registered.group(1) + "\tclosed\t";
-            for (int i = 0; i < 50 && sent().contains(opened) && !sent().contains(closed); i++) Thread.sleep(100);
+            for (int i = 0; i < 200 && sent().contains(opened) && !sent().contains(closed); i++) Thread.sleep(100);
         }
         Thread.sleep(300);
         MainActivity.socketClient = null;
@@ -114,22 +113,25 @@ public class OnPremiseRemoteControlTest {
         }
     }
 
-    /** The colour of the remote desktop's corner, as the viewer holds the remote screen. */
-    private static int desktop() {
-        Bitmap screen = CustomSurfaceView.originalBitmap;
-        assertNotNull("the remote screen came", screen);
-        return screen.getPixel(10, 10) & 0xFFFFFF;
+    /** The colour of the remote desktop's corner, as the viewer holds the remote screen, once it is this one (up to twenty seconds). */
+    private static int desktop(Host host, int expected) throws InterruptedException {
+        for (int i = 0; i < 100 && (CustomSurfaceView.originalBitmap == null || colour() != expected); i++) host.waitFor(0.2);
+        assertNotNull("the remote screen came", CustomSurfaceView.originalBitmap);
+        return colour();
+    }
+
+    private static int colour() {
+        return CustomSurfaceView.originalBitmap.getPixel(10, 10) & 0xFFFFFF;
     }
 
     @Test
     public void remoteControlShowsTheRemoteScreenAndSendsTapsAndKeys() throws Exception {
         Host host = connect();
-        assertEquals("the remote desktop shows", MONITOR_1, desktop());
+        assertEquals("the remote desktop shows", MONITOR_1, desktop(host, MONITOR_1));
         assertTrue(host.tap("surface"));
-        host.waitFor(1);
+        StandInLog.await(host, this::sent, "\tin\tM 0 0 16 123 1 0");
         host.type("dummyEditText", "hi");
-        host.waitFor(1);
-        String sent = sent();
+        String sent = StandInLog.await(host, this::sent, "\tin\tM 0 0 16 123 1 0", "\tin\tK 104 1 D ");
         assertTrue(sent, sent.contains("\tin\tM 0 0 16 123 1 0"));
         assertTrue(sent, sent.contains("\tin\tK 104 1 D "));
     }
@@ -138,34 +140,32 @@ public class OnPremiseRemoteControlTest {
     public void theMonitorButtonSwitchesToTheOtherMonitor() throws Exception {
         Host host = connect();
         host.tap("app_icon");
-        host.waitFor(1);
+        assertNotNull(host.await("image#4"));
         assertTrue(host.tap("image#4"));   // the floating bar's Monitor button
         assertTrue(host.tap("Monitor 2"));
-        host.waitFor(1);
-        assertTrue(sent().contains("\tin\tSHARE_MONITOR 2 1"));
-        assertEquals("the second monitor shows", MONITOR_2, desktop());
+        assertTrue(StandInLog.await(host, this::sent, "\tin\tSHARE_MONITOR 2 1").contains("\tin\tSHARE_MONITOR 2 1"));
+        assertEquals("the second monitor shows", MONITOR_2, desktop(host, MONITOR_2));
     }
 
     @Test
     public void closingTheViewerEndsTheSession() throws Exception {
         Host host = connect();
         host.tap("app_icon");
-        host.waitFor(1);
+        assertNotNull(host.await("image#7"));
         assertTrue(host.tap("image#7"));   // the floating bar's Close button
         assertTrue(host.tap("Yes"));
-        host.waitFor(1);
+        assertNotNull(host.await("WIN-FINANCE-01"));
         assertEquals("back to the computers", "RAPRootActivity", host.current().getClass().getSimpleName());
-        String key = MainActivity.socketClient.rdsSettings.sessionKey;
-        String actions = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/tmp/stub-server/actions.log")), StandardCharsets.UTF_8);
-        assertTrue("the server knows the session is over", actions.contains("Session ended\tWIN-FINANCE-01 (session " + key));
+        String ended = "Session ended\tWIN-FINANCE-01 (session " + MainActivity.socketClient.rdsSettings.sessionKey;
+        String actions = StandInLog.await(host, () -> new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/tmp/stub-server/actions.log")), StandardCharsets.UTF_8), ended);
+        assertTrue("the server knows the session is over", actions.contains(ended));
     }
 
     @Test
     public void theRemoteSideEndingTheSessionClosesTheViewersConnection() throws Exception {
         Host host = connect();
         assertEquals(200, endOnTheRemoteSide(MainActivity.socketClient.rdsSettings.sessionKey));
-        host.waitFor(1);
-        assertNotNull(host.find("The connection to the gateway was closed. Error: Normal Closure"));
+        assertNotNull(host.await("The connection to the gateway was closed. Error: Normal Closure"));
     }
 
     @Test
@@ -178,18 +178,19 @@ public class OnPremiseRemoteControlTest {
         assertEquals(200, post("/api/1.3/remotecontrol/computers/connect", token, "{\"resource_id\":\"301\"}").getResponseCode());
         Host host = signIn();
         assertTrue(host.tap("navigation_session"));   // the live sessions
-        host.waitFor(2);
+        assertNotNull(host.await("WIN-FINANCE-01"));
         assertTrue(host.swipe("WIN-FINANCE-01"));
-        for (int i = 0; i < 20 && host.find("Remote View") == null; i++) host.waitFor(0.5);
+        assertNotNull(host.await("Remote View"));
         assertNull("no disconnecting a viewer that is not there", host.find("Disconnect"));
         assertTrue(host.tap("Remote View"));
-        host.waitFor(1);
+        assertNotNull(host.await("Connect"));
         assertTrue(host.tap("Connect"));
         assertTrue("the phone asks for its PIN", host.unlock("1234"));
-        host.waitFor(4);
+        String sent = StandInLog.await(host, this::sent, "\topen\tWIN-FINANCE-01, view only");
+        assertNotNull(host.await("surface"));
         assertEquals(MainActivity.class, host.current().getClass());
-        assertTrue(sent(), sent().contains("\topen\tWIN-FINANCE-01, view only"));
-        assertEquals("the remote desktop shows", MONITOR_1, desktop());
+        assertTrue(sent, sent.contains("\topen\tWIN-FINANCE-01, view only"));
+        assertEquals("the remote desktop shows", MONITOR_1, desktop(host, MONITOR_1));
     }
 
     /** A request to the server stand-in, as its web console makes it. */
@@ -210,8 +211,7 @@ public class OnPremiseRemoteControlTest {
         String stale = "rds://localhost/connect?viewerkey=0ld5e55i0n&clientId=1&clientIp=127.0.0.1&email=admin%40localhost"
                 + "&gatewayname=localhost&gatewayNonSecurePort=8384&webSocketPort=8384&enableSSL=false&viewOnlyMode=0&osName=Windows";
         RCHelper.INSTANCE.loadRemoteSession(computers, new com.calvodex.remoteaccessplus.ui.tools.rds.datamodel.SessionDetails(stale, null, "301", null, null), false);
-        host.waitFor(3);
-        assertNotNull(host.find("The connection to the gateway was closed. Error: Abnormal Closure !!!"));
-        assertTrue(sent().contains("\trefused\tno such session"));
+        assertNotNull(host.await("The connection to the gateway was closed. Error: Abnormal Closure !!!"));
+        assertTrue(StandInLog.await(host, this::sent, "\trefused\tno such session").contains("\trefused\tno such session"));
     }
 }
