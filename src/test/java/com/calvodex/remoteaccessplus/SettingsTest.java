@@ -40,17 +40,7 @@ public class SettingsTest {
 
     /** Signs in as admin on the server stand-in and opens the Settings tab. */
     static Host signedInSettings() throws Exception {
-        Host host = Host.start(null);
-        host.await("btnLoginOP");
-        host.tap("btnLoginOP");
-        host.type("serverName", "localhost");
-        host.type("portNumber", "8383");
-        host.tap("btnSave");
-        host.await("userName");
-        host.type("userName", "admin");
-        host.type("password", "admin");
-        host.tap("btnLogin");
-        host.await("navigation_settings");
+        Host host = OnPremiseAdmin.signIn().host;
         host.tap("navigation_settings");
         host.await("detailsList");
         return host;

@@ -338,11 +338,14 @@ public final class Host {
         if (top != null && !top.get().isFinishing() && stopped.remove(top)) top.restart().resume();
     }
 
-    /** Lets time pass: background work and network replies arrive, delayed posts run. */
+    /**
+     * Lets time pass: background work and network replies arrive, delayed posts run. The app's clock moves the whole
+     * time however slow the machine is; real time passes beside it for the network.
+     */
     public void waitFor(double seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(100);
+        for (long steps = Math.round(seconds * 10); steps > 0; steps--) {
+            Thread.sleep(Math.max(0, Math.min(100, (end - System.currentTimeMillis()) / steps)));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             idle();
             drawFrame();

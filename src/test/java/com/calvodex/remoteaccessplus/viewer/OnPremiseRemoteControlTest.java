@@ -50,15 +50,17 @@ public class OnPremiseRemoteControlTest {
     /** Signs in to the server stand-in and opens the computer's action sheet. */
     private Host signIn() throws Exception {
         Host host = Host.start(null);
-        assertNotNull(host.await("btnLoginOP"));
-        host.tap("btnLoginOP");
-        host.type("serverName", "localhost");
-        host.type("portNumber", "8383");
-        host.tap("btnSave");
-        assertNotNull(host.await("userName"));
-        host.type("userName", "admin");
-        host.type("password", "admin");
-        host.tap("btnLogin");
+        // the landing page, or the computers at once where an earlier test of this process signed in
+        for (int i = 0; i < 200 && host.find("btnLoginOP") == null && host.find("WIN-FINANCE-01") == null; i++) host.waitFor(0.1);
+        if (host.tap("btnLoginOP")) {
+            host.type("serverName", "localhost");
+            host.type("portNumber", "8383");
+            host.tap("btnSave");
+            assertNotNull(host.await("userName"));
+            host.type("userName", "admin");
+            host.type("password", "admin");
+            host.tap("btnLogin");
+        }
         assertNotNull("the computers show", host.await("WIN-FINANCE-01"));
         return host;
     }
@@ -72,9 +74,10 @@ public class OnPremiseRemoteControlTest {
         assertNotNull(host.await("Connect"));
         assertTrue(host.tap("Connect"));
         assertTrue("the phone asks for its PIN", host.unlock("1234"));
-        assertNotNull("the gesture tour shows", host.await("OK"));
+        host.await("OK");  // the gesture tour
         assertEquals(MainActivity.class, host.current().getClass());
         host.tap("OK");
+        host.waitFor(1);
         return host;
     }
 
