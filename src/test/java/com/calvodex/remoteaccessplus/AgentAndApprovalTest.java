@@ -39,6 +39,7 @@ public class AgentAndApprovalTest {
         Host host = admin.host;
         assertTrue(host.swipe("LAPTOP-NEW-01"));
         admin.run("Approve").unlock();
+        host.waitFor(2);  // the app takes the answer
         assertTrue(admin.log(), admin.awaitLogged("Approve", "LAPTOP-NEW-01"));
 
         host.tap("devicesSwitcher");
@@ -49,14 +50,18 @@ public class AgentAndApprovalTest {
         host.type("search_src_text", "LAPTOP");
         host.waitFor(1);
         admin.openActions("LAPTOP-NEW-01").run("Install Agent");
+        host.waitFor(2);  // the app takes the answer
         assertTrue(admin.log(), admin.awaitLogged("Install Agent", "LAPTOP-NEW-01"));
         admin.openActions("LAPTOP-NEW-01").run("Wake Up Now");
+        host.waitFor(2);  // the app takes the answer
         assertTrue(admin.log(), admin.awaitLogged("Wake Up Now", "LAPTOP-NEW-01"));
         host.back();  // the details again, now of a live computer
         admin.openActions("LAPTOP-NEW-01").run("Uninstall Agent").unlock();
+        host.waitFor(2);  // the app takes the answer
         assertTrue(admin.log(), admin.awaitLogged("Uninstall Agent", "LAPTOP-NEW-01"));
         host.back();
         admin.openActions("LAPTOP-NEW-01").run("Remove Agent").unlock();
+        host.waitFor(2);  // the app takes the answer
         assertTrue(admin.log(), admin.awaitLogged("Remove Agent", "LAPTOP-NEW-01"));
     }
 }

@@ -53,6 +53,7 @@ final class OnPremiseAdmin {
     OnPremiseAdmin openActions(String computer) throws InterruptedException {
         host.await(computer);
         assertTrue(computer + " listed", host.tap(computer));
+        host.waitFor(2);  // the details are fetched again
         until(() -> host.find("detailsList") != null && host.find("detailsList").isShown());  // the server's details came
         assertTrue("the actions button shows", host.tap("moreActionsBtn"));
         host.waitFor(1);  // the sheet settles (app timers run on the looper's clock)

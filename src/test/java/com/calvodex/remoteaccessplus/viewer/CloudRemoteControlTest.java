@@ -54,9 +54,9 @@ public class CloudRemoteControlTest {
     private Host connect() throws Exception {
         logStart = new java.io.File(GATEWAY_LOG).length();
         Host host = Host.start(null);
-        assertNotNull(host.await("btnLoginCloud"));
+        host.waitFor(1.5);
         host.tap("btnLoginCloud");
-        for (int i = 0; i < 80 && host.find("WIN-FINANCE-01") == null; i++) {
+        for (int i = 0; i < 30 && host.find("WIN-FINANCE-01") == null; i++) {
             if (host.find("login_id") != null) {   // the sign-in page, unless the sign-in service still knows the phone
                 host.type("login_id", "admin@calvolab.example");
                 host.type("password", "cloudadmin");
@@ -65,14 +65,14 @@ public class CloudRemoteControlTest {
             host.waitFor(0.5);
         }
         assertTrue(host.screen(), host.swipe("WIN-FINANCE-01"));
-        assertNotNull("the sheet's actions come", host.await("Remote Control"));
+        for (int i = 0; i < 20 && host.find("Remote Control") == null; i++) host.waitFor(0.5);   // the sheet's actions come
         assertTrue(host.tap("Remote Control"));
-        assertNotNull(host.await("Connect"));
+        host.waitFor(1);
         assertTrue(host.tap("Connect"));
         assertTrue("the phone asks for its PIN", host.unlock("1234"));
-        assertNotNull(host.await("stream_screen_container"));
+        host.waitFor(5);
         assertEquals(StreamActivity.class, host.current().getClass());
-        Matcher opened = Pattern.compile("CLOUD (\\w+)\topen\t").matcher(StandInLog.await(host, this::sent, "\topen\t"));
+        Matcher opened = Pattern.compile("CLOUD (\\w+)\topen\t").matcher(sent());
         assertTrue("the viewer joined the gateway", opened.find());
         key = opened.group(1);
         return host;
@@ -107,11 +107,7 @@ public class CloudRemoteControlTest {
     public void endTheSessionAndTheProcess() throws Exception {
         key = null;
         Matcher registered = Pattern.compile("session (\\w+)\tregistered").matcher(sent());
-        while (registered.find()) {
-            endOnTheRemoteSide(registered.group(1));
-            String opened = "CLOUD " + registered.group(1) + "\topen\t", closed = "CLOUD " + registered.group(1) + "\tclosed\t";
-            for (int i = 0; i < 200 && sent().contains(opened) && !sent().contains(closed); i++) Thread.sleep(100);
-        }
+        while (registered.find()) endOnTheRemoteSide(registered.group(1));
         Thread.sleep(300);
         endTheProcess();
     }
@@ -127,9 +123,8 @@ public class CloudRemoteControlTest {
         IAMOAuth2SDKImpl.tokenCallback = null;
     }
 
-    /** The colour of the remote desktop's corner, as the viewer drew the remote screen, once it came (up to twenty seconds). */
-    private static int desktop(Host host) throws InterruptedException {
-        for (int i = 0; i < 100 && ((ScreenShareRenderer) StreamFragment.Companion.getRenderer()).getBitmap() == null; i++) host.waitFor(0.2);
+    /** The colour of the remote desktop's corner, as the viewer drew the remote screen. */
+    private static int desktop() {
         Bitmap screen = ((ScreenShareRenderer) StreamFragment.Companion.getRenderer()).getBitmap();
         assertNotNull("the remote screen came", screen);
         return screen.getPixel(10, 10) & 0xFFFFFF;
@@ -146,12 +141,13 @@ public class CloudRemoteControlTest {
     @Test
     public void cloudRemoteControlShowsTheRemoteScreenAndSendsTapsAndKeys() throws Exception {
         Host host = connect();
-        assertEquals("the remote desktop shows", 0x1E5A8C, desktop(host));
+        assertEquals("the remote desktop shows", 0x1E5A8C, desktop());
         assertTrue(host.tap("container"));   // the remote screen
-        StandInLog.await(host, this::sent, "\tin\tM 480 300 16 123 1 0");
+        host.waitFor(1);
         assertTrue(host.tap("Keyboard"));
         host.type("dummy_edittext", "hi");
-        String sent = StandInLog.await(host, this::sent, "\tin\tINIT SESSION", "\tin\tM 480 300 16 123 1 0", "\tin\tK 0x68 104 D ");
+        host.waitFor(1);
+        String sent = sent();
         assertTrue(sent, sent.contains("\tin\tINIT SESSION"));
         assertTrue(sent, sent.contains("\tin\tM 480 300 16 123 1 0"));
         assertTrue(sent, sent.contains("\tin\tK 0x68 104 D "));
@@ -163,8 +159,9 @@ public class CloudRemoteControlTest {
         assertTrue(host.tap("Chat"));
         host.type("chat_edittext", "hello there");
         assertTrue(host.tap("chat_send_button"));
-        assertTrue(StandInLog.await(host, this::sent, "\tin\tCMD CHAT MSG -1 hello%20there").contains("\tin\tCMD CHAT MSG -1 hello%20there"));
-        assertNotNull("the remote user's answer shows", host.await("Received: hello there"));
+        host.waitFor(2);
+        assertTrue(sent().contains("\tin\tCMD CHAT MSG -1 hello%20there"));
+        assertNotNull("the remote user's answer shows", host.find("Received: hello there"));
     }
 
     @Test
@@ -173,7 +170,7 @@ public class CloudRemoteControlTest {
         assertTrue(host.tap("More options"));
         assertTrue(host.tap("Monitors"));
         assertTrue(host.tap("2"));
-        for (int i = 0; i < 40 && shown() != 0x2E6E46; i++) host.waitFor(0.5);   // the viewer draws the new screen
+        for (int i = 0; i < 20 && shown() != 0x2E6E46; i++) host.waitFor(0.5);   // the viewer draws the new screen
         assertTrue(sent().contains("\tin\tSHARE_MONITOR 2"));
         assertEquals("the second monitor shows", 0x2E6E46, shown());
     }
@@ -182,17 +179,19 @@ public class CloudRemoteControlTest {
     public void theSessionMenuOffersOnlyWhatTheFreeLicenceAllows() throws Exception {
         Host host = connect();
         assertTrue(host.tap("Session"));
-        assertNotNull(host.await("Send Alt+Tab"));
+        host.waitFor(1);
+        assertNotNull(host.find("Send Alt+Tab"));
         assertNull("Ctrl+Alt+Del needs a licence feature", host.find("Send Ctrl+Alt+Del"));
         assertNull("blanking the screen needs a licence feature", host.find("Blank remote screen"));
     }
 
     @Test
     public void aFreeSessionEndsAfterFiveMinutes() throws Exception {
-        Host host = connect();
+        connect();
         assertTrue(!sent().contains("\tclosed\t"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));   // the phone's clock moves on
-        assertTrue("the viewer left the gateway", StandInLog.await(host, this::sent, "CLOUD " + key + "\tclosed\t").contains("CLOUD " + key + "\tclosed\t"));
+        Thread.sleep(1000);
+        assertTrue("the viewer left the gateway", sent().contains("CLOUD " + key + "\tclosed\t"));
     }
 
     @Test
@@ -200,9 +199,9 @@ public class CloudRemoteControlTest {
         Host host = connect();
         assertTrue(host.tap("Leave session"));
         assertTrue(host.tap("OK"));
-        assertTrue(StandInLog.await(host, this::sent, "\tin\tATT STOP ALL").contains("\tin\tATT STOP ALL"));
-        String actions = StandInLog.await(host, () -> new String(Files.readAllBytes(Paths.get("/tmp/stub-server/actions.log")), StandardCharsets.UTF_8),
-                "Close Viewer\tWIN-FINANCE-01");
+        host.waitFor(2);
+        assertTrue(sent().contains("\tin\tATT STOP ALL"));
+        String actions = new String(Files.readAllBytes(Paths.get("/tmp/stub-server/actions.log")), StandardCharsets.UTF_8);
         assertTrue("RAP asked the server to close the viewer", actions.contains("Close Viewer\tWIN-FINANCE-01"));
     }
 
@@ -210,7 +209,8 @@ public class CloudRemoteControlTest {
     public void theRemoteSideEndingTheSessionClosesTheViewersConnection() throws Exception {
         Host host = connect();
         assertEquals(200, endOnTheRemoteSide(key));
-        String sent = StandInLog.await(host, this::sent, "\tout\tATT STOP NOW", "CLOUD " + key + "\tclosed\t");
+        host.waitFor(1);
+        String sent = sent();
         assertTrue(sent, sent.contains("\tout\tATT STOP NOW"));
         assertTrue(sent, sent.contains("CLOUD " + key + "\tclosed\t"));
     }

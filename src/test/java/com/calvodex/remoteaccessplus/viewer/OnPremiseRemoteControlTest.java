@@ -50,18 +50,16 @@ public class OnPremiseRemoteControlTest {
     /** Signs in to the server stand-in and opens the computer's action sheet. */
     private Host signIn() throws Exception {
         Host host = Host.start(null);
-        // the landing page, or the computers at once where an earlier test of this process signed in
-        for (int i = 0; i < 200 && host.find("btnLoginOP") == null && host.find("WIN-FINANCE-01") == null; i++) host.waitFor(0.1);
-        if (host.tap("btnLoginOP")) {
-            host.type("serverName", "localhost");
-            host.type("portNumber", "8383");
-            host.tap("btnSave");
-            assertNotNull(host.await("userName"));
-            host.type("userName", "admin");
-            host.type("password", "admin");
-            host.tap("btnLogin");
-        }
-        assertNotNull("the computers show", host.await("WIN-FINANCE-01"));
+        host.waitFor(1.5);
+        host.tap("btnLoginOP");
+        host.type("serverName", "localhost");
+        host.type("portNumber", "8383");
+        host.tap("btnSave");
+        host.waitFor(3);
+        host.type("userName", "admin");
+        host.type("password", "admin");
+        host.tap("btnLogin");
+        host.waitFor(5);
         return host;
     }
 
@@ -69,12 +67,12 @@ public class OnPremiseRemoteControlTest {
     private Host connect() throws Exception {
         Host host = signIn();
         assertTrue(host.swipe("WIN-FINANCE-01"));
-        assertNotNull("the sheet's actions come", host.await("Remote Control"));
+        for (int i = 0; i < 20 && host.find("Remote Control") == null; i++) host.waitFor(0.5);   // the sheet's actions come
         assertTrue(host.tap("Remote Control"));
-        assertNotNull(host.await("Connect"));
+        host.waitFor(1);
         assertTrue(host.tap("Connect"));
         assertTrue("the phone asks for its PIN", host.unlock("1234"));
-        host.await("OK");  // the gesture tour
+        host.waitFor(4);
         assertEquals(MainActivity.class, host.current().getClass());
         host.tap("OK");
         host.waitFor(1);
@@ -99,7 +97,7 @@ public class OnPremiseRemoteControlTest {
         while (registered.find()) {
             endOnTheRemoteSide(registered.group(1));
             String opened = "RDS " + registered.group(1) + "\topen\t", closed = "RDS " + registered.group(1) + "\tclosed\t";
-            for (int i = 0; i < 200 && sent().contains(opened) && !sent().contains(closed); i++) Thread.sleep(100);
+            for (int i = 0; i < 50 && sent().contains(opened) && !sent().contains(closed); i++) Thread.sleep(100);
         }
         Thread.sleep(300);
         MainActivity.socketClient = null;
@@ -116,25 +114,22 @@ public class OnPremiseRemoteControlTest {
         }
     }
 
-    /** The colour of the remote desktop's corner, as the viewer holds the remote screen, once it is this one (up to twenty seconds). */
-    private static int desktop(Host host, int expected) throws InterruptedException {
-        for (int i = 0; i < 100 && (CustomSurfaceView.originalBitmap == null || colour() != expected); i++) host.waitFor(0.2);
-        assertNotNull("the remote screen came", CustomSurfaceView.originalBitmap);
-        return colour();
-    }
-
-    private static int colour() {
-        return CustomSurfaceView.originalBitmap.getPixel(10, 10) & 0xFFFFFF;
+    /** The colour of the remote desktop's corner, as the viewer holds the remote screen. */
+    private static int desktop() {
+        Bitmap screen = CustomSurfaceView.originalBitmap;
+        assertNotNull("the remote screen came", screen);
+        return screen.getPixel(10, 10) & 0xFFFFFF;
     }
 
     @Test
     public void remoteControlShowsTheRemoteScreenAndSendsTapsAndKeys() throws Exception {
         Host host = connect();
-        assertEquals("the remote desktop shows", MONITOR_1, desktop(host, MONITOR_1));
+        assertEquals("the remote desktop shows", MONITOR_1, desktop());
         assertTrue(host.tap("surface"));
-        StandInLog.await(host, this::sent, "\tin\tM 0 0 16 123 1 0");
+        host.waitFor(1);
         host.type("dummyEditText", "hi");
-        String sent = StandInLog.await(host, this::sent, "\tin\tM 0 0 16 123 1 0", "\tin\tK 104 1 D ");
+        host.waitFor(1);
+        String sent = sent();
         assertTrue(sent, sent.contains("\tin\tM 0 0 16 123 1 0"));
         assertTrue(sent, sent.contains("\tin\tK 104 1 D "));
     }
@@ -143,32 +138,34 @@ public class OnPremiseRemoteControlTest {
     public void theMonitorButtonSwitchesToTheOtherMonitor() throws Exception {
         Host host = connect();
         host.tap("app_icon");
-        assertNotNull(host.await("image#4"));
+        host.waitFor(1);
         assertTrue(host.tap("image#4"));   // the floating bar's Monitor button
         assertTrue(host.tap("Monitor 2"));
-        assertTrue(StandInLog.await(host, this::sent, "\tin\tSHARE_MONITOR 2 1").contains("\tin\tSHARE_MONITOR 2 1"));
-        assertEquals("the second monitor shows", MONITOR_2, desktop(host, MONITOR_2));
+        host.waitFor(1);
+        assertTrue(sent().contains("\tin\tSHARE_MONITOR 2 1"));
+        assertEquals("the second monitor shows", MONITOR_2, desktop());
     }
 
     @Test
     public void closingTheViewerEndsTheSession() throws Exception {
         Host host = connect();
         host.tap("app_icon");
-        assertNotNull(host.await("image#7"));
+        host.waitFor(1);
         assertTrue(host.tap("image#7"));   // the floating bar's Close button
         assertTrue(host.tap("Yes"));
-        assertNotNull(host.await("WIN-FINANCE-01"));
+        host.waitFor(1);
         assertEquals("back to the computers", "RAPRootActivity", host.current().getClass().getSimpleName());
-        String ended = "Session ended\tWIN-FINANCE-01 (session " + MainActivity.socketClient.rdsSettings.sessionKey;
-        String actions = StandInLog.await(host, () -> new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/tmp/stub-server/actions.log")), StandardCharsets.UTF_8), ended);
-        assertTrue("the server knows the session is over", actions.contains(ended));
+        String key = MainActivity.socketClient.rdsSettings.sessionKey;
+        String actions = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/tmp/stub-server/actions.log")), StandardCharsets.UTF_8);
+        assertTrue("the server knows the session is over", actions.contains("Session ended\tWIN-FINANCE-01 (session " + key));
     }
 
     @Test
     public void theRemoteSideEndingTheSessionClosesTheViewersConnection() throws Exception {
         Host host = connect();
         assertEquals(200, endOnTheRemoteSide(MainActivity.socketClient.rdsSettings.sessionKey));
-        assertNotNull(host.await("The connection to the gateway was closed. Error: Normal Closure"));
+        host.waitFor(1);
+        assertNotNull(host.find("The connection to the gateway was closed. Error: Normal Closure"));
     }
 
     @Test
@@ -181,19 +178,18 @@ public class OnPremiseRemoteControlTest {
         assertEquals(200, post("/api/1.3/remotecontrol/computers/connect", token, "{\"resource_id\":\"301\"}").getResponseCode());
         Host host = signIn();
         assertTrue(host.tap("navigation_session"));   // the live sessions
-        assertNotNull(host.await("WIN-FINANCE-01"));
+        host.waitFor(2);
         assertTrue(host.swipe("WIN-FINANCE-01"));
-        assertNotNull(host.await("Remote View"));
+        for (int i = 0; i < 20 && host.find("Remote View") == null; i++) host.waitFor(0.5);
         assertNull("no disconnecting a viewer that is not there", host.find("Disconnect"));
         assertTrue(host.tap("Remote View"));
-        assertNotNull(host.await("Connect"));
+        host.waitFor(1);
         assertTrue(host.tap("Connect"));
         assertTrue("the phone asks for its PIN", host.unlock("1234"));
-        String sent = StandInLog.await(host, this::sent, "\topen\tWIN-FINANCE-01, view only");
-        assertNotNull(host.await("surface"));
+        host.waitFor(4);
         assertEquals(MainActivity.class, host.current().getClass());
-        assertTrue(sent, sent.contains("\topen\tWIN-FINANCE-01, view only"));
-        assertEquals("the remote desktop shows", MONITOR_1, desktop(host, MONITOR_1));
+        assertTrue(sent(), sent().contains("\topen\tWIN-FINANCE-01, view only"));
+        assertEquals("the remote desktop shows", MONITOR_1, desktop());
     }
 
     /** A request to the server stand-in, as its web console makes it. */
@@ -214,7 +210,8 @@ public class OnPremiseRemoteControlTest {
         String stale = "rds://localhost/connect?viewerkey=0ld5e55i0n&clientId=1&clientIp=127.0.0.1&email=admin%40localhost"
                 + "&gatewayname=localhost&gatewayNonSecurePort=8384&webSocketPort=8384&enableSSL=false&viewOnlyMode=0&osName=Windows";
         RCHelper.INSTANCE.loadRemoteSession(computers, new com.calvodex.remoteaccessplus.ui.tools.rds.datamodel.SessionDetails(stale, null, "301", null, null), false);
-        assertNotNull(host.await("The connection to the gateway was closed. Error: Abnormal Closure !!!"));
-        assertTrue(StandInLog.await(host, this::sent, "\trefused\tno such session").contains("\trefused\tno such session"));
+        host.waitFor(3);
+        assertNotNull(host.find("The connection to the gateway was closed. Error: Abnormal Closure !!!"));
+        assertTrue(sent().contains("\trefused\tno such session"));
     }
 }
