@@ -40,7 +40,7 @@ public class DcConfigurationsTest {
     public void aConfigurationsDetailShowsItsExecutionStatusAndIsSuspended() throws Exception {
         Host host = open(CONFIG + "activity.ConfigActivity");
         assertTrue(DcSession.tap(host, "Welcome message"));
-        DcSession.opens(host, CONFIG + "detail.ConfigDetailWrapperActivity");
+        DcSession.assertScreen(host, CONFIG + "detail.ConfigDetailWrapperActivity");
         assertNotNull("the execution status page lists its targets", host.await("WIN-FINANCE-01"));
         assertTrue(DcSession.tap(host, "config_action_suspend"));
         assertTrue(DcSession.tap(host, "button1"));
@@ -63,7 +63,7 @@ public class DcConfigurationsTest {
         assertNotNull(host.await("Install 7-Zip"));
         assertNull(host.find("Welcome message"));
         assertTrue(DcSession.tap(host, "Install 7-Zip"));
-        DcSession.opens(host, "com.calvodex.desktopcentral.softwaredeployment.viewconfigurations.detail.SDConfigDetailWrapperActivity");
+        DcSession.assertScreen(host, "com.calvodex.desktopcentral.softwaredeployment.viewconfigurations.detail.SDConfigDetailWrapperActivity");
         assertNotNull("its targets", host.await("Yet To Apply"));
     }
 }

@@ -55,7 +55,7 @@ public class DcInventoryTest {
         assertNotNull(host.await("Ubuntu 22.04 LTS"));
         assertNotNull("the OS chart has its slices", ((PieChart) host.find("os_chart")).getData());
         assertTrue(DcSession.tap(host, "Ubuntu 22.04 LTS"));
-        DcSession.opens(host, INVENTORY + "ScanSystems.ScanSystemsActivity");
+        DcSession.assertScreen(host, INVENTORY + "ScanSystems.ScanSystemsActivity");
         assertNotNull(host.await("LNX-BUILD-01"));
         assertNull("only the computers with that OS", host.find("WIN-FINANCE-01"));
     }
@@ -162,7 +162,7 @@ public class DcInventoryTest {
     public void aLicensedSoftwareShowsItsLicences() throws Exception {
         Host host = open("ManagedLicenses.ManagedLicensesActivity");
         assertTrue(DcSession.tap(host, "WinRAR"));
-        DcSession.opens(host, INVENTORY + "ManagedLicenses.ManagedLicenseDetailActivity");
+        DcSession.assertScreen(host, INVENTORY + "ManagedLicenses.ManagedLicenseDetailActivity");
         assertNotNull(host.await("WinRAR license"));
     }
 }

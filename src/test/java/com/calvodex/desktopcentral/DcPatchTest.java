@@ -45,7 +45,7 @@ public class DcPatchTest {
     public void aPatchsDetailListsItsComputers() throws Exception {
         Host host = open("all_patch.AllPatchActivity");
         assertTrue(DcSession.tap(host, "2024-01 Cumulative Update for Windows 11"));
-        DcSession.opens(host, PATCH + "all_patch.AllPatchDetailActivity");
+        DcSession.assertScreen(host, PATCH + "all_patch.AllPatchDetailActivity");
         assertNotNull(host.await("MS24-JAN"));
         assertNotNull("the Computers page lists where it is missing", host.await("WIN-RECEPTION"));
     }
@@ -54,7 +54,7 @@ public class DcPatchTest {
     public void aSystemsDetailShowsItsPatches() throws Exception {
         Host host = open("all_systems.AllSystemsActivity");
         assertTrue(DcSession.tap(host, "WIN-ENG-07"));
-        DcSession.opens(host, PATCH + "all_systems.AllSystemsDetailActivity");
+        DcSession.assertScreen(host, PATCH + "all_systems.AllSystemsDetailActivity");
         assertNotNull(host.await("2024-01 Security Update for Windows 10"));
     }
 
@@ -62,7 +62,7 @@ public class DcPatchTest {
     public void aComputersScanDetailsAreShown() throws Exception {
         Host host = open("scan_systems.PatchScanSystemsActivity");
         assertTrue(DcSession.tap(host, "LNX-BUILD-01"));
-        DcSession.opens(host, PATCH + "scan_systems.PatchScanSystemsDetailActivity");
+        DcSession.assertScreen(host, PATCH + "scan_systems.PatchScanSystemsDetailActivity");
         assertNotNull(host.await("Ubuntu 22.04 LTS"));
     }
 
@@ -70,13 +70,13 @@ public class DcPatchTest {
     public void installingASystemsMissingPatchesMakesAPatchConfiguration() throws Exception {
         Host host = open("all_systems.AllSystemsActivity");
         assertTrue(DcSession.tap(host, "install_btn_container"));
-        DcSession.opens(host, PATCH + "patch_configuration.InstallMissingPatches");
+        DcSession.assertScreen(host, PATCH + "patch_configuration.InstallMissingPatches");
         policies(host);
         host.type("configNameEdtTxt", "January patches");
         host.type("descriptionEdtTxt", "Missing patches of the month");
         ((android.widget.Spinner) host.find("patch_spinner")).setSelection(1);
         assertTrue(DcSession.tap(host, "deployBtn"));
-        DcSession.opens(host, PATCH + "view_configurations.ViewConfigurationsActivity");
+        DcSession.assertScreen(host, PATCH + "view_configurations.ViewConfigurationsActivity");
         assertTrue(DcSession.logged("Install Patches", "January patches"));
         assertNotNull("the new patch configuration is listed", host.await("January patches"));
     }
@@ -88,7 +88,7 @@ public class DcPatchTest {
         assertTrue(DcSession.tap(host, "install_btn_container"));
         assertTrue(DcSession.tap(host, "define_target_container"));
         assertTrue(DcSession.tap(host, "select_computers"));
-        DcSession.opens(host, PATCH + "patch_configuration.InstallPatchesComputersActivity");
+        DcSession.assertScreen(host, PATCH + "patch_configuration.InstallPatchesComputersActivity");
         assertTrue(DcSession.tap(host, "WIN-ENG-07"));
         assertTrue(DcSession.tap(host, "doneBtn"));
         assertNotNull(host.await("Selected computers(1)"));

@@ -87,12 +87,6 @@ final class DcSession {
         return false;
     }
 
-    /** Asserts that the app comes to that screen (it may open it once the server answered), within twenty seconds. */
-    static void opens(Host host, String activity) throws InterruptedException {
-        for (int i = 0; i < 200 && !activity.equals(host.current().getClass().getName()); i++) host.waitFor(0.1);
-        org.junit.Assert.assertEquals(activity, host.current().getClass().getName());
-    }
-
     /** Taps the view of that id or text once it shows. */
     static boolean tap(Host host, String key) throws InterruptedException {
         return host.await(key) != null && host.tap(key);

@@ -54,7 +54,7 @@ public class DcSomTest {
     private static Host computerDetail(String computer) throws Exception {
         Host host = open("computer.SomComputerActivity");
         assertTrue(DcSession.tap(host, computer));
-        DcSession.opens(host, SOM + "computer.SomComputerDetailActivity");
+        DcSession.assertScreen(host, SOM + "computer.SomComputerDetailActivity");
         return host;
     }
 
