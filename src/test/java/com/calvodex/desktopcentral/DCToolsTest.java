@@ -141,6 +141,7 @@ public class DCToolsTest {
         DCSignedInTest.drawerTo(host, "Command prompt");  // the drawer's tools
         assertTrue(DcSession.tap(host, "WIN-FINANCE-01"));
         assertScreen("com.calvodex.desktopcentral.tools.commandprompt.CmdConsoleActivity");
+        host.waitFor(3);  // the console's socket opens
         host.type("dummyEditText", "hostname");
         ((TextView) host.find("dummyEditText")).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertNotNull(host.await("Received: hostname"));
