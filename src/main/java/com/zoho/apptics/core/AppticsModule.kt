@@ -133,8 +133,12 @@ abstract class AppticsModule {
          * Battery charge in percent, -1 when unknown.
          */
         val batteryLevel: Int
-            get() = (context.getSystemService(Context.BATTERY_SERVICE) as? BatteryManager)
-                ?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)?.takeIf { it in 0..100 } ?: -1
+            get() = getBatteryLevel(context)
+
+        /**
+         * Battery charge when the current session started, -1 until one has.
+         */
+        var batteryLevelIn = -1
 
         @Suppress("DEPRECATION")
         private val activeNetwork
@@ -186,6 +190,12 @@ abstract class AppticsModule {
         val timeZoneString: String?
             get() = TimeZone.getDefault().id
 
+        /**
+         * Schedules the sync of the stored data once the app has gone to the background; this
+         * build has no Apptics server to sync with, so nothing is scheduled.
+         */
+        fun scheduleWork() {}
+
         fun addAppLifecyleListener(listener: AppLifeCycleListener) {
             appLifecycleListeners.add(listener)
         }
@@ -199,3 +209,10 @@ abstract class AppticsModule {
         }
     }
 }
+
+/**
+ * Battery charge in percent, -1 when unknown.
+ */
+fun getBatteryLevel(context: Context): Int =
+    (context.getSystemService(Context.BATTERY_SERVICE) as? BatteryManager)
+        ?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)?.takeIf { it in 0..100 } ?: -1
