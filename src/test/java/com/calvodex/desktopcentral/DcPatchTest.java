@@ -51,6 +51,16 @@ public class DcPatchTest {
     }
 
     @Test
+    public void aPatchIsApprovedFromItsSwipeMenu() throws Exception {
+        Host host = open("all_patch.AllPatchActivity");
+        assertNotNull(host.await("2024-01 Security Update for Windows 10"));
+        assertTrue(host.swipe("2024-01 Security Update for Windows 10"));
+        assertTrue(DcSession.tap(host, "Approve"));
+        assertTrue(DcSession.tap(host, "button1"));
+        assertTrue(DcSession.logged("approvepatch", "windows10.0-kb5034122-x64.msu"));
+    }
+
+    @Test
     public void aSystemsDetailShowsItsPatches() throws Exception {
         Host host = open("all_systems.AllSystemsActivity");
         assertTrue(DcSession.tap(host, "WIN-ENG-07"));

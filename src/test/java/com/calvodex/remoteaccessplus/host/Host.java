@@ -562,13 +562,13 @@ public final class Host {
         up.recycle();
     }
 
-    /** The person swipes a list row to the left, from its right edge across the screen. */
+    /** The person swipes a list row (of a RecyclerView or a ListView) to the left, from its right edge across the screen. */
     public boolean swipe(String key) throws InterruptedException {
         View row = find(key);
-        while (row != null && !(row.getParent() instanceof RecyclerView)) row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        while (row != null && !(row.getParent() instanceof RecyclerView || row.getParent() instanceof AbsListView)) row = row.getParent() instanceof View ? (View) row.getParent() : null;
         if (row == null) return false;
-        RecyclerView list = (RecyclerView) row.getParent();
-        float y = row.getY() + row.getHeight() / 2f, width = list.getWidth();
+        ViewGroup list = (ViewGroup) row.getParent();
+        float y = row.getY() + row.getHeight() / 2f, width = list.getWidth() - 1;
         long t = SystemClock.uptimeMillis();
         for (int step = 0; step <= 11; step++) {
             int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
