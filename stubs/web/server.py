@@ -1,20 +1,24 @@
 #!/usr/bin/env python3
 """Stand-in for the outside web hosts the apps name: the cloud and demo servers, the demo-request and
-feedback forms and the sign-up page. None of them is here; stubs/hosts points their names at this machine
-(the start and the tests hand that file to the JVM) and this stand-in answers them.
+feedback forms, the sign-up page and the DC app's map (tiles, address search). None of them is here; stubs/hosts
+points their names at this machine (the start and the tests hand that file to the JVM) and this stand-in answers them.
 
 - The cloud and demo servers are the product server: their requests go on to its stand-in (stubs/server,
   which keeps the computers and users) unchanged, Host header included.
 - The forms (demo request, feedback) take the multipart posts the apps send, refuse one that lacks a field
   the form requires, and append each accepted one to /tmp/stub-web/forms.log.
 - The sign-up host serves a plain sign-up page.
+- The map's tile server answers each tile (/z/x/y.png) with a plain solid PNG made here; the map search
+  (/api/v2/search, the coordinates as JSON {"lat", "lon"} in "address") answers the address of the mobile
+  device at those coordinates in stubs/server/data.json, and an unknown place with the service's empty result.
 Listens on 127.0.0.1, port $STUB_WEB_PORT (default 443, the port of an https:// address), HTTPS and plain HTTP
 on the same port. These hosts are public sites with certificates the phone trusts: the stand-in presents the
 product server stand-in's certificate (stubs/server makes it for the names of stubs/hosts), which the start and
 the tests hand the JVM as its trust store (/tmp/stub-server/truststore.p12, password changeit:
 -Djavax.net.ssl.trustStore), as the gateway's wss does. Python 3 standard library only.
 """
-import email.parser, http.client, json, os, socket, ssl, time
+import email.parser, http.client, json, os, re, socket, ssl, struct, time, zlib
+from urllib.parse import parse_qs, urlparse
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 PORT = int(os.environ.get("STUB_WEB_PORT", "443"))
@@ -31,6 +35,9 @@ PRODUCT_SERVER_HOSTS = {"cloud.service.example", "cloud-server.example", "demo.r
 FORMS = {"/form/Mobile_App_Feedback_Form": ("Email", "Description"),
          "/form/DC_Mobile_App_Feedback": ("Radio", "MultiLine"),  # the DC app's feedback, posted as JSON
          "/publishapi/v2/desktopcentral1/remoteaccessplus/form/ReqDemo": ("Email", "Phone", "DemoDate", "DemoTime")}
+TILE_HOST, MAP_SEARCH = "tile.openstreetmap.org", "maps.zoho.com/api/v2/search"
+with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "server", "data.json")) as f:
+    MDM_DEVICES = json.load(f)["dc_tools"]["mdm_devices"]
 SIGNUP_PAGE = b"""<!DOCTYPE html><html><head><title>Free trial</title></head><body><h1>Start your free trial</h1>
 <form method="post"><label>Email <input name="email" type="email"></label> <button>Sign up</button></form></body></html>"""
 
@@ -42,6 +49,29 @@ def form_fields(content_type, body):
     msg = email.parser.BytesParser().parsebytes(b"Content-Type: " + content_type.encode() + b"\r\n\r\n" + body)
     return {part.get_param("name", header="content-disposition"): part.get_payload(decode=True).decode(errors="replace")
             for part in (msg.get_payload() if msg.is_multipart() else []) if part.get_filename() is None}
+
+
+def solid_png(size, rgb):
+    """A PNG of one colour, size x size pixels."""
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+    rows = (b"\0" + bytes(rgb) * size) * size
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", size, size, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
+
+
+TILE = solid_png(256, (242, 239, 233))  # the map's land colour
+
+
+def place(address):
+    """The map search's result for {"lat", "lon"}: the address of the mobile device there, or none."""
+    try:
+        at = json.loads(address)
+        lat, lon = float(at["lat"]), float(at["lon"])
+    except (ValueError, TypeError, KeyError):
+        return []
+    return [{"label": d["address"]} for d in MDM_DEVICES
+            if abs(d["latitude"] - lat) < 1e-4 and abs(d["longitude"] - lon) < 1e-4][:1]
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -65,6 +95,12 @@ class Handler(BaseHTTPRequestHandler):
         if host in PRODUCT_SERVER_HOSTS:
             return self.forward(body)
         path = self.path.split("?")[0]
+        if host == TILE_HOST and self.command in ("GET", "HEAD"):
+            if re.fullmatch(r"/\d+/\d+/\d+\.png", path):
+                return self.answer(200, TILE, "image/png")
+        if host + path == MAP_SEARCH and self.command == "GET":
+            address = parse_qs(urlparse(self.path).query).get("address", [""])[0]
+            return self.answer(200, {"status": "SUCCESS", "result": place(address)})
         if path in FORMS and self.command == "POST":
             fields = form_fields(self.headers.get("Content-Type", ""), body)
             missing = [f for f in FORMS[path] if not fields.get(f, "").strip()]

@@ -233,7 +233,7 @@ public class DCToolsTest {
     }
 
     @Test
-    public void aDevicesLocationShowsOnTheMap() throws Exception {
+    public void aDevicesLocationShowsOnTheMapWithItsTilesAndAddress() throws Exception {
         openDevice("Galaxy Tab S9 - Store");
         action("Locate device");
         assertDone("mdm-fetch_location\tGalaxy Tab S9 - Store", "Fetch Location initiated on Galaxy Tab S9 - Store successfully");
@@ -242,6 +242,9 @@ public class DCToolsTest {
         org.osmdroid.views.MapView map = (org.osmdroid.views.MapView) host.find("mdm_mapview");
         assertEquals(1, map.getOverlays().size());
         assertEquals(18.5204, ((org.osmdroid.views.overlay.Marker) map.getOverlays().get(0)).getPosition().getLatitude(), 1e-6);
+        assertNotNull("the address the map search answers", host.await("Shivajinagar, Pune, Maharashtra 411005, India"));
+        for (int i = 0; i < 200 && map.getTileProvider().getTileCache().getSize() == 0; i++) host.waitFor(0.1);
+        assertTrue("the map's tiles", map.getTileProvider().getTileCache().getSize() > 0);
     }
 
     @Test
