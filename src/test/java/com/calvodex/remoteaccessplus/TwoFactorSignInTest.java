@@ -53,6 +53,10 @@ public class TwoFactorSignInTest {
     @Test
     public void theMailedCodeSignsIn() throws Exception {
         Host host = signInAsSecure();
+        int[] desc = new int[2], pin = new int[2];
+        host.find("descText").getLocationInWindow(desc);
+        host.find("pinView").getLocationInWindow(pin);
+        assertTrue("the code boxes stand below the description", pin[1] >= desc[1] + host.find("descText").getHeight());
         host.type("etDigit1", mailedCode());
         assertTrue("Verify is enabled once six digits are typed", host.find("btnSave").isEnabled());
         host.tap("btnSave");
