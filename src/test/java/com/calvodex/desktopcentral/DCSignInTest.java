@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.regex.Matcher;
@@ -113,6 +116,17 @@ public class DCSignInTest {
         host.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), SGSConfigureActivity.class));
         assertNotNull("the server answered through the gateway", host.await("Connection established successfully"));
         DcSession.assertScreen(host, "com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity");
+    }
+
+    @Test
+    public void aWrongServerNamesHelpPanelCanBeRead() throws Exception {
+        Host host = serverSaved("no-such-server.example");
+        TextView title = (TextView) host.await(RuntimeEnvironment.getApplication().getString(R.string.dc_mobileapp_server_connect_error_title_1));
+        assertNotNull("the help panel slides up", title);
+        View panel = title;
+        while (!(panel.getBackground() instanceof ColorDrawable)) panel = (View) panel.getParent();
+        assertTrue("its words stand out from its background",
+                ColorUtils.calculateContrast(title.getCurrentTextColor(), ((ColorDrawable) panel.getBackground()).getColor()) >= 4.5);
     }
 
     @Test
