@@ -878,7 +878,8 @@ def inv_licensesoftware(ctx):
         if s["name"] in DCS["licensed_software"]:
             n, k = sum(1 for c in COMPUTERS.values() if s in installed_on(c)), DCS["licensed_software"][s["name"]]
             rows.append(dict(sw_row(s), license_id=s["id"], installed_copies=str(n), total_copies=str(k), remaining_copies=str(k - n),
-                             compliant_status="1" if n == k else ("2" if n < k else "3"), is_multiple=False, license_owner="admin"))
+                             compliant_status="2" if n == k else ("1" if n < k else "0"), is_multiple=False, license_owner="admin"))
+    rows = [r for r in rows if r["compliant_status"] == ctx["query"].get("compliancestatusfilter", r["compliant_status"])]
     return paged("licensesoftware", searched(rows, ctx["query"], "software_name"), ctx["query"], ctx["ver"])
 
 def inv_licenses(ctx):
@@ -891,23 +892,35 @@ def inv_licenses(ctx):
         "remarks": "--", "license_file_name": "--", "invoice_file_name": "--", "license_canonical_path": "--", "invoice_canonical_path": "--"}]
     return paged("licenses", rows, ctx["query"], ctx["ver"])
 
+def install_of(s, c):
+    """A title as installed on a computer: its folder there, the computer's architecture, and its uninstall status."""
+    i = DCS["installs"]
+    return {"software_name": s["name"], "software_version": s["version"], "location": i["dirs"][str(c["platform"])] % s["name"],
+            "architecture": c["arch"], "installed_date": SINCE,
+            "uninstall_status": i["uninstall_status"]["prohibited" if s["name"] in DCS["prohibited_software"] else "allowed"]}
+
 def inv_computers(ctx):
     """The computers of one software (swid, prohibitedswid, licswid), hardware (hwid) or metering rule (swmeruleid)."""
     q = ctx["query"]
     sw_id = q.get("swid") or q.get("prohibitedswid") or q.get("licswid")
+    extra = lambda c: {}
     if sw_id:
         cs = [c for c in COMPUTERS.values() if any(s["id"] == sw_id for s in installed_on(c))]
+        extra = lambda c: install_of(next(s for s in SOFTWARE if s["id"] == sw_id), c)
     elif q.get("hwid"):
         h = next((h for h in hardware_items() if h["hardware_id"] == q["hwid"]), {"computers": []})
         cs = [COMPUTERS[i] for i in h["computers"] if i in COMPUTERS]
     elif q.get("swmeruleid"):
-        cs = metering_users(next((r for r in DCS["metering_rules"] if r["id"] == q["swmeruleid"]), {"product": ""}))
+        rule = next((r for r in DCS["metering_rules"] if r["id"] == q["swmeruleid"]), {"product": ""})
+        cs = metering_users(rule)
+        extra = lambda c: {"product_name": rule["product"], "file_version": rule["file_version"], "updated_time": c["last_contact"],
+                           "product_version": next(s["version"] for s in SOFTWARE if s["name"] == rule["product"])}
     else:
         cs = list(COMPUTERS.values())
     allowed = {c["id"] for c in computer_list(q)}
     rows = [dict(scan_row(c), computer_resource_id=c["id"], display_name=c["name"], user_name=", ".join(c["users"]), total_run_count="7",
                  total_run_time=3600000, last_used=c["last_contact"], total_prohibited_count="1", os_version=c["os_version"],
-                 manufacturer_name=c["maker"]) for c in cs if c["id"] in allowed]
+                 manufacturer_name=c["maker"], **extra(c)) for c in cs if c["id"] in allowed]
     return paged("computers", rows, q, ctx["ver"])
 
 def inv_filterparams(ctx):
@@ -927,7 +940,7 @@ def server_properties(ctx):
 
 def som_remoteoffices(ctx):
     rows = [{"branch_office_name": o["name"], "branch_office_desc": o["name"], "resource_name": "DS-" + o["id"],
-             "managed_computers": str(sum(1 for c in COMPUTERS.values() if c["office"] == o["name"])), "ds_status": "Running",
+             "managed_computers": str(sum(1 for c in COMPUTERS.values() if c["office"] == o["name"])), "ds_status": "22",
              "ds_version": "11.3.2424.1", "ds_ipaddress": "192.168.%s0.2" % o["id"], "ds_dns_name": "ds%s.calvolab.local" % o["id"],
              "ds_port": "8383", "is_https": False, "has_masteragent": "false", "data_transfer_rate": "256", "colorquality_type": "Medium",
              "compression_type": "Medium", "polling_int": "60", "agent_last_contact_time": now_ms(), "updated_time": now_ms(),
