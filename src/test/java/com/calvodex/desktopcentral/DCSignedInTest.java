@@ -76,12 +76,12 @@ public class DCSignedInTest {
         host.tap("type_spinner");
         host.tap("Dislikes or issues");
         host.type("feedback", "The remote control list stays empty");
-        host.type("userEmail", "pat@calvolab.example");
         host.tap("privacyPolicyCheckBox");
         host.tap("submit_button");
         assertNotNull("the feedback form took it", host.await("Thank you for your feedback!"));
         java.util.List<String> sent = Files.readAllLines(Paths.get("/tmp/stub-web/forms.log"));
-        assertTrue("with the uploaded screenshot's address", sent.get(sent.size() - 1).matches(".*The remote control list stays empty.*feedback.example/uploads/.*"));
+        assertTrue("from the signed-in user's address, with the uploaded screenshot's", sent.get(sent.size() - 1)
+                .matches(".*The remote control list stays empty.*admin@calvolab.local.*feedback.example/uploads/.*"));
     }
 
     @Test

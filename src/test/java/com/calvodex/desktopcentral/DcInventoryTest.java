@@ -61,6 +61,16 @@ public class DcInventoryTest {
     }
 
     @Test
+    public void aComplianceLegendOpensTheLicencesOfThatStatus() throws Exception {
+        Host host = open("Summary.InventorySummaryActivity");
+        assertTrue(DcSession.tap(host, "Over Licensed"));
+        DcSession.assertScreen(host, INVENTORY + "ManagedLicenses.ManagedLicensesActivity");
+        assertNotNull("WinRAR: 5 bought, 3 installed", host.await("WinRAR"));
+        assertNotNull("the filter's tag", host.find("Over Licensed"));
+        assertNull("no under-licensed title", host.find("Adobe Acrobat Pro"));
+    }
+
+    @Test
     public void aComputersDetailShowsItsSummaryHardwareAndSoftware() throws Exception {
         Host host = open("Computers.ComputerActivity");
         assertTrue(DcSession.tap(host, "WIN-FINANCE-01"));
@@ -145,17 +155,32 @@ public class DcInventoryTest {
     }
 
     @Test
+    public void aSoftwaresComputerShowsTheInstallThere() throws Exception {
+        Host host = open("Software.SoftwareActivity");
+        assertTrue(DcSession.tap(host, "WinRAR"));
+        assertTrue(DcSession.tap(host, "WIN-FINANCE-01"));
+        assertNotNull("its folder", host.await("C:\\Program Files\\WinRAR"));
+        assertNotNull("its version", host.find("6.24"));
+        assertNotNull("its architecture", host.find("64-bit"));
+        assertNotNull("its uninstall status", host.find("Not requested"));
+    }
+
+    @Test
     public void aMeteringRuleShowsTheComputersRunningIt() throws Exception {
         Host host = open("SoftwareMetering.SoftwareMeteringActivity");
         assertTrue(DcSession.tap(host, "Word usage"));
-        assertNotNull(host.await("WIN-FINANCE-01"));
+        assertTrue(DcSession.tap(host, "WIN-FINANCE-01"));
+        assertNotNull("the product", host.await("Microsoft Office Professional Plus 2021"));
+        assertNotNull("the file's version", host.find("16.0.14332.20624"));
     }
 
     @Test
     public void prohibitedSoftwareShowsTheComputersWithIt() throws Exception {
         Host host = open("ProhibitedSoftware.ProhibitiedSoftwareActivity");
         assertTrue(DcSession.tap(host, "CCleaner"));
-        assertNotNull(host.await("WIN-FINANCE-01"));
+        assertTrue(DcSession.tap(host, "WIN-FINANCE-01"));
+        assertNotNull("its folder", host.await("C:\\Program Files\\CCleaner"));
+        assertNotNull("its uninstall status", host.find("Yet to uninstall"));
     }
 
     @Test
@@ -164,5 +189,6 @@ public class DcInventoryTest {
         assertTrue(DcSession.tap(host, "WinRAR"));
         DcSession.assertScreen(host, INVENTORY + "ManagedLicenses.ManagedLicenseDetailActivity");
         assertNotNull(host.await("WinRAR license"));
+        assertNotNull("5 bought, 3 installed", host.find("Over Licensed"));
     }
 }

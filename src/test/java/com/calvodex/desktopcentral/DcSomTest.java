@@ -49,6 +49,7 @@ public class DcSomTest {
         Host host = open("remoteoffice.SomRemoteOfficeActivity");
         assertTrue(DcSession.tap(host, "Branch Pune"));
         assertNotNull(host.await("ds2.calvolab.local"));
+        assertNotNull("its distribution server runs", host.find("Installed"));
     }
 
     private static Host computerDetail(String computer) throws Exception {
