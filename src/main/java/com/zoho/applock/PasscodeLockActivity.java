@@ -947,7 +947,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
             }, 1300);
 
             keycount = 0;
-            currentPin = "";
+            this.currentPin = "";
 
             confirmPasscodeCode = 0;
         }

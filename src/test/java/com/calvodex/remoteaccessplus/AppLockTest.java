@@ -42,6 +42,10 @@ public class AppLockTest {
         host.tap("Choose New PIN");
         host.waitFor(0.5);
         pin(host, "keyOne", "keyNine", "keySeven", "keyThree");
+        pin(host, "keyFive", "keyEight", "keyTwo", "keySeven");
+        assertNotNull("a confirmation that doesn't match is refused", host.find("The PINs did not match. Try again."));
+        assertNotNull("setup starts over", host.await("Enter a 4-digit PIN"));
+        pin(host, "keyOne", "keyNine", "keySeven", "keyThree");
         pin(host, "keyOne", "keyNine", "keySeven", "keyThree");
         host.waitFor(0.5);
         assertTrue("the lock screen's result reached the settings", ((Checkable) host.find("passcodeSwitch")).isChecked());
