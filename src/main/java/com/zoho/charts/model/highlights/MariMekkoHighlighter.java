@@ -38,10 +38,10 @@ public class MariMekkoHighlighter extends BarHighlighter {
     @Override
     protected void getPxPoints(Entry e, DataSet dataSet, int rangeIndex, MPPointF buffer) {
         double[] yvalues = mChart.getFinalYDataValues().get(dataSet.getAxisIndex()).get(rangeIndex).get(dataSet.getEntryIndex(e));
-        // Each x-string maps to its column's start and width on the x-axis. The point is placed at
-        // the column's middle, e.g. [10, 20] gives 20.
+        // Each x-string maps to its column's start and end on the x-axis. The point is placed at
+        // the column's middle, e.g. [10, 30] gives 20.
         Double[] xString = mChart.mariMekkoDataManager.xStringSizeMap.get(e.getxString());
-        buffer.x = mChart.getXTransformer().getPixelForValue(xString[0] + xString[1]/2);
+        buffer.x = mChart.getXTransformer().getPixelForValue((xString[0] + xString[1])/2);
 
         // Index 1 of the stored values gives the y position.
         buffer.y = mChart.getYTransformer(dataSet.getAxisIndex()).getPixelForValue(yvalues[1]);

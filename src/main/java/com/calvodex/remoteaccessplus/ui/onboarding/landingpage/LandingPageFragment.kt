@@ -439,13 +439,13 @@ class LandingPageFragment : Fragment() {
         if (AppStateHandler.isUserLoggedIn(requireContext())) {
             AppStateHandler.silentLogout(requireActivity())
         }
-        // This message is used when there is no ErrorHandler. A server's error object gives its
-        // message; else the error's own text is shown, its description first.
+        // This message is used when there is no ErrorHandler, or when its actualError yields no
+        // message.
         val errorMessage = getString(SnackBarData.UNKNOWN_ERROR.snackBarMessage)
         errorHandler?.let {
             showMessage(
                 with(Util) { it.actualError.checkIfErrorObjectIsAvailable(requireContext()) }
-                    ?: it.errorDescription.ifEmpty { it.actualError }
+                    ?: errorMessage
             )
         } ?: run {
             showMessage(errorMessage)
