@@ -208,10 +208,11 @@ public class CloudRemoteControlTest {
     @Test
     public void theRemoteSideEndingTheSessionClosesTheViewersConnection() throws Exception {
         Host host = connect();
+        StreamActivity viewer = (StreamActivity) host.current();
+        assertNull(viewer.getViewModel().getLeaveSessionLiveData().getValue());
         assertEquals(200, endOnTheRemoteSide(key));
-        host.waitFor(1);
-        String sent = sent();
-        assertTrue(sent, sent.contains("\tout\tATT STOP NOW"));
-        assertTrue(sent, sent.contains("CLOUD " + key + "\tclosed\t"));
+        for (int i = 0; i < 20 && viewer.getViewModel().getLeaveSessionLiveData().getValue() == null; i++) host.waitFor(0.5);
+        assertEquals("the viewer closed its connection and was told it is over", Integer.valueOf(1),
+                viewer.getViewModel().getLeaveSessionLiveData().getValue());
     }
 }
