@@ -832,7 +832,7 @@ def inv_compdetails(ctx):
 def inv_installedsoftware(ctx):
     q = ctx["query"]
     c = computer(q.get("resid", ""))
-    rows = [dict(sw_row(s), installed_date=SINCE, user_name=", ".join(c["users"]), location="--") for s in installed_on(c)]
+    rows = [dict(sw_row(s), user_name=", ".join(c["users"]), **install_of(s, c)) for s in installed_on(c)]
     return paged("installedsoftware", searched(rows, q, "software_name"), q, ctx["ver"])
 
 def hardware_items():

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import com.calvodex.remoteaccessplus.R;
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
 import java.nio.file.Files;
@@ -94,6 +96,8 @@ public class DCToolsTest {
         open("com.calvodex.desktopcentral.mdm.inventory.devices.activity.DevicesListViewActivity", name);
         host.tap(name);
         assertScreen("com.calvodex.desktopcentral.mdm.inventory.devices.detail.DeviceDetailWrapperActivity");
+        // as a person waits for the device's details (its tabs show with them): an action sent before names no device
+        for (int i = 0; i < 200 && host.current().findViewById(R.id.tabs).getVisibility() != View.VISIBLE; i++) host.waitFor(0.1);
     }
 
     private void assertScreen(String activity) throws Exception {
