@@ -56,14 +56,8 @@ public class DCToolsTest {
     /** The form's OK, the phone's PIN, then the action the server stand-in logged and the message the app showed. */
     private void confirmed(String logged, String message) throws Exception {
         host.tap("positive_button");
-        assertTrue("the phone's PIN", unlocked());
+        assertTrue("the phone's PIN", host.unlockWhenAsked(Host.PIN));
         assertDone(logged, message);
-    }
-
-    /** The phone's PIN, typed once its lock screen shows (up to twenty seconds). */
-    private boolean unlocked() throws Exception {
-        for (int i = 0; i < 200; i++, host.waitFor(0.1)) if (host.unlock(Host.PIN)) return true;
-        return false;
     }
 
     /** Lets time pass until a list that reloads with a filter no longer shows this (up to twenty seconds). */
@@ -112,7 +106,7 @@ public class DCToolsTest {
         assertNotNull("settings", host.await("toggle_switch"));
         host.tap("side_image");
         host.tap("connect_button");
-        assertTrue("the phone's lock screen first", unlocked());
+        assertTrue("the phone's lock screen first", host.unlockWhenAsked(Host.PIN));
         assertScreen("com.zoho.assist.activities.MainActivity");
     }
 
@@ -143,6 +137,7 @@ public class DCToolsTest {
     @Test
     public void aCommandTypedInTheCommandPromptComesBack() throws Exception {
         DCSignedInTest.drawerTo(host, "Command prompt");  // the drawer's tools
+        assertScreen("com.calvodex.desktopcentral.tools.commandprompt.CmdActivity");
         assertTrue(DcSession.tap(host, "WIN-FINANCE-01"));
         assertScreen("com.calvodex.desktopcentral.tools.commandprompt.CmdConsoleActivity");
         host.waitFor(3);  // the console's socket opens

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.calvodex.desktopcentral.Common.SharedPrefHelper;
 import com.calvodex.remoteaccessplus.R;
@@ -86,7 +87,9 @@ public class DcInventoryTest {
         Host host = open("Computers.ComputerActivity");
         answered(host);
         assertTrue(DcSession.tap(host, "imageButton"));
-        assertTrue(DcSession.tap(host, "fifth_spinner"));
+        Spinner systems = (Spinner) host.await("fifth_spinner");  // its choices come with the second answer
+        for (int i = 0; i < 200 && (systems.getAdapter() == null || systems.getAdapter().getCount() < 2); i++) host.waitFor(0.1);
+        assertTrue(host.tap("fifth_spinner"));
         assertTrue(DcSession.tap(host, "macOS Sonoma"));
         assertTrue(DcSession.tap(host, "done"));
         answered(host);

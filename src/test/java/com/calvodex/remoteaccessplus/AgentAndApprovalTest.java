@@ -17,7 +17,7 @@ public class AgentAndApprovalTest {
     /** The devices waiting for approval, once the device shows among them. */
     private static OnPremiseAdmin waitingDevices(String device) throws Exception {
         OnPremiseAdmin admin = OnPremiseAdmin.signIn();
-        assertTrue(admin.host.tap("devicesSwitcher"));
+        assertTrue(admin.host.await("devicesSwitcher") != null && admin.host.tap("devicesSwitcher"));
         admin.host.await("waitingForApprovalSelectionContainer");
         assertTrue(admin.host.tap("waitingForApprovalSelectionContainer"));
         admin.host.await(device);

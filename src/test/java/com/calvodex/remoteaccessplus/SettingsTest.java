@@ -123,7 +123,8 @@ public class SettingsTest {
         long before = Files.size(ACTIONS);
         host.tap("cell_switch_right");
         assertNotNull(host.await("Remote control settings saved."));
-        String logged = Files.readString(ACTIONS).substring((int) before);
+        String logged = "";
+        for (int i = 0; i < 200 && !(logged = Files.readString(ACTIONS).substring((int) before)).contains("isDisableWallpaper"); i++) host.waitFor(0.1);
         assertTrue(logged, logged.contains("rds-settings") && logged.contains("isDisableWallpaper"));
     }
 

@@ -321,6 +321,12 @@ public final class Host {
         return true;
     }
 
+    /** The phone's PIN, typed once its lock screen shows (up to twenty seconds); false when it never showed. */
+    public boolean unlockWhenAsked(String pin) throws InterruptedException {
+        for (int i = 0; i < 200; i++, waitFor(0.1)) if (unlock(pin)) return true;
+        return false;
+    }
+
     /** The home key: the app's activities stop and it is in the background. */
     public void home() throws InterruptedException {
         for (int i = stack.size() - 1; i >= 0; i--) if (stopped.add(stack.get(i))) stack.get(i).pause().stop();
@@ -418,10 +424,12 @@ public final class Host {
         return current() == null ? null : current().getWindow().getDecorView();
     }
 
-    /** The shown windows' roots, the top one first. */
+    /** The shown windows' roots, the top one first; as on a phone, a stopped activity's window is hidden. */
     @SuppressWarnings("unchecked")
     private List<View> roots() {
         List<View> shown = new ArrayList<>();
+        Set<View> hidden = new HashSet<>();
+        for (ActivityController<? extends Activity> c : stopped) hidden.add(c.get().getWindow().getDecorView());
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -430,7 +438,7 @@ public final class Host {
             List<View> roots = (List<View>) views.get(instance);
             for (int i = roots.size() - 1; i >= 0; i--) {
                 View v = roots.get(i);
-                if (v.isShown() && v.getWidth() > 0) shown.add(v);
+                if (v.isShown() && v.getWidth() > 0 && !hidden.contains(v)) shown.add(v);
             }
         } catch (ReflectiveOperationException ignored) {
             // no windows known: the activity's window stands alone

@@ -69,7 +69,7 @@ public class CloudRemoteControlTest {
         assertTrue(host.tap("Remote Control"));
         host.waitFor(1);
         assertTrue(host.tap("Connect"));
-        assertTrue("the phone asks for its PIN", host.unlock("1234"));
+        assertTrue("the phone asks for its PIN", host.unlockWhenAsked("1234"));
         host.waitFor(5);
         assertEquals(StreamActivity.class, host.current().getClass());
         Matcher opened = Pattern.compile("CLOUD (\\w+)\topen\t").matcher(sent());

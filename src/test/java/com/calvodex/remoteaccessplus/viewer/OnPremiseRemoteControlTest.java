@@ -71,7 +71,7 @@ public class OnPremiseRemoteControlTest {
         assertTrue(host.tap("Remote Control"));
         host.waitFor(1);
         assertTrue(host.tap("Connect"));
-        assertTrue("the phone asks for its PIN", host.unlock("1234"));
+        assertTrue("the phone asks for its PIN", host.unlockWhenAsked("1234"));
         host.waitFor(4);
         assertEquals(MainActivity.class, host.current().getClass());
         host.tap("OK");
@@ -185,7 +185,7 @@ public class OnPremiseRemoteControlTest {
         assertTrue(host.tap("Remote View"));
         host.waitFor(1);
         assertTrue(host.tap("Connect"));
-        assertTrue("the phone asks for its PIN", host.unlock("1234"));
+        assertTrue("the phone asks for its PIN", host.unlockWhenAsked("1234"));
         host.waitFor(4);
         assertEquals(MainActivity.class, host.current().getClass());
         assertTrue(sent(), sent().contains("\topen\tWIN-FINANCE-01, view only"));
