@@ -67,7 +67,7 @@ public class CloudRemoteControlTest {
         assertTrue(host.screen(), host.swipe("WIN-FINANCE-01"));
         for (int i = 0; i < 20 && host.find("Remote Control") == null; i++) host.waitFor(0.5);   // the sheet's actions come
         assertTrue(host.tap("Remote Control"));
-        host.waitFor(1);
+        assertNotNull(host.await("Connect"));   // the dialog comes once the server answers
         assertTrue(host.tap("Connect"));
         assertTrue("the phone asks for its PIN", host.unlockWhenAsked("1234"));
         host.waitFor(5);

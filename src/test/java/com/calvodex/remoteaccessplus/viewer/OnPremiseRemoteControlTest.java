@@ -69,7 +69,7 @@ public class OnPremiseRemoteControlTest {
         assertTrue(host.swipe("WIN-FINANCE-01"));
         for (int i = 0; i < 20 && host.find("Remote Control") == null; i++) host.waitFor(0.5);   // the sheet's actions come
         assertTrue(host.tap("Remote Control"));
-        host.waitFor(1);
+        assertNotNull(host.await("Connect"));   // the dialog comes once the server answers
         assertTrue(host.tap("Connect"));
         assertTrue("the phone asks for its PIN", host.unlockWhenAsked("1234"));
         host.waitFor(4);
@@ -183,7 +183,7 @@ public class OnPremiseRemoteControlTest {
         for (int i = 0; i < 20 && host.find("Remote View") == null; i++) host.waitFor(0.5);
         assertNull("no disconnecting a viewer that is not there", host.find("Disconnect"));
         assertTrue(host.tap("Remote View"));
-        host.waitFor(1);
+        assertNotNull(host.await("Connect"));   // the dialog comes once the server answers
         assertTrue(host.tap("Connect"));
         assertTrue("the phone asks for its PIN", host.unlockWhenAsked("1234"));
         host.waitFor(4);
