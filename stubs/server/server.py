@@ -991,10 +991,11 @@ def system_row(c):
     ps = [p for p in PATCHES.values() if p["platform"] == c["platform"]]
     missing = [p for p in ps if patch_state(p, c) == "missing"]
     health = "3" if any(p["severity"] == "4" for p in missing) else "2" if missing else "1"
+    count = lambda severity: str(sum(1 for p in missing if p["severity"] == severity))
     return dict(rc_row(c), missing_ms_patches=len(missing), missing_tp_patches=0, installed_ms_patches=str(len(ps) - len(missing)),
                 installed_tp_patches="0", total_ms_patches=str(len(ps)), total_tp_patches="0", resource_health_status=health,
                 scan_status="228" if c["install"] == 22 else "229", last_scan_time=c["last_contact"], last_successful_scan=c["last_contact"],
-                critical_patch_count=str(len(missing)), important_patch_count="0", moderate_patch_count="0", low_patch_count="0",
+                critical_patch_count=count("4"), important_patch_count=count("3"), moderate_patch_count=count("2"), low_patch_count=count("1"),
                 os_language="1", owner="--", owner_email_id="--", search_tag="--", scan_remarks="--", agent_last_bootup_time=c["last_contact"],
                 agent_installed_on=c["last_contact"], agent_installed_dir="C:\\Program Files\\Agent", installation_status=str(c["install"]))
 

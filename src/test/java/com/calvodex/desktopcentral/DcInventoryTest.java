@@ -53,9 +53,9 @@ public class DcInventoryTest {
     @Test
     public void summaryDrawsItsChartsAndALegendEntryFiltersTheScanList() throws Exception {
         Host host = open("Summary.InventorySummaryActivity");
-        assertNotNull(host.await("Ubuntu 22.04 LTS"));
+        View ubuntu = host.await("Ubuntu 22.04 LTS");
         assertNotNull("the OS chart has its slices", ((PieChart) host.find("os_chart")).getData());
-        assertTrue(DcSession.tap(host, "Ubuntu 22.04 LTS"));
+        assertTrue("the row's arrow", host.tap(((View) ubuntu.getParent()).findViewById(R.id.legend_button)));
         DcSession.assertScreen(host, INVENTORY + "ScanSystems.ScanSystemsActivity");
         assertNotNull(host.await("LNX-BUILD-01"));
         assertNull("only the computers with that OS", host.find("WIN-FINANCE-01"));

@@ -524,7 +524,11 @@ public final class Host {
     }
 
     public boolean tap(String key) {
-        View v = find(key);
+        return tap(find(key));
+    }
+
+    /** A finger on that view. */
+    public boolean tap(View v) {
         // a row of a list or dropdown: the list picks it, as a finger on the row does (a button in the row takes its own click)
         for (View row = v; row != null && !row.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof AbsListView) {
@@ -543,8 +547,9 @@ public final class Host {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) clickable;
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else if (clickable.isClickable()) clickable.performClick();
-        else touch(v);
+        } else if (clickable.isClickable()) {
+            if (clickable.isEnabled()) clickable.performClick();  // a disabled view takes the finger and does nothing
+        } else touch(v);
         idle();
         return true;
     }
@@ -619,9 +624,11 @@ public final class Host {
     public boolean menu(String itemIdName) {
         Activity a = current();
         int id = a.getResources().getIdentifier(itemIdName, "id", a.getPackageName());
+        boolean shown = false;  // the screen's bar holds the item, whatever its handler returns
+        for (View v : shownViews()) shown |= id != 0 && v instanceof androidx.appcompat.widget.Toolbar && ((androidx.appcompat.widget.Toolbar) v).getMenu().findItem(id) != null;
         boolean done = id != 0 && shadowOf(a).clickMenuItem(id);
         idle();
-        return done;
+        return shown || done;
     }
 
     /** The phone's push service, as Play services plays it: the app's messaging service gets a new token or a message. */
