@@ -854,6 +854,7 @@ def inv_hardware(ctx):
 def inv_software(ctx):
     q = ctx["query"]
     rows = [sw_row(s) for s in SOFTWARE if not q.get("categoryfilter") or s["category"] == q["categoryfilter"]]
+    rows = [r for r in rows if all(not q.get(f) or r[k] == q[f] for f, k in (("licensetypefilter", "sw_type"), ("accesstypefilter", "is_usage_prohibited")))]
     return paged("software", searched(rows, q, "software_name"), q, ctx["ver"])
 
 def inv_prohibited(ctx):
@@ -989,7 +990,7 @@ def patch_details(ctx):
 
 def system_row(c):
     ps = [p for p in PATCHES.values() if p["platform"] == c["platform"]]
-    missing = [p for p in ps if patch_state(p, c) == "missing"]
+    missing = [p for p in ps if patch_state(p, c) != "installed"]  # a failed patch is still missing, as patch/summary counts it
     health = "3" if any(p["severity"] == "4" for p in missing) else "2" if missing else "1"
     count = lambda severity: str(sum(1 for p in missing if p["severity"] == severity))
     return dict(rc_row(c), missing_ms_patches=len(missing), missing_tp_patches=0, installed_ms_patches=str(len(ps) - len(missing)),

@@ -1,6 +1,7 @@
 package com.calvodex.desktopcentral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** The DC start: the splash, the cloud/on-premise choice, the server settings (discovery), the sign-in form and where it leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +50,7 @@ public class DCSignInTest {
         assertNotNull("discover answered", host.await("sign_in_button"));
         DcSession.assertScreen(host, "com.calvodex.desktopcentral.logIn.LoginActivity");
 
-        host.tap("sign_in_button");
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dc_mobileapp_common_fill_values), ShadowToast.getTextOfLatestToast());
+        assertFalse("an empty form can't be sent", host.find("sign_in_button").isEnabled());
 
         host.type("user_name", "admin");
         host.type("password", "wrong");

@@ -624,11 +624,17 @@ public final class Host {
     public boolean menu(String itemIdName) {
         Activity a = current();
         int id = a.getResources().getIdentifier(itemIdName, "id", a.getPackageName());
-        boolean shown = false;  // the screen's bar holds the item, whatever its handler returns
-        for (View v : shownViews()) shown |= id != 0 && v instanceof androidx.appcompat.widget.Toolbar && ((androidx.appcompat.widget.Toolbar) v).getMenu().findItem(id) != null;
-        boolean done = id != 0 && shadowOf(a).clickMenuItem(id);
-        idle();
-        return shown || done;
+        // the item as the screen's bar holds it: one it hides is not there to pick
+        for (View v : shownViews()) {
+            if (id == 0 || !(v instanceof androidx.appcompat.widget.Toolbar)) continue;
+            android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) v).getMenu();
+            android.view.MenuItem item = menu.findItem(id);
+            if (item == null || !item.isVisible()) continue;
+            menu.performIdentifierAction(id, 0);  // as a finger on it, whatever its handler answers
+            idle();
+            return true;
+        }
+        return false;
     }
 
     /** The phone's push service, as Play services plays it: the app's messaging service gets a new token or a message. */
