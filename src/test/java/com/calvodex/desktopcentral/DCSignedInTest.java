@@ -110,7 +110,7 @@ public class DCSignedInTest {
         assertTrue(host.tap("App lock"));
         DcSession.assertScreen(host, "PasscodeSettingsActivity");
         host.back();
-        host.menu("sign_out");
+        assertTrue(DcSession.menu(host, "sign_out"));
         host.tap("Yes");
         DcSession.assertScreen(host, "LoginActivity");
     }

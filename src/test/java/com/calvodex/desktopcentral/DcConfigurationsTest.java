@@ -50,7 +50,7 @@ public class DcConfigurationsTest {
     @Test
     public void theTrashListsTrashedConfigurationsAndRestoresOne() throws Exception {
         Host host = open(CONFIG + "activity.ConfigActivity");
-        host.menu("view_trash");
+        assertTrue(DcSession.menu(host, "view_trash"));
         assertTrue(DcSession.tap(host, "Old wallpaper"));
         assertTrue(DcSession.tap(host, "config_action_restore"));
         assertTrue(DcSession.tap(host, "button1"));

@@ -117,7 +117,7 @@ public class DcInventoryTest {
     @Test
     public void scanAllIsConfirmedAndSent() throws Exception {
         Host host = open("ScanSystems.ScanSystemsActivity");
-        host.menu("scan_all");
+        assertTrue(DcSession.menu(host, "scan_all"));
         assertTrue(DcSession.tap(host, "button1"));
         assertTrue(DcSession.logged("Inventory Scan", "WIN-FINANCE-01"));
     }

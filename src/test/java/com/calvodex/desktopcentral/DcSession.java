@@ -92,6 +92,15 @@ final class DcSession {
         return host.await(key) != null && host.tap(key);
     }
 
+    /** Picks an options-menu item once the screen's bar shows it (up to twenty seconds). */
+    static boolean menu(Host host, String item) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            if (host.menu(item)) return true;
+            host.waitFor(0.1);
+        }
+        return false;
+    }
+
     /** Asserts that the app's top screen is this activity (simple or full name) once it opens, up to twenty seconds on. */
     static void assertScreen(Host host, String activity) throws InterruptedException {
         for (int i = 0; i < 200 && !activity.equals(screen(host, activity)); i++) host.waitFor(0.1);

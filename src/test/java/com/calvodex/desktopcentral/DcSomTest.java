@@ -62,7 +62,7 @@ public class DcSomTest {
     @Test
     public void anAgentIsInstalledFromTheComputersDetail() throws Exception {
         Host host = computerDetail("WIN-RECEPTION");
-        host.menu("install_agent");
+        assertTrue(DcSession.menu(host, "install_agent"));
         assertTrue(DcSession.tap(host, "button1"));
         assertTrue(DcSession.logged("Install Agent", "WIN-RECEPTION"));
     }
@@ -70,11 +70,11 @@ public class DcSomTest {
     @Test
     public void anAgentIsUninstalledAndAComputerRemoved() throws Exception {
         Host host = computerDetail("MAC-CEO");
-        host.menu("uninstall_agent");
+        assertTrue(DcSession.menu(host, "uninstall_agent"));
         assertTrue(DcSession.tap(host, "button1"));
         assertTrue("the phone's lock screen confirms the person", host.unlock(Host.PIN));
         assertTrue(DcSession.logged("Uninstall Agent", "MAC-CEO"));
-        host.menu("remove_computer");
+        assertTrue(DcSession.menu(host, "remove_computer"));
         assertTrue(DcSession.tap(host, "button1"));
         assertTrue(host.unlock(Host.PIN));
         assertTrue(DcSession.logged("Remove Agent", "MAC-CEO"));
@@ -83,7 +83,7 @@ public class DcSomTest {
     @Test
     public void theAgentUninstallOtpIsShown() throws Exception {
         Host host = open("computer.SomComputerActivity");
-        host.menu("agent_uninstall_otp");
+        assertTrue(DcSession.menu(host, "agent_uninstall_otp"));
         host.await("otp_valid_text");
         String otp = ((TextView) host.find("agent_uninstall_otp")).getText().toString();
         assertTrue("six spaced digits: " + otp, otp.matches("\\d( \\d){5}"));
