@@ -96,6 +96,7 @@ public class DcPatchTest {
         Host host = open("all_patch.AllPatchActivity");
         assertTrue(DcSession.tap(host, "2024-01 Cumulative Update for Windows 11"));
         assertTrue(DcSession.tap(host, "install_btn_container"));
+        policies(host);  // the form takes taps once they have come
         assertTrue(DcSession.tap(host, "define_target_container"));
         assertTrue(DcSession.tap(host, "select_computers"));
         DcSession.assertScreen(host, PATCH + "patch_configuration.InstallPatchesComputersActivity");
