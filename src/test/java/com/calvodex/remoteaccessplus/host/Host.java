@@ -624,9 +624,10 @@ public final class Host {
     public boolean menu(String itemIdName) {
         Activity a = current();
         int id = a.getResources().getIdentifier(itemIdName, "id", a.getPackageName());
+        if (id == 0) return false;
         // the item as the screen's bar holds it: one it hides is not there to pick
         for (View v : shownViews()) {
-            if (id == 0 || !(v instanceof androidx.appcompat.widget.Toolbar)) continue;
+            if (!(v instanceof androidx.appcompat.widget.Toolbar)) continue;
             android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) v).getMenu();
             android.view.MenuItem item = menu.findItem(id);
             if (item == null || !item.isVisible()) continue;

@@ -67,7 +67,7 @@ public class OnPremiseRemoteControlTest {
     private Host connect() throws Exception {
         Host host = signIn();
         assertTrue(host.swipe("WIN-FINANCE-01"));
-        for (int i = 0; i < 40 && host.find("Remote Control") == null; i++) host.waitFor(0.5);   // the sheet's actions come
+        assertNotNull(host.await("Remote Control"));   // the sheet's actions come
         assertTrue(host.tap("Remote Control"));
         assertNotNull(host.await("Connect"));   // the dialog comes once the server answers
         assertTrue(host.tap("Connect"));
