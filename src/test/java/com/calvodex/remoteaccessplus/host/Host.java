@@ -76,6 +76,7 @@ public final class Host {
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     private static Application providersOf;
     private static Application previousInstall;
+    private static final Set<String> earlierInstalls = new HashSet<>();
 
     /**
      * Starts the given activity, or the manifest's launcher when the name is null; installed as an update over the
@@ -122,13 +123,13 @@ public final class Host {
     }
 
     /**
-     * Each run is a fresh install: the preferences that the run before wrote are wiped. (The tests of one JVM share
-     * the app's loaded classes, so a singleton may still hold the earlier install's preferences.)
+     * Each run is a fresh install: the preferences that the runs before wrote are wiped. (The tests of one JVM share
+     * the app's loaded classes, so a singleton may still hold the first install's preferences and write to them.)
      */
     @SuppressWarnings("unchecked")
     private static void wipePreviousInstall(Application app) {
         if (previousInstall != null && previousInstall != app) {
-            String earlier = previousInstall.getApplicationInfo().dataDir;
+            earlierInstalls.add(previousInstall.getApplicationInfo().dataDir);
             try {
                 Field cache = Class.forName("android.app.ContextImpl").getDeclaredField("sSharedPrefsCache");
                 cache.setAccessible(true);
@@ -136,7 +137,7 @@ public final class Host {
                 Map<File, SharedPreferences> ours = all == null ? null : all.get(app.getPackageName());
                 if (ours != null) {
                     for (Map.Entry<File, SharedPreferences> prefs : ours.entrySet()) {
-                        if (prefs.getKey().getPath().startsWith(earlier)) prefs.getValue().edit().clear().commit();
+                        if (earlierInstalls.stream().anyMatch(prefs.getKey().getPath()::startsWith)) prefs.getValue().edit().clear().commit();
                     }
                 }
             } catch (ReflectiveOperationException e) {

@@ -50,7 +50,7 @@ public class CloudRemoteControlTest {
         Stubs.start();
     }
 
-    /** Cloud sign-in, then remote control of WIN-FINANCE-01 from its action sheet, the phone's PIN given. */
+    /** Cloud sign-in, the quick tour closed, then remote control of WIN-FINANCE-01 from its action sheet, the phone's PIN given. */
     private Host connect() throws Exception {
         logStart = new java.io.File(GATEWAY_LOG).length();
         Host host = Host.start(null);
@@ -64,6 +64,8 @@ public class CloudRemoteControlTest {
             }
             host.waitFor(0.5);
         }
+        assertNotNull(host.await("Quick tour"));   // the computers screen's tour, shown on the first visit
+        assertTrue(host.tap("touch_outside"));   // a person closes it with a tap above the sheet, then swipes
         assertTrue(host.screen(), host.swipe("WIN-FINANCE-01"));
         assertNotNull(host.await("Remote Control"));   // the sheet's actions come
         assertTrue(host.tap("Remote Control"));
