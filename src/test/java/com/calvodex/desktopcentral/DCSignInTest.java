@@ -148,7 +148,11 @@ public class DCSignInTest {
 
     /** Signs in to the server stand-in as a person does; the first screen after the sign-in, remote control, is shown. */
     static Host signedIn() throws Exception {
-        return signedIn("admin", "admin", "WIN-FINANCE-01");
+        Host host = signedIn("admin", "admin", "WIN-FINANCE-01");
+        // the remote control screen's first start: "Keep the app secure", then the app lock's disclaimer
+        assertTrue("Keep the app secure", DcSession.tap(host, "Later"));
+        assertTrue("the disclaimer", DcSession.tap(host, "OK, got it"));
+        return host;
     }
 
     /** Signs in as the user, once the next screen shows the view of that id or text. */

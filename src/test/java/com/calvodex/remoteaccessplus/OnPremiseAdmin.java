@@ -1,6 +1,8 @@
 package com.calvodex.remoteaccessplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calvodex.remoteaccessplus.host.Host;
@@ -34,6 +36,11 @@ final class OnPremiseAdmin {
                 && System.currentTimeMillis() < end; ) host.waitFor(0.1);
         if (host.find("btnLoginOP") != null) signInOnTheLandingPage(host);
         host.await("navigation_settings");
+        assertNotNull(host.await("Quick tour"));   // the computers screen's tour, shown on the first visit
+        // a person closes it with a tap above its sheet; on a tablet it is a dialog mid-screen, which the back key closes
+        if (host.find("touch_outside") != null) host.tap("touch_outside");
+        else host.back();
+        assertNull(host.find("Quick tour"));
         assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
         return new OnPremiseAdmin(host);
     }

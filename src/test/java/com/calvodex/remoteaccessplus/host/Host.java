@@ -97,6 +97,8 @@ public final class Host {
         installProviders(app);
         wipePreviousInstall(app);
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        // a finger works the phone: its windows are in touch mode, so a dialog gives no focus to a view that a finger doesn't focus
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         String olderVersion = System.getProperty("host.update");
         if (olderVersion != null) {
             try {
@@ -425,18 +427,33 @@ public final class Host {
         return current() == null ? null : current().getWindow().getDecorView();
     }
 
-    /** The shown windows' roots, the top one first; as on a phone, a stopped activity's window is hidden. */
+    /**
+     * The shown windows' roots, the top one first; as on a phone, a stopped activity's window is hidden, and an
+     * activity's own window lies below the dialogs, sheets and popups it shows (also those shown as it starts),
+     * a later activity above an earlier one with its windows.
+     */
     @SuppressWarnings("unchecked")
     private List<View> roots() {
         List<View> shown = new ArrayList<>();
         Set<View> hidden = new HashSet<>();
+        Map<View, Activity> decors = new HashMap<>();
         for (ActivityController<? extends Activity> c : stopped) hidden.add(c.get().getWindow().getDecorView());
+        for (ActivityController<? extends Activity> c : stack) decors.put(c.get().getWindow().getDecorView(), c.get());
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
-            List<View> roots = (List<View>) views.get(instance);
+            List<View> roots = new ArrayList<>((List<View>) views.get(instance));
+            // each window's place: its activity's window's place (its own where it has no activity), the activity's window first
+            Map<View, Integer> place = new HashMap<>();
+            for (int i = 0; i < roots.size(); i++) {
+                Activity owner = owner(roots.get(i), decors);
+                int at = i;
+                for (int j = 0; owner != null && j < roots.size(); j++) if (decors.get(roots.get(j)) == owner) at = j;
+                place.put(roots.get(i), 2 * at + (decors.containsKey(roots.get(i)) ? 0 : 1));
+            }
+            roots.sort((a, b) -> Integer.compare(place.get(a), place.get(b)));
             for (int i = roots.size() - 1; i >= 0; i--) {
                 View v = roots.get(i);
                 if (v.isShown() && v.getWidth() > 0 && !hidden.contains(v)) shown.add(v);
@@ -445,6 +462,14 @@ public final class Host {
             // no windows known: the activity's window stands alone
         }
         return shown;
+    }
+
+    /** The activity a window belongs to: its own window's, else the one its context wraps. */
+    private static Activity owner(View root, Map<View, Activity> decors) {
+        if (decors.containsKey(root)) return decors.get(root);
+        Context c = root.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private List<View> shownViews() {

@@ -66,6 +66,7 @@ public class CloudRemoteControlTest {
         }
         assertNotNull(host.await("Quick tour"));   // the computers screen's tour, shown on the first visit
         assertTrue(host.tap("touch_outside"));   // a person closes it with a tap above the sheet, then swipes
+        host.waitFor(1);   // once the list settles: the first visit loads it twice
         assertTrue(host.screen(), host.swipe("WIN-FINANCE-01"));
         assertNotNull(host.await("Remote Control"));   // the sheet's actions come
         assertTrue(host.tap("Remote Control"));

@@ -60,6 +60,8 @@ public class OnPremiseRemoteControlTest {
         host.type("password", "admin");
         host.tap("btnLogin");
         host.waitFor(5);
+        assertNotNull(host.await("Quick tour"));   // the computers screen's tour, shown on the first visit
+        assertTrue(host.tap("touch_outside"));   // a person closes it with a tap above its sheet
         return host;
     }
 
