@@ -449,8 +449,8 @@ public final class Host {
             Map<View, Integer> place = new HashMap<>();
             for (int i = 0; i < roots.size(); i++) {
                 Activity owner = owner(roots.get(i), decors);
-                int at = i;
-                for (int j = 0; owner != null && j < roots.size(); j++) if (decors.get(roots.get(j)) == owner) at = j;
+                int at = owner == null ? -1 : roots.indexOf(owner.getWindow().getDecorView());
+                if (at < 0) at = i;
                 place.put(roots.get(i), 2 * at + (decors.containsKey(roots.get(i)) ? 0 : 1));
             }
             roots.sort((a, b) -> Integer.compare(place.get(a), place.get(b)));
