@@ -591,7 +591,7 @@ public class Enums {
             case "dc.common.APPROVED":
                 return PatchApproval.APPROVED;
             case "dc.common.UNAPPROVED":
-                return PatchApproval.DECLINED;
+                return PatchApproval.UNAPPROVED;
             case "--":
                 return PatchApproval.UNAPPROVED;
             default:
