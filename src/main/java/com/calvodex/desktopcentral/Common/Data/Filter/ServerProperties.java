@@ -27,20 +27,20 @@ public class ServerProperties implements Serializable {
     public void parseJSON(JSONObject jsonObject) {
         try {
             JSONObject serverPropertiesJSON = jsonObject.getJSONObject("serverproperties");
-            // optJSONArray returns null for a missing key, so the loop below throws
-            // NullPointerException, which the JSONException catch does not handle.
+            // optJSONArray returns null for a missing key, so each loop below checks
+            // for null before reading the array.
             JSONArray branchOffices = serverPropertiesJSON.optJSONArray("branch_offices");
-            for (int i = 0; i < branchOffices.length(); i++) {
+            for (int i = 0; branchOffices != null && i < branchOffices.length(); i++) {
                 BranchOffices.add(branchOffices.getString(i));
             }
 
             JSONArray domains = serverPropertiesJSON.optJSONArray("domains");
-            for (int i = 0; i < domains.length(); i++) {
+            for (int i = 0; domains != null && i < domains.length(); i++) {
                 Domains.add(domains.getString(i));
             }
 
             JSONArray customGroups = serverPropertiesJSON.optJSONArray("custom_groups");
-            for (int i = 0; i < customGroups.length(); i++) {
+            for (int i = 0; customGroups != null && i < customGroups.length(); i++) {
                 CustomGroups.add(customGroups.getString(i));
             }
         } catch (JSONException e) {
