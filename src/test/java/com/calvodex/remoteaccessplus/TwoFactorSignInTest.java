@@ -72,4 +72,14 @@ public class TwoFactorSignInTest {
         host.tap("btnSave");
         assertNotNull("the server's error shows", host.await("Invalid OTP"));
     }
+
+    @Test
+    public void backspaceOnTheEmptyFirstBoxKeepsTheScreen() throws Exception {
+        Host host = signInAsSecure();
+        host.type("etDigit1", "");  // the cursor in the first, empty box
+        assertTrue(host.key("del"));
+        host.type("etDigit1", mailedCode());
+        host.tap("btnSave");
+        assertNotNull("the app's tabs show", host.await("navigation_settings"));
+    }
 }

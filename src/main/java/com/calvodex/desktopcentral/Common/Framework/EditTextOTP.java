@@ -174,7 +174,8 @@ public class EditTextOTP extends LinearLayout implements View.OnFocusChangeListe
                     mOnPinEnteredListener.onPinEntered(makeOtp());
                 }
             } else if (etDigitCurrent.getText().toString().length() <= 0 && etDigitCurrent.getSelectionStart() <= 0) {
-                etDigitCurrent.focusSearch(View.FOCUS_LEFT).requestFocus();
+                View previous = etDigitCurrent.focusSearch(View.FOCUS_LEFT);
+                if (previous != null) previous.requestFocus();
             }
         }
     }
