@@ -16,7 +16,8 @@ import java.util.concurrent.Executor;
 public class BiometricAuth {
     private Context context;
     /**
-     * Once any callback has fired, later errors are ignored. This stops a cancel caused by
+     * Reset by each authentication; once any of its callbacks has fired, later errors are
+     * ignored. This stops a cancel caused by
      * cancelAuthentication() from reporting a second error.
      */
     private boolean isAuthInit = false;
@@ -29,6 +30,7 @@ public class BiometricAuth {
 
 
     private void initiateAuth(final AuthResponse authResponse) {
+        isAuthInit = false;
 
         // Callbacks run on the main thread, so UI can be touched in responses.
         Executor executor = ContextCompat.getMainExecutor(context);
