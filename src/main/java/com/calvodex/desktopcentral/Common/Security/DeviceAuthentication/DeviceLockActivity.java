@@ -18,9 +18,11 @@ public class DeviceLockActivity extends  Activity
     {
         KeyguardManager keyguardManager = (KeyguardManager) activity.getSystemService(KEYGUARD_SERVICE);
         // createConfirmDeviceCredentialIntent returns null when no secure lock screen is set up,
-        // so the intent passed on here can be null.
+        // so the prompt is only started when an intent is available.
         Intent promptDevicePwdIntent = keyguardManager.createConfirmDeviceCredentialIntent(activity.getString(R.string.dc_mobileapp_biometric_deviceLock_prompt_title), activity.getString(R.string.dc_mobileapp_biometric_deviceLock_prompt_desc));
-        activity.startActivityForResult(promptDevicePwdIntent, REQUEST_PWD_PROMPT);
+        if (promptDevicePwdIntent != null) {
+            activity.startActivityForResult(promptDevicePwdIntent, REQUEST_PWD_PROMPT);
+        }
 
     }
 }
