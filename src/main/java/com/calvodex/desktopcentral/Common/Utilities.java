@@ -553,11 +553,11 @@ public class Utilities {
                 format = context.getString(identifier);
             }
         }
-        // args are split on "@@@", and each piece replaces the first remaining single digit, so
-        // "{0} of {1}" with "3@@@5" gives "3 of 5".
+        // args are split on "@@@", and each piece replaces the first remaining single-digit
+        // placeholder such as "{0}", so "{0} of {1}" with "3@@@5" gives "3 of 5".
         String argList[] = args.split("@@@");
         for (String arg : argList)
-            format = format.replaceFirst("\\d", arg);
+            format = format.replaceFirst("\\{\\d\\}", arg);
         format = format.replace("{", "");
         format = format.replace("}", "");
         return format;
