@@ -320,7 +320,7 @@ public class ComputerActivity<T extends Serializable> extends BaseDrawerActivity
 
     /**
      * Same as sendMessage but without showing the progress bar, since the swipe spinner is already
-     * visible. It always uses the url field, and it stops the spinner only on success.
+     * visible. It always uses the url field, and it stops the spinner on success and on error.
      */
     public void refreshMessage(HashMap fParams)
     {
@@ -342,6 +342,7 @@ public class ComputerActivity<T extends Serializable> extends BaseDrawerActivity
                 isErrorBoolean = true;
                 ArrayList<T> values = new ArrayList<>();
                 Display(values, url);
+                swipeRefreshLayout.setRefreshing(false);
             }
         }, url, fParams, resId,res);
 
