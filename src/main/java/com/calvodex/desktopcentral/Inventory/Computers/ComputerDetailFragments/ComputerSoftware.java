@@ -306,8 +306,9 @@ public class ComputerSoftware<T extends Serializable> extends Fragment {
                 swipeRefreshLayout.setRefreshing(false);
             }
 
-            // Errors are ignored, so the refresh spinner keeps turning after a failed request.
+            // On error the refresh spinner is stopped and the list is left as it was.
             public void error(ErrorObject err) {
+                swipeRefreshLayout.setRefreshing(false);
             }
         }, URL, o, resId, res);
     }
@@ -325,8 +326,10 @@ public class ComputerSoftware<T extends Serializable> extends Fragment {
                 ArrayList computerSoftwareList = computerSoftwareData.ParseJSON(jsObject);
                 Display(computerSoftwareList,URL);
             }
-            // On error the progress bar stays visible and the list is left as it was.
-            public void error(ErrorObject err) {}
+            // On error the progress bar is hidden and the list is left as it was.
+            public void error(ErrorObject err) {
+                progressBar.setVisibility(View.GONE);
+            }
         }, URL, o, resid,res);
     }
     private void Display(ArrayList computerSoftwareList,String URL) {
