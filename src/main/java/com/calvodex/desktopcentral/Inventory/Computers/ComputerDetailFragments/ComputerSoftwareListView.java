@@ -36,10 +36,10 @@ public class ComputerSoftwareListView<T extends Serializable> extends ListViewAd
     public String mURL;
     public PageInfo Page;
     /**
-     * Static, but reset to 0 in each constructor. setData continues from this index, so later
+     * Per-adapter index, set to 0 in the constructor. setData continues from this index, so later
      * calls add only entries it has not yet processed.
      */
-    static int looper2;
+    int looper2;
 
     public class Holder {
         TextView MainText, SideText, BottomText;
