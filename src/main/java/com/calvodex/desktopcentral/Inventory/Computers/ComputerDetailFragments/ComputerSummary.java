@@ -141,7 +141,7 @@ public class ComputerSummary extends Fragment {
         item = new DetailViewListItem("", context.getString(com.calvodex.remoteaccessplus.R.string.dc_inv_common_Disk_Usage), "", true);
         Rowitems.add(item);
         // The value slot holds the total size and the key slot holds the used space. The adapter
-        // parses both with Integer.parseInt, so both must be whole-number strings.
+        // parses both as decimal numbers and shows a dash when either is not a number.
         item = new DetailViewListItem(computerData.TotalSize, computerData.UsedSpace, "", false);
         Rowitems.add(item);
 

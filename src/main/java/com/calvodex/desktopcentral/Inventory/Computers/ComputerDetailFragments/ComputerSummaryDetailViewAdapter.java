@@ -13,6 +13,7 @@ import com.calvodex.desktopcentral.Common.Adapters.DetailViewAdapter;
 import com.calvodex.desktopcentral.Common.Data.DetailViewListItem;
 import com.calvodex.remoteaccessplus.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -64,21 +65,25 @@ public class ComputerSummaryDetailViewAdapter extends DetailViewAdapter {
             diskGraph.TotalSize.setText(detailViewListItems.get(position).value + " GB");
 
             diskGraph.UsedSpace = (TextView) view.findViewById(R.id.free_space_value);
-            // Non-numeric text such as "--", or a decimal, throws NumberFormatException here. The
+            // Non-numeric text such as "--" shows a dash and leaves the pointer unset. The
             // free space shown is total minus used, so 500 and 125 give 375.
-            int total = Integer.parseInt(detailViewListItems.get(position).value);
-            int used = Integer.parseInt(detailViewListItems.get(position).key);
-            diskGraph.UsedSpace.setText(String.valueOf(total - used));
+            try {
+                BigDecimal total = new BigDecimal(detailViewListItems.get(position).value);
+                BigDecimal used = new BigDecimal(detailViewListItems.get(position).key);
+                diskGraph.UsedSpace.setText(total.subtract(used).toPlainString());
 
-            diskGraph.Pointer = view.findViewById(R.id.pointer);
-            // Maps the used fraction to -90..90 degrees about a bottom-centre pivot, so 125 of 500
-            // gives 0.25*180-90 = -45. A total of zero makes the float division Infinity or NaN. A
-            // duration of 0 with fill-after sets the pointer at once and keeps it there.
-            RotateAnimation ra = new RotateAnimation(0, (((float) used / total) * 180 - 90), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1f);
-            ra.setDuration(0);
-            ra.setFillAfter(true);
-            diskGraph.Pointer.setAnimation(ra);
-            ra.start();
+                diskGraph.Pointer = view.findViewById(R.id.pointer);
+                // Maps the used fraction to -90..90 degrees about a bottom-centre pivot, so 125 of 500
+                // gives 0.25*180-90 = -45. A total of zero makes the float division Infinity or NaN. A
+                // duration of 0 with fill-after sets the pointer at once and keeps it there.
+                RotateAnimation ra = new RotateAnimation(0, ((used.floatValue() / total.floatValue()) * 180 - 90), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1f);
+                ra.setDuration(0);
+                ra.setFillAfter(true);
+                diskGraph.Pointer.setAnimation(ra);
+                ra.start();
+            } catch (NumberFormatException e) {
+                diskGraph.UsedSpace.setText("-");
+            }
         }
 
         if (detailViewListItems.get(position).isTitle) {
