@@ -244,7 +244,7 @@ public class ComputerFilterLayout<T extends Serializable> extends BaseDrawerActi
                 domain.setAdapter(domainAdapter);
                 // Re-applies a choice kept in the static positions. Position 0 is skipped because
                 // setAdapter already shows the first item.
-                if( spinnerPosition[0] != 0) {
+                if( spinnerPosition[0] != 0 && spinnerPosition[0] < domainArray.length) {
                     domain.setSelection(spinnerPosition[0]);
                 }
 
@@ -253,7 +253,7 @@ public class ComputerFilterLayout<T extends Serializable> extends BaseDrawerActi
                 branchOfficeAdapter = new FilterDialog(context, R.layout.custom_spinner,branchOfficeArray);
                 branchOfficeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 branchOffice.setAdapter(branchOfficeAdapter);
-                if( spinnerPosition[1] != 0) {
+                if( spinnerPosition[1] != 0 && spinnerPosition[1] < branchOfficeArray.length) {
                     branchOffice.setSelection(spinnerPosition[1]);
                 }
 
@@ -303,7 +303,7 @@ public class ComputerFilterLayout<T extends Serializable> extends BaseDrawerActi
                 operatingSystemsAdapter = new FilterDialog(context, R.layout.custom_spinner,operatingSystemsArray);
                 operatingSystemsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 operatingSystems.setAdapter(operatingSystemsAdapter);
-                if( spinnerPosition[4] != 0) {
+                if( spinnerPosition[4] != 0 && spinnerPosition[4] < operatingSystemsArray.length) {
                     operatingSystems.setSelection(spinnerPosition[4]);
                 }
             }
@@ -388,6 +388,9 @@ protected void onResume() {
 protected void onCustomerChanged() {
     // The lists belong to the previous customer's server, so the screen closes instead of showing
     // stale choices.
+    for(int i = 0; i < spinnerPosition.length; i++) {
+        spinnerPosition[i] = 0;
+    }
     finish();
 }
 

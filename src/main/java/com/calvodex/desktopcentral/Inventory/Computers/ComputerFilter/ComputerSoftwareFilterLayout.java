@@ -314,6 +314,9 @@ public class ComputerSoftwareFilterLayout<T extends Serializable>  extends BaseD
      */
     @Override
     protected void onCustomerChanged() {
+        for (int i = 0; i < spinnerPosition.length; i++) {
+            spinnerPosition[i] = 0;
+        }
         finish();
     }
 

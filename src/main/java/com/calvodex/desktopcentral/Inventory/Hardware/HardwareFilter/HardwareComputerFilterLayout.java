@@ -280,6 +280,9 @@ public class HardwareComputerFilterLayout<T extends Serializable> extends BaseDr
     @Override
     protected void onCustomerChanged() {
         // Closes without a result, so the caller receives no filter tags.
+        for (int i = 0; i < spinnerPosition.length; i++) {
+            spinnerPosition[i] = 0;
+        }
         finish();
     }
 

@@ -338,6 +338,9 @@ public class HardwareFilterLayout<T extends Serializable> extends BaseDrawerActi
     protected void onCustomerChanged(){
         // A customer switch makes the loaded options stale, so the screen closes instead of
         // reloading.
+        for (int i = 0; i < spinnerPosition.length; i++) {
+            spinnerPosition[i] = 0;
+        }
         finish();
     }
 

@@ -244,6 +244,9 @@ public class AssociatedComputersFilterLayout<T extends Serializable> extends Bas
 
     @Override
     protected void onCustomerChanged() {
+        for (int i = 0; i < spinnerPosition.length; i++) {
+            spinnerPosition[i] = 0;
+        }
         this.finish();
     }
 

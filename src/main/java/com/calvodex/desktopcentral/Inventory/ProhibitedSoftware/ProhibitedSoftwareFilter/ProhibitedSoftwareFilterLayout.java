@@ -196,6 +196,9 @@ public class ProhibitedSoftwareFilterLayout<T extends Serializable> extends Base
     @Override
     protected void onCustomerChanged() {
         // When the customer changes, the page closes without returning a result.
+        for (int i = 0; i < spinnerPosition.length; i++) {
+            spinnerPosition[i] = 0;
+        }
         finish();
     }
 

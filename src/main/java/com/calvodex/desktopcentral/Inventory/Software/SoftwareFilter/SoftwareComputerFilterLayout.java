@@ -398,6 +398,9 @@ public class SoftwareComputerFilterLayout<T extends Serializable> extends BaseDr
     protected void onCustomerChanged() {
         // When the customer changes, the filter lists are out of date, so the page closes without
         // returning a result.
+        for (int i = 0; i < spinnerPosition.length; i++) {
+            spinnerPosition[i] = 0;
+        }
         finish();
     }
 

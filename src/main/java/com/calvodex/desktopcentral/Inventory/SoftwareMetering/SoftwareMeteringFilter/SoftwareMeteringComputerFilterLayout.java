@@ -272,6 +272,9 @@ public class SoftwareMeteringComputerFilterLayout<T extends Serializable> extend
      */
     @Override
     protected void onCustomerChanged() {
+        for (int i = 0; i < spinnerPosition.length; i++) {
+            spinnerPosition[i] = 0;
+        }
         finish();
     }
 
