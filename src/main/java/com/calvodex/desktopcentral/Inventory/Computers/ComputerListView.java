@@ -71,6 +71,7 @@ public class ComputerListView<T extends Serializable> extends ListViewAdapter {
     {
         // Picks up from looper2, so rows already copied into the text lists are not added again
         // when pagination appends to PrimaryList and calls this again.
+        looper2 = this.MainText.size();
         while(looper2 < this.PrimaryList.size())
         {
 
@@ -132,7 +133,7 @@ public class ComputerListView<T extends Serializable> extends ListViewAdapter {
 
             // Assumes the status view's background is a GradientDrawable; any other background
             // makes this cast throw.
-            GradientDrawable background = (GradientDrawable)holder.Status.getBackground();
+            GradientDrawable background = (GradientDrawable)holder.Status.getBackground().mutate();
             holder.MainText.setText(MainText.get(position));
             holder.BottomText.setText(BottomText.get(position));
             holder.SideText.setText(SideText.get(position));

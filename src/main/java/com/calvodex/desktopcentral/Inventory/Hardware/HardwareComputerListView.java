@@ -140,7 +140,7 @@ public class HardwareComputerListView<T extends Serializable> extends ListViewAd
             holder.SideText = (TextView) rowView.findViewById(R.id.numb);
             holder.Status = (View) rowView.findViewById(R.id.status);
             // The row's status view must have a GradientDrawable background, or this cast fails.
-            final GradientDrawable shape = (GradientDrawable)holder.Status.getBackground();
+            final GradientDrawable shape = (GradientDrawable)holder.Status.getBackground().mutate();
             holder.MainText.setText(MainText.get(position));
             holder.BottomText.setText(BottomText.get(position));
             holder.SideText.setText(SideText.get(position));

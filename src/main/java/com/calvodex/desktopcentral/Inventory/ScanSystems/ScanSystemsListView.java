@@ -250,7 +250,7 @@ public class ScanSystemsListView <T extends java.io.Serializable> extends ListVi
 
 
             // Background of the live status indicator
-            GradientDrawable gradientDrawable = (GradientDrawable) holder.Status.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) holder.Status.getBackground().mutate();
             // The text lists are indexed by position and must stay the same length as PrimaryList,
             // which setData handles.
             holder.MainText.setText(MainText.get(position));

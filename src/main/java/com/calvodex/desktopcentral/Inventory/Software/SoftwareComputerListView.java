@@ -150,7 +150,7 @@ public class SoftwareComputerListView<T extends Serializable> extends ListViewAd
             holder.BottomText = (TextView) convertView.findViewById(R.id.count);
             holder.Status = (View) convertView.findViewById(R.id.status);
 
-            GradientDrawable background = (GradientDrawable)holder.Status.getBackground();
+            GradientDrawable background = (GradientDrawable)holder.Status.getBackground().mutate();
             holder.MainText.setText(MainText.get(position));
 
 

@@ -136,7 +136,7 @@ public class SoftwareMeteringComputerListView <T extends Serializable>  extends 
         holder.BottomText = (TextView) rowView.findViewById(R.id.count);
         holder.SideText = (TextView) rowView.findViewById(R.id.numb);
         holder.Status = (View) rowView.findViewById(R.id.status);
-        GradientDrawable drawable = (GradientDrawable) holder.Status.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.Status.getBackground().mutate();
 
         holder.MainText.setText(MainText.get(position));
         holder.BottomText.setText(BottomText.get(position));

@@ -101,7 +101,7 @@ public class AllSystemsListViewAdapter extends ListViewAdapter {
             sideText.setTextColor(ContextCompat.getColor(convertView.getContext(),
                     getColor(allSystemsDatas.get(position).resourceHealthStatus.colour)));
             bottomText.setText(allSystemsDatas.get(position).domainNetbiosName);
-            ((GradientDrawable) status.getBackground()).setColor(ContextCompat.getColor(convertView.getContext(),
+            ((GradientDrawable) status.getBackground().mutate()).setColor(ContextCompat.getColor(convertView.getContext(),
                     getColor(allSystemsDatas.get(position).computerLiveStatus.colour)));
 
             // The listener is attached even when the button stays hidden; it reports the row

@@ -84,7 +84,7 @@ public class InstallPatchesComputersListViewAdapter extends ListViewAdapter {
             sideText.setText(allSystemsDatas.get(i).resourceHealthStatus.value);
             sideText.setTextColor(ContextCompat.getColor(v.getContext(), getColor(allSystemsDatas.get(i).resourceHealthStatus.colour)));
             bottomText.setText(allSystemsDatas.get(i).domainNetbiosName);
-            GradientDrawable gradientDrawable = (GradientDrawable) status.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) status.getBackground().mutate();
             gradientDrawable.setColor(ContextCompat.getColor(v.getContext(), getColor(allSystemsDatas.get(i).computerLiveStatus.colour)));
 
             // Loading starts when row size-25 is drawn, e.g. at row 25 of 50, so the next page

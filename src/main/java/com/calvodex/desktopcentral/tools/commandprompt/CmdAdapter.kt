@@ -55,7 +55,7 @@ class CmdAdapter(
             resIds.add(dataList[position].resourceId)
             // Assumes the status view's background is a GradientDrawable, so it can be tinted from
             // the computer's live status.
-            val drawable = statusTypeView.background as GradientDrawable
+            val drawable = statusTypeView.background.mutate() as GradientDrawable
             drawable.setColor(ContextCompat.getColor(context, getColor(dataList[position].computerLiveStatus.colour)))
 
             computerNameText.text = dataList[position].resourceName

@@ -53,7 +53,7 @@ class RemoteShutdownAdapter(private val isRemoteAccessProduct: Boolean, context:
             val statusImageView = v.findViewById<View>(R.id.status)
             val action = v.findViewById<ImageView>(com.zoho.assist.R.id.action)
             // The status view's background must be a GradientDrawable or this cast throws.
-            val status = statusImageView.background as GradientDrawable
+            val status = statusImageView.background.mutate() as GradientDrawable
             status.setColor(ContextCompat.getColor(context, getColor(dataList[position].computerLiveStatus.colour)))
 
             // Only the remote-access product on a non-cloud connection uses rapResName; every

@@ -119,7 +119,7 @@ public class AssociatedComputerListView<T extends Serializable> extends ListView
             holder.Status = rowView.findViewById(R.id.status);
             // The status dot's background must be a GradientDrawable in the layout, or this cast
             // fails.
-            GradientDrawable sdDrawablengine = (GradientDrawable) holder.Status.getBackground();
+            GradientDrawable sdDrawablengine = (GradientDrawable) holder.Status.getBackground().mutate();
             holder.MainText.setText(MainText.get(position).toString());
             holder.BottomText.setText(BottomText.get(position).toString());
             holder.SideText.setText(SideText.get(position).toString());

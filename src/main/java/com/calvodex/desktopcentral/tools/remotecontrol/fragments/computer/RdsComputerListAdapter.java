@@ -77,7 +77,7 @@ public class RdsComputerListAdapter extends ListViewAdapter<RdsComputerData> {
 
         // The status background is expected to be a GradientDrawable. Its fill colour is set from
         // the computer's live status colour.
-        GradientDrawable gradientDrawable = (GradientDrawable) statusView.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) statusView.getBackground().mutate();
         gradientDrawable.setColor(ContextCompat.getColor(context, getColor(rdsComputerData.get(position).computerLiveStatus.colour)));
 
         Enums.RdsImage image = Enums.setRdsImage(context, rdsComputerData.get(position).statusId, rdsComputerData.get(position).loginId);
