@@ -277,8 +277,9 @@ public class HardwareActivity<T extends Serializable> extends BaseDrawerActivity
                 progressBar.setVisibility(View.GONE);
                 isErrorBoolean = true;
                 ArrayList arrayList = new ArrayList();
-                // On error the swipe spinner is not stopped here.
+                // On error the swipe spinner is stopped here too.
                 Display(arrayList, URL);
+                swipeRefreshLayout.setRefreshing(false);
             }
         }, URL, hashMap, resId, res);
     }
