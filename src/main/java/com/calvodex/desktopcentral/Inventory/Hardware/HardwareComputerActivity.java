@@ -337,7 +337,7 @@ public class HardwareComputerActivity<T extends Serializable>  extends BaseDrawe
                 titleText.setText(hardwareData.HardwareName + " (" + page.total + ")");
                 Display(commonComputerData.ParseJSON(mainObject), "inventory/computers");
                 progressBar.setVisibility(View.GONE);
-                // Stops the refresh spinner only on success; the error branch leaves it running.
+                // Stops the refresh spinner; the error branch stops it too.
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -347,6 +347,7 @@ public class HardwareComputerActivity<T extends Serializable>  extends BaseDrawe
                 isErrorBoolean = true;
                 ArrayList<HardwareComputerData> arrayList = new ArrayList<>();
                 Display(arrayList, "inventory/computers");
+                swipeRefreshLayout.setRefreshing(false);
             }
         }, "inventory/computers", SearchParam, resId, res);
     }
