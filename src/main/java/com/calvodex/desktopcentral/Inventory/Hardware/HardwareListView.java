@@ -15,10 +15,10 @@ import java.util.ArrayList;
  */
 public class HardwareListView<T extends Serializable> extends ListViewAdapter {
     /**
-     * Static, so all instances share one cursor. It is reset in the constructor, and setData
+     * Per-instance cursor. It is reset in the constructor, and setData
      * appends only the rows past it.
      */
-    static int looper1;
+    int looper1;
     ArrayList hardwareDetailList;
     public HardwareListView(Context context, ArrayList list, Object primaryData, PageInfo
             page, String url, Boolean isErrorBoolean){
