@@ -245,9 +245,9 @@ public class AssociatedComputers<T extends Serializable> extends Fragment
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Returning true consumes every touch, so the ListView does not get the touch
-                // events itself.
-                return true;
+                // Returning false leaves every touch to the ListView, so it still scrolls and
+                // handles row taps itself.
+                return false;
             }
         });
 
