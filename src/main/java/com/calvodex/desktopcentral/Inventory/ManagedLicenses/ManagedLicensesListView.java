@@ -50,9 +50,9 @@ public class ManagedLicensesListView <T extends Serializable> extends ListViewAd
         this.Page = Page;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mURL = URL;
-        // looper2 is static and reset here, so setData starts from the first row; every instance
-        // shares this counter, so a later call to setData only appends rows added after the last
-        // pass.
+        // looper2 is static and reset here, so setData starts from the first row; setData resumes
+        // from the rows already filled in this instance, so a later call to setData only appends
+        // rows added after the last pass.
         looper2 = 0;
         // setData runs before isErrorBoolean is assigned; setData does not read it, so this order
         // is harmless as long as it stays that way.
@@ -64,6 +64,7 @@ public class ManagedLicensesListView <T extends Serializable> extends ListViewAd
     public void setData() {
         // Fills the four parallel text lists so index i in each matches PrimaryList index i;
         // getView relies on that alignment.
+        looper2 = MainText.size();
         while (looper2 < PrimaryList.size()) {
             ManagedLicensesData SD = (ManagedLicensesData) PrimaryList.get(looper2);
             MainText.add(SD.SoftwareName);
@@ -130,7 +131,7 @@ public class ManagedLicensesListView <T extends Serializable> extends ListViewAd
             holder.Status = (View) rowView.findViewById(R.id.status);
 
             // The status view's background must be a GradientDrawable, or this cast fails.
-            GradientDrawable gradientDrawable = (GradientDrawable) holder.Status.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) holder.Status.getBackground().mutate();
 
             holder.MainText.setText(MainText.get(position));
             holder.BottomText.setText(BottomText.get(position));
