@@ -333,7 +333,7 @@ public class ProhibitedSoftwareComputerActivity<T extends Serializable> extends 
 
     /**
      * Unlike sendMessage, this doesn't show the progress bar, since the swipe spinner shows
-     * progress. The error path leaves that spinner running.
+     * progress. Both the success and error paths stop that spinner.
      */
     public void refreshMessage(HashMap map){
         final ProhibitedSoftwareComputerData computerData = new ProhibitedSoftwareComputerData();
@@ -352,6 +352,7 @@ public class ProhibitedSoftwareComputerActivity<T extends Serializable> extends 
             @Override
             public void error(ErrorObject errorObject) {
                 progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
                 isErrorBoolean = true;
                 ArrayList<ProhibitedSoftwareComputerData> data = new ArrayList<>();
                 Display(data,URL);
