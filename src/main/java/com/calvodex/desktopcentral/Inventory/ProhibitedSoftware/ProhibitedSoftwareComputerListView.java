@@ -32,10 +32,10 @@ public class ProhibitedSoftwareComputerListView<T extends Serializable> extends 
 	public Intent intent;
 	public PageInfo Page;
 	/**
-	 * Static, so every instance shares one cursor; the constructor resets it to 0 before setData
+	 * Each instance keeps its own cursor; the constructor resets it to 0 before setData
 	 * runs.
 	 */
-	static int looper2;
+	int looper2;
 	Boolean isErrorBoolean;
 	public ArrayList<String> MainText=new ArrayList<String>();
 	public ArrayList<String> SideText=new ArrayList<String>();
