@@ -192,7 +192,7 @@ public class HardwareComputerFilterLayout<T extends Serializable> extends BaseDr
                 domain.setAdapter(domainAdapter);
                 // Applied only after the adapter is set, because a selection made before the list
                 // exists would be lost. Index 0 is the default and needs no call.
-                if (spinnerPosition[0] != 0) {
+                if (spinnerPosition[0] != 0 && spinnerPosition[0] < domainArray.length) {
                     domain.setSelection(spinnerPosition[0]);
                 }
                 branchOfficeArray = new String[serverProperties.BranchOffices.size()];
@@ -200,7 +200,7 @@ public class HardwareComputerFilterLayout<T extends Serializable> extends BaseDr
                 branchOfficeAdapter = new FilterDialog(context, R.layout.custom_spinner, branchOfficeArray);
                 branchOfficeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 branchOffice.setAdapter(branchOfficeAdapter);
-                if (spinnerPosition[1] != 0) {
+                if (spinnerPosition[1] != 0 && spinnerPosition[1] < branchOfficeArray.length) {
                     branchOffice.setSelection(spinnerPosition[1]);
                 }
 
@@ -209,7 +209,7 @@ public class HardwareComputerFilterLayout<T extends Serializable> extends BaseDr
                 customGroupAdapter = new FilterDialog(context, R.layout.custom_spinner, customGroupArray);
                 customGroupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 customGroup.setAdapter(customGroupAdapter);
-                if (spinnerPosition[2] != 0) {
+                if (spinnerPosition[2] != 0 && spinnerPosition[2] < customGroupArray.length) {
                     customGroup.setSelection(spinnerPosition[2]);
                 }
 

@@ -213,7 +213,7 @@ public class HardwareFilterLayout<T extends Serializable> extends BaseDrawerActi
                 domain.setAdapter(domainAdapter);
                 // A saved position is restored only when non-zero, because a fresh adapter already
                 // shows position 0.
-                if(spinnerPosition[0] != 0){
+                if(spinnerPosition[0] != 0 && spinnerPosition[0] < domainArray.length){
                     domain.setSelection(spinnerPosition[0]);
                 }
 
@@ -222,7 +222,7 @@ public class HardwareFilterLayout<T extends Serializable> extends BaseDrawerActi
                 branchOfficeAdapter = new FilterDialog(context, R.layout.custom_spinner, branchOfficeArray);
                 branchOfficeAdapter.setDropDownViewResource(R.layout.custom_spinner);
                 branchOffice.setAdapter(branchOfficeAdapter);
-                if(spinnerPosition[1] != 0){
+                if(spinnerPosition[1] != 0 && spinnerPosition[1] < branchOfficeArray.length){
                     branchOffice.setSelection(spinnerPosition[1]);
                 }
                 // The filter-params request is sent only after this one succeeds. If server
@@ -247,7 +247,7 @@ public class HardwareFilterLayout<T extends Serializable> extends BaseDrawerActi
                 hardwareTypeAdapter = new FilterDialog(context, R.layout.custom_spinner, hardwareTypeArray);
                 hardwareTypeAdapter.setDropDownViewResource(R.layout.custom_spinner);
                 hardwareType.setAdapter(hardwareTypeAdapter);
-                if(spinnerPosition[2] != 0){
+                if(spinnerPosition[2] != 0 && spinnerPosition[2] < hardwareTypeArray.length){
                     hardwareType.setSelection(spinnerPosition[2]);
                 }
 
@@ -256,7 +256,7 @@ public class HardwareFilterLayout<T extends Serializable> extends BaseDrawerActi
                 manufacturerNameAdapter = new FilterDialog(context, R.layout.custom_spinner, manufacturerNameArray);
                 manufacturerNameAdapter.setDropDownViewResource(R.layout.custom_spinner);
                 manufacturerName.setAdapter(manufacturerNameAdapter);
-                if(spinnerPosition[3] != 0){
+                if(spinnerPosition[3] != 0 && spinnerPosition[3] < manufacturerNameArray.length){
                     manufacturerName.setSelection(spinnerPosition[3]);
                 }
             }

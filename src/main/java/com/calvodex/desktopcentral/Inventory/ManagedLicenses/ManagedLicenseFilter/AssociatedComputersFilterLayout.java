@@ -181,7 +181,7 @@ public class AssociatedComputersFilterLayout<T extends Serializable> extends Bas
                 domainAdapter = new FilterDialog(context, R.layout.custom_spinner, domainArray);
                 domainAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 domain.setAdapter(domainAdapter);
-                if (spinnerPosition[0] != 0)
+                if (spinnerPosition[0] != 0 && spinnerPosition[0] < domainArray.length)
                     domain.setSelection(spinnerPosition[0]);
 
                 // There is one extra slot for the "Select" placeholder at index 0, so license i
@@ -193,7 +193,7 @@ public class AssociatedComputersFilterLayout<T extends Serializable> extends Bas
                 licenseNameAdapter = new FilterDialog(context, R.layout.custom_spinner, licenseNameArray);
                 licenseNameAdapter.setDropDownViewResource(R.layout.custom_spinner);
                 licenseName.setAdapter(licenseNameAdapter);
-                if (spinnerPosition[1] != 0)
+                if (spinnerPosition[1] != 0 && spinnerPosition[1] < licenseNameArray.length)
                     licenseName.setSelection(spinnerPosition[1]);
             }
 

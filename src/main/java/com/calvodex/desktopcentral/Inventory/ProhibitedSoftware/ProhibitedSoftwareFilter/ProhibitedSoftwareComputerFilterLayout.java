@@ -229,7 +229,7 @@ for(int i=0;i<spinnerPosition.length;i++){
                 domain.setAdapter(domainAdapter);
                 // A saved position is applied only after its adapter is set; applying it earlier
                 // would be overwritten by the adapter's default position 0.
-                if(spinnerPosition[0]!=0){
+                if(spinnerPosition[0]!=0 && spinnerPosition[0]<domainArray.length){
                     domain.setSelection(spinnerPosition[0]);
                 }
                 branchOfficeArray = new String[serverProperties.BranchOffices.size()];
@@ -237,7 +237,7 @@ for(int i=0;i<spinnerPosition.length;i++){
                 branchOfficeAdapter = new FilterDialog(context, R.layout.custom_spinner, branchOfficeArray);
                 branchOfficeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 branchOffice.setAdapter(branchOfficeAdapter);
-                if(spinnerPosition[1]!=0){
+                if(spinnerPosition[1]!=0 && spinnerPosition[1]<branchOfficeArray.length){
                     branchOffice.setSelection(spinnerPosition[1]);
                 }
                 customGroupArray = new String[serverProperties.CustomGroups.size()];
@@ -245,7 +245,7 @@ for(int i=0;i<spinnerPosition.length;i++){
                 customGroupAdapter = new FilterDialog(context, R.layout.custom_spinner, customGroupArray);
                 customGroupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 customGroup.setAdapter(customGroupAdapter);
-                if(spinnerPosition[2]!=0){
+                if(spinnerPosition[2]!=0 && spinnerPosition[2]<customGroupArray.length){
                     customGroup.setSelection(spinnerPosition[2]);
                 }
                 // The listeners compare against this "Select" text, so the first entry has to stay
@@ -349,6 +349,9 @@ for(int i=0;i<spinnerPosition.length;i++){
 
     @Override
     protected void onCustomerChanged() {
+        for(int i=0;i<spinnerPosition.length;i++){
+            spinnerPosition[i]=0;
+        }
         finish();
     }
 

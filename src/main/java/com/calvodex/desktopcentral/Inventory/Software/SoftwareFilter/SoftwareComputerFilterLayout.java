@@ -257,7 +257,7 @@ public class SoftwareComputerFilterLayout<T extends Serializable> extends BaseDr
                     // A saved position is applied only after the new adapter is set, because
                     // setting an adapter resets the selection. The saved index assumes the server
                     // list has the same order and length as before.
-                    if (spinnerPosition[0] != 0) {
+                    if (spinnerPosition[0] != 0 && spinnerPosition[0] < domainArray.length) {
                         domain.setSelection(spinnerPosition[0]);
                     }
 
@@ -268,7 +268,7 @@ public class SoftwareComputerFilterLayout<T extends Serializable> extends BaseDr
                     branchOfficeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     branchOffice.setAdapter(branchOfficeAdapter);
 
-                    if (spinnerPosition[1] != 0) {
+                    if (spinnerPosition[1] != 0 && spinnerPosition[1] < branchOfficeArray.length) {
                         branchOffice.setSelection(spinnerPosition[1]);
                     }
 
@@ -279,7 +279,7 @@ public class SoftwareComputerFilterLayout<T extends Serializable> extends BaseDr
                     customGroupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     customGroup.setAdapter(customGroupAdapter);
 
-                    if (spinnerPosition[2] != 0) {
+                    if (spinnerPosition[2] != 0 && spinnerPosition[2] < customGroupArray.length) {
                         customGroup.setSelection(spinnerPosition[2]);
                     }
 

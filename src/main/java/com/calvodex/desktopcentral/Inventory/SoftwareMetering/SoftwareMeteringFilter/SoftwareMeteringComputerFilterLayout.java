@@ -190,7 +190,7 @@ public class SoftwareMeteringComputerFilterLayout<T extends Serializable> extend
                 domain.setAdapter(domainAdapter);
                 // Restores the position saved by an earlier visit, because setting a new adapter
                 // resets the spinner to position 0.
-                if (spinnerPosition[0] != 0)
+                if (spinnerPosition[0] != 0 && spinnerPosition[0] < domainArray.length)
                     domain.setSelection(spinnerPosition[0]);
                 branchOfficeArray = new String[serverProperties.BranchOffices.size()];
                 serverProperties.BranchOffices.toArray(branchOfficeArray);
@@ -199,14 +199,14 @@ public class SoftwareMeteringComputerFilterLayout<T extends Serializable> extend
                 // the custom layout.
                 branchOfficeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 branchOffice.setAdapter(branchOfficeAdapter);
-                if (spinnerPosition[1] != 0)
+                if (spinnerPosition[1] != 0 && spinnerPosition[1] < branchOfficeArray.length)
                     branchOffice.setSelection(spinnerPosition[1]);
                 customGroupArray = new String[serverProperties.CustomGroups.size()];
                 serverProperties.CustomGroups.toArray(customGroupArray);
                 customGroupAdapter = new FilterDialog(context, R.layout.custom_spinner, customGroupArray);
                 customGroupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 customGroup.setAdapter(customGroupAdapter);
-                if (spinnerPosition[2] != 0)
+                if (spinnerPosition[2] != 0 && spinnerPosition[2] < customGroupArray.length)
                     customGroup.setSelection(spinnerPosition[2]);
             }
 
