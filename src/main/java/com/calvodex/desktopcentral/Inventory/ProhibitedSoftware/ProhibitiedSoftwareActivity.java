@@ -315,6 +315,7 @@ public class ProhibitiedSoftwareActivity<T extends Serializable> extends BaseDra
 					isErrorBoolean = true;
 					ArrayList list = new ArrayList();
 					Display(list, "inventory/prohibitedsw");
+					swipeRefreshLayout.setRefreshing(false);
 				}
 			}
 			,"inventory/prohibitedsw", params,resId ,res);
