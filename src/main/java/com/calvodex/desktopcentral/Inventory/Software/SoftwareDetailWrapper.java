@@ -46,10 +46,9 @@ class SoftwareDetailWrapper {
         // and value pairs in display order.
         mObject.add(new DetailViewListItem("", context.getString(R.string.dc_common_SOFTWARE_DETAILS),"", true));
         mObject.add(new DetailViewListItem(swData.SoftwareName, context.getString(R.string.dc_common_SOFTWARE_NAME),"", false));
-        // AccessType and CompliantStatus are static, so the colors come from whichever item was
-        // parsed last, not from swData.
-        mObject.add(new DetailViewListItem(swData.RealAccessType, context.getString(R.string.dc_inv_common_ACCESS_TYPE), enums.AccessTypeColor(SoftwareData.AccessType), false));
-        mObject.add(new DetailViewListItem(swData.RealCompliantStatus, context.getString(R.string.dc_inv_common_COMPLIANCE_STATUS), enums.CompliantStatusColor(SoftwareData.CompliantStatus), false));
+        // The colors come from this item's own AccessType and CompliantStatus codes.
+        mObject.add(new DetailViewListItem(swData.RealAccessType, context.getString(R.string.dc_inv_common_ACCESS_TYPE), enums.AccessTypeColor(swData.AccessType), false));
+        mObject.add(new DetailViewListItem(swData.RealCompliantStatus, context.getString(R.string.dc_inv_common_COMPLIANCE_STATUS), enums.CompliantStatusColor(swData.CompliantStatus), false));
         mObject.add(new DetailViewListItem(swData.SoftwareVersion, context.getString(R.string.dc_common_VERSION),"", false));
         mObject.add(new DetailViewListItem(swData.ManufactureName, context.getString(R.string.dc_common_MANUFACTURER),"", false));
         mObject.add(new DetailViewListItem(swData.RealSwType, context.getString(R.string.dc_common_TYPE),"", false));

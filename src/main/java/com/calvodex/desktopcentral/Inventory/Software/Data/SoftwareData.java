@@ -31,8 +31,8 @@ public class SoftwareData implements Serializable {
     public String ManagedSwId;
     public String SoftwareComplianceDescription;
     public String SwType;
-    public static String CompliantStatus;
-    public static String AccessType;
+    public String CompliantStatus;
+    public String AccessType;
     public ArrayList softwareData = new ArrayList();
     public String DisplayName;
 
@@ -57,8 +57,7 @@ public class SoftwareData implements Serializable {
                 swData.ManufactureName = Data.optString("manufacturer_name");
                 swData.DetectedTime = Utilities.timeStampConversion(Data.optLong("detected_time"));
 
-                // These fields are static, so each item overwrites them and after parsing they
-                // hold the last item's values.
+                // These fields are per item, so each item keeps its own values.
                 swData.AccessType = Data.optString("is_usage_prohibited");
 
                 Enums enums = new Enums();
@@ -77,7 +76,7 @@ public class SoftwareData implements Serializable {
                 swData.SoftwareComplianceDescription =  Data.optString("software_compliance_description");
                 swData.CompliantStatus = Data.optString("compliant_status");
                 // The raw compliance code and its display text are both kept; the detail view
-                // shows the text and colors by the static code.
+                // shows the text and colors by the raw code.
                 swData.RealCompliantStatus =  enums.CompliantStatus(Data.optString("compliant_status"));
                 swData.SoftwareName = Data.optString("software_name");
                 swData.SoftwareVersion = Data.optString("software_version");
