@@ -32,10 +32,10 @@ public class HardwareComputerListView<T extends Serializable> extends ListViewAd
     public ArrayList<String> BottomText = new ArrayList<String>();
     public static LayoutInflater inflater = null;
     /**
-     * Static, so every instance shares one cursor into PrimaryList. The constructor resets it to
+     * Per-instance cursor into PrimaryList. The constructor resets it to
      * 0, and setData resumes from it so only rows appended since the last call are copied.
      */
-    static int looper2;
+    int looper2;
     public ArrayList<String> Status = new ArrayList<String>();
     public ArrayList<T> PrimaryList = new ArrayList<T>();
     public Intent intent;

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public class ProhibitedSoftwareListView<T extends Serializable> extends ListViewAdapter
 {
 	/**
-	 * Static, so all instances share it; the constructor sets it back to 0 before filling.
+	 * Per-instance; the constructor sets it back to 0 before filling.
 	 */
-	static int looper1;
+	int looper1;
 	ArrayList prohibitedSoftwareDetailList;
 	public ProhibitedSoftwareListView(Context context ,ArrayList list,Object type,PageInfo page,String mURL,Boolean isErrorBoolean)
 	{

@@ -58,10 +58,10 @@ public class ScanSystemsListView <T extends java.io.Serializable> extends ListVi
     public PageInfo Page;
     public ArrayList<T> PrimaryList =  new ArrayList<>();
     /**
-     * Static paging cursor shared by setData; it is reset in the constructor, and each call only
+     * Per-instance paging cursor used by setData; it is reset in the constructor, and each call only
      * appends the items added since.
      */
-    static int looper2;
+    int looper2;
     ArrayList<Object> resid=new ArrayList<Object>();
     SwipeMenuListView ListView;
     Boolean isErrorBoolean;

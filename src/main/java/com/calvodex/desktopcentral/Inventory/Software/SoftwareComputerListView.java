@@ -33,7 +33,7 @@ public class SoftwareComputerListView<T extends Serializable> extends ListViewAd
     public ArrayList<String> Status = new ArrayList<>();
     public ArrayList<T> PrimaryList = new ArrayList<>();
     public Intent intent;
-    static int looper2;
+    int looper2;
     public static LayoutInflater inflater = null;
     T PrimaryData;
     Boolean isErrorBoolean;
@@ -46,7 +46,7 @@ public class SoftwareComputerListView<T extends Serializable> extends ListViewAd
         Page = RespPage;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.murl = murl;
-        SoftwareComputerListView.looper2 = 0;
+        this.looper2 = 0;
         isErrorBoolean  = isError;
         setData();
     }

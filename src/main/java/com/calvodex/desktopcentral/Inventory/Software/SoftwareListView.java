@@ -19,7 +19,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class SoftwareListView <T extends Serializable> extends ListViewAdapter {
-    static int looper;
+    int looper;
     public ArrayList<T> PrimaryList = new ArrayList<>();
     ArrayList SoftwareDetailsList;
     InventorySummaryData summaryData;
@@ -30,9 +30,9 @@ public class SoftwareListView <T extends Serializable> extends ListViewAdapter {
         // list passed to the base adapter.
         PrimaryList = pList;
         super.ListView(context, pList, PrimaryData, RespPage, murl, isErrorBoolean);
-        // Resetting the static cursor makes setData read from the first row of this adapter's
+        // Resetting the cursor makes setData read from the first row of this adapter's
         // list.
-        SoftwareListView.looper = 0;
+        this.looper = 0;
         setData();
     }
     @Override
@@ -96,7 +96,7 @@ public class SoftwareListView <T extends Serializable> extends ListViewAdapter {
 
             // Rows are reused here; the Holder stored in the tag avoids repeated findViewById
             // calls.
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 convertView = inflater.inflate(R.layout.custom_list_view, null);
                 holder.MainText = (TextView) convertView.findViewById(R.id.user);
 

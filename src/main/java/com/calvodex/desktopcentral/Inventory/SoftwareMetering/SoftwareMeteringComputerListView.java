@@ -40,7 +40,7 @@ public class SoftwareMeteringComputerListView <T extends Serializable>  extends 
     public PageInfo Page;
     public String murl;
     public Intent intent;
-    static int looper2 ;
+    int looper2 ;
     boolean isError ;
 
     public SoftwareMeteringComputerListView(Context context, ArrayList primaryList, T primaryData, PageInfo pageInfo, String URL, Boolean isAppError)
@@ -51,8 +51,8 @@ public class SoftwareMeteringComputerListView <T extends Serializable>  extends 
         this.Page = pageInfo;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.murl = URL;
-        // looper2 is static, so it is shared by every instance; resetting it here is what lets a
-        // new adapter read its list from index 0.
+        // looper2 belongs to this adapter; resetting it here makes it read its list from
+        // index 0.
         looper2 = 0;
         this.isError = isAppError;
         setData();

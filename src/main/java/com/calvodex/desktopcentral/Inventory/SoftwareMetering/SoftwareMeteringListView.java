@@ -16,14 +16,13 @@ import java.util.ArrayList;
  */
 public class SoftwareMeteringListView <T extends Serializable>  extends ListViewAdapter {
 
-    static int looper1 ;
+    int looper1 ;
     ArrayList hardwareDetailList;
     String runTime;
 
     public SoftwareMeteringListView(Context context, ArrayList primaryList, Object primaryData, PageInfo pageInfo, String URL, Boolean isAppError) {
         super.ListView(context, primaryList, primaryData, pageInfo, URL, isAppError);
-        // looper1 is static and shared by all instances, so it is reset before the first setData
-        // call.
+        // looper1 belongs to this adapter and is reset before the first setData call.
         looper1=0;
         setData();
     }

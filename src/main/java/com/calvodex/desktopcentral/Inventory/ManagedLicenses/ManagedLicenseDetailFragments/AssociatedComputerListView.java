@@ -38,10 +38,9 @@ public class AssociatedComputerListView<T extends Serializable> extends ListView
     public PageInfo Page;
     public String mURL;
     /**
-     * Static, so it is shared by every instance; the constructor resets it to 0 before filling,
-     * and a second adapter built at the same time would move it for the first.
+     * Per-instance; the constructor resets it to 0 before filling.
      */
-    static int looper2;
+    int looper2;
 
     public AssociatedComputerListView(Context appState, ArrayList PrimaryList,T PrimaryData, PageInfo Page, String mURL) {
         context = appState;
