@@ -152,6 +152,7 @@ public class ManagedLicensesActivity<T extends Serializable> extends BaseDrawerA
 			@Override
 			public void error(ErrorObject error) {
 				progressBar.setVisibility(View.GONE);
+				swipeRefreshLayout.setRefreshing(false);
 				// If the summary fails, the list is still loaded, but the graph keeps whatever
 				// values it had.
 				sendMessage(URL, searchParams);
@@ -174,7 +175,7 @@ public class ManagedLicensesActivity<T extends Serializable> extends BaseDrawerA
 
 			@Override
 			public void error(ErrorObject error) {
-				// On a refresh error the spinner is not stopped here.
+				swipeRefreshLayout.setRefreshing(false);
 				isErrorBoolean = true;
 				progressBar.setVisibility(View.GONE);
 				setGraphData();

@@ -358,7 +358,7 @@ public class SoftwareMeteringComputerActivity<T extends Serializable> extends Ba
 
 				Display(softwareMeteringComputerData.ParseJSON(jsonObject), "inventory/computers");
 
-				// The spinner is only stopped on success; the error path leaves it running.
+				// The spinner is stopped on both the success and the error path.
 				swipeRefreshLayout.setRefreshing(false);
 			}
 
@@ -371,6 +371,8 @@ public class SoftwareMeteringComputerActivity<T extends Serializable> extends Ba
 				ArrayList<SoftwareMeteringComputerData> data = new ArrayList<>();
 
 				Display(data, "inventory/computers");
+
+				swipeRefreshLayout.setRefreshing(false);
 			}
 		}, "inventory/computers", params, resId, res);
 
