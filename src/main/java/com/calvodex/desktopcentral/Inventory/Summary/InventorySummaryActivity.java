@@ -206,9 +206,9 @@ public class InventorySummaryActivity extends BaseDrawerActivity {
                     filterTags.add(new FilterView(Enums.Filters.BRANCH_OFFICE, false, -1, ""));
                     filterTags.add(new FilterView(Enums.Filters.LIVE_STATUS, false, -1, ""));
                     filterTags.add(new FilterView(Enums.Filters.INVENTORY_SCAN_STATUS, false, -1, ""));
-                    // The chart passes the slice's x index as the filter position and uses it to
-                    // read the OS name from arrayList.
-                    filterTags.add(new FilterView(Enums.Filters.OS, true, e.getXIndex(), (String) arrayList.get(e.getXIndex())));
+                    // The chart passes the slice's x index, shifted up by one as in the legend
+                    // path, as the filter position and uses the index to read the OS name from arrayList.
+                    filterTags.add(new FilterView(Enums.Filters.OS, true, e.getXIndex() + 1, (String) arrayList.get(e.getXIndex())));
                     Intent i = new Intent(getApplicationContext(), ScanSystemsActivity.class);
                     i.putExtra("filterTags",filterTags);
                     i.putExtra("HAS_BACK_ACTIVITY_KEY",true);
