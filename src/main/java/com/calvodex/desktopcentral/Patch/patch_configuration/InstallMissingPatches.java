@@ -249,6 +249,8 @@ public class InstallMissingPatches extends BaseDrawerActivity {
 
             @Override
             public void error(ErrorObject errorObject) {
+                hideLoadingIndicator();
+                errorMessageBuilder.snackBarBuilder(errorObject);
                 HashMap<String, String> extras = new HashMap<>();
                 extras.put("Error", errorObject.toString());
                 TrackingService.INSTANCE.addEvent(ZAEvents.Install_Missing_Patches.Deploy_Missing_Patches_Failed, extras);
@@ -280,7 +282,8 @@ public class InstallMissingPatches extends BaseDrawerActivity {
 
             @Override
             public void error(ErrorObject errorObject) {
-
+                errorMessageBuilder.snackBarBuilder(errorObject);
+                getDeploymentPolicies();
             }
         }, systems_url, params, patchId, res);
     }
