@@ -100,7 +100,12 @@ public class InstallPatchesComputersActivity extends BaseDrawerActivity {
         View searchHeader = getLayoutInflater().inflate(R.layout.search_layout, listView, false);
         ButterKnife.bind(searchLayout, searchHeader);
         searchLayout.setSearchView(params, "resource_name",
-                () -> sendMessage(url, params), 303);
+                () -> {
+                    //clearing all selected systems
+                    totalCount = 0;
+                    updateSelectedComputersText(0);
+                    sendMessage(url, params);
+                }, 303);
 
         // A pull-to-refresh reloads the list and empties resids, so the count and button are reset
         // to match.
