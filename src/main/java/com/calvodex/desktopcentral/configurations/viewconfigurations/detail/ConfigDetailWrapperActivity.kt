@@ -81,6 +81,9 @@ open class ConfigDetailWrapperActivity : BaseDrawerActivity(), ConfigSummaryChar
 
     private var configDetailData: ConfigDetailModel? = null
 
+    // Identifies the latest detail load, so that responses from earlier loads are ignored.
+    private var detailRequestCount = 0
+
     private val configEndpoint = "configuration"
     private val graphDetailsEndpoint = "dcGraphs/execution_status_summary"
 
@@ -217,8 +220,10 @@ open class ConfigDetailWrapperActivity : BaseDrawerActivity(), ConfigSummaryChar
         viewpager?.visibility = View.INVISIBLE
         val collectionId = configList?.get(position)?.collectionId ?: ""
         val endpoint = "$configEndpoint/$collectionId"
+        val requestId = ++detailRequestCount
         NetworkConnection.getInstance(this).sendEmberRequest(object : API {
             override fun success(json: JSONObject) {
+                if (requestId != detailRequestCount) return
                 configDetailData =
                     ConfigDetailModel.parseJSON(resources, json, configList?.get(position)?.isSingleConfig ?: true)
                 configDetailData?.let { sendEmberRequestForGraphData(it, direction) }
@@ -228,6 +233,7 @@ open class ConfigDetailWrapperActivity : BaseDrawerActivity(), ConfigSummaryChar
             // the action bar is removed. The buttons would otherwise act on the previous
             // configuration's data.
             override fun error(errorObject: ErrorObject) {
+                if (requestId != detailRequestCount) return
                 progressBar?.visibility = View.INVISIBLE
                 tabLayout?.visibility=View.INVISIBLE
                 configActionBtnContainer?.visibility=View.GONE
@@ -252,9 +258,11 @@ open class ConfigDetailWrapperActivity : BaseDrawerActivity(), ConfigSummaryChar
         val headers = HashMap<String, String>()
         headers["collectionID"] = configDetailData.collectionId
         headers["graphType"] = "Pie"
+        val requestId = detailRequestCount
 
         NetworkConnection.getInstance(this).sendEmberRequest(object : API {
             override fun success(json: JSONObject) {
+                if (requestId != detailRequestCount) return
                 val configSummaryGraph = ConfigSummaryGraphModel.parseJSON(json)
                 tabLayout?.visibility = View.VISIBLE
                 progressBar?.visibility = View.INVISIBLE
@@ -289,6 +297,7 @@ open class ConfigDetailWrapperActivity : BaseDrawerActivity(), ConfigSummaryChar
             // A graph failure still shows the loaded detail. Only the graph is replaced by an
             // empty model, and the action bar stays usable.
             override fun error(errorObject: ErrorObject) {
+                if (requestId != detailRequestCount) return
                 tabLayout?.visibility = View.VISIBLE
                 progressBar?.visibility = View.INVISIBLE
                 viewpager?.visibility = View.VISIBLE
