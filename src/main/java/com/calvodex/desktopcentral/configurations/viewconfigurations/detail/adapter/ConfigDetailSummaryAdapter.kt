@@ -28,8 +28,8 @@ class ConfigDetailSummaryAdapter(private val detailViewListItems: ArrayList<Deta
     }
 
     /**
-     * Recycled holders are not reset. The title branch, for example, never restores heading
-     * visibility and colours set by other branches, so bound state can carry over between
+     * Recycled holders are not fully reset. The title branch, for example, never restores
+     * colours set by other branches, so bound state can carry over between
      * positions.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -43,6 +43,7 @@ class ConfigDetailSummaryAdapter(private val detailViewListItems: ArrayList<Deta
             when {
                 // Title rows show only the key, as the heading on the background colour.
                 detailViewListItems[position].isTitle -> {
+                    heading.visibility = View.VISIBLE
                     key.visibility = View.GONE
                     value.visibility = View.GONE
                     heading.setBackgroundResource(com.zoho.assist.ui.streaming.R.color.background_color)
@@ -57,6 +58,7 @@ class ConfigDetailSummaryAdapter(private val detailViewListItems: ArrayList<Deta
                 // Sub-headers use the subHeader text, stretched to full width, in black, with no
                 // gravity.
                 detailViewListItems[position].isSubHeader -> {
+                    heading.visibility = View.VISIBLE
                     key.visibility = View.GONE
                     value.visibility = View.GONE
                     (heading.layoutParams as RelativeLayout.LayoutParams).apply {
@@ -77,6 +79,7 @@ class ConfigDetailSummaryAdapter(private val detailViewListItems: ArrayList<Deta
                 // Value-only rows show the value through the heading, inset 25dp and centred
                 // vertically.
                 detailViewListItems[position].isValueOnly -> {
+                    heading.visibility = View.VISIBLE
                     key.visibility = View.GONE
                     value.visibility = View.GONE
                     heading.text = detailViewListItems[position].value
@@ -91,6 +94,8 @@ class ConfigDetailSummaryAdapter(private val detailViewListItems: ArrayList<Deta
                 }
                 else -> {
                     heading.visibility = View.GONE
+                    key.visibility = View.VISIBLE
+                    value.visibility = View.VISIBLE
                     // Null, "" and "--" become "-". Unlike the expandable adapter, a literal "-"
                     // passes through unchanged, which gives the same output.
                     if (detailViewListItems[position].value != null && detailViewListItems[position].value != "--" && detailViewListItems[position].value != "") {
