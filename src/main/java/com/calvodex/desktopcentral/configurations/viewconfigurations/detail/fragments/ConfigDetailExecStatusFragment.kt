@@ -70,14 +70,14 @@ class ConfigDetailExecStatusFragment : Fragment() {
         swipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout)
         containerViewContext = container?.context
         val bData = arguments
-        // The cast is non-null, so a missing "CONFIG_DETAILS" argument throws here before the
-        // saved-state fallback below can run.
-        configDetailData = bData?.getSerializable("CONFIG_DETAILS") as ConfigDetailModel
+        // The cast is nullable, so a missing "CONFIG_DETAILS" argument leaves the field null and
+        // the saved-state fallback below runs.
+        configDetailData = bData?.getSerializable("CONFIG_DETAILS") as? ConfigDetailModel
         navDrawerSubItemId = bData?.getInt("NAV_DRAWER_SUB_ITEM_ID", 11) ?: 11
         // Falls back to the saved state only when the arguments gave no model, and in that case
         // takes its sub-item id from there as well.
         if (configDetailData == null && savedInstanceState != null) {
-            configDetailData = savedInstanceState.getSerializable("CONFIG_DETAILS") as ConfigDetailModel
+            configDetailData = savedInstanceState.getSerializable("CONFIG_DETAILS") as? ConfigDetailModel
             navDrawerSubItemId = savedInstanceState.getInt("NAV_DRAWER_SUB_ITEM_ID", 11)
         }
         // Used when there is no model, so the collectionID parameter is always present.

@@ -39,12 +39,12 @@ class ConfigDetailFragment: Fragment() {
 
         containerViewContext = container?.context
 
-        configDetailData = arguments?.getSerializable("CONFIG_DETAILS") as ConfigDetailModel
+        configDetailData = arguments?.getSerializable("CONFIG_DETAILS") as? ConfigDetailModel
 
         // When the arguments carry no model, the copy stored by onSaveInstanceState under the same
         // key is used, so the detail survives recreation.
         if(configDetailData == null && savedInstanceState != null) {
-            configDetailData = savedInstanceState.getSerializable("CONFIG_DETAILS") as ConfigDetailModel
+            configDetailData = savedInstanceState.getSerializable("CONFIG_DETAILS") as? ConfigDetailModel
         }
 
         // Hidden here because the list is built from data already in hand; only the patch request
