@@ -40,18 +40,18 @@ class ConfigDetailSummaryFragment : Fragment() {
         graphListView = view?.findViewById(R.id.graphListView)
         detailRecyclerView = view?.findViewById(R.id.detailRecyclerView)
         containerViewContext = container?.context
-        // The cast is to a non-null type, so a missing "CONFIG_DETAILS" argument throws here
-        // instead of leaving the field null.
-        configDetailData = arguments?.getSerializable("CONFIG_DETAILS") as ConfigDetailModel
-        configGraphData = arguments?.getSerializable("CONFIG_SUMMARY_GRAPH_DATA") as ConfigSummaryGraphModel
+        // The cast is to a nullable type, so a missing "CONFIG_DETAILS" argument leaves the
+        // field null.
+        configDetailData = arguments?.getSerializable("CONFIG_DETAILS") as ConfigDetailModel?
+        configGraphData = arguments?.getSerializable("CONFIG_SUMMARY_GRAPH_DATA") as ConfigSummaryGraphModel?
         // When arguments exist, getBoolean returns false rather than null for an absent key, so
         // showSummaryGraph is null only when there are no arguments at all.
         showSummaryGraph = arguments?.getBoolean("SHOW_CONFIG_SUMMARY_GRAPH", false)
         // Restore state only if all arguments are missing
         if (configDetailData == null && configGraphData == null && showSummaryGraph == null && savedInstanceState != null) {
             // Reached only when arguments are null, which makes all three fields null together.
-            configDetailData = savedInstanceState.getSerializable("CONFIG_DETAILS") as ConfigDetailModel
-            configGraphData = savedInstanceState.getSerializable("CONFIG_SUMMARY_GRAPH_DATA") as ConfigSummaryGraphModel
+            configDetailData = savedInstanceState.getSerializable("CONFIG_DETAILS") as ConfigDetailModel?
+            configGraphData = savedInstanceState.getSerializable("CONFIG_SUMMARY_GRAPH_DATA") as ConfigSummaryGraphModel?
             showSummaryGraph = savedInstanceState.getBoolean("SHOW_CONFIG_SUMMARY_GRAPH", false)
         }
         // The graph is shown only for an explicit true; false and null both hide it.
