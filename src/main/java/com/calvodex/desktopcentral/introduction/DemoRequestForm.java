@@ -247,10 +247,15 @@ public class DemoRequestForm extends AppCompatActivity {
 
     private void setCountries() {
         Locale loc;
+        ArrayList<String> localizedToCheck = new ArrayList<>();
         for (String countryCode : countryCodes) {
             loc = new Locale("", countryCode);
             countries.add(loc.getDisplayName());
+            if (countriesToCheck.contains(loc.getDisplayName(Locale.ENGLISH))) {
+                localizedToCheck.add(loc.getDisplayName());
+            }
         }
+        countriesToCheck.addAll(localizedToCheck);
         // The sort is plain String order on display names in the default locale, applied before
         // the placeholder is added.
         Collections.sort(countries);
