@@ -25,14 +25,25 @@ public class ErrorMessageHolderFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            titleString = savedInstanceState.getString("titleString");
+            messageString = savedInstanceState.getString("messageString");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("titleString", titleString);
+        outState.putString("messageString", messageString);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // This is super.onCreate, not super.onCreateView. The two strings are not saved in the
-        // Bundle, so a fragment the system recreates shows empty text.
+        // This is super.onCreate, not super.onCreateView. The two strings are saved in the
+        // Bundle, so a fragment the system recreates keeps its text.
         super.onCreate(savedInstanceState);
 
         View view;
