@@ -25,11 +25,12 @@ public class HelpActivity extends AppCompatActivity {
             Configuration configuration = getResources().getConfiguration();
             int screenWidthDp = configuration.screenWidthDp;
             int screenHeightDp = configuration.screenHeightDp;
+            float density = getResources().getDisplayMetrics().density;
 
             // On tablets the content is inset by 20% of the width on each side and 30% of the
             // height top and bottom. For example, 1000x800 dp gives margins of 200 and 240.
-            int horizontal = (int) (screenWidthDp * 0.2);
-            int vertical = (int) (screenHeightDp * 0.3);
+            int horizontal = (int) (screenWidthDp * 0.2 * density);
+            int vertical = (int) (screenHeightDp * 0.3 * density);
 
             RelativeLayout sizeReducerFrameLayout = (RelativeLayout) findViewById(R.id.size_reducer_layout);
             RelativeLayout.LayoutParams sizeReducerLayoutParams = (RelativeLayout.LayoutParams) sizeReducerFrameLayout.getLayoutParams();

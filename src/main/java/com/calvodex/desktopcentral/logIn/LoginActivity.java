@@ -83,8 +83,9 @@ public class LoginActivity extends AppCompatActivity {
 
             // Each side margin is a tenth of the screen size, so an 800 x 1280 dp tablet gets 80
             // on the left and right and 128 at the bottom. The top margin stays 0.
-            int sizeReducerWidthMargin = (int) (screenWidthDP * 0.1);
-            int sizeReducerHeightMargin = (int) (screenHeightDP * 0.1);
+            float density = getResources().getDisplayMetrics().density;
+            int sizeReducerWidthMargin = (int) (screenWidthDP * 0.1 * density);
+            int sizeReducerHeightMargin = (int) (screenHeightDP * 0.1 * density);
 
             snackBarLayout = findViewById(R.id.snackbar_view_for_tablet);
             sizeReducerForTablet = findViewById(R.id.size_reducer_layout);

@@ -106,8 +106,9 @@ public class ServerSettingsActivity extends AppCompatActivity {
             int screenWidthDp = configuration.screenWidthDp; // Get the screen width in dp
             int screenHeightDp = configuration.screenHeightDp; // Get the height
 
-            int horizontalMargin = (int) (screenWidthDp * 0.1); // 10% of width
-            int verticalMargin = (int) (screenHeightDp * 0.1); // 10% of height
+            float density = getResources().getDisplayMetrics().density;
+            int horizontalMargin = (int) (screenWidthDp * 0.1 * density); // 10% of width
+            int verticalMargin = (int) (screenHeightDp * 0.1 * density); // 10% of height
 
             mainLayout = (ScrollView) findViewById(R.id.main_layout);
             SlidingUpPanelLayout.LayoutParams params = (SlidingUpPanelLayout.LayoutParams) mainLayout.getLayoutParams();

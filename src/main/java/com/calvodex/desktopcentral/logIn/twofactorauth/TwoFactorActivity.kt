@@ -54,10 +54,11 @@ class TwoFactorActivity : AppCompatActivity() {
         userName = intent.getStringExtra(USER_NAME_INTENT_KEY)
         if (Utilities.isTablet(resources)) {
             setContentView(R.layout.two_factor_auth_page_wrapper_for_tablet)
-            // The margins are 10% of the screen size in dp, but they are applied as pixels. On an
-            // 800dp-wide screen the side margins are 80px each.
-            val widthInPixel = (resources.configuration.screenWidthDp * 0.1).toInt()
-            val heightInPixel = (resources.configuration.screenHeightDp * 0.10).toInt()
+            // The margins are 10% of the screen size, converted from dp to pixels. On an
+            // 800dp-wide screen the side margins are 80dp each.
+            val density = resources.displayMetrics.density
+            val widthInPixel = (resources.configuration.screenWidthDp * 0.1 * density).toInt()
+            val heightInPixel = (resources.configuration.screenHeightDp * 0.10 * density).toInt()
             snackBarLayout = findViewById(R.id.snackbar_view_for_tablet)
             val sizeReducerLayout: RelativeLayout = findViewById(R.id.size_reducer_layout)
             val params: RelativeLayout.LayoutParams = sizeReducerLayout.layoutParams as RelativeLayout.LayoutParams
