@@ -76,10 +76,7 @@ class LoginWebViewActivity : AppCompatActivity() {
                     sslCertificate?.let {
                         try {
                             val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
-                            tmf.init(KeyStore.getInstance(KeyStore.getDefaultType()).apply {
-                                load(null, null)
-                                setCertificateEntry("Certificate", sslCertificate.x509Certificate)
-                            })
+                            tmf.init(null as KeyStore?)
                             for (trustManager in tmf.trustManagers) {
                                 if (trustManager is X509TrustManager) {
                                     try {
