@@ -42,6 +42,7 @@ class SGSConfigureActivity : AppCompatActivity() {
     private lateinit var countDownTimer: CountDownTimer
     private val networkTimer = Timer()
     var isAPISuccess = false
+    private var isSyncFailed = false
     private lateinit var networkConnection: NetworkConnection
 
     private val sgsConfigTexts = arrayOf("Fetching server details",
@@ -103,6 +104,7 @@ class SGSConfigureActivity : AppCompatActivity() {
                 // isAPISuccess is set by the polling callbacks. When it is still false at timeout,
                 // the stored login and server data are cleared before the dialog is shown.
                 if (!isAPISuccess) {
+                    isSyncFailed = true
                     counter = 6
                     TrackingService.addEvent(ZAEvents.SGSSync.SGS_Sync_Failed)
                     logoutOPUser(this@SGSConfigureActivity)
@@ -126,7 +128,6 @@ class SGSConfigureActivity : AppCompatActivity() {
                             TrackingService.addEvent(ZAEvents.SGSSync.SGS_Sync_Failed, hashMapOf("Error" to errorObject.toString()))
                             // A failed poll only records the error; the timer keeps polling every
                             // 5 s until success or the countdown ends.
-                            isAPISuccess = false
                         }
 
                     }, url, HashMap(), false, true)
@@ -138,7 +139,6 @@ class SGSConfigureActivity : AppCompatActivity() {
 
                         override fun error(errorObject: ErrorObject) {
                             TrackingService.addEvent(ZAEvents.SGSSync.SGS_Sync_Failed, hashMapOf("Error" to errorObject.toString()))
-                            isAPISuccess = false
                         }
 
                     }, url)
@@ -153,6 +153,9 @@ class SGSConfigureActivity : AppCompatActivity() {
      * to the logged-in view. This way the user sees the result before the screen changes.
      */
     fun proceedNextAsSGSSyncIsSuccess() {
+        if (isAPISuccess || isSyncFailed) {
+            return
+        }
         isAPISuccess = true
         counter = 5
         updateUIComponents(60)
@@ -266,12 +269,10 @@ class SGSConfigureActivity : AppCompatActivity() {
     }
 
     /**
-     * A cancelled java.util.Timer cannot be scheduled again, so polling does not resume if the
-     * activity comes back after being stopped.
+     * A cancelled java.util.Timer cannot be scheduled again, so polling and the countdown keep
+     * running while stopped and are released in onDestroy.
      */
     override fun onStop() {
-        networkTimer.cancel()
-        countDownTimer.cancel()
         super.onStop()
     }
 }
