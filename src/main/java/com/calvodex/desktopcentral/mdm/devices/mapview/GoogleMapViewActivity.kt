@@ -194,10 +194,12 @@ class GoogleMapViewActivity : BaseDrawerActivity(), OnMapReadyCallback,
                         getLatFromJSON(locationJSON), getLongFromJSON(locationJSON),
                         getLastLocatedFromJSON(locationJSON)
                     )
-                    updateGmapAnimation()
-                    // updateMapRelatedDetailsInView has just replaced mLatLng, so the camera and
-                    // the marker both move to the new fix.
-                    marker.position = mLatLng
+                    if (::gmapInstance.isInitialized && ::marker.isInitialized) {
+                        updateGmapAnimation()
+                        // updateMapRelatedDetailsInView has just replaced mLatLng, so the camera and
+                        // the marker both move to the new fix.
+                        marker.position = mLatLng
+                    }
                 }
 
                 // A failed fetch leaves the marker and text at the previous fix and only stops the
