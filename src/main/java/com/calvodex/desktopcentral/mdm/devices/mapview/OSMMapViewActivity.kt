@@ -46,6 +46,7 @@ class OSMMapViewActivity : BaseDrawerActivity() {
     private lateinit var map: MapView
     private lateinit var mapController: MapController
     private lateinit var startPoint: GeoPoint
+    private lateinit var marker: Marker
 
     lateinit var animation: Animation
     private lateinit var refreshBtn: ImageView
@@ -105,9 +106,9 @@ class OSMMapViewActivity : BaseDrawerActivity() {
         updateMapRelatedDetailsInView(lat, lon, lastLocated)
         mapController.setZoom(18.0)
 
-        // The marker is placed once, from the intent data, and is anchored at its centre so the
-        // icon sits on the coordinate.
-        val marker = Marker(map)
+        // The marker is first placed from the intent data, moved on each successful refresh, and
+        // is anchored at its centre so the icon sits on the coordinate.
+        marker = Marker(map)
         marker.position = GeoPoint(
             getLatFromJSON(locationAndDeviceInfo),
             getLongFromJSON(locationAndDeviceInfo)
@@ -141,6 +142,8 @@ class OSMMapViewActivity : BaseDrawerActivity() {
                     getLongFromJSON(locationJSON),
                     getLastLocatedFromJSON(locationJSON)
                 )
+                marker.position = startPoint
+                map.invalidate()
             }
 
 
