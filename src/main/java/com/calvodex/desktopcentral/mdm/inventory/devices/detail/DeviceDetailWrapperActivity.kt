@@ -126,12 +126,15 @@ class DeviceDetailWrapperActivity : BaseDrawerActivity(){
 
     private fun sendRequestForLocationDetails(request_position: Int) {
         TrackingService.addEvent(ZAEvents.MDM.mdm_detail_location_initiated)
+        isLocationThumbnail = false
+        locationJSONObject = null
         progressBar?.visibility = ProgressBar.VISIBLE
         viewPager?.visibility = View.INVISIBLE
         val id = devicesList[request_position].deviceId
 
         MapUtil.getDeviceLocation(this,id,object : MDMLocationResponse{
             override fun onLocationFetchSuccess(locationJSON: JSONObject) {
+                if (request_position != currentPosition) return
                 locationJSONObject = locationJSON
                 isLocationThumbnail = true
                 TrackingService.addEvent(ZAEvents.MDM.mdm_detail_location_success)
@@ -152,12 +155,14 @@ class DeviceDetailWrapperActivity : BaseDrawerActivity(){
         keypressed: String
     ) {
         val url: String = "mdm/devices/" + (devicesList[position].deviceId)
+        deviceData = devicesList[position]
         val networkConnection = NetworkConnection.getInstance(this)
         val postParamsMap = HashMap<String, String>()
         val api: API = object : API {
             override fun success(jsonResponse: JSONObject) {
-                // Replies are not tied to currentPosition when they arrive, so after fast paging
-                // an older reply can overwrite a newer one.
+                // Replies for a position other than currentPosition are ignored, so after fast
+                // paging an older reply cannot overwrite a newer one.
+                if (position != currentPosition) return
                 deviceData = MDMDeviceModel().parseDetailsJSON(jsonResponse,
                     devicesList[position].deviceType,
                     devicesList[position].username,
@@ -193,6 +198,7 @@ class DeviceDetailWrapperActivity : BaseDrawerActivity(){
             }
 
             override fun error(errorObject: ErrorObject) {
+                if (position != currentPosition) return
                 progressBar?.visibility = ProgressBar.INVISIBLE
                 tabLayout?.visibility = View.INVISIBLE
                 viewPager?.visibility = View.VISIBLE
