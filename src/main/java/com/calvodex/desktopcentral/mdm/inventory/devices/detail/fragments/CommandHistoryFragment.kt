@@ -64,9 +64,9 @@ class CommandHistoryFragment : Fragment() {
         containerViewContext = container?.context
         // The id comes from the arguments first; the saved state is read only when the arguments
         // gave none.
-        deviceId = arguments?.getSerializable("DEVICE_ID") as String
+        deviceId = arguments?.getSerializable("DEVICE_ID") as? String
         if (savedInstanceState != null && deviceId == null) {
-            deviceId = savedInstanceState.getSerializable("DEVICE_ID") as String
+            deviceId = savedInstanceState.getSerializable("DEVICE_ID") as? String
         }
         // Header and first request happen only with a device id, so without one the list stays
         // empty and has no header.
@@ -128,7 +128,8 @@ class CommandHistoryFragment : Fragment() {
                 override fun error(errorObject: ErrorObject) {
                     // An empty list makes the adapter show the no-data row; the adapter is still
                     // built with isError false, so the image is shown rather than the error text.
-                    display(ArrayList(), apiPath, pageInfo)
+                    commandsHistoryList = ArrayList()
+                    display(commandsHistoryList, apiPath, pageInfo)
                     totalValue?.text = " 0"
                     progressBar?.visibility = View.INVISIBLE
                     swipeRefreshLayout?.isRefreshing = false
