@@ -68,11 +68,11 @@ class DeviceSummaryFragment : Fragment() {
             visibility = View.GONE
         }
         containerViewContext = container?.context
-        deviceData = (arguments?.getSerializable("DEVICE_DATA") as MDMDeviceModel)
+        deviceData = (arguments?.getSerializable("DEVICE_DATA") as? MDMDeviceModel)
         // The arguments are read first. The saved state is only a fallback, holding what
         // onSaveInstanceState stored under the same key.
         if (deviceData == null && savedInstanceState != null) {
-            deviceData = savedInstanceState.getSerializable("DEVICE_DATA") as MDMDeviceModel
+            deviceData = savedInstanceState.getSerializable("DEVICE_DATA") as? MDMDeviceModel
         }
         // The map layout is inflated once and kept in mapView. The same view is handed to the list
         // as the location row, so both map branches fill views that the adapter will show.
@@ -89,14 +89,16 @@ class DeviceSummaryFragment : Fragment() {
             // The MapView has to be fed the lifecycle calls by hand, starting with onCreate and
             // the saved map state. onResume is called right away so the thumbnail draws even
             // before the fragment's own onResume runs.
-            googleMap.onCreate(mapViewBundle)
-            googleMap.onResume()
-            googleMap.getMapAsync { map ->
-                gMap = map
-                map?.uiSettings?.isRotateGesturesEnabled = true
-                gMap?.uiSettings?.isScrollGesturesEnabled = true
+            if (deviceData?.isLocation == true) {
+                googleMap.onCreate(mapViewBundle)
+                googleMap.onResume()
+                googleMap.getMapAsync { map ->
+                    gMap = map
+                    map?.uiSettings?.isRotateGesturesEnabled = true
+                    gMap?.uiSettings?.isScrollGesturesEnabled = true
 
-                addGoogleMarker(LatLng(deviceData!!.latitude.toDouble(), deviceData!!.longitude.toDouble()))
+                    addGoogleMarker(LatLng(deviceData!!.latitude.toDouble(), deviceData!!.longitude.toDouble()))
+                }
             }
         }
         else {
