@@ -183,18 +183,19 @@ class AllCustomersActivity : AppCompatActivity(), ChartClickListener {
                 totals.add(patchData.patchSummary.applicablePatches)
                 val inventoryCallback = object : API {
                     override fun success(jsonObject: JSONObject) {
-                        viewHolder.itemView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                         val inventoryData = InventorySummaryData().parseJSON(jsonObject)
-                        setTotalSoftware(viewHolder.itemView.findViewById<AppCompatTextView>(R.id.totalSoftware), inventoryData.TotalSoftware)
-                        setManagedComputers(viewHolder.itemView.findViewById<AppCompatTextView>(R.id.managedComputer), inventoryData)
                         // Prohibited software is shown against total software, for example 3 of
                         // 250.
                         values.add(inventoryData.ProhibitedSoftware)
                         totals.add(inventoryData.TotalSoftware)
                         // The viewHolder was captured when the request started; if RecyclerView
-                        // has since recycled it for another customer, these results are drawn into
-                        // that row.
-                        showSummary(customer, viewHolder.itemView.context, viewHolder.itemView.findViewById<RecyclerView>(R.id.summaryGraphs), values, totals)
+                        // has since recycled it for another row, only the cache is filled.
+                        if (viewHolder.adapterPosition == position) {
+                            viewHolder.itemView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                            setTotalSoftware(viewHolder.itemView.findViewById<AppCompatTextView>(R.id.totalSoftware), inventoryData.TotalSoftware)
+                            setManagedComputers(viewHolder.itemView.findViewById<AppCompatTextView>(R.id.managedComputer), inventoryData)
+                            showSummary(customer, viewHolder.itemView.context, viewHolder.itemView.findViewById<RecyclerView>(R.id.summaryGraphs), values, totals)
+                        }
                         // Cached only after both summaries succeed, so a cached entry always has
                         // two values and two totals.
                         summaryCacheForCustomer.add(CustomerDashboardData(customerId, totals, values, inventoryData.TotalSoftware,inventoryData))
