@@ -69,7 +69,7 @@ class AllCustomersListViewAdapter(private val customersList: ArrayList<CustomerM
                 .setOnClickListener {
                     // The listeners read adapterPosition at click time, so they follow the item's
                     // current position rather than the one captured at bind.
-                    onManagedComputersClicked?.invoke(customersList[holder.adapterPosition])
+                    holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onManagedComputersClicked?.invoke(customersList[it]) }
                 }
 
             if (holder.itemView.findViewById<androidx.appcompat.widget.AppCompatTextView>(com.calvodex.administrator.desktopcentral.R.id.totalSoftware).text != null && holder.itemView.findViewById<androidx.appcompat.widget.AppCompatTextView>(com.calvodex.administrator.desktopcentral.R.id.totalSoftware).text.toString().length != 0) {
@@ -79,10 +79,10 @@ class AllCustomersListViewAdapter(private val customersList: ArrayList<CustomerM
             }
             holder.itemView.findViewById<androidx.appcompat.widget.AppCompatTextView>(com.calvodex.administrator.desktopcentral.R.id.totalSoftware)
                 .setOnClickListener {
-                    onTotalSoftwareClicked?.invoke(customersList[holder.adapterPosition])
+                    holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onTotalSoftwareClicked?.invoke(customersList[it]) }
                 }
             holder.itemView.setOnClickListener {
-                onCustomerClicked?.invoke(customersList[holder.adapterPosition])
+                holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onCustomerClicked?.invoke(customersList[it]) }
             }
             Utilities.setCustomerLogo(
                 holder.itemView.context,
