@@ -19,9 +19,10 @@ class NotificationData(jsonContent: JSONObject) {
             addInfo = JSONObject(jsonContent.optString("addInfo"))
             addInfo?.let {
                 // Payload is read only from inside addInfo here; a top-level "payload" is ignored
-                // whenever "addInfo" exists, and a missing nested payload makes optString return
-                // "" so JSONObject throws.
-                payload = JSONObject(it.optString("payload"))
+                // whenever "addInfo" exists, and a missing nested payload leaves payload null.
+                if (it.has("payload")) {
+                    payload = JSONObject(it.optString("payload"))
+                }
             }
         } else if (jsonContent.has("payload")) {
             payload = JSONObject(jsonContent.optString("payload"))
