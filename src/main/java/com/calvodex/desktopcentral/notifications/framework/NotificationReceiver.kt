@@ -344,7 +344,7 @@ class NotificationReceiver(private val context: Context) {
             // the backup hour.
             val presentTimeList = presentTime.split(":").map { it.toInt() }
 
-            val backupTimePattern = Pattern.compile("([\\d:]+)")
+            val backupTimePattern = Pattern.compile("(\\d{1,2}:\\d{1,2}:\\d{1,2})")
             val matcher = backupTimePattern.matcher(productNotificationData.notificationData.message)
 
             if (matcher.find()) {
@@ -353,8 +353,7 @@ class NotificationReceiver(private val context: Context) {
 
                 // Seconds from now until the first time-like token in the message, e.g. backup
                 // "23:30:00" at present "22:00:00" gives 84600 - 79200 = 5400 s, i.e. "1 hour 30
-                // mins". The token must hold at least three colon-separated numbers, or the
-                // indexing throws.
+                // mins". The pattern only matches a full hours:minutes:seconds token.
                 var totalTimeInSeconds =
                     backupTimeList[0] * 60 * 60 + backupTimeList[1] * 60 + backupTimeList[2] - (presentTimeList[0] * 60 * 60 + presentTimeList[1] * 60 + presentTimeList[2])
 
