@@ -106,10 +106,10 @@ class NotificationsActivity : BaseDrawerActivity() {
     private fun setupNotificationsAdapter() {
         val notificationRecyclerListener = object : NotificationRecyclerListener {
             override fun loadMoreNotifications() {
-                // The current item count is passed as the limit, falling back to 200 when the
-                // adapter is null. Each call adds another observer bound to this activity's
+                // The current item count plus notificationsLimit is passed as the limit, so the
+                // next page is included. Each call adds another observer bound to this activity's
                 // lifecycle.
-                notificationsViewModel?.getNotifications(currentUserId, notificationsRecyclerAdapter?.itemCount?: notificationsLimit)
+                notificationsViewModel?.getNotifications(currentUserId, (notificationsRecyclerAdapter?.itemCount ?: 0) + notificationsLimit)
                     ?.observe(this@NotificationsActivity) { notificationsList ->
                         notificationsList?.let {
                             notificationsRecyclerAdapter?.setData(it)
