@@ -252,9 +252,9 @@ class NotificationsRecyclerAdapter(val listener: NotificationRecyclerListener) :
                         textViewContent.text = spannableStringBuilder
                         itemView.notificationContentContainer.addView(textView)
                     } else if (data.moduleId == NotificationConstants.INV_SCHEDULE_SCAN_PUSH_NOTIFICATION.moduleId || data.moduleId == NotificationConstants.PATCH_DB_SYNC_PUSH_NOTIFICATION.moduleId) {
-                        // Splits on every "on ", so "Scan done on Mon on time" bolds only "Mon "
-                        // and drops the rest after the second "on ".
-                        val list = data.message.split("on ")
+                        // Splits at the first standalone " on ", so "Scan done on Mon on time"
+                        // bolds everything after it, "Mon on time".
+                        val list = data.message.split(" on ", limit = 2)
                         if (list.size > 1) {
                             textViewContent.text =
                                 StringHelper.fromHtml(list[0] + " on <b>" + list[1] + "</b>")
