@@ -35,7 +35,7 @@ class SDConfigActivity : ConfigActivity() {
         while (iterator.hasNext()) {
             val filter = iterator.next()
             if (filter.filter == Enums.Filters.CONFIG_CATEGORY) {
-                filters.removeAt(filters.indexOf(filter))
+                iterator.remove()
             }
         }
         searchLayout.filterViews = filters
