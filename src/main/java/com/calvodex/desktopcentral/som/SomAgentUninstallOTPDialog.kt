@@ -24,6 +24,7 @@ class SomAgentUninstallOTPDialog() {
     private var countDownTimer : TextView? = null
     private var contentContainer : RelativeLayout? = null
     private var indicator: View? = null
+    private var otpTimer: CountDownTimer? = null
 
     fun initDialog(context: Context) {
         dialog = Dialog(context)
@@ -32,6 +33,7 @@ class SomAgentUninstallOTPDialog() {
         indicator = dialog?.findViewById<View>(R.id.indicatorAnimation)
         getAgentUninstallOTP(context)
         dialog?.setCancelable(true)
+        dialog?.setOnDismissListener { otpTimer?.cancel() }
         dialog?.show()
     }
 
@@ -76,17 +78,18 @@ class SomAgentUninstallOTPDialog() {
         // is zero or negative and the timer finishes almost at once, which triggers another fetch.
         val remainingTime = expiryTime - currentTime
 
-        object : CountDownTimer(remainingTime, 1000) {
+        otpTimer = object : CountDownTimer(remainingTime, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 updateCountDown(millisUntilFinished)
             }
 
             /**
-             * On expiry a new OTP is fetched. Its success callback calls showOTPDialog again,
-             * which starts a fresh timer, so the refresh repeats while requests succeed.
+             * On expiry, while the dialog shows, a new OTP is fetched. Its success callback calls
+             * showOTPDialog again, which starts a fresh timer, so the refresh repeats while requests
+             * succeed; closing the dialog cancels the timer.
              */
             override fun onFinish() {
-                updateAgentUninstallOTP(context)
+                if (dialog?.isShowing == true) updateAgentUninstallOTP(context)
             }
         }.start()
 
