@@ -3,6 +3,7 @@ package com.calvodex.desktopcentral.som.computer;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class SomComputerListAdapter extends ListViewAdapter<SomComputerData> {
             } else {
                 installationStatus.setTextColor(Color.parseColor("#f65854"));
             }
-            GradientDrawable d = (GradientDrawable) statusDisplaycolor.getBackground();
+            GradientDrawable d = (GradientDrawable) statusDisplaycolor.getBackground().mutate();
             d.setColor(ContextCompat.getColor(context, somComputerList.get(position).computerLiveStatus.colourid));
 
             // Without write permission no menu is set here, so any creator set by an earlier row
@@ -100,16 +101,15 @@ public class SomComputerListAdapter extends ListViewAdapter<SomComputerData> {
             listView.setOnMenuItemClickListener((position1, menu, index) -> {
                 HashSet<String> resIdSet = new HashSet<>();
                 resIdSet.add(somComputerList.get(position1).resourceId);
-                // Titles are compared with == rather than equals, so a branch matches only when
-                // getTitle returns the same String instance that getString returns here. If none
-                // matches, the tap is tracked nowhere and no action runs.
-                if (menu.getMenuItem(index).getTitle() == context.getString(R.string.dc_mobileapp_som_comp_install)) {
+                // Titles are compared by content with the resource strings. If none matches, the
+                // tap is tracked nowhere and no action runs.
+                if (TextUtils.equals(menu.getMenuItem(index).getTitle(), context.getString(R.string.dc_mobileapp_som_comp_install))) {
                     TrackingService.INSTANCE.addEvent(ZAEvents.som_computers.install_agent);
                     SomComputersActionClass.installAgent(context, resIdSet);
-                } else if (menu.getMenuItem(index).getTitle() == context.getString(R.string.dc_mobileapp_som_comp_uninstall)) {
+                } else if (TextUtils.equals(menu.getMenuItem(index).getTitle(), context.getString(R.string.dc_mobileapp_som_comp_uninstall))) {
                     TrackingService.INSTANCE.addEvent(ZAEvents.som_computers.uninstall_agent);
                     SomComputersActionClass.uninstallAgent(context, resIdSet);
-                } else if (menu.getMenuItem(index).getTitle() == context.getString(R.string.dc_mobileapp_som_comp_remove)) {
+                } else if (TextUtils.equals(menu.getMenuItem(index).getTitle(), context.getString(R.string.dc_mobileapp_som_comp_remove))) {
                     TrackingService.INSTANCE.addEvent(ZAEvents.som_computers.remove_agent);
                     SomComputersActionClass.removeComputer(context, resIdSet);
                 }
