@@ -381,12 +381,14 @@ public class ContactUs extends BaseDrawerActivity {
                 sendMessage();
             } catch (JSONException e) {
                 stopLoadingIndicator();
+                networkConnection.errorMessageBuilder.snackBarBuilder(com.calvodex.desktopcentral.Common.Data.Error.ErrorObject.FEEDBACK_FORM_SUBMIT_FAILURE);
                 HashMap<String,String> map = new HashMap<>();
                 map.put("Image_Upload_Catch_Block", e.toString());
                 TrackingService.INSTANCE.addEvent(ZAEvents.ContactUs.Form_Submit_Failure,map);
             }
         }, (VolleyError error) -> {
             stopLoadingIndicator();
+            networkConnection.errorMessageBuilder.snackBarBuilder(com.calvodex.desktopcentral.Common.Data.Error.ErrorObject.FEEDBACK_FORM_SUBMIT_FAILURE);
             HashMap<String,String> map = new HashMap<>();
             map.put("Image_Upload_Error", error.toString());
             TrackingService.INSTANCE.addEvent(ZAEvents.ContactUs.Form_Submit_Failure,map);

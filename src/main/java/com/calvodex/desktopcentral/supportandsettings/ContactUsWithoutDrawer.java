@@ -382,6 +382,7 @@ public class ContactUsWithoutDrawer extends AppCompatActivity {
                         sendMessage();
                     } catch (JSONException e) {
                         stopLoadingIndicator();
+                        messageBuilder.snackBarBuilder(ErrorObject.FEEDBACK_FORM_SUBMIT_FAILURE);
                         HashMap<String,String> properties = new HashMap<>();
                         properties.put("Image_Upload_Catch_Block",e.toString());
                         TrackingService.INSTANCE.addEvent(ZAEvents.ContactUs.Form_Submit_Failure,properties);
@@ -389,6 +390,7 @@ public class ContactUsWithoutDrawer extends AppCompatActivity {
                 },
                 error -> {
                     stopLoadingIndicator();
+                    messageBuilder.snackBarBuilder(ErrorObject.FEEDBACK_FORM_SUBMIT_FAILURE);
                     HashMap<String,String> properties = new HashMap<>();
                     properties.put("Image_Upload_Error",error.toString());
                     TrackingService.INSTANCE.addEvent(ZAEvents.ContactUs.Form_Submit_Failure,properties);
