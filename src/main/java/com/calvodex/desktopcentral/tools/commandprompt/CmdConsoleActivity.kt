@@ -502,6 +502,7 @@ class CmdConsoleActivity : AppCompatActivity() {
     private fun sendBreakCommand() {
         // Blank lines visually separate the interrupted output.
         onTextReceived("\n\n")
+        currentText = ""
         dummyEditText.text?.clear()
         val data = CmdCommandRequestData(requestId++, RequestCode.BREAK, hashMapOf("command" to "break")).json.toString()
         sendThroughWebSocket(data)
@@ -600,7 +601,8 @@ class CmdConsoleActivity : AppCompatActivity() {
                         ZAEvents.Command_Prompt.Command_Prompt_Socket_Connection_Failed,
                         params
                     )
-                    // Only a tracking event is raised here. The progress indicator stays up.
+                    // The failure is tracked and an error dialog offers exit or reconnect.
+                    exitWithError(this.getString(R.string.dc_mobileapp_cmd_socket_failed), this.getString(R.string.dc_mobileapp_common_exit), isReconnectable = true)
                     return@websocket
                 }
 
@@ -676,7 +678,9 @@ class CmdConsoleActivity : AppCompatActivity() {
                                 // Clearing the input first removes its mirror, so output is
                                 // appended where the typed line was.
                                 dummyEditText.setText("")
-                                onTextReceived(data)
+                                if (data.isNotEmpty()) {
+                                    onTextReceived(data)
+                                }
                                 if(checkIfUserConfirmationSettingsIsEnabled()){
                                     if(isUserPromptAccepted) {
                                         // Output that arrives right after a refusal does not
@@ -727,6 +731,8 @@ class CmdConsoleActivity : AppCompatActivity() {
                 }
 
                 webSocket = ws
+                // Left (closeWebSocket) while connecting: the socket that connects now is closed.
+                if (isFinishing) ws.close()
             }
     }
 
@@ -773,6 +779,8 @@ class CmdConsoleActivity : AppCompatActivity() {
             // Reconnect is offered only when a resource id is known, because reconnect needs it.
             if(isReconnectable && resId.isNotEmpty()){
                 builder.setPositiveButton(this.getString(R.string.dc_mobileapp_cmd_reconnect)){ dialogInterface, _ ->
+                    webSocket?.closedCallback = null
+                    webSocket?.close()
                     exitDialogFlag = false
                     dialogInterface.dismiss()
                     cmdConsole.setText("")
