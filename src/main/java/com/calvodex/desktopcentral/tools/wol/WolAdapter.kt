@@ -55,7 +55,7 @@ class WolAdapter(
 
         // The status view's background must be a GradientDrawable in the layout, or this cast
         // throws; its fill colour is replaced per row.
-        val gradientDrawable = computerStatus.background as GradientDrawable
+        val gradientDrawable = computerStatus.background.mutate() as GradientDrawable
         gradientDrawable.setColor(ContextCompat.getColor(context, dataList[position].computerLiveStatus.colourid))
 
         // Remote access on a non-cloud connection shows rapResName; every other case shows
