@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.NavController
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupActionBarWithNavController
@@ -197,7 +198,11 @@ class RAPRootActivity : AppCompatActivity() {
                 if (currentDestination != null
                     && (currentDestination.id == R.id.navigation_history || currentDestination.id == R.id.navigation_settings || currentDestination.id == R.id.navigation_session)
                 ) {
-                    navController.navigate(R.id.navigation_computers)
+                    navController.navigate(
+                        R.id.navigation_computers,
+                        null,
+                        NavOptions.Builder().setPopUpTo(navController.graph.id, true).build()
+                    )
                     if (TabletUtils.isTablet(resources)) {
                         setDetailToolBarText("")
                         secondaryNavController?.navigate(R.id.emptyTabletFragment)

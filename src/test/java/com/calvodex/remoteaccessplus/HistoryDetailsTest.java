@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.TextView;
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
@@ -29,5 +30,16 @@ public class HistoryDetailsTest {
         assertEquals("MAC-DESIGN-02", ((TextView) host.await("historyDetailsTitle")).getText().toString());
         assertTrue(host.find("recycler_view").isShown());
         assertNull("the spinner is hidden once the details show", host.find("progress_circular"));
+    }
+
+    @Test
+    public void backFromHistoryThenBackLeavesTheApp() throws Exception {
+        Host host = OnPremiseAdmin.signIn().host;
+        Activity root = host.current();
+        host.tap("navigation_history");
+        host.await("MAC-DESIGN-02");
+        host.back();
+        host.back();
+        assertTrue("the app is left, not the history shown again", root.isFinishing() || root.isDestroyed());
     }
 }
