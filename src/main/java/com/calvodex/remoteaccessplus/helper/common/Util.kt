@@ -467,7 +467,7 @@ object Util {
      * Accepts 1 to 100 characters, drawn only from the listed character class.
      */
     private fun isValidErrorDescription(errorDescription: String): Boolean {
-        val pattern = Regex("^[a-zA-Z0-9()_., -!]{1,100}$")
+        val pattern = Regex("^[a-zA-Z0-9()_., \\-!]{1,100}$")
         return pattern.matches(errorDescription)
     }
 
