@@ -121,14 +121,14 @@ enum class SnackBarData (
 
     companion object {
         /**
-         * Returns the first entry, in declaration order, whose snackBarCode equals errorCode
+         * Returns the first entry, in declaration order, whose non-empty snackBarCode equals errorCode
          * exactly and case-sensitively. Codes are compared as text, so "04001" does not match
          * RDS_RESTART_SERVER's "4001". If two entries ever share a code, only the earlier one can
          * be returned.
          */
         fun checkIfErrorExistsInSnackBarData(errorCode: String): SnackBarData {
             for (data in entries) {
-                if (errorCode.equals(data.snackBarCode)) {
+                if (data.snackBarCode.isNotEmpty() && errorCode.equals(data.snackBarCode)) {
                     return data
                 }
             }
