@@ -139,6 +139,11 @@ class ComputersFragment : Fragment() {
             }
         )
         binding.recyclerView.adapter = currentAdapter()
+        // A newly added listener hears the list's current load state at once; show it for the list now on show.
+        val adapter = currentAdapter()
+        val listener: (CombinedLoadStates) -> Unit = { loadState -> onLoadStateChanged(adapter, loadState) }
+        adapter.addLoadStateListener(listener)
+        adapter.removeLoadStateListener(listener)
     }
 
     /** Only the list on show changes the screen; the others load quietly. */
