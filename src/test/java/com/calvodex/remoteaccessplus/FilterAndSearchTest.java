@@ -29,6 +29,22 @@ public class FilterAndSearchTest {
     }
 
     @Test
+    public void aGroupPickedFromItsNarrowedListNarrowsTheComputers() throws Exception {
+        OnPremiseAdmin admin = OnPremiseAdmin.signIn();
+        Host host = admin.host;
+        host.await("WIN-FINANCE-01");
+        assertTrue(host.menu("filter_btn"));
+        host.await("text_input_end_icon#3");
+        assertTrue(host.type("customGroupAutoComplete", "Eng"));
+        assertTrue("the group drop-down, narrowed to what is typed", host.tap("text_input_end_icon#3"));
+        assertTrue(host.tap(host.await("Engineering")));
+        assertTrue(host.tap("apply"));
+        admin.until(() -> host.find("WIN-ENG-07") != null && host.find("WIN-FINANCE-01") == null);
+        assertNotNull("an Engineering computer", host.find("WIN-ENG-07"));
+        assertNull("no Finance computer", host.find("WIN-FINANCE-01"));
+    }
+
+    @Test
     public void searchInTheWaitingForApprovalView() throws Exception {
         OnPremiseAdmin admin = OnPremiseAdmin.signIn();
         Host host = admin.host;

@@ -282,12 +282,13 @@ class FilterFragment : DialogFragment() {
             selectedCustomGroup = it
             binding.customGroupAutoComplete.setText(it.groupName)
         }
-        // The position indexes customGroupList directly, which is valid because the adapter shows
-        // customGroupList mapped in the same order. The listener only fires once an adapter is
-        // set, and that happens together with the list assignment.
+        // The tapped name is read from the (possibly filtered) adapter and matched back to
+        // customGroupList. The listener only fires once an adapter is set, and that happens
+        // together with the list assignment.
         binding.customGroupAutoComplete.onItemClickListener =
-            AdapterView.OnItemClickListener { _, _, position, _ ->
-                selectedCustomGroup = customGroupList[position]
+            AdapterView.OnItemClickListener { parent, _, position, _ ->
+                val name = parent.getItemAtPosition(position)
+                selectedCustomGroup = customGroupList.first { it.groupName == name }
             }
         // On losing focus the text is reset to the last picked group's name, so typed text that
         // matches no picked item is discarded. With nothing picked, the field is cleared.
@@ -304,8 +305,9 @@ class FilterFragment : DialogFragment() {
             binding.domainAutoComplete.setText(it.domainName)
         }
         binding.domainAutoComplete.onItemClickListener =
-            AdapterView.OnItemClickListener { _, _, position, _ ->
-                selectedDomain = domainList[position]
+            AdapterView.OnItemClickListener { parent, _, position, _ ->
+                val name = parent.getItemAtPosition(position)
+                selectedDomain = domainList.first { it.domainName == name }
             }
         binding.domainAutoComplete.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
@@ -320,8 +322,9 @@ class FilterFragment : DialogFragment() {
             binding.branchOfficeAutoComplete.setText(it.remoteOfficeName)
         }
         binding.branchOfficeAutoComplete.onItemClickListener =
-            AdapterView.OnItemClickListener { _, _, position, _ ->
-                selectedBranchOffice = branchOfficeList[position]
+            AdapterView.OnItemClickListener { parent, _, position, _ ->
+                val name = parent.getItemAtPosition(position)
+                selectedBranchOffice = branchOfficeList.first { it.remoteOfficeName == name }
             }
         binding.branchOfficeAutoComplete.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
@@ -375,10 +378,15 @@ class FilterFragment : DialogFragment() {
 
             binding.customGroupAutoComplete.setText(null)
             binding.domainAutoComplete.setText(null)
+            binding.branchOfficeAutoComplete.setText(null)
+            binding.agentInstallationStatusAutoComplete.setText(null)
+            binding.agentContactStatusAutoComplete.setText(null)
+            binding.approvalStatusAutoComplete.setText(null)
             // The selections are reset as well as the text, because Apply reads these variables
-            // and not the field text for group and domain.
+            // and not the field text for group, domain and office.
             selectedCustomGroup = null
             selectedDomain = null
+            selectedBranchOffice = null
         }
     }
 
