@@ -30,7 +30,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
             val pathVariables = mapOf<String, String>()
             val queryParameters = mapOf<String, String>()
             val apiModelResponse = object : ApiModelResponse {
-                // postValue is used because it works from any thread. Only failure clears the
+                // postValue is used because it works from any thread. Both callbacks clear the
                 // progress flag.
                 override fun onFailure(errorHandler: ErrorHandler) {
                     progress.postValue(false)
@@ -40,6 +40,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                 override fun onSuccess(
                     requestedModel: APIModel
                 ) {
+                    progress.postValue(false)
                     // Responses of any other model type post nothing.
                     if (requestedModel is RemoteControlHistoryModel) {
                         val initialList = requestedModel.rcHistoryArray
