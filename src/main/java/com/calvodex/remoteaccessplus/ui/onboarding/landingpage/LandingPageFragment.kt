@@ -297,6 +297,9 @@ class LandingPageFragment : Fragment() {
                     // stored.
                     AppStateHandler.encryptAndStoreAuthToken(with(Util) { it.second.second!!.decodeBase64() })
                     landingPageViewModel.sendRequestForProductMetaOP()
+                } else {
+                    showCommonProgressBar(false)
+                    handleErrorResponse(it.second.first)
                 }
             } else {
                 DemoUtil.isDemoConfigured = false
@@ -513,7 +516,7 @@ class LandingPageFragment : Fragment() {
         onServerDetailsSaved: (urlValue: String ) -> Unit
     ) {
         val builder = CustomDialog.Builder()
-        val dialogLayout = LayoutInflater.from(requireContext()).inflate(R.layout.cloud_dev_server_setup_dialog, binding.root as ViewGroup)
+        val dialogLayout = LayoutInflater.from(requireContext()).inflate(R.layout.cloud_dev_server_setup_dialog, binding.root as ViewGroup, false)
         builder.additionalLayoutView = dialogLayout
         val dialog = builder.build()
 
