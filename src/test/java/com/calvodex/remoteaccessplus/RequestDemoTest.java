@@ -32,7 +32,8 @@ public class RequestDemoTest {
         host.tap("OK");
         host.tap("OK");
         host.type("stateAutoComplete", "Cal");
-        host.tap("California");
+        host.tap("text_input_end_icon#3");  // the state's drop-down, narrowed to what is typed
+        host.tap(host.await("California"));
         host.tap("register");
         String sent = host.current().getString(R.string.signup_demo_register_success_alert);
         assertNotNull("the demo-request form took it", host.await(sent));

@@ -114,7 +114,7 @@ class DemoRegisterForm : DialogFragment() {
         binding.phNoCodeAutoComplete.setOnItemClickListener { _, _, pos, _ ->
             dialCodeAdapter.getItem(pos).also { item ->
                 demoRegisterFormViewModel.selectedCountry.value = item
-
+                if (item != CountryInfo.UNITED_STATES) demoRegisterFormViewModel.selectedState.value = null
             }
         }
         binding.privacyPolicyTxt.movementMethod = LinkMovementMethod.getInstance()
@@ -264,9 +264,9 @@ class DemoRegisterForm : DialogFragment() {
             valid = false
         }
         // State is required only while its field is visible, which happens only for the United
-        // States. The check reads the typed text, not selectedState.
-        if (binding.stateInputLayout.visibility == View.VISIBLE && binding.stateAutoComplete.text.toString()
-                .isEmpty()
+        // States. The check reads both the typed text and selectedState.
+        if (binding.stateInputLayout.visibility == View.VISIBLE && (binding.stateAutoComplete.text.toString()
+                .isEmpty() || demoRegisterFormViewModel.selectedState.value == null)
         ) {
             binding.stateInputLayout.error = getString(R.string.signup_demo_field_error)
             valid = false
