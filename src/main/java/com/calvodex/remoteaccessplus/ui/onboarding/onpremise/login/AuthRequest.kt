@@ -36,12 +36,12 @@ internal suspend fun performAuthRequest(
         object : ApiModelResponse {
             override fun onFailure(errorHandler: ErrorHandler) {
                 if (with(viewModel) { errorHandler.actualError.apiV14NotSupported() }) {
-                    // Retries with fixed true and false flags, in the slots where the token retry
-                    // below passes isLocalAuth and useApiLatestVersion.
+                    // Retries with the caller's isLocalAuth and a fixed false flag in the slot where
+                    // the token retry below passes useApiLatestVersion.
                     viewModel.sendAuthRequest(
                         userName,
                         encodedPassword,
-                        true,
+                        isLocalAuth,
                         domainName,
                         false,
                         toSendMobDetailsForLogin
