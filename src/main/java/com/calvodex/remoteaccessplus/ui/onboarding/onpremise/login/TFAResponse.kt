@@ -12,9 +12,9 @@ class TFAResponse(private val viewModel: OPLoginViewModel): ApiModelResponse {
         if (requestedModel is LoginUserModel) {
             viewModel.tfaLoginUserModelResponse.postValue(Event(Pair(true, Pair(null, requestedModel))))
         } else {
-            // Any other model type throws IllegalStateException from the callback, and nothing is
-            // posted to tfaLoginUserModelResponse.
-            error("Error in TFA, try later.")
+            // Any other model type is posted to tfaLoginUserModelResponse as a failure
+            // without an error handler.
+            viewModel.tfaLoginUserModelResponse.postValue(Event(Pair(false, Pair(null, null))))
         }
     }
 
