@@ -30,9 +30,8 @@ import com.calvodex.remoteaccessplus.ui.onboarding.onpremise.login.OPLoginViewMo
 import com.calvodex.uem.framework.apptics.event_tracker.TrackingService
 import com.calvodex.uem.framework.helper.ProductBundleEnum
 import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorHandler
+import com.calvodex.uem.framework.ssl.SSLHandlerUtil
 import org.json.JSONException
-import java.security.KeyStore
-import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 class LoginWebViewFragment : Fragment() {
@@ -81,20 +80,10 @@ class LoginWebViewFragment : Fragment() {
                             )
                         }
 
-                        // Verifies the server certificate against a key store holding only that certificate
-                        val tmf = TrustManagerFactory.getInstance(
-                            TrustManagerFactory.getDefaultAlgorithm()
-                        )
-                        val ks = KeyStore.getInstance(KeyStore.getDefaultType())
-                        ks.load(null, null)
-
-                        if (Build.VERSION.SDK_INT > 29) {
-                            ks.setCertificateEntry("Certificate",
-                                sslCertificate.x509Certificate)
-                        }
-
-                        tmf.init(ks)
-                        val trustManagers = tmf.trustManagers
+                        // Verifies the server certificate against what the app's requests trust:
+                        // the platform's certificates, or the on-premise server's own chain once
+                        // SSLHandlerUtil has trusted it
+                        val trustManagers = SSLHandlerUtil.TMF.trustManagers
 
                         for (tm in trustManagers) {
                             if (tm is X509TrustManager) {
@@ -103,6 +92,9 @@ class LoginWebViewFragment : Fragment() {
                                         arrayOf(sslCertificate.x509Certificate),
                                         "generic"
                                     )
+                                } else {
+                                    handler?.cancel()
+                                    return
                                 }
                                 handler?.proceed()
 
