@@ -116,8 +116,9 @@ class HistoryListAdapter(
             onHistoryItemClicked(item.rcHistoryData)
         }
         // An item flagged as selected without being the tracked position fires the callback during
-        // binding, for example after clearSelectedPosition.
+        // binding, for example after clearSelectedPosition, and becomes the tracked position.
         if (item.isSelected == true && selectedPosition != position) {
+            selectedPosition = position
             onHistoryItemClicked(item.rcHistoryData)
         }
     }

@@ -38,8 +38,10 @@ class ComputersListPagingAdapter(
                 callback?.invoke(item.listItemDetailId, item.primaryText, item.extrasBundle?.getLong("Userid")?.let { with(Util) { it.toNotNullString() } }?:"",item.extrasBundle?.getString("ComputerData"))
             }
 
-            // An item already marked as selected is reported once it is bound at a new position
+            // An item already marked as selected is reported once it is bound at a new position,
+            // which then becomes the selected position
             if (item.isSelected == true && selectedPosition != position) {
+                selectedPosition = position
                 callback?.invoke(item.listItemDetailId, item.primaryText, item.extrasBundle?.getLong("Userid")?.let { with(Util) { it.toNotNullString() } }?:"",item.extrasBundle?.getString("ComputerData"))
             }
         }

@@ -25,10 +25,11 @@ class SessionListAdapter(private val data: (String) -> Unit) : PagingDataAdapter
                 data(currentItem.extrasBundle?.getString("SessionData") ?: "")
             }
 
-            // An item bound with isSelected true is reported without a tap; since selectedPosition
-            // stays unchanged, each rebind of that row reports it again.
+            // An item bound with isSelected true is reported without a tap and recorded as the
+            // selected row, so later rebinds of that row do not report it again.
             if (it.isSelected == true && selectedPosition != position)
             {
+                selectedPosition = position
                 data(it.extrasBundle?.getString("SessionData") ?: "")
             }
         }
