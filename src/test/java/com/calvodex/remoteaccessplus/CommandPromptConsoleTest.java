@@ -3,6 +3,7 @@ package com.calvodex.remoteaccessplus;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import com.calvodex.remoteaccessplus.host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,5 +22,18 @@ public class CommandPromptConsoleTest {
         assertTrue(host.type("dummyEditText", "hostname"));
         assertTrue(host.key("enter"));
         assertNotNull("the stand-in's answer in the console", host.await("Received: hostname"));
+    }
+
+    @Test
+    public void ctrlCKeepsTheTypedLine() throws Exception {
+        OnPremiseAdmin admin = OnPremiseAdmin.signIn().openActions("WIN-FINANCE-01").run("Command Prompt");
+        Host host = admin.host;
+        assertTrue(admin.unlock());
+        assertNotNull("the stand-in's greeting: the socket is open", host.await("reported back as received"));
+        assertTrue(host.type("dummyEditText", "dir"));
+        assertTrue(host.tap("ctrlC"));
+        assertNotNull("the stand-in's answer to the break", host.await("^C"));
+        String console = String.valueOf(((TextView) host.find("cmdConsole")).getText());
+        assertTrue("the typed line stays, the break below it: " + console, console.contains("system32> dir\n\n^C"));
     }
 }

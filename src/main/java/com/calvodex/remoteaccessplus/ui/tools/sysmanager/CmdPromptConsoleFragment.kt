@@ -120,6 +120,7 @@ class CmdPromptConsoleFragment : Fragment() {
         arrowFragment.onBreakClicked = {
             if (!binding.cmdPromptProgress.isShown) {
                 onTextReceived("\n\n")
+                currentText = ""
                 binding.dummyEditText.setText("")
                 send(RequestCode.BREAK, hashMapOf("command" to "break"))
             }
@@ -172,6 +173,7 @@ class CmdPromptConsoleFragment : Fragment() {
             ws.setStringCallback { message -> onUi { onMessage(message) } }
             ws.setClosedCallback { onUi { if (!closing) exitWithError(getString(R.string.cmd_prompt_socket_failed), true) } }
             webSocket = ws
+            if (closing) ws.close()
         }
     }
 
