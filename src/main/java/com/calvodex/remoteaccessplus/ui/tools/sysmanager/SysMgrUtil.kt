@@ -37,8 +37,9 @@ object SysMgrUtil {
         if (hardReload) {
             sysManagerPrerequisites = null
         }
-        // A cached result answers success at once, without checking the port status again.
-        if (sysManagerPrerequisites != null) {
+        // A cached result whose port was fine answers success at once; a cached busy port is
+        // fetched and checked again.
+        if (sysManagerPrerequisites?.let { checkIfPortIsAvailableToInitiateCmdPrompt(it) } == true) {
             response.onSuccess(tempSuccessResponse)
         } else {
             scope.launch {
@@ -51,9 +52,8 @@ object SysMgrUtil {
 
                         override fun onSuccess(requestedModel: APIModel) {
                             if (requestedModel is SystemManagerComplianceModel) {
-                                // Cached before the port check, so a busy port still leaves the
-                                // prerequisites stored and later calls without hardReload report
-                                // success.
+                                // Cached before the port check, so the action sheet still reads
+                                // the prerequisites while the port is busy.
                                 sysManagerPrerequisites = requestedModel
                                 // Either way the outcome is whether gwSecurePortStatus equals
                                 // "GW_PORT_FINE".
