@@ -47,7 +47,7 @@ class InventoryActionsModel {
                         val getEachGroupJsonStruct = jsonResponse.jsonObject[actionsParentJson]?.jsonArray?.get(eachGroup) as JsonObject
                         // A group without actionName gets an empty name.
                         val getActionGroup = if(getEachGroupJsonStruct.containsKey(actionGroupJson)) getEachGroupJsonStruct[actionGroupJson]?.jsonPrimitive!!.content else ""
-                        if(isReportsActionNeeded || getActionGroup.contentEquals("reportsAction", true)) continue
+                        if(!isReportsActionNeeded && getActionGroup.contentEquals("reportsAction", true)) continue
                         val getActionsChildList = getEachGroupJsonStruct[actionsChild]?.jsonArray
                         getActionsChildList?.also {
                             for(i in it) {
