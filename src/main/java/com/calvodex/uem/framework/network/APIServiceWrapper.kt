@@ -175,7 +175,7 @@ object APIServiceWrapper {
                                 errorHandler = ErrorHandler(
                                     errorCode = httpResponse.status.value,
                                     errorDescription = sslHandledApiCallStatus.second ?: httpResponse.status.description,
-                                    actualError = httpResponse.bodyAsText()
+                                    actualError = exception.toString()
                                 )
                             )
                         }
@@ -323,13 +323,13 @@ object APIServiceWrapper {
                     )
                 }
             } catch (exception: Exception) {
-                // The response's status is reported and the body is read a second time for
-                // rawResponse.
+                // The response's status is reported with the exception text, as the body may be
+                // what failed to read.
                 apiResponse.onFailure(
                     errorHandler = ErrorHandler(
                         errorCode = httpResponse.status.value,
                         errorDescription = httpResponse.status.description,
-                        actualError = httpResponse.bodyAsText()
+                        actualError = exception.toString()
                     )
                 )
             }
