@@ -53,10 +53,11 @@ object NotificationAccessor {
                             }
                         }
                     }
-                    // An asynchronous fetch failure is only logged. onTokenFetchFailure fires only
-                    // for an empty token or a thrown exception.
+                    // An asynchronous fetch failure is logged and passed to onTokenFetchFailure,
+                    // as are an empty token and a thrown exception.
                     addOnFailureListener { ex ->
                         LogMaster.debug("UEMMOBILEFW", "FCM Token fetch failed $ex")
+                        receiver.onTokenFetchFailure(ex)
                     }
                 }
 
