@@ -27,7 +27,13 @@ object NotificationNetworkHandler {
         NotificationAccessor.fetchFCMDeviceToken(context, object : NotificationDeviceTokenReceiver {
             override fun onTokenFetchSuccess(token: String) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    val jsonBody = getJSONBodyForRegisteringNotification(token, jsonObjectAsString)
+                    val jsonBody = try {
+                        getJSONBodyForRegisteringNotification(token, jsonObjectAsString)
+                    } catch (e: JSONException) {
+                        apiResponseHandler.onFailure(ErrorHandler(99999, additionalStatusCode = 99999,
+                            errorDescription = e.toString()))
+                        return@launch
+                    }
 
                     // The "insid" key is added only when a stored value exists and is non-empty;
                     // otherwise the body has no such key.
@@ -75,7 +81,13 @@ object NotificationNetworkHandler {
             override fun onTokenFetchSuccess(token: String) {
 
                 CoroutineScope(Dispatchers.IO).launch {
-                    val jsonBody = getJSONBodyForRegisteringNotification(token, jsonObjectAsString)
+                    val jsonBody = try {
+                        getJSONBodyForRegisteringNotification(token, jsonObjectAsString)
+                    } catch (e: JSONException) {
+                        apiResponseHandler.onFailure(ErrorHandler(99999, additionalStatusCode = 99999,
+                            errorDescription = e.toString()))
+                        return@launch
+                    }
 
                     val model = Build.MODEL
                     if(jsonBody != null) {
