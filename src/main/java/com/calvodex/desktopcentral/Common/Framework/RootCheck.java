@@ -118,6 +118,7 @@ public class RootCheck {
                 executedString.append(command[k]).append(" ");
             }
             process = Runtime.getRuntime().exec(command);
+            process.getOutputStream().close();
             BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
             // Only the first output line matters. A missing binary makes exec throw, which counts
             // as not executable.

@@ -76,6 +76,7 @@ object RootCheck {
 
             process =
                 Runtime.getRuntime().exec(command)
+            process.outputStream.close()
             // Only the first line of stdout is read: any output counts as success, while output on
             // stderr alone does not.
             if (BufferedReader(InputStreamReader(process.inputStream)).readLine() != null) {
