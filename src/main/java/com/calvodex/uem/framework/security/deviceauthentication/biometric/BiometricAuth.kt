@@ -83,6 +83,7 @@ class BiometricAuth internal constructor() {
         LogMaster.debug("UEMMOBILEFW", "InCallAdditionalAuth")
         // Must be set before initiateAuth, which reads it.
         this.context = context
+        isAuthInit = false
         initiateAuth(authResponse)
         val promptInfo = BiometricPrompt.PromptInfo.Builder()
                 .setTitle(authPromptDetails.title)
