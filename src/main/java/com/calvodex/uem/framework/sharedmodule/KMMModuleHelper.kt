@@ -26,8 +26,6 @@ var httpClient = HttpClient(OkHttp) {
         config {
             followRedirects(true)
             retryOnConnectionFailure(true)
-            // any hostname is accepted
-            hostnameVerifier { _, _ -> true }
         }
     }
     install(HttpCache)

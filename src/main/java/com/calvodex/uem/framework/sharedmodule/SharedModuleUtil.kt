@@ -32,8 +32,6 @@ object SharedModuleUtil {
                 config {
                     followRedirects(true)
                     retryOnConnectionFailure(true)
-                    // any hostname is accepted
-                    hostnameVerifier { _, _ -> true }
                 }
             }
             install(HttpCache)
