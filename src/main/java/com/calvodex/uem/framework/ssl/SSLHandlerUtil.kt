@@ -54,7 +54,6 @@ object SSLHandlerUtil {
                         followRedirects(true)
                         retryOnConnectionFailure(true)
                         sslSocketFactory(sslContext.socketFactory, trustManager)
-                        hostnameVerifier { _, _ -> true }
                     }
                 }
                 install(HttpCache)
