@@ -69,6 +69,7 @@ open class ActionsListAdapter(val onClickAction: OnClickAction, private val supp
                     commonViewHolder.leftIconBg.visibility = View.GONE
                 } else {
                     commonViewHolder.leftIcon.visibility = View.VISIBLE
+                    commonViewHolder.leftIconBg.visibility = View.VISIBLE
                     commonViewHolder.leftIcon.setImageDrawable(
                         ResourcesCompat.getDrawable(
                             binding.root.context.resources, actionItem.itemDetails.icon!!, null
