@@ -60,6 +60,7 @@ class ItemViewHolder(
             iconBg.visibility = View.GONE
         } else {
             icon.visibility = View.VISIBLE
+            iconBg.visibility = View.VISIBLE
             icon.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     itemView.context.resources,
@@ -97,6 +98,7 @@ class ItemViewHolder(
 
         itemDetails.switchDelegate?.let {
             switchView.visibility = View.VISIBLE
+            switchView.setOnCheckedChangeListener(null)
             switchView.isChecked = it.isSwitchToggled
             // Each toggle passes the new checked state to the delegate.
             switchView.setOnCheckedChangeListener { _, isChecked ->
