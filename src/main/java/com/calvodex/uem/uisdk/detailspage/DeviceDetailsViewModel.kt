@@ -5,10 +5,9 @@ import com.calvodex.uem.uisdk.keyvaluelist.KeyValueListItem
 
 class DeviceDetailsViewModel:ViewModel(){
     /**
-     * Starts non-null with demo rows, so the fragment reads the builder's list only after this has
-     * been set to null.
+     * Starts null, so the fragment reads the builder's list while this is still null.
      */
-    var deviceDetailsList:List<KeyValueListItem>? = getDemoItems()
+    var deviceDetailsList:List<KeyValueListItem>? = null
 
     /**
      * Never returns null despite the nullable type. It builds three identical rounds of three
