@@ -43,4 +43,14 @@ class EmptyDataObserver(private var viewEmpty: View?, private var recyclerView: 
         super.onItemRangeChanged(positionStart, itemCount)
         observeEmptyData()
     }
+
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+        super.onItemRangeInserted(positionStart, itemCount)
+        observeEmptyData()
+    }
+
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+        super.onItemRangeRemoved(positionStart, itemCount)
+        observeEmptyData()
+    }
 }
