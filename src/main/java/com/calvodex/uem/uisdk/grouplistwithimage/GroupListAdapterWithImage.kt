@@ -16,6 +16,7 @@ open class GroupListAdapterWithImage : RecyclerView.Adapter<RecyclerView.ViewHol
 
     fun setKeyValueList(value: List<GroupListItemWithImage>) {
         keyValueList = value
+        selectedPosition = value.indexOfFirst { it.listItemDetails?.isSelected == true }
         notifyDataSetChanged()
     }
 
