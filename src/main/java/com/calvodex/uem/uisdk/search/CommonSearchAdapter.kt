@@ -36,12 +36,14 @@ class CommonSearchAdapter (
         fun bind(item: SearchSectionListItem) {
             if (!item.startText.isNullOrEmpty()) {
                 startTextView.text = item.startText
+                startTextView.visibility = View.VISIBLE
             } else {
                 startTextView.visibility = View.GONE
             }
 
             if (!item.endText.isNullOrEmpty()) {
                 endTextView.text = item.endText
+                endTextView.visibility = View.VISIBLE
             } else {
                 endTextView.visibility = View.GONE
             }
