@@ -77,8 +77,8 @@ class AccountsDialogListAdapter extends RecyclerView.Adapter<AccountsDialogListA
         holder.ivClose.setVisibility(View.GONE);
         holder.container.setOnClickListener(view -> {
             // An account carrying an errorToken goes through handleInvalidToken instead of being
-            // picked. Only a failure is passed to the listener; start and completion are ignored
-            // here.
+            // picked. A failure goes to onTokenError and completion to onAccountClicked; start is
+            // ignored here.
             if (data.errorToken != null) {
                 IAMOAuth2SDK.getInstance(context).handleInvalidToken(data, data.errorToken, new IAMTokenCallback() {
                     @Override
@@ -88,7 +88,7 @@ class AccountsDialogListAdapter extends RecyclerView.Adapter<AccountsDialogListA
 
                     @Override
                     protected void onTokenFetchComplete(IAMToken iamToken) {
-
+                        listener.onAccountClicked(data);
                     }
 
                     @Override
