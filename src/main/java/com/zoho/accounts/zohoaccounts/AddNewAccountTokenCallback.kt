@@ -1,12 +1,12 @@
 package com.zoho.accounts.zohoaccounts
 
 /**
- * Forwards every event to the wrapped callback. Complete and failed events are dropped when it is
- * null, but the initiated event is not.
+ * Forwards every event to the wrapped callback. All events are dropped when it is
+ * null.
  */
 class AddNewAccountTokenCallback(private val callback: IAMTokenCallback?) : IAMTokenCallback() {
     override fun onTokenFetchInitiated() {
-        callback!!.onTokenFetchInitiated()
+        callback?.onTokenFetchInitiated()
     }
 
     override fun onTokenFetchComplete(token: IAMToken) {
