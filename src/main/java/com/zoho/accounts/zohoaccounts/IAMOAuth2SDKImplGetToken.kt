@@ -5,7 +5,7 @@ import kotlinx.coroutines.coroutineScope
 
 suspend fun IAMOAuth2SDKImpl.getToken(user: UserData): IAMToken? = coroutineScope {
     if (!user.isSignedIn) {
-        IAMErrorCodes.user_not_signed_in
+        return@coroutineScope IAMToken(IAMErrorCodes.user_not_signed_in)
     }
     // The user is made active before its token is fetched; result may be null.
     updateActiveUser(user)
