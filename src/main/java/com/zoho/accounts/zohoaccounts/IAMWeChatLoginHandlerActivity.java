@@ -56,8 +56,11 @@ public abstract class IAMWeChatLoginHandlerActivity extends Activity implements 
                     iamTokenCallback.onTokenFetchFailed(IAMErrorCodes.access_denied);
                 }
                 break;
-            // Any other error code gives the callback no result at all.
+            // Any other error code is reported as federated_sign_in_failed.
             default:
+                if(iamTokenCallback!=null) {
+                    iamTokenCallback.onTokenFetchFailed(IAMErrorCodes.federated_sign_in_failed);
+                }
                 break;
         }
     }
