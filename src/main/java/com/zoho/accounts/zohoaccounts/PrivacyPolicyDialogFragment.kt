@@ -94,10 +94,13 @@ class PrivacyPolicyDialogFragment : DialogFragment() {
 
     /**
      * Any pause, such as backgrounding or rotation, dismisses the dialog. Leaving the screen
-     * therefore ends it, and only onDismissed is reported.
+     * therefore ends it, and the token flow sees it as user_cancelled.
      */
     override fun onPause() {
         super.onPause()
+        if (!isRemoving) {
+            tokenCallback?.onTokenFetchFailed(IAMErrorCodes.user_cancelled)
+        }
         super.dismiss()
     }
 
@@ -178,14 +181,15 @@ class PrivacyPolicyDialogFragment : DialogFragment() {
         }
 
         /**
-         * Params go only into the arguments bundle. The params field stays null, so
-         * onAcceptClicked passes null params.
+         * Params go into the arguments bundle and the params field, which onAcceptClicked
+         * passes on.
          */
         fun newInstance(callback: IAMTokenCallback?, params: HashMap<String, String>?, callingMethod: String):PrivacyPolicyDialogFragment{
             val args = Bundle()
             args.putSerializable("params",params)
             val fragment = PrivacyPolicyDialogFragment ()
             fragment.tokenCallback = callback
+            fragment.params = params
             fragment.arguments = args
             fragment.callingMethod = callingMethod
             return fragment
