@@ -32,11 +32,18 @@ class TokenHandler(private val context: Context) {
             // on Main. On any other thread both run synchronously on the caller's thread.
             if (Util.isMainThread()) {
                 GlobalScope.launch {
-                    val iamToken = async(Dispatchers.IO) {
-                        internalNewGetToken(zohoUser, forceRefresh, forWMS, forPhotoFetch)
-                    }.await()
-                    withContext(Dispatchers.Main) {
-                        sendTokenToApp(zohoUser, iamToken, callback)
+                    try {
+                        val iamToken = withContext(Dispatchers.IO) {
+                            internalNewGetToken(zohoUser, forceRefresh, forWMS, forPhotoFetch)
+                        }
+                        withContext(Dispatchers.Main) {
+                            sendTokenToApp(zohoUser, iamToken, callback)
+                        }
+                    } catch (e: Exception) {
+                        LogUtil.sendLogs(e,context)
+                        withContext(Dispatchers.Main) {
+                            callback.onTokenFetchFailed(Util.getErrorCode(e))
+                        }
                     }
                 }
             } else {
@@ -320,8 +327,8 @@ class TokenHandler(private val context: Context) {
                         // After success the user keeps one access token, the original refresh
                         // token and only the client secret that worked.
                         dbHelper?.deleteAllToken(user.user.ZUID)
-                        oAuth2SDK.addAccessToken(user.user.ZUID, oAuth2SDK.currentUser!!.currScopes, responseObj.optString("access_token"), System.currentTimeMillis() + responseObj.optLong("expires_in"))
-                        oAuth2SDK.setRefreshToken(user.user.ZUID, iamToken.token, oAuth2SDK.currentUser!!.currScopes)
+                        oAuth2SDK.addAccessToken(user.user.ZUID, user.user.currentScopes, responseObj.optString("access_token"), System.currentTimeMillis() + responseObj.optLong("expires_in"))
+                        oAuth2SDK.setRefreshToken(user.user.ZUID, iamToken.token, user.user.currentScopes)
                         oAuth2SDK.setClientSecret(user.user.ZUID, internalIAMToken.token)
                         return IAMToken(InternalIAMToken(responseObj.optString("access_token"), TokenUtil.offSetIfNeeded(System.currentTimeMillis() + responseObj.optLong("expires_in"), forWMS)!!, oAuth2SDK.getUser(user.user.ZUID)?.currScopes, "AT", user.user.ZUID))
                     }
@@ -329,7 +336,7 @@ class TokenHandler(private val context: Context) {
             }
         }
         // Reached when no stored client secret produced an access token.
-        oAuth2SDK.logoutAndRemoveCurrentUser(null)
+        AccountsHandler.getInstance(context).revoke(Util.isMainThread(), oAuth2SDK.getUser(user.user.ZUID), null)
         return IAMToken(Util.getNoUserErrorCode("No refresh token available in DB - invalid_client_secret"))
     }
 
