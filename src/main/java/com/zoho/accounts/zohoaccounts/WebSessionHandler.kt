@@ -107,11 +107,11 @@ class WebSessionHandler {
 
             }
         } else {
-            val internalToken = getWebAccessToken(IAMOAuth2SDKImpl.currentUserData!!.zuid)
+            val internalToken = getWebAccessToken(userData.zuid)
             if ((Util.isValidToken(internalToken)) && !shouldForceFetchToken) {
                 openAuthorizedWebSession(mContext, endPointForWebSession, IAMToken(internalToken), callback, extraParams)
             } else {
-                val iamToken = getTempToken(mContext, IAMOAuth2SDKImpl.currentUserData!!, requestObject, !shouldForceFetchToken)
+                val iamToken = getTempToken(mContext, userData, requestObject, !shouldForceFetchToken)
                 openAuthorizedWebSession(mContext, endPointForWebSession, iamToken, callback, extraParams)
 
             }
@@ -131,7 +131,7 @@ class WebSessionHandler {
 
 
         } else {
-            val iamToken = getTempToken(mContext, IAMOAuth2SDKImpl.currentUserData!!, requestObject, false)
+            val iamToken = getTempToken(mContext, userData, requestObject, false)
             openAuthorizedWebSessionReAuth(mContext, endPointForWebSession, actionId, iamToken, callback)
         }
     }
