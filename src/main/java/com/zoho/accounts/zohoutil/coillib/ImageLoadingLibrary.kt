@@ -269,13 +269,13 @@ class ImageLoadingLibrary {
      * combination, including unknown request codes, is reported as PERMISSION_FAILED_FOR_STORAGE.
      */
     fun handleRequestPermissionResult(activity: Activity, requestCode: Int, grantResults: IntArray, photoFetchCallback: PhotoFetchCallback) {
-        if (requestCode == CAMERA_PERMISSION_CAPTURE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == CAMERA_PERMISSION_CAPTURE && grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
             takePhotoFromCamera(activity, photoFetchCallback)
-        } else if (requestCode == CAMERA_PERMISSION_CAPTURE && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        } else if (requestCode == CAMERA_PERMISSION_CAPTURE && grantResults.getOrNull(0) == PackageManager.PERMISSION_DENIED) {
             val error = ImageErrorCodes.PERMISSION_FAILED_FOR_CAMERA
             error.trace = Exception(error.getName())
             photoFetchCallback.photoFetchFailed(error )
-        } else if (requestCode == STORAGE_PERMISSION_CHOOSE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == STORAGE_PERMISSION_CHOOSE && grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED) {
             choosePhotoFromGallery(activity, photoFetchCallback)
         } else {
             val error = ImageErrorCodes.PERMISSION_FAILED_FOR_STORAGE
