@@ -15,9 +15,11 @@ import java.util.List;
 
 public class AppLock {
     /**
-     * Eager singleton. getInstance always returns this object but repeats every registration.
+     * Eager singleton. getInstance always returns this object and registers callbacks once per
+     * application.
      */
     private static AppLock appLock = new AppLock();
+    private static Application registeredApplication;
     static SettingsViewType settingType = SettingsViewType.LineSeparated;
 
     /**
@@ -36,9 +38,11 @@ public class AppLock {
 
     public static AppLock getInstance(Application application,AppLockListener listener,AppLockThemeManager appLockThemeManager,int icon)
     {
-        // Each call registers another lifecycle callback and process observer, so calling
-        // getInstance twice doubles them.
-        application.registerActivityLifecycleCallbacks(new RegisteredActvityCallback());
+        // The lifecycle callback and process observer are registered only on the first call for
+        // this application.
+        if (registeredApplication != application) {
+            application.registerActivityLifecycleCallbacks(new RegisteredActvityCallback());
+        }
         // The default colors in AppLockThemeManager read AppLockUtil.context, so it must be set
         // before any theme color is requested.
         AppLockUtil.setAppContext(application);
@@ -48,7 +52,10 @@ public class AppLock {
         // call.
         AppLockUtil.disableHideFromRecents = true;
         ThemeManager.getInstance().setThemeManager(appLockThemeManager);
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifeCycleObserver());
+        if (registeredApplication != application) {
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifeCycleObserver());
+            registeredApplication = application;
+        }
         return appLock;
     }
 
