@@ -289,8 +289,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
                 @Override
                 public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
                     super.onAuthenticationError(errorCode, errString);
-                    // Error codes not listed here leave the overlay in place and the flag
-                    // unchanged.
+                    // Every error code clears the flag and hides the overlay.
                     switch (errorCode) {
                         case BiometricPrompt.ERROR_LOCKOUT:
                             Toast.makeText(PasscodeLockActivity.this.getApplicationContext(),
@@ -308,6 +307,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
                             break;
                         case BiometricPrompt.ERROR_USER_CANCELED:
                         case BiometricPrompt.ERROR_NEGATIVE_BUTTON:
+                        default:
                             shouldShowBiometricUnlock = false;
                             hideOverlay();
                             break;
