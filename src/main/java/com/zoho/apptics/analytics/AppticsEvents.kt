@@ -15,19 +15,20 @@ object AppticsEvents {
      * Use this method to attach your listener. This listener will be notified whenever there is an event.
      */
     fun addListener(listener: AppticsEventListener) {
-        listeners.add(listener)
+        synchronized(this) { listeners.add(listener) }
     }
 
     /**
      * Use this method to detach your listener.
      */
     fun removeListener(listener: AppticsEventListener) {
-        listeners.remove(listener)
+        synchronized(this) { listeners.remove(listener) }
         DebugLogger.debug("Removed event Listener.")
     }
 
     private fun notifyListeners(event: String, eventGroup: String) {
-        listeners.forEach { onEventTrack ->
+        val snapshot = synchronized(this) { ArrayList(listeners) }
+        snapshot.forEach { onEventTrack ->
             onEventTrack.onAddEvent(event, eventGroup)
         }
     }
