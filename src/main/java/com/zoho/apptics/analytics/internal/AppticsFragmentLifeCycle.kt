@@ -8,8 +8,8 @@ import com.zoho.apptics.core.lifecycle.FragmentLifeCycleListener
 internal class AppticsFragmentLifeCycle(private val screenTracker: ScreenTracker) : FragmentLifeCycleListener {
 
     /**
-     * One entry per canonical class name. A later ON_START of the same Fragment class overwrites
-     * it.
+     * One entry per started Fragment instance, keyed by canonical class name and identity hash.
+     * A later ON_START of the same instance overwrites it.
      */
     private val fragmentStartTimeStampMap = HashMap<String, Long>()
 
@@ -18,14 +18,14 @@ internal class AppticsFragmentLifeCycle(private val screenTracker: ScreenTracker
             FragmentLifeCycleEvents.ON_START -> {
                 // Local and anonymous Fragment classes have no canonical name and are not tracked.
                 fragment.javaClass.canonicalName?.let { key ->
-                    fragmentStartTimeStampMap[key] = screenTracker.processInScreen(key)
+                    fragmentStartTimeStampMap[instanceKey(key, fragment)] = screenTracker.processInScreen(key)
                 }
             }
 
             FragmentLifeCycleEvents.ON_STOP -> {
-                // A stop with no recorded start is skipped. Entries stay in the map after a stop.
+                // A stop with no recorded start is skipped. Entries are removed from the map on stop.
                 fragment.javaClass.canonicalName?.let { key ->
-                    fragmentStartTimeStampMap[key]?.let { value ->
+                    fragmentStartTimeStampMap.remove(instanceKey(key, fragment))?.let { value ->
                         screenTracker.processOutScreen(value)
                     }
                 }
@@ -34,4 +34,7 @@ internal class AppticsFragmentLifeCycle(private val screenTracker: ScreenTracker
             else -> {}
         }
     }
+
+    private fun instanceKey(key: String, fragment: Fragment): String =
+        key + "@" + System.identityHashCode(fragment)
 }
