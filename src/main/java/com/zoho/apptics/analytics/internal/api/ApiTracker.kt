@@ -8,21 +8,23 @@ import java.util.concurrent.ConcurrentHashMap
 internal class ApiTracker {
 
     /**
-     * Calls in flight, keyed by their start timestamp.
+     * Calls in flight, keyed by their start timestamp (bumped while taken).
      */
     private val runningApis = ConcurrentHashMap<Long, Api>()
 
     /**
-     * The returned timestamp is the handle that stopApi needs.
+     * The returned key is the handle that stopApi needs.
      */
     fun startApi(apiId: Long, method: String): Long {
         val timeStamp = getCurrentTime()
-        runningApis[timeStamp] = Api(apiId, method).apply {
+        val api = Api(apiId, method).apply {
             startTime = timeStamp
             networkStatus = AppticsModule.networkStatus
             edge = AppticsModule.edgeStatus
         }
-        return timeStamp
+        var key = timeStamp
+        while (runningApis.putIfAbsent(key, api) != null) key++
+        return key
     }
 
     fun stopApi(apiStartTimeStamp: Long, responseCode: Int) {
