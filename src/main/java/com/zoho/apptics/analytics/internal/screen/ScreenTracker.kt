@@ -34,7 +34,7 @@ internal class ScreenTracker {
 
     fun processOutScreen(screenStartTimeStamp: Long) {
         // An unknown or already overwritten timestamp records nothing.
-        foregroundScreens[screenStartTimeStamp]?.run {
+        foregroundScreens.remove(screenStartTimeStamp)?.run {
             endTime = getCurrentTime()
             sessionStartTime = AppticsModule.sessionStartTime
             AppticsAnalytics.context
