@@ -156,6 +156,7 @@ object AppticsInAppUpdates {
                 }
                 if (appUpdatePanelJsonData.getUpdateAlertData().option == "0") {
                     DebugLogger.debug("AppticsAppUpdate - \"Do Nothing\" option is configured.")
+                    callCompletionCallback()
                     return
                 }
                 if (appUpdatePanelJsonData.optBoolean("hasupdate")) {
