@@ -143,7 +143,7 @@ object StackTrace {
      */
     private fun getFullStackTrace(exitInfo: ApplicationExitInfo): String {
         val trace =
-            BufferedReader(InputStreamReader(exitInfo.traceInputStream, StandardCharsets.UTF_8))
+            BufferedReader(InputStreamReader(exitInfo.traceInputStream ?: return "", StandardCharsets.UTF_8))
         val allLines = StringBuilder()
         var main = false
         var end = false
