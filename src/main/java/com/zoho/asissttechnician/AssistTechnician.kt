@@ -484,7 +484,7 @@ class AssistTechnician(
                             }
                         }
 
-                        for (callback in sessionCallbacks) {
+                        run {
                             AssistSocket.startSocket(
                                 representation.gatewayDetails?.gatewayServers,
                                 representation.sessionDetails?.sessionKey,
@@ -825,9 +825,8 @@ class AssistTechnician(
      */
     override fun onLeaveSession() {
         leaveSession()
-        // Handler() binds to the calling thread's Looper, so this must run on a thread that has
-        // one.
-        Handler().postDelayed({
+        // The delayed notification is posted to the main Looper, so any calling thread works.
+        Handler(Looper.getMainLooper()).postDelayed({
             leaveSessionCallback.onDisconnected()
         }, 5000)
     }
@@ -948,6 +947,7 @@ class AssistTechnician(
             // From Android 10 the file is inserted into the shared Downloads collection through
             // MediaStore. Older versions write directly under fileStoragePath.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                if (!file.isAccepted) continue
                 val contentValues = ContentValues()
 
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
@@ -1083,7 +1083,7 @@ class AssistTechnician(
 
     fun leaveSession() {
         AssistSocket.leaveSession()
-        Handler().postDelayed({
+        Handler(Looper.getMainLooper()).postDelayed({
             AssistSocket.closeSocket()
         }, 5000)
     }
