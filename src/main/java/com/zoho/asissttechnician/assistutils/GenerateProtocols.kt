@@ -15,7 +15,6 @@ import com.zoho.asissttechnician.model.KeyboardVariables
 import com.zoho.asissttechnician.model.ParticipantDetails
 import com.zoho.asissttechnician.model.ToolsOptionEnum
 import com.zoho.asissttechnician.touchlisteners.CustomOnGestureListener
-import com.zoho.asissttechnician.util.logAll
 import com.zoho.asissttechnician.util.urlEncode
 
 import java.nio.charset.Charset
@@ -177,10 +176,9 @@ object GenerateProtocols {
             defaultState = asciiValue
         } else {
             // With a modifier held, the key is sent as its upper-case code
-            ascii = asciiValue - 0x20
+            ascii = if (asciiValue in 0x61..0x7A) asciiValue - 0x20 else asciiValue
         }
         if (asciiValue != 0) {
-            logAll("Ascii conversion", ascii, asciiValue.toString(16))
             hexValue = "0x${ascii.toString(16)}"
         }
         val keyDownProtocol: String
@@ -227,7 +225,6 @@ object GenerateProtocols {
         // The hexValue argument is used only when asciiValue is 0; otherwise it is rebuilt from
         // the possibly shifted code.
         if (asciiValue != 0) {
-            logAll("Ascii conversion", keyAscii, asciiValue.toString(16))
             hexValue = "0x${keyAscii.toString(16)}"
         }
         val protocol = "K $hexValue $defaultState D $timestamp $modifierKey 0"
@@ -255,7 +252,6 @@ object GenerateProtocols {
         }
         val keyAscii = if (modifierKey > 1 && asciiValue in 0x61..0x7A) asciiValue - 0x20 else asciiValue
         if (asciiValue != 0) {
-            logAll("Ascii conversion", keyAscii, asciiValue.toString(16))
             hexValue = "0x${keyAscii.toString(16)}"
         }
         val protocol = "K $hexValue $defaultState U $timestamp $modifierKey 0"
