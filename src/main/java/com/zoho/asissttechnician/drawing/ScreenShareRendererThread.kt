@@ -75,12 +75,12 @@ class ScreenShareRendererThread(
                         BitmapFactory.decodeByteArray(data.bytes, 0, data.bytes!!.size, bitmapOptions)
                     drawPartialBitmap(partialBitmap, data)
                 }
-                if (frameQueue.isEmpty()) {
-                    Handler(Looper.getMainLooper()).post {
-                        rendererView.setImageBitmap(fullBitmap)
-                        rendererView.invalidate()
-                        renderCallbacks.invoke(data)
-                    }
+            }
+            if (frameQueue.isEmpty() && data != null) {
+                Handler(Looper.getMainLooper()).post {
+                    rendererView.setImageBitmap(fullBitmap)
+                    rendererView.invalidate()
+                    renderCallbacks.invoke(data)
                 }
             }
         }
