@@ -226,11 +226,9 @@ object AssistSocket {
         this.authKey = authKey
         this.authType = authType
         this.assistInternalCallbacks = internalCallbacks
-        if(gatewayServer != null) {
-            for (i in gatewayServer) {
-                startSocketInternal(i)
-            }
-        }
+        // The socket field holds one connection, so only one server is connected: the last one,
+        // whose socket the session used when every server was connected.
+        gatewayServer?.lastOrNull()?.let { startSocketInternal(it) }
     }
 
     private fun startSocketInternal(socketUri: String?) {
@@ -240,6 +238,7 @@ object AssistSocket {
         this.gatewayUrl = socketUri
         val gatewayUrl = "wss://$socketUri/$gatewayPath"
         gatewayUrl.logDebug("Websocket url")
+        socket?.disconnect()
         socket = socketFactory.createSocket(gatewayUrl)
         // the listener also speaks first: it sends the init protocol once the socket is open
         socket?.addListener(AssistWebSocketListener())
@@ -1057,7 +1056,7 @@ object AssistSocket {
         Log.e("Send protocol ---->", "key")
         val sendKeyProtocolString = getKeyEventProtocol(asciiValue, hexValue, keyboardVariables, withoutModifiers)
         if(!isViewOnlyMode || (isViewOnlyMode && isRequestControlAccepted)) {
-            Log.w("KeyProtocol", "$from : sendKeyEventProtocol:  $sendKeyProtocolString")
+            Log.w("KeyProtocol", "$from : sendKeyEventProtocol")
             socket.sendMessage(sendKeyProtocolString)
         }
     }
@@ -1065,7 +1064,7 @@ object AssistSocket {
         Log.e("Send protocol ---->", "key")
         val sendKeyDownProtocolString = getKeyDownEventProtocol(asciiValue, hexValue)
         if(!isViewOnlyMode || (isViewOnlyMode && isRequestControlAccepted)) {
-            Log.e("KeyProtocol", "$from : sendKeyDownEventProtocol:  $sendKeyDownProtocolString")
+            Log.e("KeyProtocol", "$from : sendKeyDownEventProtocol")
             socket.sendMessage(sendKeyDownProtocolString)
         }
     }
@@ -1073,7 +1072,7 @@ object AssistSocket {
         Log.e("Send protocol ---->", "key")
         val sendKeyUpProtocolString = getKeyUpEventProtocol(asciiValue, hexValue)
         if(!isViewOnlyMode || (isViewOnlyMode && isRequestControlAccepted)) {
-            Log.e("KeyProtocol", "\"$from :sendKeyUpEventProtocol:  $sendKeyUpProtocolString")
+            Log.e("KeyProtocol", "\"$from :sendKeyUpEventProtocol")
             socket.sendMessage(sendKeyUpProtocolString)
         }
     }

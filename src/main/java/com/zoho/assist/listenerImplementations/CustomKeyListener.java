@@ -23,7 +23,6 @@ public class CustomKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        Log.d("keypressed onKeyDown", keyCode + " " + event.getAction() + " " + event.getKeyCode());
         switch (event.getAction()) {
             case KeyEvent.ACTION_DOWN:
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
