@@ -38,6 +38,7 @@ class HardwareMouseListener : GestureEvents {
      */
     inner class LongPressRunnable(val x: Float, val y: Float) : Runnable {
         override fun run() {
+            longPressed = true
             onLongPress(PointF(x, y), CustomOnGestureListener.LongPressState.DOWN)
         }
     }
