@@ -54,7 +54,8 @@ fun logAll(tag: String, vararg messages: Any?) {
 }
 
 fun WebSocket?.sendMessage(message: String) {
-    "\n$message\n".logInfo("Sending Message to socket")
+    // Only the length is logged: messages carry typed keys and tokens.
+    "${message.length} chars".logInfo("Sending Message to socket")
     // Each text frame is sent with a trailing newline.
     this?.sendText(message + "\n")
 }
@@ -109,9 +110,11 @@ fun Activity.hideKeyboard() {
 
 }
 
-fun Context.hideKeyboardExplicit(){
+// The keyboard is hidden from the window of view (a dialog's field), else from the activity's.
+fun Context.hideKeyboardExplicit(view: View? = null){
     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+    val token = view?.windowToken ?: (this as? Activity)?.window?.decorView?.windowToken
+    if (token != null) imm.hideSoftInputFromWindow(token, 0)
 }
 
 // Invokes completion only when both values of the pair are non-null.

@@ -132,7 +132,7 @@ class InviteDialogTablet : DialogFragment() {
             isEditTextHavingFocus = hasFocus
             // Focus leaving the input while the keyboard is up closes the dialog.
             if (!hasFocus && isKeyBoardVisible) {
-                context?.apply { this.hideKeyboardExplicit() }
+                context?.apply { this.hideKeyboardExplicit(binding.emailInput) }
                 try {
                     dismiss()
                 }catch (e : Exception){

@@ -96,7 +96,7 @@ class InviteDialogFragment : BottomSheetDialogBaseFragment<FragmentInviteDialogB
         viewDataBinding.emailInput.setOnFocusChangeListener { view, editTextHavingFocus ->
             isEditTextHavingFocus = editTextHavingFocus
             if(!isEditTextHavingFocus && isKeyBoardVisible) {
-                context?.hideKeyboardExplicit()
+                context?.hideKeyboardExplicit(view)
                 try {
                     dismiss()
                 } catch (e: Exception) {
