@@ -3,6 +3,7 @@ package com.zoho.asissttechnician.util
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import com.zoho.asissttechnician.FileTransferCallback
 import com.zoho.asissttechnician.model.AssistFile
 import com.zoho.asissttechnician.model.AssistFilePart
@@ -74,10 +75,11 @@ object FileTransferUtil {
     }
 
     /**
-     * Does not clear outputStreamsMap or currentlyTransferringFile.
+     * Does not clear outputStreamsMap.
      */
     fun clearAll() {
         ftId = 0
+        currentlyTransferringFile = null
         ftZbId = 0
         fileSendList.clear()
         fileReceiveList.clear()
@@ -89,6 +91,11 @@ object FileTransferUtil {
         // is stopped.
         if (currentlyTransferringFile == null || currentlyTransferringFile?.isStopped == true) {
             currentlyTransferringFile = assistFile
+            if (assistFile.totalParts == 0) {
+                // An empty file has no parts to send, so it completes through the ack path.
+                onFilePartAckReceived(context, assistFile.ftId.toString(), "0", "0")
+                return
+            }
             // Resumes after the last acknowledged part, which is 0 for a new file.
             sendFileDataToSocket(context, assistFile.lastAckTransferPartNumber + 1, assistFile)
         }
@@ -143,14 +150,20 @@ object FileTransferUtil {
     fun readThreeParts(context: Context, fromPart: Int, assistFile: AssistFile): ArrayList<AssistFilePart> {
         val tempParts = ArrayList<AssistFilePart>()
 
+        var fileT: ParcelFileDescriptor? = null
         val fis = try {
             // A null uri or a failed open leaves fis null instead of throwing.
-            val fileT = assistFile.uri?.let { context.contentResolver.openFileDescriptor(it, "r") }
+            fileT = assistFile.uri?.let { context.contentResolver.openFileDescriptor(it, "r") }
             fileT?.fileDescriptor?.let { FileInputStream(it) }
 
         } catch (e:Exception){
             e.printStackTrace()
             null
+        }
+        if (fis == null) {
+            fileT?.close()
+            stopFileTransfer(assistFile)
+            return tempParts
         }
         // Byte offset of the first part to read. fromPart 3 starts at 80000.
         var startPos: Long = (fromPart - 1) * FILE_PART_SIZE
@@ -170,7 +183,7 @@ object FileTransferUtil {
         // Reads at most three consecutive parts and never past totalParts.
         while (i < 3 && fromPart + i <= assistFile.totalParts) {
             val bytesAmount = ByteArray(FILE_PART_SIZE.toInt())
-            // If no stream could be opened, count is null and the part is sent with empty data.
+            // count is the number of bytes read into this part.
             val count = fis?.read(bytesAmount, 0, FILE_PART_SIZE.toInt())
             val buffer = ByteArray(count ?: 0)
             System.arraycopy(
@@ -190,6 +203,8 @@ object FileTransferUtil {
             i++
             partNumber += 1
         }
+        fis.close()
+        fileT?.close()
 
         return tempParts
     }
@@ -326,7 +341,7 @@ object FileTransferUtil {
             assistFile.transferProgress = partNumber * 100 / assistFile.totalParts
             assistFile.transferTimeRemaining = totalFileTransferApproxDuration.toString()
 
-        } else if (partNumber % 9 == 0) {
+        } else if (assistFile.totalParts > 0 && partNumber % 9 == 0) {
             println("FT: updateFileTransferProgress partNumber % 9 == 0")
             val totalFileTransferApproxDuration =
                 (assistFile.totalParts - partNumber) * assistFile.firstPartTransferredDuration
@@ -373,7 +388,8 @@ object FileTransferUtil {
         val prevPartNumber: Int = assistFilePart.partNumber
         // Acks after every third part or the final part, matching the sender's three-part batches.
         // With 7 parts, acks go out after parts 3, 6 and 7.
-        if (prevPartNumber % 3 == 0 || assistFilePart.startPos + assistFilePart.partSize == assistFilePart.fileSize) {
+        if (fileReceiveList[assistFilePart.ftId]?.isStopped != true &&
+            (prevPartNumber % 3 == 0 || assistFilePart.startPos + assistFilePart.partSize == assistFilePart.fileSize)) {
             AssistSocket.sendFileReceiveAck(assistFilePart)
         }
     }
@@ -393,8 +409,8 @@ object FileTransferUtil {
 
                 try {
                     val part = assistFilePart.partData
-                    if (part == null || part.isNotEmpty())
-                    bos.write(assistFilePart.partData)
+                    if (part != null && part.isNotEmpty())
+                    bos.write(part)
                     // The stream is flushed and closed only when the last part arrives, and
                     // completion is reported then.
                     if (assistFilePart.partNumber == assistFile.totalParts) {
@@ -407,6 +423,7 @@ object FileTransferUtil {
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    stopFileTransfer(assistFile)
                 }
 
             } catch (e: FileNotFoundException) {
