@@ -64,6 +64,8 @@ import java.util.Queue;
 
 import javax.net.ssl.HandshakeCompletedEvent;
 import javax.net.ssl.HandshakeCompletedListener;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -223,8 +225,8 @@ public class WebSocketClient {
 
                 mSocket = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(uri, port);
                 mSocket.setReceiveBufferSize(40 * 1024);
-                ((SSLSocket) mSocket).setEnabledCipherSuites(((SSLSocket) mSocket).getSupportedCipherSuites());
-                ((SSLSocket) mSocket).setEnabledProtocols(new String[]{"TLSv1", "TLSv1.1", "TLSv1.2"});
+                ((SSLSocket) mSocket).setEnabledCipherSuites(((SSLSocket) mSocket).getEnabledCipherSuites());
+                ((SSLSocket) mSocket).setEnabledProtocols(new String[]{"TLSv1.2"});
 
                 ((SSLSocket) mSocket).addHandshakeCompletedListener(new HandshakeCompletedListener() {
                     @Override
@@ -233,6 +235,10 @@ public class WebSocketClient {
                     }
                 });
                 ((SSLSocket) mSocket).startHandshake();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(uri, ((SSLSocket) mSocket).getSession())) {
+                    mSocket.close();
+                    throw new SSLPeerUnverifiedException("Hostname not verified: " + uri);
+                }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -258,8 +264,10 @@ public class WebSocketClient {
             eventDetails.put("uri", uri);eventDetails.put("port", port + "");eventDetails.put("sessionKey", MainActivity.meetingId);eventDetails.put("error", getStackTrace(e));
             eventDetails.put("network", GeneralUtils.isNetAvailable(context)+"");
             JAnalyticsEventDetails.sendEvent("Misc", "CONNECTION_FAILED", eventDetails);
-            Constants.setConnectionUrl(context,uri);
-            GenerateProtocols.startConnection((Activity) context, uri, 80, actionNotifier, buildNumber);
+            if (port == 80) {
+                Constants.setConnectionUrl(context,uri);
+                GenerateProtocols.startConnection((Activity) context, uri, 80, actionNotifier, buildNumber);
+            }
         } catch (Exception e) {
             Log.e(getLocalClassName(), "RDS Core Exception", e);
             HashMap<String,String> eventDetails = new HashMap<>();
@@ -1100,12 +1108,12 @@ public class WebSocketClient {
 
         public void queueTask(int command, PartModel partModel){
             this.partModel = partModel;
-            workerHandler.obtainMessage(command).sendToTarget();
+            workerHandler.obtainMessage(command, partModel).sendToTarget();
         }
 
         public void queueTask(int command, byte[] data){
             this.data = data;
-            workerHandler.obtainMessage(command).sendToTarget();
+            workerHandler.obtainMessage(command, data).sendToTarget();
         }
 
         public void queueTask(int command, String data){
@@ -1153,6 +1161,7 @@ public class WebSocketClient {
                             }
                             break;
                         case WRITE_BYTES_PARTS:
+                            PartModel partModel = (PartModel) msg.obj;
                             Log.w("Sending dataFT", partModel.getPartSize() + " " + Arrays.toString(partModel.getPartData()));
                             try {
                                 getSocket().getOutputStream().write(partModel.getPartData(), 0, partModel.getPartSize());
@@ -1161,6 +1170,7 @@ public class WebSocketClient {
                             }
                             break;
                         case WRITE_BYTES_WHOLE:
+                            byte[] data = (byte[]) msg.obj;
                             try {
 
                                 synchronized (getSocket().getOutputStream()) {
