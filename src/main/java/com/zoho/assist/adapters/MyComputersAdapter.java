@@ -279,16 +279,17 @@ public class MyComputersAdapter extends RecyclerView.Adapter<MyComputersAdapter.
                 ShowDialog.getAlertDialogWithActions(context,ConstantStrings.ACTION_DELETE_URS_COMPUTER_TITLE,msg,ConstantStrings.GENERAL_DELTE,ConstantStrings.GENERAL_CANCEL,new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String url = GenerateUrls.getDeleteComputerUrl(MyApplication.getContext(),computers.get(position).getKey());
+                        final MyComputer target = computers.get(position);
+                        String url = GenerateUrls.getDeleteComputerUrl(MyApplication.getContext(),target.getKey());
                         RequestProcessor requestProcessor = new RequestProcessor(MyApplication.getContext(),3);
                         requestProcessor.setListener(new RequestProcessorListener.SimpleRequestProcessor() {
                             @Override
                             public void onSuccess(String response) {
                                 Log.d("RP", "response " + response);
 
-                                // The row is removed at the captured position once the server
-                                // answers, and every row is redrawn.
-                                computers.remove(position);
+                                // The captured computer is removed once the server answers, and
+                                // every row is redrawn.
+                                computers.remove(target);
                                 MyComputersAdapter.this.notifyDataSetChanged();
 
                                 // When the list becomes empty, phones hide computers_layout_holder
