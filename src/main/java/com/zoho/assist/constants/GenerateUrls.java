@@ -101,11 +101,14 @@ public class GenerateUrls {
         String emailId = PreferencesUtil.getGuestEmailId(context);
         String url = getMeetingUrlHeader(context)+"api/v1/session?src=ANDROID";
         // The guest email must not be null, because Pattern.matcher throws on null. The customer
-        // parameter is added only when the whole value matches, and it is appended without URL
-        // encoding.
+        // parameter is added only when the whole value matches, and it is appended URL-encoded.
         Matcher matcher = pattern.matcher(emailId);
         if(matcher.matches()){
-            url = url+"&customer="+emailId;
+            try {
+                url = url+"&customer="+URLEncoder.encode(emailId, com.zoho.assist.constants.Constants.UTF_8);
+            } catch (UnsupportedEncodingException e) {
+                Log.e("GenerateUrls", "RDS Core Exception", e);
+            }
         }
         return url;
     }
