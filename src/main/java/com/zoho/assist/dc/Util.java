@@ -282,7 +282,12 @@ public class Util {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        showRateUsDialog(context);
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showRateUsDialog(context);
+                            }
+                        });
                     }
                 }, 3000);
             }
