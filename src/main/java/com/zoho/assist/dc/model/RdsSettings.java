@@ -76,13 +76,13 @@ public class RdsSettings implements Serializable{
             }
 
             if (queryString.contains("viewerkey")) {
-                viewerKey = URLDecoder.decode(uri.getQueryParameter("viewerkey"),"UTF-8");
+                viewerKey = uri.getQueryParameter("viewerkey");
                 // When a viewer key is given, the session key is set to the same value.
                 sessionKey = viewerKey;
             }
 
             if(queryString.contains("clientId")) {
-                clientId = URLDecoder.decode(uri.getQueryParameter("clientId"),"UTF-8");
+                clientId = uri.getQueryParameter("clientId");
             }
 
             if(queryString.contains("clientIp")){
@@ -92,7 +92,7 @@ public class RdsSettings implements Serializable{
             }
 
             if(queryString.contains("email")){
-                viewerUserName = URLDecoder.decode(uri.getQueryParameter("email"),"UTF-8");
+                viewerUserName = uri.getQueryParameter("email");
             }
             if(queryString.contains("webSocketPort")){
                 webSocketPort = URLDecoder.decode(uri.getQueryParameter("webSocketPort"),"UTF-8");
@@ -104,7 +104,7 @@ public class RdsSettings implements Serializable{
                 gatewaySecurePort = URLDecoder.decode(uri.getQueryParameter("gatewaySecurePort"),"UTF-8");
             }
             if(queryString.contains("gatewayname")) {
-                gatewayName = URLDecoder.decode(uri.getQueryParameter("gatewayname"),"UTF-8");
+                gatewayName = uri.getQueryParameter("gatewayname");
             }
             if(queryString.contains("viewOnlyMode")){
                 String viewOnlyModeStr = URLDecoder.decode(uri.getQueryParameter("viewOnlyMode"),"UTF-8");
@@ -152,7 +152,7 @@ public class RdsSettings implements Serializable{
             }
             // The same email parameter also fills viewerUserName above.
             if(queryString.contains("email")){
-                viewerEmail = URLDecoder.decode(uri.getQueryParameter("email"),"UTF-8");
+                viewerEmail = uri.getQueryParameter("email");
             }
             if(queryString.contains("osName")){
                 agentOsName = URLDecoder.decode(uri.getQueryParameter("osName"),"UTF-8");
