@@ -71,7 +71,10 @@ public class FileTransferUtil {
         String name = "shared_file";
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
-                name = cursor.getString(0);
+                String display = new File(cursor.getString(0)).getName();
+                if (!display.isEmpty() && !".".equals(display) && !"..".equals(display)) {
+                    name = display;
+                }
             }
         } catch (Exception e) {
             Log.e("FileTransferUtil", "RDS Core Exception", e);
@@ -107,7 +110,7 @@ public class FileTransferUtil {
             }
             File file = new File(path);
             int ftId = nextFtId++;
-            FileModel model = new FileModel(file.getName(), path, ftId, false, file.length(), (int) Math.ceil(file.length() / (float) PART_SIZE));
+            FileModel model = new FileModel(file.getName(), path, ftId, false, file.length(), (int) ((file.length() + PART_SIZE - 1) / PART_SIZE));
             model.setState(FileModel.TransferState.SENDING);
             filesToTransfer.put(ftId, model);
             lines.append("FT ID FILE ").append(ftId).append(" ").append(file.length()).append(" ").append(Uri.encode(file.getName())).append("\n");
