@@ -202,7 +202,7 @@ public class ActionsGestureListenerImpl implements CustomActionsGestureListener 
                 sendToGateway(GenerateProtocols.getMouseMove(pointF.x,pointF.y));
         }
         else{
-            GenerateProtocols.writeToSocket(MainActivity.socketClient, GenerateProtocols.getMouseMove(e2.getX(), e2.getY()));
+            GenerateProtocols.writeToSocket(MainActivity.socketClient, GenerateProtocols.getMouseMove(pointF.x, pointF.y));
         }
     }
 
