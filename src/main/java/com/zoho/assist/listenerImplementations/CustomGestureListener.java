@@ -47,7 +47,8 @@ public class CustomGestureListener extends GestureDetector.SimpleOnGestureListen
     private MotionEvent mCurrentDownEvent;
 
     /**
-     * Goes up on every down and pointer-down and down on every up and pointer-up. onScroll,
+     * Set to 1 on down and 0 on cancel, goes up on every pointer-down and down on every up and
+     * pointer-up. onScroll,
      * onFling and onDoubleTapConfirmed use it to tell whether one or two fingers are still on
      * screen.
      */
@@ -92,7 +93,7 @@ public class CustomGestureListener extends GestureDetector.SimpleOnGestureListen
                 // Holds a private copy as the anchor for one-finger scrolls reported from
                 // ACTION_MOVE.
                 e1 = MotionEvent.obtain(ev);
-                ++mPtrCount;
+                mPtrCount = 1;
                 startClickTime = Calendar.getInstance().getTimeInMillis();
                 pointerYDown = ev.getRawY();
                 break;
@@ -146,6 +147,9 @@ public class CustomGestureListener extends GestureDetector.SimpleOnGestureListen
                 //Two finger gestures will be considered
                 --mPtrCount;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mPtrCount = 0;
+                break;
 
             case MotionEvent.ACTION_MOVE:
                 if (ev.getPointerCount() == 2) {
@@ -158,7 +162,7 @@ public class CustomGestureListener extends GestureDetector.SimpleOnGestureListen
                 if (e1 != null && ev.getPointerCount() == 1) {
                     if (lastPointer == 2){
                         lastPointer = 1;
-                        e1 = ev;
+                        e1 = MotionEvent.obtain(ev);
                         return true;
                     }
                     mListener.onSingleFingerScroll(e1, ev);
