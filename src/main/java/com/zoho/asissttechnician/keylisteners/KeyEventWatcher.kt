@@ -28,9 +28,9 @@ class KeyEventWatcher(
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        logAll("OnTextChanged", s, start, before, count)
-        // Everything from the change position to the end is forwarded; an empty tail means a deletion
-        when (val _s = s?.substring(start, s.length)) {
+        logAll("OnTextChanged", start, before, count)
+        // Only the count new characters at the change position are forwarded; none means a deletion
+        when (val _s = s?.substring(start, start + count)) {
             "" -> {
                 AssistSocket.sendKeyEventProtocol(
                     KeycodeUtil.DELETE_KEY_HEX,

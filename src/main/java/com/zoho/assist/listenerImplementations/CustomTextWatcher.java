@@ -34,12 +34,11 @@ public class CustomTextWatcher implements TextWatcher, DeleteAndEnterKeyListener
 
     @Override
     public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
-        Log.w("KeyPressed", text + " " + start + " " + lengthBefore + " " + lengthAfter);
-        // Everything from start to the end of the text is sent, not only the lengthAfter new
-        // characters. For "abXcd" with start 2, the characters sent are "Xcd".
-        String enteredText = text.toString().substring(start);
+        Log.w("KeyPressed", start + " " + lengthBefore + " " + lengthAfter);
+        // Only the lengthAfter new characters from start are sent. For "abXcd" with start 2 and
+        // lengthAfter 1, the character sent is "X".
+        String enteredText = text.toString().substring(start, start + lengthAfter);
         for (int i = 0; i < enteredText.length(); i++) {
-            Log.d("KeyPressed", enteredText.charAt(i) + " " + (int) enteredText.charAt(i));
             String key = String.valueOf((int) enteredText.charAt(i));
             int keyboardString = 1;
             // Space is sent as "0x20" with flag 0. Every other character is sent as its decimal
