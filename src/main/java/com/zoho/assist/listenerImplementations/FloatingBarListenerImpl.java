@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.graphics.BitmapRegionDecoder;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -69,6 +71,7 @@ import java.util.concurrent.TimeUnit;
 public class FloatingBarListenerImpl implements FloatingBarListener {
     public static Quality currentQuality = Quality.DEFAULT;
     private static final String TAG = "FloatingBarInterface";
+    private static final String CAPTURE_CHANNEL_ID = "screen_capture";
     public boolean changingQuality;
     /**
      * Fallback posted one minute after a run-as-service request. It acts only if the agent has
@@ -295,7 +298,11 @@ public class FloatingBarListenerImpl implements FloatingBarListener {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
         Bitmap bitmapImage = BitmapFactory.decodeFile(file.getAbsolutePath());
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CAPTURE_CHANNEL_ID, ConstantStrings.SCREENSHOT_NOTIF, NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CAPTURE_CHANNEL_ID);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, ConstantStrings.SHARED_FROM_ASSIST);
