@@ -63,7 +63,7 @@ public class KeyboardListenerForSurfaceView implements ViewTreeObserver.OnGlobal
             Log.d("keyboard", "onGlobalLayout: " + MainActivity.functionsKeyBar.getHeight() + " " + MainActivity.functionsKeyBar.getMeasuredHeight() + " " + MainActivity.functionsKeyBar.viewWidth);
             if (MainActivity.pointer.getY() < MainActivity.keyBoardHeight) {
                 Log.d("Keyboard", "Pointer above the keyboard height. nothing to do");
-            } else if(heightDiff!=0) {
+            } else if(MainActivity.keyBoardHeight > 0) {
                 // The surface moves up by the pointer's depth below that edge, plus the status bar
                 // height and a 30 px margin; the negative result means upward.
                 MainActivity.totalTranslation = (int) -(MainActivity.pointer.getY() - MainActivity.keyBoardHeight) - context.getResources().getDimensionPixelSize(resourceId) - 30;
