@@ -191,7 +191,8 @@ public class SocketStatusChangeImpl implements SocketStatusChangeListener {
                 // the first space becomes the value. For example, "FOO bar baz" stores FOO = "bar
                 // baz".
                 String[] params = line.split(" ");
-                ConnectionParams.getInstance().successParams.put(params[0], line.substring(params[0].length() + 1));
+                if (line.length() > params[0].length() + 1)
+                    ConnectionParams.getInstance().successParams.put(params[0], line.substring(params[0].length() + 1));
             }
         }
 
