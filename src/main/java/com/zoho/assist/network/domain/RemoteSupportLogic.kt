@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import android.widget.Toast
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.zoho.asissttechnician.assistutils.GeneralUtils
 import com.zoho.assist.network.model.ConfigError
 import com.zoho.assist.network.model.GenerateUrls
@@ -117,6 +118,8 @@ object RemoteSupportLogic {
                                     }
                                 } catch (e: AssertionError) {
 
+                                } catch (e: JsonParseException) {
+                                    Log.i("API", "Error Response unreadable: " + e.message)
                                 }
 
                             }
