@@ -89,7 +89,7 @@ class GenerateUrls {
     private fun getDCAssistRetrofit(dcUrl: String, isClient: Boolean): Retrofit {
         this.logInfo("RS:==>>>getDCAssistRetrofit::--->>$dcUrl : ${getClient()}")
         if (this::dcAssistRetrofit.isInitialized) {
-            if (dcAssistRetrofit.baseUrl().toString() != dcUrl) {
+            if (dcAssistRetrofit.baseUrl().toString() != dcUrl || isClient) {
                 dcAssistRetrofit =  Retrofit.Builder()
                     .baseUrl(dcUrl)
                     .client(getClient(isClient))
