@@ -122,9 +122,9 @@ class ChatFragment_tablet : BaseLifeCycleDialogFragment<FragmentChatBinding, Str
     }
 
     private fun loadChat() {
-        // Observed with the activity as owner, so updates keep arriving for as long as the
-        // activity lives, not just while this dialog shows.
-        activity?.let { owner ->
+        // Observed with the view's lifecycle as owner, so updates arrive only while this
+        // dialog's view exists.
+        viewLifecycleOwner.let { owner ->
             StreamScreenViewModel.chatLiveData?.observe(owner) { chatLiveData ->
                 chatLiveData?.let { it ->
                     chatAdapter.setResponseState(1, it)
