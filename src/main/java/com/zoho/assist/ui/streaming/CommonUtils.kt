@@ -59,7 +59,7 @@ object CommonUtils {
         val remoteInput: RemoteInput =
             RemoteInput.Builder(Constants.KEY_REPLY).setLabel(StreamApplication.assistApplicationContext.getString(R.string.remote_support_common_reply)).build()
         val replyPendingIntent: PendingIntent =
-            PendingIntent.getBroadcast(context, notifId, getMessageReplyIntent(context, notifId), PendingIntent.FLAG_UPDATE_CURRENT or  PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getBroadcast(context, notifId, getMessageReplyIntent(context, notifId), PendingIntent.FLAG_UPDATE_CURRENT or  PendingIntent.FLAG_MUTABLE)
         val replyAction =
             NotificationCompat.Action.Builder(
                 android.R.drawable.sym_def_app_icon,
