@@ -127,9 +127,8 @@ class ChatFragmentTablet : BaseLifeCycleDialogFragment<FragmentChatBinding, Stre
 
     private fun loadChat() {
         activity?.let {
-            // The activity is the lifecycle owner, so updates follow the activity rather than this
-            // dialog's view.
-            StreamScreenViewModel.chatLiveData.observe(it) { chatList ->
+            // The dialog's view is the lifecycle owner, so updates stop when this view is destroyed.
+            StreamScreenViewModel.chatLiveData.observe(viewLifecycleOwner) { chatList ->
                 chatList?.let {list->
                     chatAdapter.setResponseState(1, list)
                     // Posted so the scroll runs after the adapter has taken the new list; an empty
@@ -160,7 +159,7 @@ class ChatFragmentTablet : BaseLifeCycleDialogFragment<FragmentChatBinding, Stre
                     )
                 )
                 activity?.apply {
-                    this.hideKeyboardExplicit()
+                    this.hideKeyboardExplicit(viewDataBinding.chatEdittext)
                 }
             }
             viewDataBinding.chatEdittext.setText("")
@@ -179,7 +178,7 @@ class ChatFragmentTablet : BaseLifeCycleDialogFragment<FragmentChatBinding, Stre
                         )
                     )
                     activity?.apply {
-                        this.hideKeyboardExplicit()
+                        this.hideKeyboardExplicit(viewDataBinding.chatEdittext)
                     }
                 }
                 viewDataBinding.chatEdittext.setText("")
