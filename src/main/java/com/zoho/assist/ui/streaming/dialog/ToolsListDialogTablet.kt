@@ -120,6 +120,8 @@ class ToolsListDialogTablet : DialogFragment() {
     }
     private fun setupAdapter() {
         listItems = generateAdapterList()
+        // Groups are shared constants, so restore every option left over from an earlier search.
+        filter("")
 
         adapter = ToolsRecyclerAdapter(listItems, requireActivity().application)
 

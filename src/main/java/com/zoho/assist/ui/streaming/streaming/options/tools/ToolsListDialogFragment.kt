@@ -75,6 +75,8 @@ class ToolsListDialogFragment : BottomSheetDialogBaseFragment<FragmentToolsListD
 
     private fun setupAdapter() {
         listItems = generateAdapterList()
+        // Groups are shared constants, so restore every option left over from an earlier search.
+        filter("")
         adapter = ToolsRecyclerAdapter(listItems, requireActivity().application)
         viewDataBinding.list.layoutManager = LinearLayoutManager(context)
         viewDataBinding.list.adapter = adapter
