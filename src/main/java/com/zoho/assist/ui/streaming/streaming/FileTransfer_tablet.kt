@@ -93,7 +93,7 @@ class FileTransfer_tablet(): DialogFragment(){
         })
         viewModel?.fileTransferCancelledLiveData?.observe(this, Observer {
             // A null view model throws here instead of silently skipping the toast.
-            if (viewModel?.isFileCancelledMessageShown() ?: throw NullPointerException()) {
+            if (!(viewModel?.isFileCancelledMessageShown() ?: throw NullPointerException())) {
                 Toast.makeText(StreamApplication.assistApplicationContext as Context, getString(R.string.remote_support_dialog_file_send_denied, it), Toast.LENGTH_SHORT).show()
                 viewModel?.setFileCancelledMessageShown(true)
             }
@@ -275,7 +275,7 @@ class FileTransfer_tablet(): DialogFragment(){
                 val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                 val sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
                 fileName = cursor.getString(nameIndex)
-                size = cursor.getString(sizeIndex)
+                size = cursor.getString(sizeIndex) ?: "-1"
                 cursor.close()
             } ?: let {
                 fileName = ""
