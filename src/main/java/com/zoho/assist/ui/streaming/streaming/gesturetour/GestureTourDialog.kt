@@ -62,6 +62,7 @@ class GestureTourDialog : BaseLifeCycleDialogFragment<FragmentGesturetourBinding
             viewModel.controlTypeLiveData.postValue(GestureTourViewModel.ControlType.TRACKPAD)
             viewDataBinding.switchControlType.text = getString(R.string.remote_support_gesture_switchToTouchPad)
         } else {
+            toggle = true
             viewDataBinding.controlType.text = getString(R.string.remote_support_gesture_touchPad)
             viewModel.controlTypeLiveData.postValue(GestureTourViewModel.ControlType.TOUCHPAD)
             viewDataBinding.switchControlType.text = getString(R.string.remote_support_gesture_switchToTrackPad)
