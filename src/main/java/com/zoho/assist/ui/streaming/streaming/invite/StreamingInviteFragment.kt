@@ -96,7 +96,7 @@ class StreamingInviteFragment : BaseLifeCycleFragment<FragmentStreamingInviteBin
             // `getString` fills the technician name and the join URL. The outer `String.format`
             // then supplies the session key to whatever specifier is left in the result.
             val shareContent =
-                String.format(getString(R.string.remote_support_invite_invite_message, technicianName, "${ApiUtil.getApiBaseURL()}${URLUtils.assistJoinURL}"), sessionKey)
+                String.format(getString(R.string.remote_support_invite_invite_message, technicianName, "${ApiUtil.getApiBaseURL()}${URLUtils.assistJoinURL}"), viewModel.sessionKey)
             intent.putExtra(Intent.EXTRA_TEXT, shareContent)
             startActivity(Intent.createChooser(intent, getString(R.string.remote_support_common_share_via)))
         }
