@@ -87,9 +87,9 @@ internal class ChatFragment :
     private fun loadChat()
     {
         activity?.let {
-            // chatLiveData is shared on the companion and observed with the activity as owner, so
-            // this observer follows the activity's lifecycle, not this sheet's.
-            StreamScreenViewModel.chatLiveData.observe(it, Observer {
+            // chatLiveData is shared on the companion and observed with the sheet's view lifecycle
+            // as owner, so this observer is removed when the sheet's view is destroyed.
+            StreamScreenViewModel.chatLiveData.observe(viewLifecycleOwner, Observer {
                 if(it!=null) {
                     chatAdapter.setResponseState(1, it)
                     // Scrolling is posted so the new rows are laid out first. It is skipped for an
@@ -121,7 +121,7 @@ internal class ChatFragment :
                     ChatType.SENT
                 )
                 viewModel.addNewChat(chatModel)
-                activity?.hideKeyboardExplicit()
+                activity?.hideKeyboardExplicit(viewDataBinding.chatEdittext)
             }
             viewDataBinding.chatEdittext.setText("")
         }
@@ -136,7 +136,7 @@ internal class ChatFragment :
                         ChatType.SENT
                     )
                     viewModel.addNewChat(chatModel)
-                    activity?.hideKeyboardExplicit()
+                    activity?.hideKeyboardExplicit(viewDataBinding.chatEdittext)
                 }
                 viewDataBinding.chatEdittext.setText("")
             }
