@@ -21,10 +21,12 @@ fun setAlignEnd(textView: TextView, toAlignEnd: String) {
     // to the end; anything else aligns to the start.
     val params:RelativeLayout.LayoutParams= textView.layoutParams as  RelativeLayout.LayoutParams
     if(toAlignEnd=="true") {
+        params.removeRule(RelativeLayout.ALIGN_PARENT_START)
         params.addRule(RelativeLayout.ALIGN_PARENT_END)
         textView.layoutParams=params
     }
     else {
+        params.removeRule(RelativeLayout.ALIGN_PARENT_END)
         params.addRule(RelativeLayout.ALIGN_PARENT_START)
         textView.layoutParams=params
     }
