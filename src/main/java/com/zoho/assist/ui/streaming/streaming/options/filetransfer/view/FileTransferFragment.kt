@@ -303,11 +303,15 @@ class FileTransferFragment : BottomSheetDialogBaseFragment<FragmentFileTransferB
         if ("content" == uri.scheme) {
             val cursor: Cursor? = context?.contentResolver?.query(uri, null, null, null, null)
             cursor?.run {
-                moveToFirst()
-                val nameIndex = getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                val sizeIndex = getColumnIndex(OpenableColumns.SIZE)
-                name = getString(nameIndex)
-                size = getString(sizeIndex)
+                if (moveToFirst()) {
+                    val nameIndex = getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                    val sizeIndex = getColumnIndex(OpenableColumns.SIZE)
+                    name = getString(nameIndex)
+                    size = getString(sizeIndex) ?: "-1"
+                } else {
+                    name = ""
+                    size = "-1"
+                }
                 // The cursor is closed right after the two columns are read.
                 close()
             } ?: run {
