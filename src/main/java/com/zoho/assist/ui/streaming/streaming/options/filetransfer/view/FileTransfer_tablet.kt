@@ -319,7 +319,7 @@ class FileTransfer_tablet : DialogFragment() {
                                 val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                                 val sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
                                 name = cursor.getString(nameIndex)
-                                size = cursor.getString(sizeIndex)
+                                size = if (sizeIndex != -1 && !cursor.isNull(sizeIndex)) cursor.getLong(sizeIndex).toString() else "-1"
                                 cursor.close()
                             } else {
                                 name = ""
