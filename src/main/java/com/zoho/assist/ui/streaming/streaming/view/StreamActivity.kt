@@ -881,7 +881,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                     return true
                 }
                 KeyEvent.KEYCODE_ALT_LEFT, KeyEvent.KEYCODE_ALT_RIGHT -> {
-                    viewModel.sendSpecialKeyUpEvent("ALT", true)
+                    viewModel.sendSpecialKeyDownEvent("ALT", true)
                     Log.d("TypedCharacter", "Alt Key pressed down")
                     return true
                 }
@@ -1102,8 +1102,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
         // Caps lock state is refreshed only for events not consumed above. A null event counts as
         // caps lock off.
         KeyboardVariables.isCapsLockOn = event?.isCapsLockOn ?: false
-        Log.d("KeyPressed", "Event   $event    CapsLock: ${event?.isCapsLockOn}")
-        Log.d("TypedCharacter", "keyDowned   ${event?.unicodeChar}")
+        Log.d("KeyPressed", "CapsLock: ${event?.isCapsLockOn}")
         return super.dispatchKeyEvent(event)
     }
 
@@ -1117,7 +1116,6 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
             )
         } else {
             val keyCodee = event?.unicodeChar ?: 32
-            ("keyDowned " + keyCode + "    " + keyCodee + "   " + event?.unicodeChar + "   " + event?.unicodeChar?.toChar() + "  " + keyCode.toChar() + "   " + keyCode.toChar().code).logDebug("TypedCharacter")
             viewModel.sendKeyDownEventProtocol(
                 "", keyCodee, KeyboardVariables, "Activity: onKeyDown else:"
             )
@@ -1132,7 +1130,6 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
             )
         } else {
             val keyCodee = event?.unicodeChar ?: 32
-            ("keyUped " + keyCode + "  " + keyCodee + "    " + event?.unicodeChar + "  " + event?.displayLabel + "  " + keyCode.toChar() + "   " + keyCode.toChar().code).logDebug("TypedCharacter")
             // Key up goes to AssistSocket directly, while key down goes through the view model.
             AssistSocket.sendKeyUpEventProtocol(
                 "", keyCodee, KeyboardVariables, "Activity: onKeyup Else: "
