@@ -47,10 +47,13 @@ data class StreamScreenArgs(
             putExtra(CLIENT_NAME, clientName)
             putExtra(SRC, src)
             putExtra(BASE_URL, baseURL)
+            putExtra(IS_AUTH, isAuth as Serializable?)
         }
     }
 
     companion object {
+        private const val IS_AUTH = "is_auth"
+
         fun deserializeFrom(intent: Intent): StreamScreenArgs {
             // Arguments are positional and must follow the constructor's parameter order.
             return StreamScreenArgs(
@@ -66,7 +69,8 @@ data class StreamScreenArgs(
                 intent.getStringExtra(SESSION_TOKEN),
                 intent.getStringExtra(CLIENT_NAME),
                 intent.getStringExtra(SRC),
-                intent.getStringExtra(BASE_URL)
+                intent.getStringExtra(BASE_URL),
+                intent.getBooleanExtra(IS_AUTH, false)
             )
         }
     }
