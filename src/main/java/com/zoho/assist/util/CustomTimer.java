@@ -43,9 +43,18 @@ public class CustomTimer extends Timer{
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
+                if (context == null) {
+                    cancel();
+                    return;
+                }
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (context == null || ((Activity) context).isFinishing()) {
+                            timer.cancel();
+                            context = null;
+                            return;
+                        }
                         Log.i("Timer", "Complete "+ConnectionParams.getInstance().getLastUpdatedTime()+" "+System.currentTimeMillis());
                         if(ConnectionParams.getInstance().shouldTriggerPing()){
                             Log.i("Timer", "Response Timer will be initiated");
@@ -72,9 +81,18 @@ public class CustomTimer extends Timer{
         responseTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (context == null) {
+                    cancel();
+                    return;
+                }
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (context == null || ((Activity) context).isFinishing()) {
+                            responseTimer.cancel();
+                            context = null;
+                            return;
+                        }
                         if (ConnectionParams.getInstance().shouldTriggerPing()) {
                             Log.e("Timer", "Response timer checked isUpdating is false");
                             responseTimer.cancel();
