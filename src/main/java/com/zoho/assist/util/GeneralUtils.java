@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -67,7 +68,14 @@ public class GeneralUtils {
                 Toast toast = Toast.makeText(context, mesg, Toast.LENGTH_SHORT);
                 // With TOP|LEFT gravity the offsets count from the top-left corner. Subtracting
                 // half the toast width centres it on left, e.g. left 300 and width 200 give x 200.
-                toast.setGravity(Gravity.TOP | Gravity.LEFT, x - (toast.getView().getWidth() / 2), y);
+                View view = toast.getView();
+                int width = 0;
+                if (view != null) {
+                    view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    width = view.getMeasuredWidth();
+                }
+                toast.setGravity(Gravity.TOP | Gravity.LEFT, x - (width / 2), y);
                 toast.show();
             }
         });
