@@ -81,7 +81,7 @@ public class HandlerTimer extends RequestProcessorListener.SimpleRequestProcesso
             // partly filled.
             StartScreen.computers = new ArrayList<>();
             JSONObject jsonObject = new JSONObject(response);
-            JSONArray jsonArray = jsonObject.optJSONArray("representation");
+            JSONArray jsonArray = jsonObject.getJSONArray("representation");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.optJSONObject(i);
                 String nickName = object.optString("nick_name");
