@@ -684,7 +684,7 @@ public class DragDropView extends RelativeLayout {
 					LinearLayout firstRow = portraitLayout.findViewById(R.id.first_row) ;
 					// Centres the first row horizontally. Example: displayWidth 1080, row width
 					// 600, x = 240.
-					portraitLayout.setX( ( displayWidth - firstRow.getWidth() )/2);
+					portraitLayout.setX( ( displayWidth - firstRow.getMeasuredWidth() )/2);
 					portraitLayout.setY( p.y + v.getHeight() + THRESHOLD_PADDING);
 				} else {
 					if (modifyState) {
@@ -700,7 +700,7 @@ public class DragDropView extends RelativeLayout {
 					}
 					fillPortraitView(portraitLayout);
 					LinearLayout firstRow = portraitLayout.findViewById(R.id.first_row) ;
-					portraitLayout.setX( displayWidth - firstRow.getWidth());
+					portraitLayout.setX( displayWidth - firstRow.getMeasuredWidth());
 					portraitLayout.setY( p.y + v.getHeight() + THRESHOLD_PADDING);
 
 				} else {
@@ -735,7 +735,7 @@ public class DragDropView extends RelativeLayout {
 						sideLayoutOpen = true;
 					}
 					LinearLayout firstRow = portraitLayout.findViewById(R.id.first_row) ;
-					portraitLayout.setX( ( displayWidth - firstRow.getWidth() )/2);
+					portraitLayout.setX( ( displayWidth - firstRow.getMeasuredWidth() )/2);
 					portraitLayout.setY( p.y - v.getHeight() - THRESHOLD - portraitLayout.getMeasuredHeight());
 				} else {
 					if (modifyState) {
@@ -752,7 +752,7 @@ public class DragDropView extends RelativeLayout {
 						sideLayoutOpen = true;
 					}
 					LinearLayout firstRow = portraitLayout.findViewById(R.id.first_row) ;
-					portraitLayout.setX( displayWidth - firstRow.getWidth());
+					portraitLayout.setX( displayWidth - firstRow.getMeasuredWidth());
 					portraitLayout.setY( p.y - v.getHeight() - THRESHOLD - portraitLayout.getMeasuredHeight());
 				} else {
 					if (modifyState) {
