@@ -83,6 +83,8 @@ object RemoteSupportLogic {
                                         Log.e("Crash", e.message)
                                     }
                                 }
+                            } else {
+                                listener?.onUnknownError()
                             }
                         }
 
