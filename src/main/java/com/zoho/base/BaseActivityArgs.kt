@@ -1,5 +1,6 @@
 package com.zoho.base
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -20,6 +21,8 @@ interface BaseActivityArgs {
     fun launchActivityForResult(activity: Any, requestCode: Int) {
         if (activity is Fragment) {
             activity.startActivityForResult(intent(activity.requireContext()), requestCode)
+        } else if (activity is Activity) {
+            activity.startActivityForResult(intent(activity), requestCode)
         }
     }
 
