@@ -1128,7 +1128,7 @@ public class ChartData {
                     if (entry == null || !entry.isVisible) continue;
                     entry.setX(value);
                     if (yCategoryOrder.containsKey(dataSet.getAxisIndex())) {
-                        if (entry.getyString() == null) {
+                        if (entry.getyString() == null || !yCategoryOrder.get(dataSet.getAxisIndex()).containsKey(entry.getyString())) {
                             entry.setY(Double.NaN);
                             continue;
                         }
