@@ -223,7 +223,10 @@ public class DataSet extends BaseDataSet {
         // calcMinMax.
         calcMinMax(e);
         if (mValues.size() > 0 && mValues.get(mValues.size() - 1).getX() > e.getX()) {
-            int closestIndex = getEntryIndex(e.getX(), e.getY(), Rounding.UP);
+            int closestIndex = 0;
+            while (!(mValues.get(closestIndex).getX() > e.getX())) {
+                closestIndex++;
+            }
             mValues.add(closestIndex, e);
             return;
         }
@@ -595,10 +598,8 @@ public class DataSet extends BaseDataSet {
                         }
                     } else {
                         if (Double.isNaN(value.getX())) {
-                            // Together with the loop's own i++, this skips two positions when it
-                            // meets a NaN x. An entry right after a NaN is therefore never
-                            // checked.
-                            i += 1;
+                            // A NaN x is passed over, and the scan goes on with the next entry.
+                            continue;
                         } else {
                             break;
                         }
@@ -665,7 +666,7 @@ public class DataSet extends BaseDataSet {
                         }
                     } else {
                         if (Double.isNaN(value.getX())) {
-                            i += 1;
+                            continue;
                         } else {
                             break;
                         }
@@ -728,7 +729,7 @@ public class DataSet extends BaseDataSet {
                         }
                     } else {
                         if (Double.isNaN(value.getX())) {
-                            i += 1;
+                            continue;
                         } else {
                             break;
                         }
@@ -790,7 +791,7 @@ public class DataSet extends BaseDataSet {
                         }
                     } else {
                         if (Double.isNaN(value.getX())) {
-                            i += 1;
+                            continue;
                         } else {
                             break;
                         }
@@ -860,7 +861,7 @@ public class DataSet extends BaseDataSet {
     private Entry traverseFlatTree(Entry e, String xValue) {
         if (e.getxString() != null && e.getxString().equals(xValue)) {
             return e;
-        } else {
+        } else if (e.childEntries != null) {
             for (Entry child : e.childEntries) {
                 if (child.getxString() != null && child.getxString().equals(xValue)) {
                     return child;
@@ -914,8 +915,7 @@ public class DataSet extends BaseDataSet {
 
     /**
      * Entries are copied one by one, but the data set option is shared by reference. The index
-     * maps are copied as they are, so their keys and values still point to the original entries
-     * and not the copies.
+     * maps are rebuilt from the copied entries.
      */
     public DataSet copy() {
         List<Entry> values = new ArrayList<Entry>();
@@ -928,8 +928,7 @@ public class DataSet extends BaseDataSet {
         copied.setAxisIndex(getAxisIndex());
         copied.chartType = this.chartType;
         copied.calcMinMax();
-        copied.entryIndexMapping = new HashMap<>(entryIndexMapping);
-        copied.indexEntryMapping = new HashMap<>(indexEntryMapping);
+        copied.updateEntryIndexMapping();
         return copied;
     }
 
@@ -1040,8 +1039,10 @@ public class DataSet extends BaseDataSet {
             return true;
         }
 
-        // Assumes childEntries is non-null for every entry reached. getChildEntryForXString checks
-        // this first, but this path does not.
+        // An entry without a child list has nothing further to search.
+        if (e.childEntries == null) {
+            return false;
+        }
         for (Entry child : e.childEntries) {
             if (isChildEntryPresent(child, childEntry)) {
                 return true;
