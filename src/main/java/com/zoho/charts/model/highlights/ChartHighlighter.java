@@ -95,14 +95,15 @@ public class ChartHighlighter implements IHighlighter {
     protected float getMinimumDistance(List<Highlight> closeHilight, float pY,
                                        YAxis.AxisDependency axis) {
 
-        // Stays at Float.MAX_VALUE when no highlight belongs to the axis.
+        // Stays at Float.MAX_VALUE when no highlight at neededX belongs to the axis.
         float distance = Float.MAX_VALUE;
 
         for (int i = 0; i < closeHilight.size(); i++) {
 
             Highlight h = closeHilight.get(i);
 
-            if (h.getAxis() == axis) {
+            if (h.getAxis() == axis
+                    && closestEntryForSetMap.get(h.getDataSetIndex()).get(h.getDataIndex()).getX() == neededX) {
 
                 float cDistance = getYDistance(h, pY);
 
