@@ -313,11 +313,11 @@ public class BarRangeShapeGenerator extends TextShapeGenerator{
                 }
                 float cx = (left + right) / 2.f;
 
-                // Both whisker values are parsed for every entry, even when whiskers are off, so
-                // the whisker indexes must be valid for every entry.
-                double minWhisker = Double.parseDouble(entry.objectData.get(plotOptions.minWhiskersDataIndex).toString());
+                // A whisker value is parsed only when that whisker is enabled, so its index must
+                // be valid for every entry in that case.
+                double minWhisker = isMinWhiskersEnabled ? Double.parseDouble(entry.objectData.get(plotOptions.minWhiskersDataIndex).toString()) : Double.NaN;
 
-                double maxWhisker = Double.parseDouble(entry.objectData.get(plotOptions.maxWhiskersDataIndex).toString());
+                double maxWhisker = isMaxWhiskersEnabled ? Double.parseDouble(entry.objectData.get(plotOptions.maxWhiskersDataIndex).toString()) : Double.NaN;
                 if(isMinWhiskersEnabled){
                     WhiskerShape whiskerLine = new WhiskerShape();
                     float whiskeryValue = yTransformer.getPixelForValue(minWhisker);

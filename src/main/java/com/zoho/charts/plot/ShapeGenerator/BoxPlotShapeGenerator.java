@@ -278,11 +278,11 @@ public class BoxPlotShapeGenerator extends TextShapeGenerator {
 					// Center along the category axis, which is the y pixel in rotated charts
 					// despite the name.
 					float centerX = (left + right)/2;
-					// Both whisker values are parsed on every entry, whether or not whiskers are
-					// enabled. A negative data index or a non-numeric value throws and stops the
-					// whole series at the catch, keeping only the shapes built so far.
-					minWhiskerValue = Double.parseDouble(entry.objectData.get(boxPlotOption.minWhiskersDataIndex).toString());
-					maxWhiskerValue = Double.parseDouble(entry.objectData.get(boxPlotOption.maxWhiskersDataIndex).toString());
+					// A whisker value is parsed only when that whisker is enabled. A non-numeric
+					// value throws and stops the whole series at the catch, keeping only the shapes
+					// built so far.
+					minWhiskerValue = isMinWhiskersEnabled ? Double.parseDouble(entry.objectData.get(boxPlotOption.minWhiskersDataIndex).toString()) : Double.NaN;
+					maxWhiskerValue = isMaxWhiskersEnabled ? Double.parseDouble(entry.objectData.get(boxPlotOption.maxWhiskersDataIndex).toString()) : Double.NaN;
 					if (isMinWhiskersEnabled) {
 						WhiskerShape minWhiskerLine = new WhiskerShape();
 						float minWhiskerValuePixel = transformer.getPixelForValue(minWhiskerValue);
