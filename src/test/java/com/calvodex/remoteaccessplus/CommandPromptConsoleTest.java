@@ -13,12 +13,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CommandPromptConsoleTest {
 
+    /** The admin runs Command Prompt on WIN-FINANCE-01, unlocks the phone, and the console's socket opens. */
+    private static Host openConsole() throws Exception {
+        OnPremiseAdmin admin = OnPremiseAdmin.signIn().openActions("WIN-FINANCE-01").run("Command Prompt");
+        assertTrue(admin.unlock());
+        assertNotNull("the stand-in's greeting: the socket is open", admin.host.await("reported back as received"));
+        return admin.host;
+    }
+
     @Test
     public void typedCommandReachesTheComputerAndItsAnswerShows() throws Exception {
-        OnPremiseAdmin admin = OnPremiseAdmin.signIn().openActions("WIN-FINANCE-01").run("Command Prompt");
-        Host host = admin.host;
-        assertTrue(admin.unlock());
-        assertNotNull("the stand-in's greeting: the socket is open", host.await("reported back as received"));
+        Host host = openConsole();
         assertTrue(host.type("dummyEditText", "hostname"));
         assertTrue(host.key("enter"));
         assertNotNull("the stand-in's answer in the console", host.await("Received: hostname"));
@@ -26,10 +31,7 @@ public class CommandPromptConsoleTest {
 
     @Test
     public void ctrlCKeepsTheTypedLine() throws Exception {
-        OnPremiseAdmin admin = OnPremiseAdmin.signIn().openActions("WIN-FINANCE-01").run("Command Prompt");
-        Host host = admin.host;
-        assertTrue(admin.unlock());
-        assertNotNull("the stand-in's greeting: the socket is open", host.await("reported back as received"));
+        Host host = openConsole();
         assertTrue(host.type("dummyEditText", "dir"));
         assertTrue(host.tap("ctrlC"));
         assertNotNull("the stand-in's answer to the break", host.await("^C"));

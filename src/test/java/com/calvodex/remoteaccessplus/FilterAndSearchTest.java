@@ -13,13 +13,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FilterAndSearchTest {
 
+    /** The admin, signed in, opens the filter screen from the computers list. */
+    private static OnPremiseAdmin openFilter() throws Exception {
+        OnPremiseAdmin admin = OnPremiseAdmin.signIn();
+        admin.host.await("WIN-FINANCE-01");
+        assertTrue(admin.host.menu("filter_btn"));
+        admin.host.await("text_input_end_icon");
+        return admin;
+    }
+
     @Test
     public void filterChoiceNarrowsTheList() throws Exception {
-        OnPremiseAdmin admin = OnPremiseAdmin.signIn();
+        OnPremiseAdmin admin = openFilter();
         Host host = admin.host;
-        host.await("WIN-FINANCE-01");
-        assertTrue(host.menu("filter_btn"));
-        host.await("text_input_end_icon");
         assertTrue("the platform drop-down", host.tap("text_input_end_icon"));
         assertTrue(host.tap("Mac"));
         assertTrue(host.tap("apply"));
@@ -30,10 +36,8 @@ public class FilterAndSearchTest {
 
     @Test
     public void aGroupPickedFromItsNarrowedListNarrowsTheComputers() throws Exception {
-        OnPremiseAdmin admin = OnPremiseAdmin.signIn();
+        OnPremiseAdmin admin = openFilter();
         Host host = admin.host;
-        host.await("WIN-FINANCE-01");
-        assertTrue(host.menu("filter_btn"));
         host.await("text_input_end_icon#3");
         assertTrue(host.type("customGroupAutoComplete", "Eng"));
         assertTrue("the group drop-down, narrowed to what is typed", host.tap("text_input_end_icon#3"));

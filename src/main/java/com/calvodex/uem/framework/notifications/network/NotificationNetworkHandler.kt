@@ -27,13 +27,8 @@ object NotificationNetworkHandler {
         NotificationAccessor.fetchFCMDeviceToken(context, object : NotificationDeviceTokenReceiver {
             override fun onTokenFetchSuccess(token: String) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    val jsonBody = try {
-                        getJSONBodyForRegisteringNotification(token, jsonObjectAsString)
-                    } catch (e: JSONException) {
-                        apiResponseHandler.onFailure(ErrorHandler(99999, additionalStatusCode = 99999,
-                            errorDescription = e.toString()))
-                        return@launch
-                    }
+                    val jsonBody = getJSONBodyOrReportFailure(token, jsonObjectAsString, apiResponseHandler)
+                        ?: return@launch
 
                     // The "insid" key is added only when a stored value exists and is non-empty;
                     // otherwise the body has no such key.
@@ -81,13 +76,8 @@ object NotificationNetworkHandler {
             override fun onTokenFetchSuccess(token: String) {
 
                 CoroutineScope(Dispatchers.IO).launch {
-                    val jsonBody = try {
-                        getJSONBodyForRegisteringNotification(token, jsonObjectAsString)
-                    } catch (e: JSONException) {
-                        apiResponseHandler.onFailure(ErrorHandler(99999, additionalStatusCode = 99999,
-                            errorDescription = e.toString()))
-                        return@launch
-                    }
+                    val jsonBody = getJSONBodyOrReportFailure(token, jsonObjectAsString, apiResponseHandler)
+                        ?: return@launch
 
                     val model = Build.MODEL
                     if(jsonBody != null) {
@@ -119,6 +109,19 @@ object NotificationNetworkHandler {
 
 
     @Throws(JSONException::class)
+    /**
+     * The request body, or null once a malformed caller-supplied JSON has been reported to the handler,
+     * with 99999 as both codes, as a failed token fetch is.
+     */
+    private fun getJSONBodyOrReportFailure(deviceToken: String, jsonObjectAsString: String,
+                                           apiResponseHandler: ApiResponse): JSONObject? = try {
+        getJSONBodyForRegisteringNotification(deviceToken, jsonObjectAsString)
+    } catch (e: JSONException) {
+        apiResponseHandler.onFailure(ErrorHandler(99999, additionalStatusCode = 99999,
+            errorDescription = e.toString()))
+        null
+    }
+
     private fun getJSONBodyForRegisteringNotification(deviceToken: String, jsonObjectAsString: String = ""): JSONObject {
         // Parsing errors of the caller-supplied JSON are not caught here
         val jsonBody =  if(jsonObjectAsString.isNotEmpty()) JSONObject(jsonObjectAsString) else JSONObject()
