@@ -111,10 +111,9 @@ public class BubblePieShapeGenerator
 
                 ArrayList<IShape> pieArcs = new ArrayList<IShape>();
 
-                // The inner radius is scaled from the full interpolated size, while the outer
-                // radius below is halved, so an innerRadiusPercent above 0.5 makes the inner edge
-                // larger than the outer one.
-                float innerArcRadius = radius * piePlotOption.innerRadiusPercent;
+                // The inner radius is scaled from the halved interpolated size, the same radius
+                // used for the outer edge below.
+                float innerArcRadius = (radius / 2) * piePlotOption.innerRadiusPercent;
 
                 for (ArcParams<Entry> share : shareParams) {
                     ArcShape pieSliceShape = new ArcShape();
