@@ -238,8 +238,8 @@ public class FunnelShapeGenerator extends TextShapeGenerator{
 
             double yValue = getYValue(entry.getY());
             double wholeYValue = Math.abs(yValue);
-            // position skips past NaN entries counted so far, so a NaN entry takes the slot of the
-            // next one; zero entries are not skipped and do take a slot.
+            // position skips past zero and NaN entries counted so far, so such an entry takes the
+            // slot of the next one and takes no slot of its own.
             int position = index - deleteCount < 0 ? 0 : index - deleteCount;
 
             List<MPPointF> points = new ArrayList<>();
@@ -276,7 +276,7 @@ public class FunnelShapeGenerator extends TextShapeGenerator{
 
             pointMap.put(entry, funnelSlicePoint);
             index++;
-            if (Double.isNaN(entry.getY())) {
+            if (getYValue(entry.getY()) == 0) {
                 deleteCount++;
             }
         }
