@@ -119,11 +119,13 @@ public class HorizontalXAxisGroupGenerator extends TextShapeGenerator{
             }
 
             // If the position matches none of the four branches, axisline is still null here and
-            // this throws.
-            axisline.setColor(axis.getAxisLineColor());
-            axisline.setStrokeWidth(axis.getAxisLineWidth());
-            axisline.setPathEffect(axis.getAxisLineDashPathEffect());
-            axisline.setData(axis);
+            // null is returned.
+            if (axisline != null) {
+                axisline.setColor(axis.getAxisLineColor());
+                axisline.setStrokeWidth(axis.getAxisLineWidth());
+                axisline.setPathEffect(axis.getAxisLineDashPathEffect());
+                axisline.setData(axis);
+            }
         }
         return axisline;
     }
