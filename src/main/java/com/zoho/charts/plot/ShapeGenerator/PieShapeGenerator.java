@@ -256,12 +256,12 @@ public class PieShapeGenerator extends TextShapeGenerator {
                 float needQ1 = middleLabels - q1.size();
                 q1.addAll(0, q4.subList(q4.size() - ((int) needQ1), q4.size()));
                 q4.subList(q4.size() - ((int) needQ1), q4.size()).clear();
-                q4 = finalQuadEntries(q4, middleLabels);
+                if (q4.size() > middleLabels) q4 = finalQuadEntries(q4, middleLabels);
             } else if (q1.size() > middleLabels && q4.size() < middleLabels) {
                 float needQ4 = middleLabels - q4.size();
                 q4.addAll(q1.subList(0, (int) needQ4));
                 q1.subList(0, (int) needQ4).clear();
-                q1 = finalQuadEntries(q1, middleLabels);
+                if (q1.size() > middleLabels) q1 = finalQuadEntries(q1, middleLabels);
             } else if (q4.size() >= middleLabels && q1.size() >= middleLabels) {
                 q4 = finalQuadEntries(q4, middleLabels);
                 q1 = finalQuadEntries(q1, middleLabels);
@@ -282,12 +282,12 @@ public class PieShapeGenerator extends TextShapeGenerator {
                 float needQ2 = middleLabels - q2.size();
                 q2.addAll(q2.size(), q3.subList(0, (int) needQ2));
                 q3.subList(0, (int) needQ2).clear();
-                q3 = finalQuadEntries(q3, middleLabels);
+                if (q3.size() > middleLabels) q3 = finalQuadEntries(q3, middleLabels);
             } else if (q2.size() > middleLabels && q3.size() < middleLabels) {
                 float needQ3 = middleLabels - q3.size();
                 q3.addAll(0, q2.subList(q2.size() - ((int) needQ3), q2.size()));
                 q2.subList(q2.size() - ((int) needQ3), q2.size()).clear();
-                q2 = finalQuadEntries(q2, middleLabels);
+                if (q2.size() > middleLabels) q2 = finalQuadEntries(q2, middleLabels);
             } else if (q3.size() >= middleLabels && q2.size() >= middleLabels) {
                 q3 = finalQuadEntries(q3, middleLabels);
                 q2 = finalQuadEntries(q2, middleLabels);
@@ -318,26 +318,28 @@ public class PieShapeGenerator extends TextShapeGenerator {
         Paint.FontMetrics fm = LABEL_PAINT.getFontMetrics();
         int q4Travel = 0;
         int q2Travel = 0;
+        index = 0;
 
         for (int i = 0; i < pie.getEntryCount(); i++) {
             Entry e = pie.getEntryForIndex(i);
             if (e.getxString() == null || Double.isNaN(e.getY())) {
-                // This skips the next index as well as the current one, because the for-loop adds
-                // one more; the first pass increments index only once, so the two passes can see
-                // different entries.
-                i++;
+                // This advances index once, as the first pass does, so both passes see the
+                // same entries.
+                index++;
                 continue;
             }
             if (!e.isVisible) {
-                i++;
                 continue;
             }
             // Only entries kept by the quadrant rebalancing get labels; this is why
             // finalQuadEntries trimming actually hides labels.
-            if (!listLabels.contains(e)) continue;
-            // Unlike the first pass, this uses the raw loop index i, so hidden or skipped entries
-            // are not counted the same way when looking up angles.
-            float angle = getEntryMiddleAngle(i, options);
+            if (!listLabels.contains(e)) {
+                index++;
+                continue;
+            }
+            // Like the first pass, this uses index, so hidden or skipped entries are counted
+            // the same way when looking up angles.
+            float angle = getEntryMiddleAngle(index++, options);
             float x = (float) (contentRect.centerX() + entryLabelRadius * Math.cos(angle * 0.017453292f));
             float y = (float) (contentRect.centerY() + entryLabelRadius * Math.sin(angle * 0.017453292f));
 
