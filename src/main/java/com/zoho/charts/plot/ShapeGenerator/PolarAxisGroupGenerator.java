@@ -119,7 +119,7 @@ public class PolarAxisGroupGenerator extends TextShapeGenerator{
             Path path = new Path();
             // Ordinal scales take their angles from label entries; other scales take them from
             // value entries.
-            int entry_count = (axisbase.getScaleType() == AxisBase.ScaleType.POLAR_ORDINAL)?  axisbase.mAxisLabelEntries.length : axisbase.mAxisValueEntries.length;
+            int entry_count = (axisbase.getScaleType() == AxisBase.ScaleType.POLAR_ORDINAL)?  axisbase.mAxisLabelEntries.length : axisbase.mEntryCount;
             for (int i = 0; i < entry_count; i++) {
                 float position = axisbase.getScaleType() == AxisBase.ScaleType.POLAR_ORDINAL ? ((PolarTransformer)axisbase.getTransformer()).getPixelForValue(axisbase.mAxisLabelEntries[i]) : ((PolarTransformer)axisbase.getTransformer()).getPixelForValue(axisbase.mAxisValueEntries[i]);
                 Utils.getPosition(center, radius, position,POSITION);
@@ -344,6 +344,7 @@ public class PolarAxisGroupGenerator extends TextShapeGenerator{
      */
     public static ArrayList<IShape> generateMinorTickMarkShapes(ZChart chart, AxisBase axisBase) {
         ArrayList<IShape> minorTickMarkShapes = new ArrayList<>();
+        center = axisBase.getViewPortHandler().getContentCenter();
         float radius = getRadius(axisBase.getViewPortHandler().getContentRect());
         boolean tickLabelOuter = isTickLabelOuter(axisBase);
         int minorTickMarkCount = axisBase.getMinorTickMarkCount() + 1;
@@ -365,8 +366,7 @@ public class PolarAxisGroupGenerator extends TextShapeGenerator{
             float tempAngle = transformer.getPixelForValue((axisBase.mAxisValueEntries[j]));
             for (int k = 1; k < minorTickMarkCount; k++) {
                 tempAngle += eachMinorTickAngle;
-                // Uses the static center as last assigned by another generator, not this axis's
-                // viewport center.
+                // Uses this axis's viewport center.
                 Utils.getPosition(center, tickPosition,tempAngle,point);
                 lineShape = new LineShape();
                 lineShape.setStartX(point.x);

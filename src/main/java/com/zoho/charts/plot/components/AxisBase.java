@@ -739,7 +739,7 @@ public abstract class AxisBase extends ComponentBase {
         // height.
         FSize size = FSize.getInstance(0f, 0f);
         if (mAxisValueEntries.length > 0) {
-            for (int i = 0; i < mAxisValueEntries.length; i++) {
+            for (int i = 0; i < mEntryCount; i++) {
                 String label = getFormattedLabel(i);
                 if (label != null) {
                     Utils.calcTextSize(paint, label, size);
@@ -772,7 +772,7 @@ public abstract class AxisBase extends ComponentBase {
      */
     protected void calcMaxCustomTickSize() {
         if (mAxisValueEntries.length > 0) {
-            for (int i = 0; i < mAxisValueEntries.length; i++) {
+            for (int i = 0; i < mEntryCount; i++) {
                 FSize size = getCustomTickSize(i);
                 if (size != null) {
                     if (size.width > currentTickMaxWidth) {
