@@ -390,10 +390,10 @@ public class RadarPlotShapeGenerator extends ScatterShapeGenerator
             float xPixel = xTransformer.getPixelForValue(xValues[i]);
             float yPixel = yTransformer.getPixelForValue(Math.max(yValues[i], yAxisMin));
             if (isXAdded) {
-                // Only reached when isXAdded is true, so the start was already added. i-1 may be a
-                // NaN-y index, which can give a NaN pixel for the step corner.
+                // Only reached when isXAdded is true, so the start was already added. When i-1 is
+                // a NaN-y index the previous point is the centre, so no step corner is added.
                 float prevYPixel = yTransformer.getPixelForValue(Math.max(yValues[i - 1], yAxisMin));
-                if (mode == LineRadarDataSetOption.Mode.STEPPED) {
+                if (mode == LineRadarDataSetOption.Mode.STEPPED && !Double.isNaN(yValues[i - 1])) {
                     Utils.getPosition(diff, prevYPixel, xPixel, coordinatePoint);
                     fillShape.lineTo(coordinatePoint.x, coordinatePoint.y);
                 }
@@ -441,7 +441,7 @@ public class RadarPlotShapeGenerator extends ScatterShapeGenerator
                 fillShape.moveTo(coordinatePoint.x, coordinatePoint.y);
             } else {
                 float prevYPixel = yTransformer.getPixelForValue(Math.max(yValues[i - 1], yAxisMin));
-                if (mode == LineRadarDataSetOption.Mode.STEPPED) {
+                if (mode == LineRadarDataSetOption.Mode.STEPPED && !Double.isNaN(yValues[i - 1])) {
                     Utils.getPosition(diff, prevYPixel, xPixel, coordinatePoint);
                     fillShape.lineTo(coordinatePoint.x, coordinatePoint.y);
                 }
@@ -666,7 +666,7 @@ public class RadarPlotShapeGenerator extends ScatterShapeGenerator
                 // Unlike the fill builders, this previous y is not clamped to the axis minimum
                 // before conversion.
                 float prevYPixel = yTransformer.getPixelForValue(yValues[i - 1]);
-                if (mode == LineRadarDataSetOption.Mode.STEPPED) {
+                if (mode == LineRadarDataSetOption.Mode.STEPPED && !Double.isNaN(yValues[i - 1])) {
                     Utils.getPosition(diff, prevYPixel, xPixel, POINT_F);
                     lineShape.lineTo(POINT_F.x, POINT_F.y);
                 }
