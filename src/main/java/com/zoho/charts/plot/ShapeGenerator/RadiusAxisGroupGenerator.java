@@ -105,9 +105,11 @@ public class RadiusAxisGroupGenerator extends TextShapeGenerator {
         ViewPortHandler viewPortHandler = mAxis.getViewPortHandler();
         PolarTransformer polarTransformer = (PolarTransformer) polarAxis.getTransformer();
         // The start angle is reduced modulo 360 so the quadrant checks below see a value within
-        // one turn. Java's % keeps the sign, so a negative start angle stays negative and matches
-        // none of the branches.
+        // one turn. Java's % keeps the sign, so a negative remainder is shifted up by one turn.
         float axisStartAngle = polarTransformer.getPixelForValue(polarTransformer.getScaleMin()) % 360;
+        if (axisStartAngle < 0) {
+            axisStartAngle += 360;
+        }
         MPPointF viewCenter = viewPortHandler.getContentCenter();
         AXIS_PAINT.setColor(mAxis.getTextColor());
         AXIS_PAINT.setTypeface(mAxis.getTypeface());
@@ -132,7 +134,7 @@ public class RadiusAxisGroupGenerator extends TextShapeGenerator {
         // width is recomputed from the rotated box. Dividing by sin is undefined when the angle is
         // a multiple of 180, but the textPlacedAngle != 0 guard excludes the zero case.
         if (textPlacedAngle != 0 && mAxis.mLabelRotatedHeight > maxTickWidth) {
-            maxTickWidth = (float) ((maxTickWidth - Math.abs(mAxis.mLabelHeight * Math.cos(Math.toRadians(textPlacedAngle)))) / Math.sin(Math.toRadians(textPlacedAngle)));
+            maxTickWidth = (float) ((maxTickWidth - Math.abs(mAxis.mLabelHeight * Math.cos(Math.toRadians(textPlacedAngle)))) / Math.abs(Math.sin(Math.toRadians(textPlacedAngle))));
         }
 
         float[] pixels;
@@ -256,7 +258,7 @@ public class RadiusAxisGroupGenerator extends TextShapeGenerator {
         } else {
             // Other axes draw a polygon through each polar tick angle at this radius. With zero
             // polar entries the path stays empty.
-            int indexOfLabels = polarAxis.getScaleType() == AxisBase.ScaleType.POLAR_ORDINAL ? polarAxis.mAxisLabelEntries.length : polarAxis.mAxisValueEntries.length;
+            int indexOfLabels = polarAxis.getScaleType() == AxisBase.ScaleType.POLAR_ORDINAL ? polarAxis.mAxisLabelEntries.length : polarAxis.mEntryCount;
             boolean startPoint = true;
 
             for(int i = 0;i < indexOfLabels; i++) {
@@ -294,6 +296,9 @@ public class RadiusAxisGroupGenerator extends TextShapeGenerator {
 
         PolarTransformer polarTransformer = (PolarTransformer) polarAxis.getTransformer();
         float startingAngle = polarTransformer.getPixelForValue(polarTransformer.getScaleMin()) % 360;
+        if (startingAngle < 0) {
+            startingAngle += 360;
+        }
 
         float textRotationAngle = tickMarkAxis.getLabelRotationAngle();
         // Uses the same quadrant rotation as the label placement, so the tick marks point in the
