@@ -95,10 +95,12 @@ public class ScatterShapeGenerator extends TextShapeGenerator {
             ViewPortHandler viewPortHandler = chart.getViewPortHandler();
 
             RectF clipRect = new RectF(viewPortHandler.getContentRect());
-            // The clip is widened horizontally by half the largest marker size, so markers whose
+            // The clip is widened on each side by half the largest marker size, so markers whose
             // centers sit just outside the content area are still generated.
             clipRect.left-= scatterPlotOption.maximumShapeSizeInPixel/2;
             clipRect.right+= scatterPlotOption.maximumShapeSizeInPixel/2;
+            clipRect.top-= scatterPlotOption.maximumShapeSizeInPixel/2;
+            clipRect.bottom+= scatterPlotOption.maximumShapeSizeInPixel/2;
             boolean isReverse = chart.isRotated();
             boolean showLabelOverlaps = chart.isDataLabelOverlappingDisabled();
             for(int index = 0;index < allSet.size();index++) {
@@ -159,7 +161,7 @@ public class ScatterShapeGenerator extends TextShapeGenerator {
                         float valuePosition = xPositions[toIndex];
                         float pivot = yPositions[toIndex];
 
-                        if(!Double.isNaN(valuePosition) && !Double.isNaN(pivot) && !(valuePosition <= clipRect.left) && !(valuePosition >= clipRect.right)) {
+                        if(!Double.isNaN(valuePosition) && !Double.isNaN(pivot) && !(valuePosition <= (isReverse ? clipRect.top : clipRect.left)) && !(valuePosition >= (isReverse ? clipRect.bottom : clipRect.right))) {
                             Utils.getXYPixelForChart(isReverse, innerPos, valuePosition, pivot);
 
                             MarkerShape shape = MarkerShapeCreator.createMarker(dataSetShapeProperties, innerPos.x, innerPos.y, 0);
