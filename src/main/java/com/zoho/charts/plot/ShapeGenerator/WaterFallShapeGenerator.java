@@ -524,7 +524,7 @@ public class WaterFallShapeGenerator extends TextShapeGenerator {
                     // There is no connector before the first category. Each later connector joins
                     // the previous category's far edge to this one's near edge at the previous
                     // total.
-                    if (!isFirstStack) {
+                    if (!isFirstStack && waterFallPlotOptions.isConnectorLineEnabled) {
                         LineShape connectorLineShape = new LineShape();
                         if (isStackRotated) {
                             connectorLineShape.setStartX(previousYPixel);
