@@ -301,9 +301,9 @@ public class HorizontalXAxisGroupGenerator extends TextShapeGenerator{
                 for (int i = 0; i < positions.length; i += 1) {
                     float position = positions[i];
                     if (mViewPortHandler.isInBoundsY(position)) {
-                        // With marimekko positions, index i counts only the categories found in
-                        // the size map. It can therefore point at a different entry in
-                        // mAxisLabelEntries than the tick being drawn.
+                        // With marimekko positions, categories missing from the size map have a
+                        // NaN position and fail the bounds check, so index i still matches
+                        // mAxisLabelEntries[i].
                         IShape tickShape = tickProvider.getTickShapeForData(axis, axis.mAxisLabelEntries[i], fixedPosition, position);
                         if (tickShape != null) {
                             if(mariMekkoDataManager!=null){
@@ -582,19 +582,20 @@ public class HorizontalXAxisGroupGenerator extends TextShapeGenerator{
     }
 
     /**
-     * Categories missing from the size map are skipped, so the result can be shorter than axisData
-     * and its indices shift from then on.
+     * Categories missing from the size map keep a NaN value, so the result has one entry per
+     * category of axisData, in the same order.
      */
     private static float[] getXValForMekkoTick(MariMekkoDataManager mariMekkoDataManager,List<String> axisData,Transformer transformer) {
         double[] val = new double[axisData.size()];
+        Arrays.fill(val, Double.NaN);
         int index = 0;
         for(String category:axisData){
             Double[] catVal = mariMekkoDataManager.xStringSizeMap.get(category);
             if(catVal!=null){
                 // center of the category segment
                 val[index]= catVal[0]+catVal[1]/2F;
-                index++;
             }
+            index++;
         }
         double[] result = Arrays.copyOf(val,index);
         float[] partval = transformer.getPixelForValue(result);

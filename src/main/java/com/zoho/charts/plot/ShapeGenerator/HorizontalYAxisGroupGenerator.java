@@ -195,7 +195,7 @@ public class HorizontalYAxisGroupGenerator extends TextShapeGenerator{
                 // Converts the horizontal space into the length allowed along the rotated text;
                 // for 45 degrees, width 100 and label height 20: (100 - 20*0.707) / 0.707 is about
                 // 121.4.
-                labelMaxWidth = (float) ((labelMaxWidth - Math.abs(axis.mLabelHeight * (float) Math.cos(labelRotationAngleDegrees * 0.017453292f))) / Math.sin(labelRotationAngleDegrees * 0.017453292f));
+                labelMaxWidth = (float) ((labelMaxWidth - Math.abs(axis.mLabelHeight * (float) Math.cos(labelRotationAngleDegrees * 0.017453292f))) / Math.abs(Math.sin(labelRotationAngleDegrees * 0.017453292f)));
             }
         }
 
@@ -416,7 +416,7 @@ public class HorizontalYAxisGroupGenerator extends TextShapeGenerator{
 
         float labelMaxWidth = axis.getMaxTickWidth();
         if (axis.getLabelRotationAngle() != 0 && axis.mLabelRotatedHeight > labelMaxWidth) {
-            labelMaxWidth = (float) ((labelMaxWidth - Math.abs(axis.mLabelHeight * (float) Math.cos(axis.getLabelRotationAngle() * 0.017453292f))) / Math.sin(axis.getLabelRotationAngle() * 0.017453292f));
+            labelMaxWidth = (float) ((labelMaxWidth - Math.abs(axis.mLabelHeight * (float) Math.cos(axis.getLabelRotationAngle() * 0.017453292f))) / Math.abs(Math.sin(axis.getLabelRotationAngle() * 0.017453292f)));
         }
 
         for(LimitLine limitLine:axis.getLimitLines()){

@@ -174,7 +174,7 @@ public class PolarAxisGroupGenerator extends TextShapeGenerator{
             float labelHeight = axisBase.mLabelHeight;
             double angle = Math.toRadians(labelRotationAngle);
             double squareHeight = labelHeight * Math.cos(angle);
-            tickWidth = (float) ((tickWidth - Math.abs(squareHeight)) / (Math.sin(angle)));
+            tickWidth = (float) ((tickWidth - Math.abs(squareHeight)) / Math.abs(Math.sin(angle)));
         }
         float pos[];
         if (axisBase.getScaleType() == AxisBase.ScaleType.POLAR_ORDINAL) {

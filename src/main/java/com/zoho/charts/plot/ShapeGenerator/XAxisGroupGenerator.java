@@ -106,12 +106,13 @@ public class XAxisGroupGenerator extends TextShapeGenerator {
                 axisLineShape.setEndY(viewPortHandler.contentBottom());
             }
             // Only the four TOP/BOTTOM positions create a line here, so any other position leaves
-            // axisLineShape null and these setters throw; generateAxisGroup catches that and logs
-            // it.
-            axisLineShape.setColor(axis.getAxisLineColor());
-            axisLineShape.setStrokeWidth(axis.getAxisLineWidth());
-            axisLineShape.setPathEffect(axis.getAxisLineDashPathEffect());
-            axisLineShape.setData(axis);
+            // axisLineShape null and no line is returned.
+            if (axisLineShape != null) {
+                axisLineShape.setColor(axis.getAxisLineColor());
+                axisLineShape.setStrokeWidth(axis.getAxisLineWidth());
+                axisLineShape.setPathEffect(axis.getAxisLineDashPathEffect());
+                axisLineShape.setData(axis);
+            }
         }
 
         return axisLineShape;
@@ -218,7 +219,7 @@ public class XAxisGroupGenerator extends TextShapeGenerator {
             if (labelRotationAngle != 0 && axis.mLabelRotatedHeight > maxWidth) {
                 float deltaHeight = axis.mLabelHeight;
                 // label length that keeps the rotated label within the available width
-                maxWidth = (float) ((maxWidth - Math.abs(deltaHeight * (float) (Math.cos(labelRotationAngle * 0.017453292f)))) / (Math.sin(labelRotationAngle * 0.017453292f)));
+                maxWidth = (float) ((maxWidth - Math.abs(deltaHeight * (float) (Math.cos(labelRotationAngle * 0.017453292f)))) / Math.abs(Math.sin(labelRotationAngle * 0.017453292f)));
             }
         }
 
@@ -248,7 +249,7 @@ public class XAxisGroupGenerator extends TextShapeGenerator {
             // positions must have one entry per label, in the same order.
             for (int i = 0; i < positions.length; i++) {
                 float posX = positions[i];
-                if (viewPortHandler.isInBoundsX(posX)) {
+                if (!Float.isNaN(posX) && viewPortHandler.isInBoundsX(posX)) {
                     String label = axis.getFormattedLabel(i);
                     // To avoid clipping, the first label is shifted right by half its width. The
                     // last label is shifted left only when it is wider than twice the right offset
@@ -331,10 +332,10 @@ public class XAxisGroupGenerator extends TextShapeGenerator {
                 }
                 for (int i = 0; i < positions.length; i++) {
                     float posX = positions[i];
-                    if (viewPortHandler.isInBoundsX(posX)) {
-                        // With a Marimekko manager, positions holds only categories found in
-                        // xStringSizeMap, so index i may not match mAxisLabelEntries[i] if any
-                        // category was missing.
+                    if (!Float.isNaN(posX) && viewPortHandler.isInBoundsX(posX)) {
+                        // With a Marimekko manager, categories missing from xStringSizeMap have a
+                        // NaN position and are skipped, so index i still matches
+                        // mAxisLabelEntries[i].
                         IShape shape = tickProvider.getTickShapeForData(axis, axis.mAxisLabelEntries[i], posX, yOffset);
                         if (shape != null) {
                             if (mariMekkoDataManager != null) {
@@ -492,7 +493,7 @@ public class XAxisGroupGenerator extends TextShapeGenerator {
         if (labelRotationAngle != 0 && axis.mLabelRotatedHeight > maxWidth) {
             float deltaHeight = axis.mLabelHeight;
             // label length that keeps the rotated label within the available width
-            maxWidth = (float) ((maxWidth - Math.abs(deltaHeight * (float) (Math.cos(labelRotationAngle * 0.017453292f)))) / (Math.sin(labelRotationAngle * 0.017453292f)));
+            maxWidth = (float) ((maxWidth - Math.abs(deltaHeight * (float) (Math.cos(labelRotationAngle * 0.017453292f)))) / Math.abs(Math.sin(labelRotationAngle * 0.017453292f)));
         }
 
         for (LimitLine l : axis.getLimitLines()) {
@@ -612,6 +613,7 @@ public class XAxisGroupGenerator extends TextShapeGenerator {
     private static float[] getXValForMekkoTick(MariMekkoDataManager mariMekkoDataManager, List<String> axisLabelEntries, Transformer trans) {
 
         double[] labelXValEntries = new double[axisLabelEntries.size()];
+        Arrays.fill(labelXValEntries, Double.NaN);
         int availableTicks = 0;
         for (String currentTickLabel : axisLabelEntries) {
             // Each map entry holds a start and a width; a tick goes at the column centre, start +
@@ -619,12 +621,12 @@ public class XAxisGroupGenerator extends TextShapeGenerator {
             Double[] innerMekkoStringDetails = mariMekkoDataManager.xStringSizeMap.get(currentTickLabel);
             if (innerMekkoStringDetails != null) {
                 labelXValEntries[availableTicks] = innerMekkoStringDetails[0] + (innerMekkoStringDetails[1] / (double) 2);
-                availableTicks++;
             }
+            availableTicks++;
         }
 
-        // Categories missing from the map are skipped, so the result can be shorter than the label
-        // list, which is why it is trimmed to availableTicks.
+        // Categories missing from the map keep a NaN value, so the result has one entry per label,
+        // in the same order.
         double[] copyOfRange = Arrays.copyOf(labelXValEntries, availableTicks);
         float[] pixelValues = trans.getPixelForValue(copyOfRange);
 

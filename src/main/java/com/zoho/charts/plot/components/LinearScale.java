@@ -138,7 +138,7 @@ public class LinearScale extends AxisScaleBase {
                 } else {
                     if(tempRotationAngle != 0) {
                         if(axisBase.mLabelRotatedHeight > truncationWidth) {
-                            truncationWidth = (float) ((truncationWidth - Math.abs(axisBase.mLabelHeight * (float) Math.cos(tempRotationAngle * 0.017453292F))) / Math.sin(tempRotationAngle * 0.017453292F));
+                            truncationWidth = (float) ((truncationWidth - Math.abs(axisBase.mLabelHeight * (float) Math.cos(tempRotationAngle * 0.017453292F))) / Math.abs(Math.sin(tempRotationAngle * 0.017453292F)));
                         }
                     }
                 }

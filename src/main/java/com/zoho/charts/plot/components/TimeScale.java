@@ -363,7 +363,7 @@ public class TimeScale extends AxisScaleBase {
                     }
                 }
                 else if(rotationAngle != 0 && axisBase.mLabelRotatedHeight > maxWidth) {
-                    maxWidth = (float) (((double) maxWidth - Math.abs(axisBase.mLabelHeight * (float) Math.cos(rotationAngle*0.017453292f)))/Math.sin(rotationAngle*0.017453292f));
+                    maxWidth = (float) (((double) maxWidth - Math.abs(axisBase.mLabelHeight * (float) Math.cos(rotationAngle*0.017453292f)))/Math.abs(Math.sin(rotationAngle*0.017453292f)));
                 }
 
                 size.width = maxWidth;
