@@ -516,8 +516,8 @@ public class YAxisGroupGenerator extends TextShapeGenerator {
                     startx = labelX + textpadding;
                     endx = labelX - labelWidth - textpadding;
                 }else{
-                    startx = labelX - textpadding;
-                    endx = labelX + labelWidth + textpadding;
+                    startx = labelX + labelWidth + textpadding;
+                    endx = labelX - textpadding;
                 }
                 boxTop = axisYPixel - labelSize.height/2 - textpadding;
                 boxbottom = axisYPixel + labelSize.height/2 + textpadding;
