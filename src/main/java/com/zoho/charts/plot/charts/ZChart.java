@@ -2554,7 +2554,7 @@ public class ZChart extends SingleChart {
         if (isRotated()) {
             if (direction == 1) {
                 direction = 2;
-            } else {
+            } else if (direction == 2) {
                 direction = 1;
             }
         }
@@ -2594,7 +2594,7 @@ public class ZChart extends SingleChart {
 
             if (canZoomMoreY) {
                 mMatrix.set(getViewPortHandler().getYTouchMatrix());
-                mMatrix.postScale(recognizer.scale, 1.f, trans.x, trans.y);
+                mMatrix.postScale(recognizer.scale, 1.f, trans.y, trans.x);
                 getViewPortHandler().refreshY(mMatrix, this, false);
             }
         }
@@ -3867,7 +3867,7 @@ public class ZChart extends SingleChart {
     }
 
     public boolean isPolarChart() {
-        return plotObjects.containsKey(ChartType.PIE) || plotObjects.containsKey(ChartType.DIAL) || !plotObjects.containsKey(ChartType.RADAR);
+        return plotObjects.containsKey(ChartType.PIE) || plotObjects.containsKey(ChartType.DIAL) || plotObjects.containsKey(ChartType.RADAR);
     }
 
     /**
@@ -4263,6 +4263,8 @@ public class ZChart extends SingleChart {
         int keyIndex = -1;
         if(!Double.isNaN(curPlotXVal)) {
             Entry tmpEntry = dataSet.getEntryForXValue(curPlotXVal, Double.NaN, DataSet.Rounding.CLOSEST);
+            if(tmpEntry == null)
+                return null;
             keyIndex = dataSet.getEntryIndex(tmpEntry);
             // A closest entry already ahead of the current value is returned as is, even if it is
             // hidden.
