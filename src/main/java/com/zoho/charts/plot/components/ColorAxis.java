@@ -124,6 +124,10 @@ public class ColorAxis {
         // With nothing configured, stops and categories are derived from the data; when no data
         // values are found, tempStops and tempCategories stay empty and no entries are returned.
         if (stops.length == 0 && categories.length == 0 && ranges.length == 0) {
+            tempStops = new double[0];
+            tempCategories = new String[0];
+            axisMin = Double.MAX_VALUE;
+            axisMax = -Double.MAX_VALUE;
             computeMinMax(zChart);
             if ((legendType == Type.DISCRETE || legendType == Type.DISCRETE_CONTINUES) && tempCategories.length != 0) {
                 prepareDiscreteContinuesStops(tempCategories);
@@ -490,7 +494,7 @@ public class ColorAxis {
         } else if (legendType == Type.DISCRETE_CONTINUES) {
             for (int i = 0; i < tempCategories.length; i++) {
                 String category = tempCategories[i];
-                if (category.equals(object)) {
+                if (category != null && category.equals(object)) {
                     return dColors[i % dColors.length];
                 }
             }
@@ -507,7 +511,7 @@ public class ColorAxis {
     public int indexOfCategory(String obj) {
         for (int id = 0; id < tempCategories.length; id++) {
             String category = tempCategories[id];
-            if (category.equals(obj)) {
+            if (category != null && category.equals(obj)) {
                 return id;
             }
         }
