@@ -207,10 +207,10 @@ public class HorizontalXAxisGroupGenerator extends TextShapeGenerator{
                 maxTickWidth = Float.NaN;
             }
         }else {
-            // For rotated labels that overflow, the text length is solved from width = len*sin(a)
-            // + h*|cos(a)|. For example, width 100, h 10 and a 30° give (100 - 8.66)/0.5 ≈ 182.7.
+            // For rotated labels that overflow, the text length is solved from width = len*cos(a)
+            // + h*|sin(a)|. For example, width 100, h 10 and a 30° give (100 - 5)/0.866 ≈ 109.7.
             if(labelRotationAngle!=0F && axis.mLabelRotatedWidth>maxTickWidth){
-                maxTickWidth = (float)((maxTickWidth- Math.abs(axis.mLabelHeight*(float)Math.cos(labelRotationAngle*0.017453292F)))/(Math.sin(labelRotationAngle*0.017453292F)));
+                maxTickWidth = (float)((maxTickWidth- Math.abs(axis.mLabelHeight*(float)Math.sin(labelRotationAngle*0.017453292F)))/(Math.cos(labelRotationAngle*0.017453292F)));
             }
         }
         // Measured before the paint is restyled below, so it uses whatever text size was left on
@@ -414,7 +414,7 @@ public class HorizontalXAxisGroupGenerator extends TextShapeGenerator{
         float maxTickWidth = axis.getMaxTickWidth();
         float labelRotationAngle = axis.getLabelRotationAngle();
         if(labelRotationAngle!=0F && axis.mLabelRotatedWidth>maxTickWidth){
-            maxTickWidth = (float)((maxTickWidth- Math.abs(axis.mLabelHeight*(float)Math.cos(labelRotationAngle*0.017453292F)))/(Math.sin(labelRotationAngle*0.017453292F)));
+            maxTickWidth = (float)((maxTickWidth- Math.abs(axis.mLabelHeight*(float)Math.sin(labelRotationAngle*0.017453292F)))/(Math.cos(labelRotationAngle*0.017453292F)));
         }
         for (LimitLine limitLine : axis.getLimitLines()) {
             if (!limitLine.isEnabled()) {

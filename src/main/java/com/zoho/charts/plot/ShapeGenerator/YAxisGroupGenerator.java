@@ -198,10 +198,10 @@ public class YAxisGroupGenerator extends TextShapeGenerator {
                     float labelHeight = axis.mLabelHeight;
                     // Converts degrees to radians.
                     float angleRadians = labelRotationAngleDegrees * 0.017453292F;
-                    // Solves w·sin(a) + |h·cos(a)| = maxTickWidth for the text length w. For
-                    // example, maxTickWidth 100, height 20 and 30° give (100 − 17.32) / 0.5 ≈
-                    // 165.4.
-                    maxTickWidth = (float) ((maxTickWidth - Math.abs(labelHeight * (float) Math.cos(angleRadians))) / Math.sin(angleRadians));
+                    // Solves w·cos(a) + |h·sin(a)| = maxTickWidth for the text length w. For
+                    // example, maxTickWidth 100, height 20 and 30° give (100 − 10) / 0.866 ≈
+                    // 103.9.
+                    maxTickWidth = (float) ((maxTickWidth - Math.abs(labelHeight * (float) Math.sin(angleRadians))) / Math.cos(angleRadians));
                 }
                 for (int i = drawBottomLabel ? 1 : 0; i < entryCount; i++) {
                     // Ticks whose pixel falls outside the viewport's vertical bounds get no label.
@@ -441,7 +441,7 @@ public class YAxisGroupGenerator extends TextShapeGenerator {
         if (labelRotationAngleDegrees != 0 && axis.mLabelRotatedWidth > maxTickWidth) {
             float labelHeight = axis.mLabelHeight;
             float angleRadians = labelRotationAngleDegrees * 0.017453292F;
-            maxTickWidth = (float) ((maxTickWidth - Math.abs(labelHeight * (float) Math.cos(angleRadians))) / Math.sin(angleRadians));
+            maxTickWidth = (float) ((maxTickWidth - Math.abs(labelHeight * (float) Math.sin(angleRadians))) / Math.cos(angleRadians));
         }
 
         for(LimitLine limitLine: axis.getLimitLines()) {

@@ -131,8 +131,8 @@ public class LinearScale extends AxisScaleBase {
                     if(tempRotationAngle != 0) {
                         if(axisBase.mLabelRotatedWidth > truncationWidth) {
                             // Solves for the unrotated label width whose rotated footprint fits
-                            // the truncation limit: limit = height * cos(a) + width * sin(a).
-                            truncationWidth = (float) ((truncationWidth - Math.abs(axisBase.mLabelHeight * (float) Math.cos(tempRotationAngle * 0.017453292F))) / Math.sin(tempRotationAngle * 0.017453292F));
+                            // the truncation limit: limit = width * cos(a) + height * sin(a).
+                            truncationWidth = (float) ((truncationWidth - Math.abs(axisBase.mLabelHeight * (float) Math.sin(tempRotationAngle * 0.017453292F))) / Math.cos(tempRotationAngle * 0.017453292F));
                         }
                     }
                 } else {
@@ -217,7 +217,7 @@ public class LinearScale extends AxisScaleBase {
                     // if there is only one value in List, just use that
                     axisBase.interval = Math.max(axisBase.dataMax, 1);
                     axisBase.setLabelRotationAngle(0);
-                } else if (tempRotationAngle >= 0.0 && axisBase.scaleType != AxisBase.ScaleType.POLAR_LINEAR) {
+                } else if (tempRotationAngle > 0.0 && axisBase.scaleType != AxisBase.ScaleType.POLAR_LINEAR) {
                     float distBtwRotRect = distBetweenRotatedRect(tempRotationAngle, (float) (boundedSize.height));
                     // Number of rotated labels that fit along the axis; it is used only while it
                     // stays within the label count plus two.

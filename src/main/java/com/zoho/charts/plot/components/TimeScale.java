@@ -357,9 +357,9 @@ public class TimeScale extends AxisScaleBase {
                 if((axisBase instanceof XAxis && chart.isRotated()) || (axisBase instanceof YAxis && !chart.isRotated())) {
                     if(rotationAngle != 0 && axisBase.mLabelRotatedWidth > maxWidth) {
                         // 0.017453292 is π/180, which converts degrees to radians. This solves for
-                        // the unrotated label width whose rotated extent, w·sin + h·cos, fits
+                        // the unrotated label width whose rotated extent, w·cos + h·sin, fits
                         // maxWidth.
-                        maxWidth = (float) ((maxWidth - Math.abs(axisBase.mLabelHeight * (float) Math.cos(rotationAngle*0.017453292f)))/Math.sin(rotationAngle*0.017453292f));
+                        maxWidth = (float) ((maxWidth - Math.abs(axisBase.mLabelHeight * (float) Math.sin(rotationAngle*0.017453292f)))/Math.cos(rotationAngle*0.017453292f));
                     }
                 }
                 else if(rotationAngle != 0 && axisBase.mLabelRotatedHeight > maxWidth) {
