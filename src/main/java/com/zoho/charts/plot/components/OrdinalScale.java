@@ -430,7 +430,7 @@ public class OrdinalScale extends AxisScaleBase {
                     }
                     break;
                 case FORCED:
-                    if (rotatedTotalLabelSize.height > maxLabelVerticalPixel) {
+                    if (userRotationAngle != 0 && userRotationAngle != 180 && userRotationAngle != 360 && rotatedTotalLabelSize.height > maxLabelVerticalPixel) {
                         totalLabelSize.width = getWidthForRestrictedHeight(maxLabelVerticalPixel, userRotationAngle, totalLabelSize.height);
                         Utils.getSizeOfRotatedRectangleByDegrees(totalLabelSize.width, totalLabelSize.height, userRotationAngle, rotatedTotalLabelSize);
                     }
