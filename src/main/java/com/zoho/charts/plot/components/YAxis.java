@@ -536,14 +536,16 @@ public class YAxis extends AxisBase {
                     }
                 } else {
                     List<String> tempList = new ArrayList<>(categoryList);
-                    // Only categories not in the previous list are measured in this branch.
-                    tempList.removeAll(oldData);
+                    // When the widest label survives, only categories not in the previous list
+                    // are measured in this branch.
                     if (!categoryList.contains(previousLongestLabelForOrdinalUnFormatted)) {
                         previousLongestLabelForOrdinal = "";
                         previousLongestLabelForOrdinalUnFormatted = "";
                         currentTickMaxWidth = 0;
                         currentTickMaxHeight = 0;
                         labelLength = 0;
+                    } else {
+                        tempList.removeAll(oldData);
                     }
                     for (String labelData : tempList) {
                         String data = format.getAxisLabel(labelData, this);
