@@ -448,7 +448,7 @@ public class ChartContainer extends RelativeLayout implements LegendView.LegendA
                 chart.setLayoutParams(chartRelativeLayoutParams);
                 legend.setLayoutParams(legendRelativeLayoutParams);
                 tooltipView.setLayoutParams(tooltipRelativeLayoutParams);
-            } else if (legend.getPosition() == LegendView.Position.RIGHT) {
+            } else if (legend.getPosition() == LegendView.Position.RIGHT || legend.getPosition() == LegendView.Position.BOTTOM) {
                 //placing legend on right
                 legendRelativeLayoutParams.addRule(ALIGN_PARENT_RIGHT);
 
