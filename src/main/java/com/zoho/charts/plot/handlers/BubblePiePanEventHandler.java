@@ -49,6 +49,7 @@ public class BubblePiePanEventHandler extends SimplePanHandler {
     private PanType panOrientation = PanType.NONE;
     private OperationType operationType = OperationType.NONE;
     private boolean isBeginHandled = false;
+    private IShape beginShape;
     ZChart chartBase;
     ArrayList<ArcShape> selectedShapes = new ArrayList<>();
     ArrayList<Entry> selectedEntries = new ArrayList<>();
@@ -68,6 +69,7 @@ public class BubblePiePanEventHandler extends SimplePanHandler {
 
             case BEGIN:
                 isBeginHandled=true;
+                beginShape = shape;
                 panOrientation=PanType.NONE;
                 operationType = OperationType.NONE;
                 selectedEntries.clear();
@@ -90,6 +92,10 @@ public class BubblePiePanEventHandler extends SimplePanHandler {
                 break;
 
             case UPDATE:
+                if(!isBeginHandled) {
+                    super.execute(motionEvent, shape, plot, eventRecognizer);
+                    break;
+                }
 
                 // Orientation is fixed once, from the first update's displacement, and held until
                 // END.
@@ -100,7 +106,7 @@ public class BubblePiePanEventHandler extends SimplePanHandler {
                         if(selectedEntries.size() == 0) {
                             // The touched shape must be an ArcShape holding an Entry; both
                             // branches below pick every visible entry sharing its x value.
-                            Entry entry = (Entry) ((ArcShape) shape).getData();
+                            Entry entry = (Entry) ((ArcShape) (shape != null ? shape : beginShape)).getData();
                             if(scroll.distanceY<0) {
                                 selectedEntries = getEntriesForSelectedXValue(chartBase, entry);
                             }
@@ -182,6 +188,10 @@ public class BubblePiePanEventHandler extends SimplePanHandler {
                 break;
 
             case END:
+                if(!isBeginHandled) {
+                    super.execute(motionEvent, shape, plot, eventRecognizer);
+                    break;
+                }
                 // A vertical pan with shapes to move ends in filter or drill; everything else
                 // finishes through the plain pan handler.
                 if(panOrientation == PanType.Y_AXIS && selectedEntries.size() != 0 && selectedShapes.size() != 0) {
