@@ -101,6 +101,10 @@ public class FunnelPanHandler implements ChartEventHandler {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
         ArrayList<DataPathShape.PathObject> listOfPath = dataPathShape.getListOfPath();
         final Interpolator colorInterPolator = InterpolatorInstanciator.getInterpolator(dataPathShape.getAlpha(), 255f);
+        final DataPathShape animShape = dataPathShape;
+        final List<MPPointF> animPoints = originalPoints;
+        final float animTrans = xTrans;
+        final ZChart animChart = funnelChart;
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -109,17 +113,17 @@ public class FunnelPanHandler implements ChartEventHandler {
                 // The index i counts every path object, including those that are neither move nor
                 // line, so it stays aligned with originalPoints only while the path holds no other
                 // kinds of objects.
-                for (DataPathShape.PathObject pathObject : dataPathShape.getListOfPath()) {
+                for (DataPathShape.PathObject pathObject : animShape.getListOfPath()) {
                     if (pathObject instanceof DataPathShape.MovePathObject) {
-                        ((DataPathShape.MovePathObject) pathObject).x = originalPoints.get(i).x + xTrans * (1 - animatedValue);
+                        ((DataPathShape.MovePathObject) pathObject).x = animPoints.get(i).x + animTrans * (1 - animatedValue);
                     } else if (pathObject instanceof DataPathShape.LinePathObject) {
-                        ((DataPathShape.LinePathObject) pathObject).x = originalPoints.get(i).x + xTrans * (1 - animatedValue);
+                        ((DataPathShape.LinePathObject) pathObject).x = animPoints.get(i).x + animTrans * (1 - animatedValue);
                     }
                     i++;
                 }
                 int currentAlpha = Math.round((float) colorInterPolator.interpolate((double) animatedValue));
-                setAlphaValue(currentAlpha);
-                funnelChart.invalidate();
+                setAlphaValue(animShape, currentAlpha);
+                animChart.invalidate();
             }
         });
         valueAnimator.setDuration(300);
@@ -131,9 +135,13 @@ public class FunnelPanHandler implements ChartEventHandler {
      * label must sit at index 0 of the sub shapes.
      */
     private void setAlphaValue(int alpha) {
-        dataPathShape.setAlpha(alpha);
-        if (dataPathShape.getSubShapes() != null && dataPathShape.getSubShapes().size() > 0) {
-            ((TextShape) dataPathShape.getSubShapes().get(0)).setAlpha(alpha);
+        setAlphaValue(dataPathShape, alpha);
+    }
+
+    private void setAlphaValue(DataPathShape shape, int alpha) {
+        shape.setAlpha(alpha);
+        if (shape.getSubShapes() != null && shape.getSubShapes().size() > 0) {
+            ((TextShape) shape.getSubShapes().get(0)).setAlpha(alpha);
         }
 
     }
