@@ -60,9 +60,10 @@ public class GeoMapTapHandler implements ChartEventHandler {
                 }
                 chart.selectEntry(null);
                 // After clearing the selection the pre-render callback is invoked again so
-                // listeners can restyle the restored shapes; a callback must be set or this
-                // throws.
-                chart.getPreRenderCallBack().onShapesPrepared(chart, chart.getPlotObjects());
+                // listeners can restyle the restored shapes, when a callback is set.
+                if (chart.getPreRenderCallBack() != null) {
+                    chart.getPreRenderCallBack().onShapesPrepared(chart, chart.getPlotObjects());
+                }
             }
             chart.invalidate();
 
