@@ -104,19 +104,22 @@ public class PieScrollEventHandler implements ChartEventHandler{
 
             case UPDATE: {
 
+                if (!isBeginHandled)
+                    break;
+
                 PiePlotObject piePlotObject = (PiePlotObject) this.zChart.getPlotObjects().get(ZChart.ChartType.PIE);
                 piePlotObject.getPieSeries().setDrawSubShapes(false);
 
                 // Maps the drag onto the slice's outward direction by quadrant: right, down, left,
-                // up, since screen y grows down. Angles of exactly 45, 135 or 225 fall to the last
-                // branch.
+                // up, since screen y grows down. Angles of exactly 45 and 135 take the down and
+                // left branches; 225 and 315 fall to the last branch.
                 if (middleAngle > 315 || middleAngle < 45) {
                     differenceValue = e.getX() - preX;
 
-                } else if (middleAngle > 45 && middleAngle < 135) {
+                } else if (middleAngle >= 45 && middleAngle < 135) {
 
                     differenceValue = e.getY() - preY;
-                } else if (middleAngle > 135 && middleAngle < 225) {
+                } else if (middleAngle >= 135 && middleAngle < 225) {
 
                     differenceValue = preX - e.getX();
                 } else {
@@ -159,6 +162,9 @@ public class PieScrollEventHandler implements ChartEventHandler{
             }
             case END: {
 
+                if (!isBeginHandled)
+                    break;
+
                 arcShape.setAlpha(255);
 
                 // Removes the entry if more than one is visible and the radius fell below 70% of
@@ -176,10 +182,12 @@ public class PieScrollEventHandler implements ChartEventHandler{
                 float distanceX = arcShape.getCenter().x - originalCenter.x;
                 float distanceY = arcShape.getCenter().y - originalCenter.y;
 
-                // A pull over 200 px swaps in new random data with 1 to 9 slices. The break skips
-                // clearing the begin flags, so later events run with no shape under the finger.
+                // A pull over 200 px swaps in new random data with 1 to 9 slices. The begin flags
+                // are cleared before the break.
                 if ((float) Math.sqrt(distanceX * distanceX + distanceY * distanceY) > 200) {
                     setData(Math.max((int)(Math.random() * 10), 1), 20f);
+                    isBeginHandled = false;
+                    isAnimInnerArc = false;
                     break;
                 } else if (arcShape.getRadius() < originalRadius) {
 
