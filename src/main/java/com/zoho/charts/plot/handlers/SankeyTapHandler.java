@@ -69,8 +69,10 @@ public class SankeyTapHandler implements ChartEventHandler {
                     entryList.add(entry);
                     nodeSet.add(entry.getxString());
                     nodeSet.add(entry.getyString());
-                } else if (zchart.getLastSelectedEntries() != null) {
-                    resetHighlighter(zchart);
+                } else {
+                    if (zchart.getLastSelectedEntries() != null) {
+                        resetHighlighter(zchart);
+                    }
                     return;
                 }
 
