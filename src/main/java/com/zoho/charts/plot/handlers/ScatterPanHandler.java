@@ -72,6 +72,9 @@ public class ScatterPanHandler extends SimplePanHandler
                     chartBase = chart;
                 }
 
+                if (shape instanceof MarkerShape) {
+                    selectedShape = (MarkerShape) shape;
+                }
                 // Any chart without SCATTER plot options is treated as BUBBLE.
                 type = chart.getPlotOptions().containsKey(ChartType.SCATTER)?ChartType.SCATTER:ChartType.BUBBLE;
                 //check entry is selected are not
@@ -92,6 +95,10 @@ public class ScatterPanHandler extends SimplePanHandler
 
                 break;
             case UPDATE:
+                if (!isBeginHandled) {
+                    super.execute(motion, shape, chart, gestureRecognizer);
+                    break;
+                }
 
                 // Direction is fixed once, on the first UPDATE, and kept until END.
                 if (panType == PanType.NONE) {
@@ -103,7 +110,7 @@ public class ScatterPanHandler extends SimplePanHandler
                         // the touched entry, and any other drag takes every visible entry sharing
                         // its x value.
                         if(selectedEntries.size()==0){
-                            selectedShape = (MarkerShape) shape;
+                            if (shape != null) selectedShape = (MarkerShape) shape;
                             Entry entry = (Entry) selectedShape.getData();
                             if(scrollEventRecognizer.distanceY<0){
                                 selectedEntries.add(entry);
@@ -174,6 +181,10 @@ public class ScatterPanHandler extends SimplePanHandler
                 }
                 break;
             case END:
+                if (!isBeginHandled) {
+                    super.execute(motion, shape, chart, gestureRecognizer);
+                    break;
+                }
                 // Release decides by the sign of the total: downward filters, anything else
                 // (including zero) drills back.
                 if (panType == PanType.Y_AXIS && selectedEntries.size() != 0 && selectedShapes.size() != 0) {
