@@ -88,6 +88,10 @@ public class SingleMultiBarPanHandler extends SimplePanHandler {
                 totDist = 0;
                 break;
             case UPDATE:
+                if(!isBeginHandled){
+                    super.execute(e, shape, chart, recognizer);
+                    break;
+                }
                 // The action is decided only on the first UPDATE after BEGIN and then kept for the
                 // rest of the gesture.
                 if (action == Action.NONE) {
@@ -100,9 +104,7 @@ public class SingleMultiBarPanHandler extends SimplePanHandler {
                         selectedShape = (BarShape) shape;
                         // Bars drawn with negative height, or with positive width when rotated,
                         // are drilled by changing only their size and not their start position.
-                        if ((!barChart.isRotated() && selectedShape.getHeight() < 0) || (barChart.isRotated() && selectedShape.getWidth() > 0)) {
-                            filterTypeOnlyHeight = true;
-                        }
+                        filterTypeOnlyHeight = (!barChart.isRotated() && selectedShape.getHeight() < 0) || (barChart.isRotated() && selectedShape.getWidth() > 0);
 
                         // The drill threshold is 30% of the bar length, signed to match the drag
                         // direction, e.g. a height of 200 gives -60, and a rotated width of 200
@@ -165,6 +167,10 @@ public class SingleMultiBarPanHandler extends SimplePanHandler {
                 }
                 break;
             case END:
+                if(!isBeginHandled){
+                    super.execute(e, shape, chart, recognizer);
+                    break;
+                }
                 if(!allowScroll){
                     // A sort only happens after the bars are pulled more than 20% of the content
                     // width, e.g. more than 200 px on a 1000 px content rect, and only with a
@@ -179,7 +185,9 @@ public class SingleMultiBarPanHandler extends SimplePanHandler {
                             //restore original list order, to get the appearance of original order
                             ArrayList<Entry> entries = new ArrayList<>(entryArray.length);
                             for(Entry entry : entryArray) {
-                                entries.add(entry);
+                                if(barChart.getData().getDataSetByIndex(0).contains(entry)) {
+                                    entries.add(entry);
+                                }
                             }
                             barChart.getData().getDataSetByIndex(0).setValues(entries);
                             barChart.notifyDataSetChanged(false);
