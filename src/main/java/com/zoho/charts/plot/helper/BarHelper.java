@@ -1059,7 +1059,8 @@ public class BarHelper {
                 setRight(isRotated,holderRectF1,getRight(isRotated,holderRectF1) + getRight(isRotated,chart.getViewPortHandler().getContentRect()) + initialPosition);
                 shapeAnimatorList.add(ObjectAnimator.ofFloat(addedShape, newShapeMainAxisPropertyName,new float[]{getX(isRotated,addedShape),getLeft(isRotated,holderRectF1)}));
             }
-
+        }
+        if(!shapeAnimatorList.isEmpty()) {
             ((ObjectAnimator) shapeAnimatorList.get(shapeAnimatorList.size() - 1)).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
