@@ -1143,14 +1143,15 @@ public class BoxPlotHelper {
 
         List<Animator> alignSeriesAnimatorList = new ArrayList<>();
 
-        final BoxPlotObject boxPlotObject = (BoxPlotObject) zChart.getPlotObjects().get(ZChart.ChartType.BOXPLOT);
+        final BarRangePlotObject barRangePlotObject = (BarRangePlotObject) zChart.getPlotObjects().get(zChartType);
+        final BoxPlotObject boxPlotObject = barRangePlotObject instanceof BoxPlotObject ? (BoxPlotObject) barRangePlotObject : null;
 
-        List<WhiskerShape> newEntryWhiskerShapes = boxPlotObject.getWhiskersShapes();
+        List<WhiskerShape> newEntryWhiskerShapes = barRangePlotObject.getWhiskersShapes();
         if (newEntryWhiskerShapes == null) {
             newEntryWhiskerShapes = new ArrayList<>();
         }
 
-        List<LineShape> newEntryMedianShapes = boxPlotObject.getMedianShapes();
+        List<LineShape> newEntryMedianShapes = boxPlotObject != null ? boxPlotObject.getMedianShapes() : null;
         if (newEntryMedianShapes == null) {
             newEntryMedianShapes = new ArrayList<>();
         }
@@ -1158,12 +1159,12 @@ public class BoxPlotHelper {
         zChart.notifyDataSetChanged(false);
 
         List<IShape> oldEntryBarShapes = BoxPlotHelper.getPlotSeries(zChart.getPlotObjects(), zChartType).getShapeList();
-        List<WhiskerShape> oldEntryWhiskerShapes = boxPlotObject.getWhiskersShapes();
+        List<WhiskerShape> oldEntryWhiskerShapes = barRangePlotObject.getWhiskersShapes();
         if (oldEntryWhiskerShapes == null) {
             oldEntryWhiskerShapes = new ArrayList<>();
         }
 
-        List<LineShape> oldEntryMedianShapes = boxPlotObject.getMedianShapes();
+        List<LineShape> oldEntryMedianShapes = boxPlotObject != null ? boxPlotObject.getMedianShapes() : null;
         if (oldEntryMedianShapes == null) {
             oldEntryMedianShapes = new ArrayList<>();
         }
