@@ -89,10 +89,10 @@ public class FunnelHelper {
         final List<IShape> fromSeries = getFunnelSeries(chart).getShapeList();
         for (Entry entry : entries) {
             final IShape shapeForObject = chart.getShapeForObject(entry);
-            // Processing stops at the first entry with no shape. Entries handled before it are
-            // already hidden and dropped from fromSeries, but no rebuild or animation follows.
+            // An entry with no shape is skipped. The other entries are still hidden, rebuilt and
+            // animated.
             if (shapeForObject == null) {
-                return;
+                continue;
             }
             DataPathShape shape = (DataPathShape) shapeForObject;
             dataPathShapeList.add(shape);
