@@ -795,9 +795,9 @@ public class ScatterBubbleHelper {
                 continue;
             }
 
-            // The loop stops at maxCount - 1, so the last pair of entries in each data set is not
+            // The loop stops before maxCount, so the last pair of entries in each data set is
             // compared.
-            for (int m = previousValidIndex; m < maxCount - 1; m++) {
+            for (int m = previousValidIndex; m < maxCount; m++) {
                 Entry entry;
                 if (previousEntry.isVisible && previousEntry != null && !Double.isNaN(previousEntry.getX())) {
                     entry = dataSet.getEntryForIndex(m + 1);
