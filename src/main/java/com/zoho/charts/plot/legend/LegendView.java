@@ -322,7 +322,7 @@ public class LegendView extends RecyclerView implements OnItemClickListener {
     private void updatePaddingForHorizontalZigzag() {
         paddingLeft = paddingRight = paddingTop = paddingBottom = 0;
         if (this.getLayoutParams() != null && this.getAdapter() != null && getLayoutManager() != null) {
-            int width = this.getLayoutParams().width;
+            int width = this.getLayoutParams().width < 0 ? getWidth() : this.getLayoutParams().width;
             int height = this.getLayoutParams().height;
             int totalWidth = 0;
             int maximumWidth = width;
@@ -454,7 +454,7 @@ public class LegendView extends RecyclerView implements OnItemClickListener {
         if (orientation == Orientation.VERTICAL) {
             // The layout manager is replaced only when the orientation actually changes, so
             // repeated calls keep the existing manager and its scroll state.
-            if (this.getLayoutManager() == null || getCurrentScrollOrientation() != LinearLayoutManager.VERTICAL) {
+            if (this.getLayoutManager() == null || this.getLayoutManager() instanceof GridLayoutManager || getCurrentScrollOrientation() != LinearLayoutManager.VERTICAL) {
                 final LinearLayoutManager legendLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                 this.setLayoutManager(legendLayoutManager);
                 legendCellDecorator.orientation = Orientation.VERTICAL;
@@ -474,7 +474,7 @@ public class LegendView extends RecyclerView implements OnItemClickListener {
                         // A position not yet measured gets a span size of 0, until the zigzag
                         // padding pass fills the maps.
                         if (positionSpanSizeMapping.containsKey(position)) {
-                            return positionSpanSizeMapping.get(position) + (positionOffsetMapping.get(position) ? rightOffsetOnItemDecorForHZigZagType : 0);
+                            return Math.min(legendLayoutManager.getSpanCount(), positionSpanSizeMapping.get(position) + (positionOffsetMapping.get(position) ? rightOffsetOnItemDecorForHZigZagType : 0));
                         }
                         return 0;
                     }
@@ -512,7 +512,7 @@ public class LegendView extends RecyclerView implements OnItemClickListener {
     }
 
     public List<LegendEntry> getLegendEntries() {
-        if (this.getAdapter() != null) {
+        if (this.getAdapter() instanceof LegendViewAdapter) {
             return ((LegendViewAdapter) this.getAdapter()).legend;
         }
         return new ArrayList<>();
