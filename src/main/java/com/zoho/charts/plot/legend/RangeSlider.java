@@ -188,15 +188,14 @@ public class RangeSlider extends RelativeLayout {
     }
 
     /**
-     * Linear data uses the first and last elements as the bounds and casts them to Double, so a
-     * linear list must be sorted ascending and hold Double values; a Float first element passes
-     * the linear check but fails this cast.
+     * Linear data uses the first and last elements as the bounds and reads them as numbers, so a
+     * linear list must be sorted ascending and hold Double or Float values.
      */
     private void updateMinMax() {
         if(values != null && !values.isEmpty()){
             if (isLinear()) {
-                setMinValue((Double) values.get(0));
-                setMaxValue((Double) values.get(values.size() - 1));
+                setMinValue(((Number) values.get(0)).doubleValue());
+                setMaxValue(((Number) values.get(values.size() - 1)).doubleValue());
                 setValue1(getMinValue());
                 setValue2(getMaxValue());
             } else {
@@ -292,25 +291,25 @@ public class RangeSlider extends RelativeLayout {
             double maxVal = diffFromOrigin + currentMinVal;
             double boundedMaxVal = boundValue(maxVal,minValue,maxValue);
 
+            updateLowerValueWithDiff(diffFromOrigin);
             if(maxVal < minValue){
                 updateUpperValueWithDiff(-(currentMinVal - boundedMaxVal));
             }else{
                 updateUpperValueWithDiff(diffFromOrigin);
             }
-            updateLowerValueWithDiff(diffFromOrigin);
         }else{ /*(+ve) - Dragging view is moving forward*/
             double minVal = diffFromOrigin + currentMaxVal;
             double boundedMinVal = boundValue(minVal,currentMinVal,maxValue);
 
+            // The leading thumb is updated before the trailing one; both helpers pick the thumb by
+            // comparing against the current values, so reordering these calls changes which thumb
+            // gets which diff.
+            updateUpperValueWithDiff(diffFromOrigin);
             if(minVal > maxValue){
                 updateLowerValueWithDiff(boundedMinVal - currentMaxVal);
             }else{
                 updateLowerValueWithDiff(diffFromOrigin);
             }
-            // The upper thumb is updated after the lower one; both helpers pick the thumb by
-            // comparing against the current values, so reordering these calls changes which thumb
-            // gets which diff.
-            updateUpperValueWithDiff(diffFromOrigin);
         }
         updateThumbViews();
         callListener();
@@ -707,8 +706,8 @@ public class RangeSlider extends RelativeLayout {
     }
 
     public void drawLabels(Canvas canvas){
-        // getValues() must be non-null here, since the copy and the size check read it before any
-        // null test. Range elements are shown as "from-to".
+        // Nothing is drawn until values are set. Range elements are shown as "from-to".
+        if(getValues() == null) return;
         List labels = new ArrayList(getValues());
         if(getValues().size() > 0 && getValues().get(0) instanceof Range){
             labels.clear();
@@ -724,7 +723,7 @@ public class RangeSlider extends RelativeLayout {
         }
         for(int i = 0;i < labels.size();i++){
             double value;
-            if(isLinear()) value = (double) labels.get(i);
+            if(isLinear()) value = ((Number) labels.get(i)).doubleValue();
             else value = i + .5f;
             int thumbX = getThumbPosition(value) + getTrackerStartPoint();
 
