@@ -150,6 +150,9 @@ public class ChartTouchListener extends TouchListenerBase implements ScaleGestur
                     mLastGesture = ChartGesture.NONE;
                     endAction(event);
                     allowScroll = true;
+                    allowZoom = false;
+                    scrollBeginHandled = false;
+                    preDist = 0f;
                     break;
                 case MotionEvent.ACTION_UP:
                     // A scroll ends with a zero-distance END. A fling reports its own END from
