@@ -134,7 +134,7 @@ public class BarPlotScaleAdjuster extends IPlotScaleAdjuster {
                 opt.levelMarkerWidth = opt.fBarWidth;
                 opt.fBarWidth = opt.levelMarkerWidth / opt.levelMarkerWidthPixel * opt.barMaxWidPx;
             } else {
-                opt.levelMarkerWidth = opt.levelMarkerWidthPixel / opt.barMaxWidPx; // 0 to 1
+                opt.levelMarkerWidth = opt.levelMarkerWidthPixel / pxReq; // 0 to 1
             }
 
             // With no groups the divisions above are by zero, so all fractions are reset to 0.
