@@ -415,8 +415,8 @@ public class PlotUtils {
 
     /**
      * Returns groups of indices into the visible, non-empty sets. Without stacking each set is its
-     * own group. With stacking the given groups are kept as is when they cover exactly as many
-     * sets as are valid; otherwise hidden sets are dropped, empty groups removed, and valid sets
+     * own group. With stacking the given groups are kept as is when every set is valid and they
+     * cover exactly that many sets; otherwise hidden sets are dropped, empty groups removed, and valid sets
      * absent from every group gathered into a final trailing group.
      */
     public static int[][] getFinalStackGroupingForBar(List<DataSet> dataSets, boolean isStacking, int[][] stackGrouping) {
@@ -450,7 +450,7 @@ public class PlotUtils {
                     newSetCount++;
                 }
             }
-            if (dataSetCount == inputDataSetCount) {
+            if (dataSetCount == inputDataSetCount && dataSetCount == dataSets.size()) {
                 return stackGrouping;
             }
             // One extra slot for the trailing group of left-out sets; unused slots are trimmed on
