@@ -132,6 +132,8 @@ public class PolarTransformer extends Transformer {
         // Rounding startAngle up to a whole turn keeps the sum positive before the modulo.
         // Example: startAngle 30 with preAngle 100 gives 360 - 30 + 100 = 430, which becomes 70.
         float angle = ((float) (Math.ceil(startAngle/360)*360f)-startAngle+preAngle)%360f;
+        if(!isClockWise)
+            angle = (360f - angle) % 360f;
         return angle;
     }
 }
