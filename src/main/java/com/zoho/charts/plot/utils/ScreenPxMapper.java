@@ -232,6 +232,10 @@ public class ScreenPxMapper {
         start_y = Math.max(start_y, 0);
         end_x = Math.min(end_x, currentWidth);
         end_y = Math.min(end_y, currentHeight);
+        // A rectangle wholly outside the grid takes no pixel of it, so it is accepted unmarked.
+        if(start_x > end_x || start_y > end_y){
+            return true;
+        }
 
         // The four corners are checked first as a cheap rejection before the full fill.
         if(screenPxValues[start_y][start_x] == 1 || screenPxValues[end_y][start_x] == 1 || screenPxValues[start_y][end_x] == 1 || screenPxValues[end_y][end_x] == 1){
@@ -246,34 +250,21 @@ public class ScreenPxMapper {
      * every pixel marked in this call is cleared again and false is returned.
      */
     private static boolean fillPixels(int startx, int starty, int x, int y, int endX){
-        // The recursion depth equals the pixel count of the rectangle, so large labels recurse
-        // very deeply.
-        if(starty > y){
-            return true;
-        }
-        if(screenPxValues[starty][x] == 1){
-            return false;
-        }
-        // Marked before recursing, so the marking can be undone on the way back if a later pixel
-        // is already taken.
-        screenPxValues[starty][x] = 1;
-        int newstarty = starty;
-        int newx = x;
-
         // After the last column, the walk moves to the next row and wraps back to startx.
-        if(x == endX){
-            newstarty += 1;
-        }
-        if(x < endX){
-            newx = x + 1;
-        } else {
-            newx = startx;
-        }
-
-        if(!fillPixels(startx, newstarty, newx, y, endX)){
-            // Unwinds the marks, so a rejected label leaves the grid exactly as it was found.
-            screenPxValues[starty][x] = 0;
-            return false;
+        for(int row = starty; row <= y; row++){
+            for(int col = (row == starty ? x : startx); col <= endX; col++){
+                if(screenPxValues[row][col] == 1){
+                    // Unwinds the marks, so a rejected label leaves the grid exactly as it was found.
+                    for(int r = starty; r <= row; r++){
+                        int last = (r == row ? col - 1 : endX);
+                        for(int c = (r == starty ? x : startx); c <= last; c++){
+                            screenPxValues[r][c] = 0;
+                        }
+                    }
+                    return false;
+                }
+                screenPxValues[row][col] = 1;
+            }
         }
         return true;
     }
