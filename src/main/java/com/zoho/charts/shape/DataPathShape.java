@@ -61,10 +61,13 @@ public class DataPathShape extends AbstractShape {
 
     @Override
     public RectF getBound() {
-        // Seeds the bounds from the first entry, so an empty list throws; the loop stops before
-        // the last entry, which never widens the bounds.
+        // Seeds the bounds from the first entry, so an empty list throws; the loop then widens
+        // the bounds with every later entry except close entries, which have no point.
         float xMin = this.listOfPath.get(0).x, xMax = this.listOfPath.get(0).x, yMin = this.listOfPath.get(0).y, yMax = this.listOfPath.get(0).y;
-        for (int i = 1; i < this.listOfPath.size() - 1; i++) {
+        for (int i = 1; i < this.listOfPath.size(); i++) {
+            if (this.listOfPath.get(i) instanceof ClosePathObject) {
+                continue;
+            }
             if (this.listOfPath.get(i).x > xMax) {
                 xMax = this.listOfPath.get(i).x;
             } else if (this.listOfPath.get(i).x < xMin) {
@@ -99,6 +102,9 @@ public class DataPathShape extends AbstractShape {
      */
     public void reset() {
         listOfPath.clear();
+        isClosedPath = false;
+        isStartPoint = true;
+        lastContourIndex = 0;
     }
 
     public ArrayList<PathObject> getListOfPath() {
