@@ -147,7 +147,10 @@ public class PackedBubbleWebShapeGenerator extends WebViewClient {
                         if (plotOption.packMode == PackedBubblePlotOption.PackMode.FLAT) {
                             traverseFlatTree(entry, index, dataSetEntries, arrayList);
                         } else {
-                            dataSetEntries.add(traverseTree(entry, index, arrayList));
+                            HashMap<String, Object> dataSetObject = traverseTree(entry, index, arrayList);
+                            if (dataSetObject != null) {
+                                dataSetEntries.add(dataSetObject);
+                            }
                         }
                     }
                     i++;
@@ -207,8 +210,8 @@ public class PackedBubbleWebShapeGenerator extends WebViewClient {
     }
 
     /**
-     * Adds only leaves to list, each with its full index path; inner nodes are never added. Unlike
-     * traverseTree, this does not check children for null.
+     * Adds only leaves to list, each with its full index path; inner nodes are never added. Like
+     * traverseTree, this skips null children.
      */
     private void traverseFlatTree(Entry entry, int setIndex, ArrayList<Object> list, ArrayList<Object> indexArray) {
 
@@ -227,7 +230,9 @@ public class PackedBubbleWebShapeGenerator extends WebViewClient {
             for (int index = 0; index < entry.childEntries.size(); index++) {
                 ArrayList<Object> arrayList = new ArrayList<>(indexArray);
                 arrayList.add(index);
-                traverseFlatTree(entry.childEntries.get(index),setIndex,list,arrayList);
+                if (entry.childEntries.get(index) != null) {
+                    traverseFlatTree(entry.childEntries.get(index),setIndex,list,arrayList);
+                }
             }
         }
     }
