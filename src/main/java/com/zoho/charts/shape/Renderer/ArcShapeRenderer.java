@@ -53,6 +53,7 @@ class ArcShapeRenderer implements IShapeRenderer {
         }
 
         // Draw outer circle
+        outerArcBound.set(arcShape.getCenter().x - radius, arcShape.getCenter().y - radius, arcShape.getCenter().x + radius, arcShape.getCenter().y + radius);
         if (arcShape.getSliceAngle() == 360f) {
             // An exact full turn draws a whole circle with no gap. Direction follows the sign so
             // an inner circle added the opposite way cuts a hole.
@@ -60,7 +61,6 @@ class ArcShapeRenderer implements IShapeRenderer {
         }else if (arcShape.getSliceAngle() == -360f){
             path.addCircle(arcShape.getCenter().x, arcShape.getCenter().y, radius, Path.Direction.CCW);
         } else {
-            outerArcBound.set(arcShape.getCenter().x - radius, arcShape.getCenter().y - radius, arcShape.getCenter().x + radius, arcShape.getCenter().y + radius);
             // The gap shrinks the sweep's magnitude while keeping its sign.
             float sweepAngleOut = arcShape.getSliceAngle() + (arcShape.getSliceAngle() >= 0 ? (-sliceSpaceOuterAngle ) : sliceSpaceOuterAngle);
 
@@ -181,6 +181,7 @@ class ArcShapeRenderer implements IShapeRenderer {
 
         if (style == Paint.Style.STROKE || style == Paint.Style.FILL_AND_STROKE) {
             paint.setStyle(Paint.Style.STROKE);
+            paint.setShader(null);
             paint.setColor(arcShape.getStrokeColor());
             paint.setAlpha(arcShape.getStrokeAlpha());
             canvas.drawPath(path, paint);
