@@ -6,7 +6,6 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import com.zoho.charts.plot.utils.Utils;
 import com.zoho.charts.shape.IShape;
 import com.zoho.charts.shape.TextShape;
 
@@ -58,7 +57,7 @@ public class TextShapeRenderer implements IShapeRenderer
 
             // With no max width given, the layout width falls back to the measured text width, so
             // the layout does not wrap lines on its own.
-            float maxWidth = !Double.isNaN(textShape.getMaxWidth()) ? textShape.getMaxWidth() : Utils.calcTextWidth(TEXT_PAINT, textShape.getSpannableText().toString());
+            float maxWidth = !Double.isNaN(textShape.getMaxWidth()) ? textShape.getMaxWidth() : (float) Math.ceil(TEXT_PAINT.measureText(textShape.getSpannableText().toString()));
             // StaticLayout needs a positive width; max(maxWidth, 1) keeps a zero or negative width
             // from failing, e.g. 0.4 becomes 1.
             StaticLayout layout = new StaticLayout(textShape.getSpannableText(), 0, textShape.getSpannableText().length(), TEXT_PAINT, (int)Math.max(maxWidth, 1), textShape.getSpanTextAlign(), 1f, 0f, false);
