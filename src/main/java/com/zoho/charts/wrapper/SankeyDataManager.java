@@ -141,6 +141,7 @@ abstract class SankeyDataManager implements IDataManager {
         ArrayList<IShape> linkShapesList = new ArrayList<>();
         List<IShape> labelShapeList = new ArrayList<>();
         if (jsonArray == null || jsonArray.length() == 0) {
+            plotObject.setNodeShapes(shapeList);
             return;
         }
 
@@ -370,18 +371,18 @@ abstract class SankeyDataManager implements IDataManager {
             float leftFullExtent1 = transformerX.getPixelForValue((float) json.getDouble("leftFullExtent1"));
             // The large-arc radii are read from the "...1" keys only, and are used just on the
             // inner (second) edge.
-            float leftLargeArcRadius = transformerY.getPixelForValue((float) json.getDouble("leftLargeArcRadius1"));
-            float leftSmallArcRadius = transformerY.getPixelForValue((float) json.getDouble("leftSmallArcRadius"));
-            float leftSmallArcRadius1 = transformerY.getPixelForValue((float) json.getDouble("leftSmallArcRadius1"));
+            float leftLargeArcRadius = transformerY.getPixelRangeForDomainValue((float) json.getDouble("leftLargeArcRadius1"));
+            float leftSmallArcRadius = transformerY.getPixelRangeForDomainValue((float) json.getDouble("leftSmallArcRadius"));
+            float leftSmallArcRadius1 = transformerY.getPixelRangeForDomainValue((float) json.getDouble("leftSmallArcRadius1"));
 
             float rightInnerExtent = transformerX.getPixelForValue((float) json.getDouble("rightInnerExtent"));
             float rightInnerExtent1 = transformerX.getPixelForValue((float) json.getDouble("rightInnerExtent1"));
 
             float rightFullExtent = transformerX.getPixelForValue((float) json.getDouble("rightFullExtent"));
             float rightFullExtent1 = transformerX.getPixelForValue((float) json.getDouble("rightFullExtent1"));
-            float rightLargeArcRadius = transformerY.getPixelForValue((float) json.getDouble("rightLargeArcRadius1"));
-            float rightSmallArcRadius = transformerY.getPixelForValue((float) json.getDouble("rightSmallArcRadius"));
-            float rightSmallArcRadius1 = transformerY.getPixelForValue((float) json.getDouble("rightSmallArcRadius1"));
+            float rightLargeArcRadius = transformerY.getPixelRangeForDomainValue((float) json.getDouble("rightLargeArcRadius1"));
+            float rightSmallArcRadius = transformerY.getPixelRangeForDomainValue((float) json.getDouble("rightSmallArcRadius"));
+            float rightSmallArcRadius1 = transformerY.getPixelRangeForDomainValue((float) json.getDouble("rightSmallArcRadius1"));
 
             float verticalLeftInnerExtent = transformerY.getPixelForValue((float) json.getDouble("verticalLeftInnerExtent"));
             float verticalLeftInnerExtent1 = transformerY.getPixelForValue((float) json.getDouble("verticalLeftInnerExtent1"));
