@@ -142,9 +142,13 @@ public class VoiceCommandService extends Service implements SpeechListener
             }
 
             Log.d(TAG, "onError " + error);
-            // Every error restarts listening. A successful onResults does not restart, so after a
-            // result the caller must call startListening again.
-            startListening();
+            // Errors restart listening, except missing permission or a busy recognizer, which would
+            // fail again at once. A successful onResults does not restart, so after a result the
+            // caller must call startListening again.
+            if (error != SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS && error != SpeechRecognizer.ERROR_RECOGNIZER_BUSY)
+            {
+                startListening();
+            }
         }
 
         @Override
