@@ -99,21 +99,21 @@ internal class VoiceAssistantUtilities {
             // are treated as regex syntax.
             text = text.replace(" $originalString ".toRegex()," $replaceWith ")
             if (input == originalString){
-                // The start and end cases begin again from input, so a middle replacement made
-                // above is lost whenever one of them also matches.
+                // The start and end cases continue from text, so a middle replacement made
+                // above is kept when one of them also matches.
                 text = input.replaceFirst(originalString,replaceWith)
             } else if (input.length > originalString.length){
 
                 val firstWord = input.substring(0,originalString.length+1)
                 if (firstWord == "$originalString ") {
-                    text = input.replaceFirst(originalString, replaceWith)
+                    text = text.replaceFirst(originalString, replaceWith)
                 }
             }
 
             if (input.length > originalString.length){
                 val lastWord = input.substring(input.length - (originalString.length+1))
                 if (lastWord == " $originalString") {
-                    text = input.substring(0,(input.length)-(originalString.length))
+                    text = text.substring(0,(text.length)-(originalString.length))
                     text += replaceWith
                 }
             }
