@@ -94,10 +94,10 @@ public class BoxPlotShapeGenerator extends TextShapeGenerator {
 			// In overlay mode the whiskers connect to the median line, and need both ends
 			boolean containsWhiskers;
 			if(whiskersShowOn == BarRangePlotOption.ShowType.OVERLAY){
-				if(isMaxWhiskersEnabled && isMinWhiskersEnabled){
+				if(isMaxWhiskersEnabled && isMinWhiskersEnabled && boxPlotOption.medianDataIndex >= 0){
 					containsWhiskers = true;
 				} else {
-					// With only one whisker end available in overlay mode, both whiskers are
+					// Without both whisker ends and a median in overlay mode, both whiskers are
 					// turned off rather than drawing a single one.
 					containsWhiskers = isMaxWhiskersEnabled = isMinWhiskersEnabled = false;
 				}
@@ -278,12 +278,11 @@ public class BoxPlotShapeGenerator extends TextShapeGenerator {
 					// Center along the category axis, which is the y pixel in rotated charts
 					// despite the name.
 					float centerX = (left + right)/2;
-					// A whisker value is parsed only when that whisker is enabled. A non-numeric
-					// value throws and stops the whole series at the catch, keeping only the shapes
-					// built so far.
-					minWhiskerValue = isMinWhiskersEnabled ? Double.parseDouble(entry.objectData.get(boxPlotOption.minWhiskersDataIndex).toString()) : Double.NaN;
-					maxWhiskerValue = isMaxWhiskersEnabled ? Double.parseDouble(entry.objectData.get(boxPlotOption.maxWhiskersDataIndex).toString()) : Double.NaN;
-					if (isMinWhiskersEnabled) {
+					// Each whisker value is parsed only when that whisker is enabled; a missing or
+					// non-numeric value yields NaN and that whisker is skipped for the entry.
+					minWhiskerValue = isMinWhiskersEnabled ? parseWhiskerValue(entry, boxPlotOption.minWhiskersDataIndex) : Double.NaN;
+					maxWhiskerValue = isMaxWhiskersEnabled ? parseWhiskerValue(entry, boxPlotOption.maxWhiskersDataIndex) : Double.NaN;
+					if (isMinWhiskersEnabled && !Double.isNaN(minWhiskerValue)) {
 						WhiskerShape minWhiskerLine = new WhiskerShape();
 						float minWhiskerValuePixel = transformer.getPixelForValue(minWhiskerValue);
 						// In rotated charts the cap is vertical at the whisker's value pixel;
@@ -310,7 +309,7 @@ public class BoxPlotShapeGenerator extends TextShapeGenerator {
 							componentLabelShapes.add(generateLabelForBar(isInverted, isRotated, LABEL_RECT, minWhiskerValue, minimumWhiskerLabel, labelGap, minWhiskerValue > maxWhiskerValue, false));
 						}
 					}
-					if (isMaxWhiskersEnabled) {
+					if (isMaxWhiskersEnabled && !Double.isNaN(maxWhiskerValue)) {
 						WhiskerShape maxWhiskerLine = new WhiskerShape();
 						float maxWhiskerValuePixel = transformer.getPixelForValue(maxWhiskerValue);
 						maxWhiskerLine.setStartX(isRotated ? maxWhiskerValuePixel : centerX - maxWhiskerWidth);
@@ -351,6 +350,14 @@ public class BoxPlotShapeGenerator extends TextShapeGenerator {
 		boxPlotObject.setMedianShapes(medianShapes);
 		boxPlotObject.setWhiskersShapes(maxWhiskerShapes);
 		boxPlotObject.setComponentLabelShapes(componentLabelShapes);
+	}
+
+	private static double parseWhiskerValue(Entry entry, int dataIndex) {
+		try {
+			return Double.parseDouble(entry.objectData.get(dataIndex).toString());
+		} catch (RuntimeException e) {
+			return Double.NaN;
+		}
 	}
 
 	/**
