@@ -36,6 +36,7 @@ public class DCToolsTest {
 
     @Before
     public void signIn() throws Exception {
+        new DCSignInTest().newProcess();  // each test is a new start of the app's process, as there
         host = DCSignInTest.signedIn();
     }
 
