@@ -259,4 +259,14 @@ public class DCToolsTest {
         ((TextView) host.find("textInput")).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertScreen("com.zoho.assist.activities.MainActivity");
     }
+
+    @Test
+    public void theVoiceAssistantCorrectsAMisheardWordAtBothEndsOfAQuery() throws Exception {
+        open("com.calvodex.desktopcentral.zia.ZiaVoiceAsstActivity", "button2");
+        host.tap("button2");
+        host.tap("btnKeyboard");
+        host.type("textInput", "path status of all computers missing path");
+        ((TextView) host.find("textInput")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertNotNull("both ends corrected", host.await("patch status of all computers missing patch"));
+    }
 }
