@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * One row of the tooltip: the label (id 2) and the value (id 3), side by side in a horizontal
- * tooltip or stacked in a vertical one. A positive max width limits the label's width.
+ * One cell of the tooltip: the label (id 2) over the value (id 3) in a horizontal tooltip, whose
+ * cells lie side by side, or beside it in a vertical one. A positive max width limits the label's width.
  */
 public class TooltipCell extends LinearLayout {
 
