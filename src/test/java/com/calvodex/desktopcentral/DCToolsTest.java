@@ -247,26 +247,32 @@ public class DCToolsTest {
         assertTrue("the map's tiles", map.getTileProvider().getTileCache().getSize() > 0);
     }
 
-    @Test
-    public void theVoiceAssistantAnswersATypedQueryAndOpensTheScreenItNames() throws Exception {
+    /** The voice assistant, answered by typing. */
+    private void openZiaKeyboard() throws Exception {
         open("com.calvodex.desktopcentral.zia.ZiaVoiceAsstActivity", "button2");
         host.tap("button2");
         host.tap("btnKeyboard");
-        host.type("textInput", "how many computers");
+    }
+
+    /** Types a query to the voice assistant and sends it. */
+    private void ask(String query) throws Exception {
+        host.type("textInput", query);
         ((TextView) host.find("textInput")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    @Test
+    public void theVoiceAssistantAnswersATypedQueryAndOpensTheScreenItNames() throws Exception {
+        openZiaKeyboard();
+        ask("how many computers");
         assertNotNull("the count", host.await("6"));
-        host.type("textInput", "remotely control \"WIN-FINANCE-01\"");
-        ((TextView) host.find("textInput")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ask("remotely control \"WIN-FINANCE-01\"");
         assertScreen("com.zoho.assist.activities.MainActivity");
     }
 
     @Test
     public void theVoiceAssistantCorrectsAMisheardWordAtBothEndsOfAQuery() throws Exception {
-        open("com.calvodex.desktopcentral.zia.ZiaVoiceAsstActivity", "button2");
-        host.tap("button2");
-        host.tap("btnKeyboard");
-        host.type("textInput", "path status of all computers missing path");
-        ((TextView) host.find("textInput")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        openZiaKeyboard();
+        ask("path status of all computers missing path");
         assertNotNull("both ends corrected", host.await("patch status of all computers missing patch"));
     }
 }
