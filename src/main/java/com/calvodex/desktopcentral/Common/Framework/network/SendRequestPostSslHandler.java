@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Callback that resends a POST with its JSON body once a socket factory is built. The counter key
  * is "Send_Request_Post".
  */
-class NetworkConnection$23 implements SSLContextCreationHandler {
+class SendRequestPostSslHandler implements SSLContextCreationHandler {
 
     final NetworkConnection networkConnection;
     final JSONObject jsonBody;
@@ -20,7 +20,7 @@ class NetworkConnection$23 implements SSLContextCreationHandler {
     final int counter;
     final API api;
 
-    NetworkConnection$23(final NetworkConnection networkConnection, final int counter, final API api, final String mUrl, final JSONObject jsonBody) {
+    SendRequestPostSslHandler(final NetworkConnection networkConnection, final int counter, final API api, final String mUrl, final JSONObject jsonBody) {
         this.networkConnection = networkConnection;
         this.counter = counter;
         this.api = api;

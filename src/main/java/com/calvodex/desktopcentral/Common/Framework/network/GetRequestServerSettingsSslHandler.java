@@ -15,14 +15,14 @@ import javax.net.ssl.SSLSocketFactory;
  * Callback that resends the server settings request once a socket factory is built. The counter
  * key is "Get_Request_Server_Settings".
  */
-class NetworkConnection$3 implements SSLContextCreationHandler {
+class GetRequestServerSettingsSslHandler implements SSLContextCreationHandler {
 
     final NetworkConnection networkConnection;
     final boolean useLatestApiVersion;
     final int counter;
     final API api;
 
-    NetworkConnection$3(final NetworkConnection networkConnection, final int counter, final API api, final boolean useLatestApiVersion) {
+    GetRequestServerSettingsSslHandler(final NetworkConnection networkConnection, final int counter, final API api, final boolean useLatestApiVersion) {
         this.networkConnection = networkConnection;
         this.counter = counter;
         this.api = api;

@@ -11,7 +11,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Callback that resends the MSP customer query once a socket factory is ready. The counter is kept
  * under "Get_Msp_Customer_Query".
  */
-class NetworkConnection$15 implements SSLContextCreationHandler {
+class GetMspCustomerQuerySslHandler implements SSLContextCreationHandler {
 
     final NetworkConnection networkConnection;
     final API api;
@@ -21,7 +21,7 @@ class NetworkConnection$15 implements SSLContextCreationHandler {
     final String url;
     final String mUrl;
 
-    NetworkConnection$15(final NetworkConnection networkConnection, final int counter, final API api, final String mUrl, final int customerId, final int sequence, final String url) {
+    GetMspCustomerQuerySslHandler(final NetworkConnection networkConnection, final int counter, final API api, final String mUrl, final int customerId, final int sequence, final String url) {
         this.networkConnection = networkConnection;
         this.counter = counter;
         this.api = api;

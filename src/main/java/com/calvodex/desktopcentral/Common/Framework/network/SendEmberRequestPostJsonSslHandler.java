@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Callback that resends an Ember request with a JSON body once a socket factory is built. The
  * counter key is "Send_Ember_Request_Post_JSON".
  */
-class NetworkConnection$33 implements SSLContextCreationHandler {
+class SendEmberRequestPostJsonSslHandler implements SSLContextCreationHandler {
 
     final NetworkConnection networkConnection;
     final String contentType;
@@ -25,7 +25,7 @@ class NetworkConnection$33 implements SSLContextCreationHandler {
     final boolean showSnackBar;
     final String endPoint;
 
-    NetworkConnection$33(final NetworkConnection networkConnection, final int counter, final int requestMethod, final API api, final String endPoint, final String contentType, final String acceptType, final JSONObject jsonBody, final boolean showSnackBar) {
+    SendEmberRequestPostJsonSslHandler(final NetworkConnection networkConnection, final int counter, final int requestMethod, final API api, final String endPoint, final String contentType, final String acceptType, final JSONObject jsonBody, final boolean showSnackBar) {
         this.networkConnection = networkConnection;
         this.counter = counter;
         this.requestMethod = requestMethod;

@@ -13,7 +13,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Callback that resends a paged Ember request with the same page and offset once a socket factory
  * is ready. The counter key is "Send_Ember_Pagination_Request".
  */
-class NetworkConnection$29 implements SSLContextCreationHandler {
+class SendEmberPaginationRequestSslHandler implements SSLContextCreationHandler {
 
     final NetworkConnection networkConnection;
     final String endpoint;
@@ -25,7 +25,7 @@ class NetworkConnection$29 implements SSLContextCreationHandler {
     final String url;
     final int offset;
 
-    NetworkConnection$29(final NetworkConnection networkConnection, final int counter, final API api, final String endpoint, final int page, final int offset, final HashMap params, final boolean isMickeyTableRequest, final String url) {
+    SendEmberPaginationRequestSslHandler(final NetworkConnection networkConnection, final int counter, final API api, final String endpoint, final int page, final int offset, final HashMap params, final boolean isMickeyTableRequest, final String url) {
         this.networkConnection = networkConnection;
         this.counter = counter;
         this.api = api;

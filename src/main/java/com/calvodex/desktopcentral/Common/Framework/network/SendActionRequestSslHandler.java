@@ -14,7 +14,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Callback that rebuilds the request queue with a new socket factory and then resends an action
  * request. The counter is kept under the "Send_Action_Request" key.
  */
-class NetworkConnection$13 implements SSLContextCreationHandler {
+class SendActionRequestSslHandler implements SSLContextCreationHandler {
 
     final NetworkConnection networkConnection;
     final String url;
@@ -28,7 +28,7 @@ class NetworkConnection$13 implements SSLContextCreationHandler {
     final String mUrl;
     final Enums.RequestMethod requestMethod;
 
-    NetworkConnection$13(final NetworkConnection networkConnection, final int counter, final Enums.RequestMethod requestMethod, final API api, final String mUrl, final HashMap params, final boolean isCacheEnabled, final boolean addCustomerIdForMsp, final String apiVersion, final int[] statusCode, final String url) {
+    SendActionRequestSslHandler(final NetworkConnection networkConnection, final int counter, final Enums.RequestMethod requestMethod, final API api, final String mUrl, final HashMap params, final boolean isCacheEnabled, final boolean addCustomerIdForMsp, final String apiVersion, final int[] statusCode, final String url) {
         this.networkConnection = networkConnection;
         this.counter = counter;
         this.requestMethod = requestMethod;

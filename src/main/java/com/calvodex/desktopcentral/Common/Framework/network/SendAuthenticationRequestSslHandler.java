@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Callback that resends the authentication request through a queue built on the new socket
  * factory. The counter key is "Send_Authentication_Request".
  */
-class NetworkConnection$17 implements SSLContextCreationHandler {
+class SendAuthenticationRequestSslHandler implements SSLContextCreationHandler {
 
     final NetworkConnection networkConnection;
     final JSONObject jsonBody;
@@ -22,7 +22,7 @@ class NetworkConnection$17 implements SSLContextCreationHandler {
     final API api;
     final boolean useApiAuthNewVersion;
 
-    NetworkConnection$17(final NetworkConnection networkConnection, final int counter, final API api, final JSONObject jsonBody, final boolean isAdAuthentication, final boolean useApiAuthNewVersion) {
+    SendAuthenticationRequestSslHandler(final NetworkConnection networkConnection, final int counter, final API api, final JSONObject jsonBody, final boolean isAdAuthentication, final boolean useApiAuthNewVersion) {
         this.networkConnection = networkConnection;
         this.counter = counter;
         this.api = api;

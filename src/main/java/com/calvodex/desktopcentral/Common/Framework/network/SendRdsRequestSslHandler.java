@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Callback for building an SSL socket factory before an RDS request is resent. The counter records
  * how many times this retry path has run under the "Send_Rds_Request" key.
  */
-class NetworkConnection$11 implements SSLContextCreationHandler {
+class SendRdsRequestSslHandler implements SSLContextCreationHandler {
 
     final NetworkConnection networkConnection;
     final String endpoint;
@@ -21,7 +21,7 @@ class NetworkConnection$11 implements SSLContextCreationHandler {
     final JSONObject jsonObject;
     final API api;
 
-    NetworkConnection$11(final NetworkConnection networkConnection, final int counter, final String endpoint, final JSONObject jsonObject, final API api) {
+    SendRdsRequestSslHandler(final NetworkConnection networkConnection, final int counter, final String endpoint, final JSONObject jsonObject, final API api) {
         this.networkConnection = networkConnection;
         this.counter = counter;
         this.endpoint = endpoint;

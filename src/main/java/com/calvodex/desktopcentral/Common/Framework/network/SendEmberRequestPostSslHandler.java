@@ -13,7 +13,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Callback that resends an Ember request with form parameters once a socket factory is built. The
  * counter key is "Send_Ember_Request_Post".
  */
-class NetworkConnection$31 implements SSLContextCreationHandler {
+class SendEmberRequestPostSslHandler implements SSLContextCreationHandler {
 
     final NetworkConnection networkConnection;
     final int counter;
@@ -25,7 +25,7 @@ class NetworkConnection$31 implements SSLContextCreationHandler {
     final String endPoint;
     final String contentType;
 
-    NetworkConnection$31(final NetworkConnection networkConnection, final int counter, final int requestMethod, final API api, final String endPoint, final String contentType, final String acceptType, final HashMap params, final boolean showSnackBar) {
+    SendEmberRequestPostSslHandler(final NetworkConnection networkConnection, final int counter, final int requestMethod, final API api, final String endPoint, final String contentType, final String acceptType, final HashMap params, final boolean showSnackBar) {
         this.networkConnection = networkConnection;
         this.counter = counter;
         this.requestMethod = requestMethod;

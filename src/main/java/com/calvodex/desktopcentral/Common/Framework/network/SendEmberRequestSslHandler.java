@@ -13,7 +13,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Callback that resends an Ember GET request after a socket factory is built. The counter key is
  * "Send_Ember_Request".
  */
-class NetworkConnection$27 implements SSLContextCreationHandler {
+class SendEmberRequestSslHandler implements SSLContextCreationHandler {
 
     final NetworkConnection networkConnection;
     final String endpoint;
@@ -24,7 +24,7 @@ class NetworkConnection$27 implements SSLContextCreationHandler {
     final int counter;
     final String url;
 
-    NetworkConnection$27(final NetworkConnection networkConnection, final int counter, final API api, final String endpoint, final HashMap params, final boolean isMickeyTableRequest, final boolean showError, final String url) {
+    SendEmberRequestSslHandler(final NetworkConnection networkConnection, final int counter, final API api, final String endpoint, final HashMap params, final boolean isMickeyTableRequest, final boolean showError, final String url) {
         this.networkConnection = networkConnection;
         this.counter = counter;
         this.api = api;

@@ -11,7 +11,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Callback that resends 2FA validation with the same uid, otp and remember-me flag once a socket
  * factory is ready.
  */
-class NetworkConnection$21 implements SSLContextCreationHandler {
+class Send2FAValidationSslHandler implements SSLContextCreationHandler {
 
     final NetworkConnection networkConnection;
     final String uid;
@@ -20,7 +20,7 @@ class NetworkConnection$21 implements SSLContextCreationHandler {
     final API api;
     final boolean isRememberMeEnabled;
 
-    NetworkConnection$21(final NetworkConnection networkConnection, final int counter, final String uid, final String otp, final boolean isRememberMeEnabled, final API api) {
+    Send2FAValidationSslHandler(final NetworkConnection networkConnection, final int counter, final String uid, final String otp, final boolean isRememberMeEnabled, final API api) {
         this.networkConnection = networkConnection;
         this.counter = counter;
         this.uid = uid;

@@ -13,14 +13,14 @@ import javax.net.ssl.SSLSocketFactory;
  * Callback that resends AD authentication after a socket factory is built. The counter key is
  * "Send_Ad_Authentication_Request".
  */
-class NetworkConnection$19 implements SSLContextCreationHandler {
+class SendAdAuthenticationRequestSslHandler implements SSLContextCreationHandler {
 
     final NetworkConnection networkConnection;
     final API api;
     final int counter;
     final HashMap params;
 
-    NetworkConnection$19(final NetworkConnection networkConnection, final int counter, final API api, final HashMap params) {
+    SendAdAuthenticationRequestSslHandler(final NetworkConnection networkConnection, final int counter, final API api, final HashMap params) {
         this.networkConnection = networkConnection;
         this.counter = counter;
         this.api = api;
