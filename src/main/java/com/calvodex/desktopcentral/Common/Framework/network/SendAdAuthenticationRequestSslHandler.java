@@ -1,5 +1,6 @@
 package com.calvodex.desktopcentral.Common.Framework.network;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.calvodex.desktopcentral.Common.Data.Error;
@@ -32,9 +33,8 @@ class SendAdAuthenticationRequestSslHandler implements SSLContextCreationHandler
         // The count is stored before the resend so that repeated failures can be tracked.
         SSLCertificateHandlerUtil.getInstance().setCounter("Send_Ad_Authentication_Request", 1 + this.counter);
         this.networkConnection.mRequestQueue = Volley.newRequestQueue(this.networkConnection.mCtx.getApplicationContext(), new HurlStack(null, sslSocketFactory));
-        // The literal 1 selects the AD variant of sendAdAndDemoAuthenticationRequest, to match the
-        // counter key used above.
-        this.networkConnection.sendAdAndDemoAuthenticationRequest(1, this.api, this.params);
+        // Resent as a POST, the method NetworkConnection sends an AD authentication request with.
+        this.networkConnection.sendAdAndDemoAuthenticationRequest(Request.Method.POST, this.api, this.params);
     }
 
     @Override
