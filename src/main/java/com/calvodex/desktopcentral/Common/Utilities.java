@@ -167,12 +167,12 @@ public class Utilities {
     }
 
     /**
-     * Despite the parameter name, the value is used as epoch milliseconds; 1000 or less gives "-".
+     * The value is epoch milliseconds; 1000 or less gives "-".
      */
-    public static String timeStampConversion(long secs) {
-        Date UploadedDate = new java.util.Date(secs);
+    public static String timeStampConversion(long millis) {
+        Date UploadedDate = new java.util.Date(millis);
         String date;
-        if (secs > 1000) {
+        if (millis > 1000) {
             SimpleDateFormat format_day = new SimpleDateFormat("dd-MMM-yyyy, hh:mm a", Locale.US);
             date = format_day.format(UploadedDate);
         } else {
@@ -214,10 +214,10 @@ public class Utilities {
      * Same rule as timeStampConversion but without the time: epoch milliseconds, 1000 or less
      * gives "-".
      */
-    public static String dateStamp(long Secs) {
-        Date UploadedDate = new java.util.Date(Secs);
+    public static String dateStamp(long millis) {
+        Date UploadedDate = new java.util.Date(millis);
         String date;
-        if (Secs > 1000) {
+        if (millis > 1000) {
             SimpleDateFormat format_day = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
             date = format_day.format(UploadedDate);
         } else {
