@@ -533,8 +533,8 @@ public class Utilities {
      * Counts as a tablet only when the current screen width is above 640 dp, so the result can
      * change with rotation.
      */
-    public static boolean isTablet(final Resources return_only_value_of_resource) {
-        int lw = return_only_value_of_resource.getConfiguration().screenWidthDp;
+    public static boolean isTablet(final Resources res) {
+        int lw = res.getConfiguration().screenWidthDp;
         if (lw > 640) {
             return true;
         } else {
