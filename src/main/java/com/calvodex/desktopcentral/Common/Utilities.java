@@ -984,9 +984,9 @@ public class Utilities {
 
     public static void checkAndShowInAppRating(Activity context, Enums.InAppRatingActions action) {
         // The rating prompt for this action is shown until the user has rated
-        boolean isUserDoNotWantToSeeUs = context.getSharedPreferences(context.getString(R.string.shared_preference_name), Context.MODE_PRIVATE)
+        boolean showInAppRating = context.getSharedPreferences(context.getString(R.string.shared_preference_name), Context.MODE_PRIVATE)
                 .getBoolean(context.getString(action.resId), true);
-        if (!isUserDoNotWantToSeeUs) {
+        if (!showInAppRating) {
             return;
         }
         if (!checkDateToShowInAppRating(context)) {
