@@ -1167,11 +1167,11 @@ public class Utilities {
         // bitmap creation is where the rotation happens.
         matrix.postRotate(rotateTo);
 
-        Bitmap rotatedBitmap = Bitmap.createScaledBitmap(sourceArrowIcon, sourceArrowIcon.getWidth(),
+        Bitmap scaledArrowIcon = Bitmap.createScaledBitmap(sourceArrowIcon, sourceArrowIcon.getWidth(),
                 sourceArrowIcon.getHeight(), true);
 
-        Bitmap processedArrowIcon = Bitmap.createBitmap(rotatedBitmap, 0, 0,
-                rotatedBitmap.getWidth(), rotatedBitmap.getHeight(), matrix, true);
+        Bitmap processedArrowIcon = Bitmap.createBitmap(scaledArrowIcon, 0, 0,
+                scaledArrowIcon.getWidth(), scaledArrowIcon.getHeight(), matrix, true);
 
         return processedArrowIcon;
     }
