@@ -125,7 +125,7 @@ public class ListViewAdapter<T extends Serializable> extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         Holder h = new Holder();
 
         // The empty case ignores the recycled view and does not pass the parent, so the row gets
@@ -135,15 +135,15 @@ public class ListViewAdapter<T extends Serializable> extends BaseAdapter {
             // Unboxed here, so isErrorBoolean must be set before an empty list is drawn.
             if (isErrorBoolean) {
                 TextView no_data_text = (TextView) view.findViewById(R.id.no_data_text);
-                no_data_text.setText(arg2.getContext().getString(R.string.dc_mobileapp_unable_to_fetch_results));
+                no_data_text.setText(parent.getContext().getString(R.string.dc_mobileapp_unable_to_fetch_results));
             } else {
                 ImageView noDataImageView = (ImageView) view.findViewById(R.id.no_data);
-                noDataImageView.setImageDrawable(ContextCompat.getDrawable(arg2.getContext(), R.drawable.nodata_available_icon));
+                noDataImageView.setImageDrawable(ContextCompat.getDrawable(parent.getContext(), R.drawable.nodata_available_icon));
             }
             return view;
         } else {
             // A fresh row is inflated on every call; the recycled view is not reused.
-            view = inflater.inflate(R.layout.custom_list_view, arg2, false);
+            view = inflater.inflate(R.layout.custom_list_view, parent, false);
             h.MainText = view.findViewById(R.id.user);
             h.BottomText = view.findViewById(R.id.count);
             h.SideText = view.findViewById(R.id.numb);
