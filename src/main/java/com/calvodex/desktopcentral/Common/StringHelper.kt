@@ -15,8 +15,8 @@ class StringHelper {
             var hours : Long = minutes * 60
             var days = hours * 24
             var weeks = days * 7
-            // This is weeks times 52, about a year, so anything under a year is shown in weeks.
-            var months = weeks * 52
+            // Weeks times 52, about a year, so anything under a year is shown in weeks.
+            var years = weeks * 52
 
             var cur_time = System.currentTimeMillis()
             var diff : Long = cur_time - timestamp
@@ -35,10 +35,10 @@ class StringHelper {
                 DateUtils.getRelativeTimeSpanString(timestamp, cur_time, hours).toString()
             else if (diff<weeks)
                 DateUtils.getRelativeTimeSpanString(timestamp, cur_time, days).toString()
-            else if (diff<months)
+            else if (diff<years)
                 DateUtils.getRelativeTimeSpanString(timestamp, cur_time, weeks).toString()
             else
-                DateUtils.getRelativeTimeSpanString(timestamp, cur_time, months).toString()
+                DateUtils.getRelativeTimeSpanString(timestamp, cur_time, years).toString()
 
             return msg
         }
