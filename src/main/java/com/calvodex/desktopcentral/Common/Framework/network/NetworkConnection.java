@@ -320,9 +320,9 @@ public class NetworkConnection {
                 SSLCertificateHandlerUtil.getInstance().resetCounter("Send_Request");
                 api.success(headerMessage.messageResponse);
             } else {
-                if (headerMessage.errorCode.equals("10004")) {
+                if (headerMessage.errorCode.equals(ErrorObject.API_VERSION_NOT_SUPPORTED.errorCode)) {
                     sendRequest(api, subUrl, "api/1.3", showSnackBar);
-                } else if (headerMessage.errorCode.equals("10021")) {
+                } else if (headerMessage.errorCode.equals(ErrorObject.API_ERROR_VERSION_ABOVE_SUPPORTED.errorCode)) {
                     sendRequest(api, subUrl, "api/1.0", showSnackBar);
                 } else {
                     SSLCertificateHandlerUtil.getInstance().resetCounter("Send_Request");
@@ -414,16 +414,16 @@ public class NetworkConnection {
                 SSLCertificateHandlerUtil.getInstance().resetCounter("Send_Request_With_Params");
                 api.success(headerMessage.messageResponse);
             } else {
-                if (headerMessage.errorCode.equals("10004")) {
+                if (headerMessage.errorCode.equals(ErrorObject.API_VERSION_NOT_SUPPORTED.errorCode)) {
                     sendRequest(api, subUrl, params, id, idName, "api/1.3", showSnackBar);
-                } else if (headerMessage.errorCode.equals("10021")) {
+                } else if (headerMessage.errorCode.equals(ErrorObject.API_ERROR_VERSION_ABOVE_SUPPORTED.errorCode)) {
                     sendRequest(api, subUrl, params, id, idName, "api/1.0", showSnackBar);
                 } else {
                     SSLCertificateHandlerUtil.getInstance().resetCounter("Send_Request_With_Params");
                     api.error(new Error(headerMessage.errorCode, response).getErrorObject());
                 }
 
-                if (headerMessage.errorCode.equals("1010") && DemoServerHelper.checkIfDemoServerSetup(mCtx)) {
+                if (headerMessage.errorCode.equals(ErrorObject.UNAUTHORIZED_ACCESS.errorCode) && DemoServerHelper.checkIfDemoServerSetup(mCtx)) {
                     if (showSnackBar) {
                         errorMessageBuilder.snackBarBuilder(ErrorObject.UNAUTHORIZED_ACCESS_FOR_DEMO_SERVER);
                     }
@@ -563,7 +563,7 @@ public class NetworkConnection {
             } else {
                 SSLCertificateHandlerUtil.getInstance().resetCounter("Send_Rds_Request");
                 api.error(new Error(headerMessage.errorCode, response.toString()).getErrorObject());
-                if (headerMessage.errorCode.equals("1010") && DemoServerHelper.checkIfDemoServerSetup(mCtx)) {
+                if (headerMessage.errorCode.equals(ErrorObject.UNAUTHORIZED_ACCESS.errorCode) && DemoServerHelper.checkIfDemoServerSetup(mCtx)) {
                     errorMessageBuilder.snackBarBuilder(ErrorObject.UNAUTHORIZED_ACCESS_FOR_DEMO_SERVER);
                 } else {
                     errorMessageBuilder.snackBarBuilder(new Error(headerMessage.errorCode, response.toString()).getErrorObject());
@@ -653,9 +653,9 @@ public class NetworkConnection {
                 SSLCertificateHandlerUtil.getInstance().resetCounter("Send_Action_Request");
                 api.success(headerMessage.messageResponse);
             } else {
-                if (headerMessage.errorCode.equals("10004")) {
+                if (headerMessage.errorCode.equals(ErrorObject.API_VERSION_NOT_SUPPORTED.errorCode)) {
                     sendActionRequest(requestMethod, api, subUrl, params, cache, addCustomerId, "api/1.3");
-                } else if (headerMessage.errorCode.equals("10021")) {
+                } else if (headerMessage.errorCode.equals(ErrorObject.API_ERROR_VERSION_ABOVE_SUPPORTED.errorCode)) {
                     sendActionRequest(requestMethod, api, subUrl, params, cache, addCustomerId, "api/1.0");
                 } else {
                     SSLCertificateHandlerUtil.getInstance().resetCounter("Send_Action_Request");
@@ -1067,7 +1067,7 @@ public class NetworkConnection {
             } else {
                 SSLCertificateHandlerUtil.getInstance().resetCounter("Send_Request_Post");
                 api.error(new Error(headerMessage.errorCode, response.toString()).getErrorObject());
-                if (headerMessage.errorCode.equals("1010") && DemoServerHelper.checkIfDemoServerSetup(mCtx)) {
+                if (headerMessage.errorCode.equals(ErrorObject.UNAUTHORIZED_ACCESS.errorCode) && DemoServerHelper.checkIfDemoServerSetup(mCtx)) {
                     errorMessageBuilder.snackBarBuilder(ErrorObject.UNAUTHORIZED_ACCESS_FOR_DEMO_SERVER);
                 } else {
                     errorMessageBuilder.snackBarBuilder(new Error(headerMessage.errorCode, response.toString()).getErrorObject());
