@@ -600,13 +600,13 @@ public class Utilities {
 
     public static boolean isMSPCompatible(Context mCtx) {
         boolean isMsp = ServerData.getIsMsp(mCtx);
-        boolean isCompatible = isBuildGreaterThanOrEqualTo(mCtx, 100225);
+        boolean isCompatible = isBuildGreaterThanOrEqualTo(mCtx, BuildCheckNo.MSP_API_BUILD);
 
         return isMsp && isCompatible;
     }
 
     public static boolean isPatchConfigCompatible(Context mCtx) {
-        return isCloudConnection(mCtx) || isBuildGreaterThanOrEqualTo(mCtx, 100686) || BuildConfigConstants.isPMP(mCtx);
+        return isCloudConnection(mCtx) || isBuildGreaterThanOrEqualTo(mCtx, BuildCheckNo.DC_INSTALL_MISSING_PATCHES_BUILD) || BuildConfigConstants.isPMP(mCtx);
     }
 
     /**
@@ -617,11 +617,11 @@ public class Utilities {
         String apiVersion = "api/1.3";
 
         if(BuildConfigConstants.isPMP(mCtx)) {
-            if(isCloudConnection(mCtx) || (ServerDiscoverDataKt.isBuildNumberAvailable(mCtx) && !isBuildGreaterThanOrEqualTo(mCtx, 100420))) {
+            if(isCloudConnection(mCtx) || (ServerDiscoverDataKt.isBuildNumberAvailable(mCtx) && !isBuildGreaterThanOrEqualTo(mCtx, BuildCheckNo.PMP_API_1_3_BUILD))) {
                 apiVersion = "api/1.0";
             }
         } else {
-            if(ServerDiscoverDataKt.isBuildNumberAvailable(mCtx) && !isBuildGreaterThanOrEqualTo(mCtx, 100370)) {
+            if(ServerDiscoverDataKt.isBuildNumberAvailable(mCtx) && !isBuildGreaterThanOrEqualTo(mCtx, BuildCheckNo.DC_DCMSP_API_1_3_BUILD)) {
                 if (isBuildGreaterThanOrEqualTo(mCtx, 100225))
                     apiVersion = "api/1.1";
                 else {

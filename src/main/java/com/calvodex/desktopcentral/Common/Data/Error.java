@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.calvodex.desktopcentral.Common.BuildCheckNo;
 import com.calvodex.desktopcentral.Common.Utilities;
 import com.calvodex.remoteaccessplus.R;
 
@@ -170,9 +171,9 @@ public class Error {
          * The placeholder is substituted once, when the enum is initialised. The message then
          * reads "This feature is available from build number 100428. Upgrade your server now!"
          */
-        RCP_BUILD_WARNING("RCP_BUILD_WARNING", R.color.no_internet_connection_warning_yellow, "This feature is available from build number RCP_BUILD. Upgrade your server now!".replace("RCP_BUILD", String.valueOf(100428)), R.drawable.alerticon_black, false),
-        RCP_ENTERPRISE_BUILD_WARNING("RCP_ENTERPRISE_BUILD_WARNING", R.color.no_internet_connection_warning_yellow, "This feature is available from build number RCP_BUILD. Upgrade your server now!".replace("RCP_BUILD", String.valueOf(100405)), R.drawable.alerticon_black, false),
-        RCP_MSP_BUILD_WARNING("RCP_MSP_BUILD_WARNING", R.color.no_internet_connection_warning_yellow, "This feature is available from build number RCP_BUILD. Upgrade your server now!".replace("RCP_BUILD", String.valueOf(100425)), R.drawable.alerticon_black, false),
+        RCP_BUILD_WARNING("RCP_BUILD_WARNING", R.color.no_internet_connection_warning_yellow, "This feature is available from build number RCP_BUILD. Upgrade your server now!".replace("RCP_BUILD", String.valueOf(BuildCheckNo.RCP_BUILD)), R.drawable.alerticon_black, false),
+        RCP_ENTERPRISE_BUILD_WARNING("RCP_ENTERPRISE_BUILD_WARNING", R.color.no_internet_connection_warning_yellow, "This feature is available from build number RCP_BUILD. Upgrade your server now!".replace("RCP_BUILD", String.valueOf(BuildCheckNo.RCP_ENTERPRISE_BUILD)), R.drawable.alerticon_black, false),
+        RCP_MSP_BUILD_WARNING("RCP_MSP_BUILD_WARNING", R.color.no_internet_connection_warning_yellow, "This feature is available from build number RCP_BUILD. Upgrade your server now!".replace("RCP_BUILD", String.valueOf(BuildCheckNo.RCP_MSP_BUILD)), R.drawable.alerticon_black, false),
 
         UNKNOWN_ERROR("UNKNOWN_ERROR", R.color.red, "Internal error occurred, Please try again in a moment!", R.drawable.cross, false),
         DEMO_REQUEST_FORM_REQUIRED_FIELDS_ALL("DEMO_REQUEST_FORM_REQUIRED_FIELDS_ALL", R.color.red, "Kindly fill all the details.", R.drawable.cross, false),
