@@ -244,10 +244,10 @@ public class EditTextOTP extends LinearLayout implements View.OnFocusChangeListe
         return false;
     }
 
-    private boolean isKeyDel(EditText editText, int k) {
+    private boolean isKeyDel(EditText editText, int keyCode) {
         // Delete clears the whole box and is consumed; focus then moves left through onTextChanged
         // when the box becomes empty.
-        if (k == KeyEvent.KEYCODE_DEL) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
             editText.setText(null);
             return true;
         }
