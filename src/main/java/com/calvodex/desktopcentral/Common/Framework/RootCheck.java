@@ -112,11 +112,6 @@ public class RootCheck {
         boolean isCommandExecutable = false;
         Process process = null;
         try {
-            // The joined string is never used; exec gets the array itself.
-            StringBuilder executedString = new StringBuilder();
-            for (int k = 0; k < command.length; k++) {
-                executedString.append(command[k]).append(" ");
-            }
             process = Runtime.getRuntime().exec(command);
             process.getOutputStream().close();
             BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
