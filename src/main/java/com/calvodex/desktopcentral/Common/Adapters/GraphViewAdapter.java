@@ -40,9 +40,9 @@ public class GraphViewAdapter extends RecyclerView.Adapter<GraphViewAdapter.View
 
 
     /**
-     * Despite the name, this is an upper bound on the chart size in dp.
+     * An upper bound on the chart size in dp.
      */
-    private static final int MIN_GRAPH_SIZE = 135;
+    private static final int MAX_GRAPH_SIZE = 135;
     private final int total;
     private final ArrayList<Integer> colors;
     private final ArrayList<Integer> values;
@@ -196,7 +196,7 @@ public class GraphViewAdapter extends RecyclerView.Adapter<GraphViewAdapter.View
             calculatedWidth -= (415 - 130);
         }
         calculatedWidth = calculatedWidth / 3;
-        calculatedWidth = Math.min(calculatedWidth, MIN_GRAPH_SIZE);
+        calculatedWidth = Math.min(calculatedWidth, MAX_GRAPH_SIZE);
 
 
         ViewGroup.LayoutParams params = chart.getLayoutParams();

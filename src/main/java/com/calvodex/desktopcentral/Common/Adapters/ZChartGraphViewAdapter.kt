@@ -36,7 +36,7 @@ import com.zoho.charts.shape.IShape
  */
 class ZChartGraphViewAdapter(private val graphModel: GraphModel, private val isAnimationRequired: Boolean = false) : RecyclerView.Adapter<ZChartGraphViewAdapter.ViewHolder>(){
 
-    private val MIN_GRAPH_SIZE = 150
+    private val MAX_GRAPH_SIZE = 150
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.zchart_graph_cell,parent,false)
@@ -142,10 +142,10 @@ class ZChartGraphViewAdapter(private val graphModel: GraphModel, private val isA
         }
         val height = finalScreenWidth/3
         val dm = resources.displayMetrics
-        // The chart is a third of the usable width in dp, capped at MIN_GRAPH_SIZE. For example, a
+        // The chart is a third of the usable width in dp, capped at MAX_GRAPH_SIZE. For example, a
         // 360 dp phone gives 120 dp, and a 1200 dp tablet gives (1200 - 285) / 3 = 305, which is
         // capped to 150 dp.
-        val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,if( height < MIN_GRAPH_SIZE ) height.toFloat() else MIN_GRAPH_SIZE.toFloat(),dm)
+        val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,if( height < MAX_GRAPH_SIZE ) height.toFloat() else MAX_GRAPH_SIZE.toFloat(),dm)
         pieChart.layoutParams.height = px.toInt()
         pieChart.layoutParams.width = px.toInt()
     }
