@@ -67,12 +67,12 @@ public class AuthUtil {
 			SharedPrefHelper.INSTANCE.putInt(context, R.string.dc_mobileapp_additional_auth_config, APPLOCK_CODE);
 			isAddAuthDeployed = true;
 		}
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (getKeyguardManager(context).isDeviceSecure()) {
 				isAddAuthDeployed = true;
 				// Below API 29 the fingerprint manager is used; from 29 the BiometricManager
 				// result decides.
-				if (Build.VERSION.SDK_INT < 29) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 					FingerprintManager mFingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
 					//if the device has fingerprint scanner and it is enabled in settings, then FINGERPRINT_ENABLED
 					if (mFingerprintManager != null && mFingerprintManager.hasEnrolledFingerprints()) {
@@ -89,7 +89,7 @@ public class AuthUtil {
 					}
 				}
 			}
-		} else if (Build.VERSION.SDK_INT >= 21) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			KeyguardManager keyguardManager = getKeyguardManager(context);
 			if (keyguardManager.isKeyguardSecure()) {
 				SharedPrefHelper.INSTANCE.putInt(context, R.string.dc_mobileapp_additional_auth_config, DEVICE_LOCK);
