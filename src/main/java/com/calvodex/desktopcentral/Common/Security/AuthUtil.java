@@ -155,8 +155,8 @@ public class AuthUtil {
 	}
 
 	public static void handleDeviceAuthenticationResponse(int requestCode, int resultCode) {
-		// 101 is the request code of the device credential confirmation
-		if (requestCode == 101) {
+		// The request code of the device credential confirmation
+		if (requestCode == DeviceLockActivity.REQUEST_PWD_PROMPT) {
 			if (mAuthResponse != null) {
 				if (resultCode == RESULT_OK) {
 					mAuthResponse.success();
