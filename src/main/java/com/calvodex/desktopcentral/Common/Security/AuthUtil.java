@@ -44,10 +44,7 @@ public class AuthUtil {
 	 */
 	private static boolean verifypopupshown = false;
 	public static final int APPLOCK_CODE = 11;
-	/**
-	 * Equals Activity.RESULT_OK, which is -1.
-	 */
-	public static final int RESULT_OK = -1;
+	public static final int RESULT_OK = Activity.RESULT_OK;
 	/**
 	 * Kept statically so the activity-result path can report device-credential results later.
 	 */
