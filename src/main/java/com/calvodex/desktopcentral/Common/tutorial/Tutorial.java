@@ -224,7 +224,7 @@ public class Tutorial {
                     }
                 }, 2500);
 
-                int tapHandler, releaseHandler;
+                int tapDelay, releaseDelay;
 
                 if (multiSelectHasTwoItems) {
 
@@ -248,13 +248,13 @@ public class Tutorial {
 
                     // The two-finger path adds 500 ms for the shadow shift at 3000 ms, so the tap
                     // and release come after it.
-                    tapHandler = 3500;
-                    releaseHandler = 3750;
+                    tapDelay = 3500;
+                    releaseDelay = 3750;
 
                 } else {
 
-                    tapHandler = 3000;
-                    releaseHandler = 3250;
+                    tapDelay = 3000;
+                    releaseDelay = 3250;
 
                 }
 
@@ -263,9 +263,9 @@ public class Tutorial {
                     public void run() {
                         hand.setImageDrawable(ContextCompat.getDrawable(hand.getContext(), R.drawable.tap));
                     }
-                }, tapHandler);
+                }, tapDelay);
 
-                // Invoked by releaseHandler milliseconds
+                // Invoked after releaseDelay milliseconds
                 secondRowHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -283,7 +283,7 @@ public class Tutorial {
                             }
                         }).start();
                     }
-                }, releaseHandler);
+                }, releaseDelay);
 
             }
         }, 850);
