@@ -213,19 +213,19 @@ public class DetailActivity extends BaseDrawerActivity {
         if (menu != null) {
             // Expects the inflated menu to have at least two items, backward first and forward
             // second.
-            MenuItem menuItem0 = menu.getItem(0);
-            MenuItem menuItem1 = menu.getItem(1);
+            MenuItem backwardItem = menu.getItem(0);
+            MenuItem forwardItem = menu.getItem(1);
             if (currentPosition == 0) {
                 // mutate() gives this item its own drawable state, so the tint does not spread to
                 // other users of the same icon resource.
-                menuItem0.getIcon().mutate().setColorFilter(Color.parseColor("#4ea1d9"), PorterDuff.Mode.SRC_IN);
+                backwardItem.getIcon().mutate().setColorFilter(Color.parseColor("#4ea1d9"), PorterDuff.Mode.SRC_IN);
             } else {
-                menuItem0.getIcon().mutate().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
+                backwardItem.getIcon().mutate().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
             }
             if (currentPosition + 1 == detailViewData.size()) {
-                menuItem1.getIcon().mutate().setColorFilter(Color.parseColor("#4ea1d9"), PorterDuff.Mode.SRC_IN);
+                forwardItem.getIcon().mutate().setColorFilter(Color.parseColor("#4ea1d9"), PorterDuff.Mode.SRC_IN);
             } else {
-                menuItem1.getIcon().mutate().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
+                forwardItem.getIcon().mutate().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
             }
         }
     }
