@@ -5,7 +5,8 @@ import android.view.View;
 public interface TutorialOnClickListener {
 
     /**
-     * The flag tells a long press from a plain tap.
+     * isSlide tells which tutorial the "got it" tap ends: true the swipe one, false the
+     * multi-select one.
      */
-    public void onClick(View view, boolean longPressed);
+    public void onClick(View view, boolean isSlide);
 }
