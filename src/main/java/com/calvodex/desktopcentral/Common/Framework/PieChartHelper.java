@@ -24,8 +24,6 @@ public class PieChartHelper
 	 */
 	public static void performInitialAnimation(ZChart chart, Animator.AnimatorListener animatorListener, long totalDuration)
 	{
-		final ZChart chart1 = chart;
-
         chart.getViewTreeObserver().addOnPreDrawListener(
                 new ViewTreeObserver.OnPreDrawListener() {
                 	
@@ -36,8 +34,8 @@ public class PieChartHelper
                     	
                         // Removed first so the listener runs only once, even on the early-return
                         // paths below.
-                        chart1.getViewTreeObserver().removeOnPreDrawListener(this);
-                        plotObject = (PiePlotObject)chart1.getPlotObjects().get(ZChart.ChartType.PIE);
+                        chart.getViewTreeObserver().removeOnPreDrawListener(this);
+                        plotObject = (PiePlotObject)chart.getPlotObjects().get(ZChart.ChartType.PIE);
     	            	if (plotObject !=null)
     	            	{
     	            		if (plotObject.getPieSeries() !=null && plotObject.getPieSeries().getShapeList() != null)
@@ -65,7 +63,7 @@ public class PieChartHelper
                                         
                                         @Override
                                         public void onAnimationUpdate(ValueAnimator animation) {
-                                            chart1.invalidate();
+                                            chart.invalidate();
                                         }
                                     });
 		                            // Touch and sub shapes stay off while the slices animate in
@@ -73,13 +71,13 @@ public class PieChartHelper
 		                            	@Override
 		                            	public void onAnimationStart(Animator animation)
 		                            	{
-		                            		chart1.setTouchEnabled(false);
+		                            		chart.setTouchEnabled(false);
 		                            		plotObject.getPieSeries().setDrawSubShapes(false);
 		                            	}
 		                            	@Override
 		                            	public void onAnimationEnd(Animator animation)
 		                            	{
-		                            		chart1.setTouchEnabled(true);
+		                            		chart.setTouchEnabled(true);
 		                            		plotObject.getPieSeries().setDrawSubShapes(true);
 		                            	}
 		                            });
@@ -102,13 +100,13 @@ public class PieChartHelper
     	            		{
     	            			// Cancel this pass and ask for a new one. The listener is already
     	            			// removed, so the next draw goes ahead without animation.
-    	            			chart1.invalidate();
+    	            			chart.invalidate();
     	            			return false;
     	            		}
     	                }
     	            	else
     	            	{
-    	            		chart1.invalidate();
+    	            		chart.invalidate();
     	            		return false;
     	            	}
                         
