@@ -20,10 +20,10 @@ public class CustomPagerAdapter<T> extends PagerAdapter {
 
     ArrayList<T> Infos;
 
-    public CustomPagerAdapter(Context context, ArrayList<ListView> list, TextView No_data, ArrayList<T> list2) {
+    public CustomPagerAdapter(Context context, ArrayList<ListView> pages, TextView No_data, ArrayList<T> infos) {
 
-        this.pages = list;
-        this.Infos = list2;
+        this.pages = pages;
+        this.Infos = infos;
 
     }
 
