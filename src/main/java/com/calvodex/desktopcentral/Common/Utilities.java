@@ -82,11 +82,11 @@ import org.json.JSONObject;
 
 public class Utilities {
 
-    public static void janalyticsInit(Application application, boolean isSurveyEnabled) {
+    public static void janalyticsInit(Application application, boolean isTrackingEnabled) {
         if (DemoServerHelper.checkIfDemoServerSetup(application.getApplicationContext())) {
             TrackingService.INSTANCE.setTrackingServiceState(false, application);
         } else {
-            TrackingService.INSTANCE.setTrackingServiceState(isSurveyEnabled, application);
+            TrackingService.INSTANCE.setTrackingServiceState(isTrackingEnabled, application);
         }
     }
 
