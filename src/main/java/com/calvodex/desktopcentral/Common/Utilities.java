@@ -493,22 +493,22 @@ public class Utilities {
         }
     }
 
-    public static void chartViewInitialSetter(PieChart chartName, TextView countView, String key, Resources res) {
+    public static void chartViewInitialSetter(PieChart chart, TextView countView, String key, Resources res) {
         // On tablets 285 dp is taken off the width before sizing; the chart side is a third of the
         // remaining width, capped at 120 dp.
         int lw = res.getConfiguration().screenWidthDp;
         if (Utilities.isTablet(res)) {
             lw = (lw - 285);
         }
-        int px_size = 120;
+        int sizeDp = 120;
         // For example, a 300 dp phone gives 100 dp, while a 400 dp phone hits the 120 dp cap.
-        px_size = (lw / 3) > px_size ? px_size : (lw / 3);
+        sizeDp = (lw / 3) > sizeDp ? sizeDp : (lw / 3);
         countView.setText(key);
-        ViewGroup.LayoutParams lpChat = chartName.getLayoutParams();
-        lpChat.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px_size, res.getDisplayMetrics());
-        lpChat.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px_size, res.getDisplayMetrics());
-        chartName.setDescription("");
-        chartName.setNoDataText("");
+        ViewGroup.LayoutParams lpChat = chart.getLayoutParams();
+        lpChat.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp, res.getDisplayMetrics());
+        lpChat.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp, res.getDisplayMetrics());
+        chart.setDescription("");
+        chart.setNoDataText("");
     }
 
     public static void resolveSwipeAndListScroll(final ListView listView, final SwipeRefreshLayout swipeRefreshLayout) {
