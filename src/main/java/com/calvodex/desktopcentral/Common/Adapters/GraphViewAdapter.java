@@ -129,9 +129,9 @@ public class GraphViewAdapter extends RecyclerView.Adapter<GraphViewAdapter.View
         holder.title.setText(chartTitles.get(position));
     }
 
-    protected void setGraph(Context context, PieChart chart, TextView center_text, int total, int graph_color, int value, int i) {
+    protected void setGraph(Context context, PieChart chart, TextView center_text, int total, int graph_color, int value, int position) {
         graphConversion(context, chart, total, graph_color, value);
-        center_text.setText(getCenterText(values.get(i), total));
+        center_text.setText(getCenterText(values.get(position), total));
     }
 
 
