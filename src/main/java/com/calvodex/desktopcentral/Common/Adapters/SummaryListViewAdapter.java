@@ -58,7 +58,6 @@ public class SummaryListViewAdapter extends BaseAdapter {
         Holder h = new Holder();
         // Taken from the parent each call, so the adapter keeps no Context of its own.
         final LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final int pos = i;
         // Views are recycled through the Holder in the tag; everything set below must be reset on
         // every call, since a reused card keeps the last item's state.
         if (view == null) {
@@ -104,12 +103,12 @@ public class SummaryListViewAdapter extends BaseAdapter {
         h.pieChart.setData(data);
         setCenterText(h.pieChart, viewModel.get(i).total + "");
         final LegendListView adapter = new LegendListView(viewGroup.getContext(), yVals
-                , viewModel.get(i).color, viewModel.get(i).valueTitles, position -> viewModel.get(pos).summaryChartClickListener.onSummaryChartClickListener(position));
+                , viewModel.get(i).color, viewModel.get(i).valueTitles, position -> viewModel.get(i).summaryChartClickListener.onSummaryChartClickListener(position));
         h.listView.setAdapter(adapter);
         h.pieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-                viewModel.get(pos).summaryChartClickListener.onSummaryChartClickListener(e.getXIndex());
+                viewModel.get(i).summaryChartClickListener.onSummaryChartClickListener(e.getXIndex());
             }
 
             @Override
