@@ -226,24 +226,21 @@ class OSMMapViewActivity : BaseDrawerActivity() {
      * rather than failing.
      */
     fun getLatFromJSON(jsonObject: JSONObject): Double {
-        val lat: Double = jsonObject.optDouble("latitude", 0.0)
-        return lat
+        return jsonObject.optDouble("latitude", 0.0)
     }
 
     /**
      * Returns 0.0 when "longitude" is missing or not numeric.
      */
     fun getLongFromJSON(jsonObject: JSONObject): Double {
-        val lon: Double = jsonObject.optDouble("longitude", 0.0)
-        return lon
+        return jsonObject.optDouble("longitude", 0.0)
     }
 
     /**
      * Returns 0 when "located_time" is missing, and that 0 is then formatted as a timestamp.
      */
     fun getLastLocatedFromJSON(jsonObject: JSONObject): Long {
-        val lastLocated: Long = jsonObject.optLong("located_time", 0)
-        return lastLocated
+        return jsonObject.optLong("located_time", 0)
     }
 
     fun startAnimation() {
