@@ -1,6 +1,7 @@
 package com.calvodex.desktopcentral.configurations
 
 import android.content.Context
+import com.calvodex.desktopcentral.Common.BuildCheckNo
 import com.calvodex.desktopcentral.Common.Data.Error.ErrorObject
 import com.calvodex.desktopcentral.Common.Framework.BaseDrawerActivity
 import com.calvodex.desktopcentral.Common.Framework.ErrorMessageBuilder
@@ -19,7 +20,7 @@ class ConfigurationsUtility {
         fun checkForConfigModule(context: Context): Boolean {
             return (BuildConfigConstants.isDCMSP(context) && Utilities.isBuildGreaterThanOrEqualTo(
                 context,
-                10121211
+                BuildCheckNo.MSP_CONFIG_EMBER_BUILD_NO
             )) ||
                     (BuildConfigConstants.isDC(context) && !Utilities.isCloudConnection(
                         context
@@ -31,7 +32,7 @@ class ConfigurationsUtility {
          */
         @JvmStatic
         fun isValidBuildForConfiguration(context: Context): Boolean {
-            return Utilities.isBuildGreaterThanOrEqualTo(context, 100598)
+            return Utilities.isBuildGreaterThanOrEqualTo(context, BuildCheckNo.CONFIG_VIEWCONFIG_EMBER_BUILD_NO)
         }
 
         @JvmStatic

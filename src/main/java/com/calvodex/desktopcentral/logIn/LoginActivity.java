@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.calvodex.desktopcentral.Common.BuildCheckNo;
 import com.calvodex.desktopcentral.Common.CustomViews.CustomSpinner;
 import com.calvodex.desktopcentral.Common.CustomViews.FilterDialog;
 import com.calvodex.desktopcentral.Common.Data.Error.ErrorObject;
@@ -348,7 +349,7 @@ public class LoginActivity extends AppCompatActivity {
                     // Servers with a known build number below 100370 use the locally stored MSP
                     // flag. Newer servers, or servers whose build is not known, get a fresh
                     // server-info call first.
-                    if (ServerDiscoverDataKt.isBuildNumberAvailable(LoginActivity.this) && !Utilities.isBuildGreaterThanOrEqualTo(LoginActivity.this, 100370)) {
+                    if (ServerDiscoverDataKt.isBuildNumberAvailable(LoginActivity.this) && !Utilities.isBuildGreaterThanOrEqualTo(LoginActivity.this, BuildCheckNo.DC_DCMSP_API_1_3_BUILD)) {
                         doMspCheckAndProceedLogin(authenticationResponse, ServerData.getIsMsp(LoginActivity.this));
                     } else {
                         ServerDiscoverDataKt.doServerInfoApiCall(getApplication(), data -> {

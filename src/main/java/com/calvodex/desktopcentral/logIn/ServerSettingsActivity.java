@@ -29,6 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calvodex.desktopcentral.Common.BuildCheckNo;
 import com.calvodex.desktopcentral.Common.Data.Enums;
 import com.calvodex.desktopcentral.Common.Data.Error.ErrorObject;
 import com.calvodex.desktopcentral.Common.Data.LogIn.LoginData;
@@ -427,7 +428,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
             if(object == ErrorObject.NO_INTERNET_CONNECTION) {
                 new ErrorMessageBuilder().buildSnackBar(getString(R.string.dc_mobileapp_common_no_internet_error), ContextCompat.getColor(ServerSettingsActivity.this, R.color.red), Color.WHITE,-1, snackBarLayout);
             }
-            else if(BuildConfigConstants.isRAP(this) && object == ErrorObject.SSL_CERTIFICATE_ERROR && !Utilities.isBuildGreaterThanOrEqualTo(this,101211901)){
+            else if(BuildConfigConstants.isRAP(this) && object == ErrorObject.SSL_CERTIFICATE_ERROR && !Utilities.isBuildGreaterThanOrEqualTo(this,BuildCheckNo.RAP_SEAMLESS_BUILD_NO)){
                 new ErrorMessageBuilder().buildSnackBar(getString(R.string.dc_mobileapp_upgrade_server_warning), ContextCompat.getColor(ServerSettingsActivity.this, R.color.no_internet_connection_warning_yellow), Color.BLACK, 0, snackBarLayout);
                 TrackingService.INSTANCE.addEvent(ZAEvents.SSL_Certificate.RAP_old_server_SSL_certificate_API_Not_Available);
             }else {

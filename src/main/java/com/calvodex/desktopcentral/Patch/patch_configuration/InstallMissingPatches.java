@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
+import com.calvodex.desktopcentral.Common.BuildCheckNo;
 import com.calvodex.desktopcentral.Common.CustomViews.CustomSpinner;
 import com.calvodex.desktopcentral.Common.CustomViews.FilterDialogWithBaseline;
 import com.calvodex.desktopcentral.Common.Data.Enums;
@@ -328,7 +329,7 @@ public class InstallMissingPatches extends BaseDrawerActivity {
     private void setDescriptionAndConfigNameTxt() {
         // The default configuration name is filled in only for cloud connections or builds at or
         // above this number; otherwise the user must type one.
-        if (Utilities.isCloudConnection(this) || Utilities.isBuildGreaterThanOrEqualTo(this, 101213708)) {
+        if (Utilities.isCloudConnection(this) || Utilities.isBuildGreaterThanOrEqualTo(this, BuildCheckNo.DC_INSTALL_PATCH_CONFIG_NAME_AUTOFILL)) {
             configNameTxt.setText("My Configuration");
         }
 

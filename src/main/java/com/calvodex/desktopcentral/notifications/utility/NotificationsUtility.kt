@@ -11,6 +11,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import android.webkit.URLUtil
 
+import com.calvodex.desktopcentral.Common.BuildCheckNo
 import com.calvodex.desktopcentral.Common.Data.Error.ErrorObject
 import com.calvodex.desktopcentral.Common.Framework.ErrorMessageBuilder
 import com.calvodex.desktopcentral.Common.SharedPrefHelper
@@ -91,18 +92,18 @@ class NotificationsUtility {
                 if (Utilities.isCloudConnection(context)) {
                     Utilities.isBuildGreaterThanOrEqualTo(
                         context,
-                        101223001
+                        BuildCheckNo.DC_CLOUD_NOTIFICATION_BUILD_NO
                     )
                 } else {
                     Utilities.isBuildGreaterThanOrEqualTo(
                         context,
-                        100501
+                        BuildCheckNo.DC_OP_NOTIFICATION_BUILD
                     )
                 }
             } else {
                 Utilities.isBuildGreaterThanOrEqualTo(
                     context,
-                    111223901
+                    BuildCheckNo.NOTIFICATION_BUILD_FOR_ALL_PRODS
                 )
             }
         }

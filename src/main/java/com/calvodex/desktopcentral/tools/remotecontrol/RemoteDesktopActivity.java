@@ -223,7 +223,7 @@ public class RemoteDesktopActivity extends BaseDrawerActivity {
         TrackingService.INSTANCE.addEvent(ZAEvents.Remote_Control.remote_control_write_user_issue);
         // Server builds from 100465 to 100468 get a message with a contact-support action; other
         // builds get the plain API-unavailable message.
-        if (Utilities.isBuildInRange(this,100465,100468)) {
+        if (Utilities.isBuildInRange(this,BuildCheckNo.RDS_FETCH_SETTINGS_API_NOT_AVAILABLE_START_INC,BuildCheckNo.RDS_FETCH_SETTINGS_API_NOT_AVAILABLE_END_EXC)) {
             TSnackbar snackbar = errorMessageBuilder.snackBarBuilder(ErrorObject.API_NOT_AVAILABLE_FOR_MASTER_BUILD_BETWEEN_465_AND_468);
             snackbar.setAction(getString(R.string.dc_mobileapp_common_contact_support), new View.OnClickListener() {
                 @Override

@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import butterknife.ButterKnife
 
+import com.calvodex.desktopcentral.Common.BuildCheckNo
 import com.calvodex.desktopcentral.Common.CustomViews.FilterTags
 import com.calvodex.desktopcentral.Common.CustomViews.FilterView
 import com.calvodex.desktopcentral.Common.CustomViews.SearchLayout
@@ -102,10 +103,10 @@ class RemoteShutdownActivity: BaseDrawerActivity(), AbsListView.MultiChoiceModeL
             } else {
                 // On-premise servers grant write access only from build 100344 onward, even when
                 // the user holds tools or patch write permission.
-                hasWritePermission = (hasToolsPermission || hasPatchPermission) && Utilities.isBuildGreaterThanOrEqualTo(context, 100344)
+                hasWritePermission = (hasToolsPermission || hasPatchPermission) && Utilities.isBuildGreaterThanOrEqualTo(context, BuildCheckNo.PMP_TOOLS_ACTION_MIN_BUILD_NO)
                 // Users who would otherwise have write access are told why actions are unavailable
                 // on older server builds.
-                if ((hasToolsPermission || hasPatchPermission) && !Utilities.isBuildGreaterThanOrEqualTo(context, 100344)) {
+                if ((hasToolsPermission || hasPatchPermission) && !Utilities.isBuildGreaterThanOrEqualTo(context, BuildCheckNo.PMP_TOOLS_ACTION_MIN_BUILD_NO)) {
                     NetworkConnection.getInstance(context).errorMessageBuilder.snackBarBuilder(ErrorObject.PMP_TOOLS_ACTION_UNSUPPORTED_FOR_VERSION_BELOW_100344)
                 }
             }
@@ -144,7 +145,7 @@ class RemoteShutdownActivity: BaseDrawerActivity(), AbsListView.MultiChoiceModeL
         ButterKnife.bind(searchLayout, searchView)
         // On-premise RAP servers below build 101211901 expect the search key "name"; cloud servers
         // and newer builds expect "resource_name".
-        val searchViewFieldAPIKey: String = if (BuildConfigConstants.isRAP(context) && !Utilities.isCloudConnection(context) && !Utilities.isBuildGreaterThanOrEqualTo(context, 101211901)) {
+        val searchViewFieldAPIKey: String = if (BuildConfigConstants.isRAP(context) && !Utilities.isCloudConnection(context) && !Utilities.isBuildGreaterThanOrEqualTo(context, BuildCheckNo.RAP_SEAMLESS_BUILD_NO)) {
             "name" // older on-premise RAP builds search by name
         } else {
             "resource_name"

@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import butterknife.ButterKnife
 
+import com.calvodex.desktopcentral.Common.BuildCheckNo
 import com.calvodex.desktopcentral.Common.CustomViews.FilterTags
 import com.calvodex.desktopcentral.Common.CustomViews.FilterView
 import com.calvodex.desktopcentral.Common.CustomViews.SearchLayout
@@ -91,14 +92,14 @@ class WolActivity : BaseDrawerActivity(), AbsListView.MultiChoiceModeListener {
 				hasWritePermission = hasPatchScopePermission || hasToolScopePermission
 			} else {
 				//OnPremise
-                hasWritePermission = if (hasPatchScopePermission || hasToolScopePermission) Utilities.isBuildGreaterThanOrEqualTo(this, 100344) else false
+                hasWritePermission = if (hasPatchScopePermission || hasToolScopePermission) Utilities.isBuildGreaterThanOrEqualTo(this, BuildCheckNo.PMP_TOOLS_ACTION_MIN_BUILD_NO) else false
                 // On-premise PMP users with neither write scope get the headers and filters but
                 // return early. In that case hasWritePermission stays false.
                 if (!hasPatchScopePermission && !hasToolScopePermission) {
 					setupListViewHeaders()
 					setFilters(filters)
 					return
-				} else if (!Utilities.isBuildGreaterThanOrEqualTo(this, 100344)) {
+				} else if (!Utilities.isBuildGreaterThanOrEqualTo(this, BuildCheckNo.PMP_TOOLS_ACTION_MIN_BUILD_NO)) {
 					// The user has a write scope, but the server build is below 100344. Write
 					// permission is already false at this point, and this snackbar explains why.
 					NetworkConnection.getInstance(this).errorMessageBuilder.snackBarBuilder(ErrorObject.PMP_TOOLS_WOL_NOT_SUPPORTED_USER_ROLE_FROM_346_TO_422)
@@ -160,7 +161,7 @@ class WolActivity : BaseDrawerActivity(), AbsListView.MultiChoiceModeListener {
 				swipeRefreshLayout?.isRefreshing = false
 				// An on-premise PMP server with a build from 100346 to 100423 that answers with
 				// code 1010 gets the role-not-supported message instead of the generic error.
-				if (BuildConfigConstants.isPMP(this@WolActivity) && !Utilities.isCloudConnection(this@WolActivity) && errorObject.errorCode == "1010" && Utilities.isBuildInRange(this@WolActivity, 100346, 100423)) {
+				if (BuildConfigConstants.isPMP(this@WolActivity) && !Utilities.isCloudConnection(this@WolActivity) && errorObject.errorCode == "1010" && Utilities.isBuildInRange(this@WolActivity, BuildCheckNo.PMP_TOOLS_WOL_MIN_BUILD_NO_INC, BuildCheckNo.PMP_TOOLS_WOL_MAX_BUILD_NO_EXC)) {
 					networkConnection.errorMessageBuilder.snackBarBuilder(ErrorObject.PMP_TOOLS_WOL_NOT_SUPPORTED_USER_ROLE_FROM_346_TO_422)
 				} else {
 					networkConnection.errorMessageBuilder.snackBarBuilder(errorObject)
