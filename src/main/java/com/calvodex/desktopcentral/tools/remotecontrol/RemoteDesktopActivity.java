@@ -25,6 +25,7 @@ import com.calvodex.desktopcentral.Common.Framework.ErrorMessageBuilder;
 import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
 import com.calvodex.desktopcentral.Common.Interfaces.API;
 import com.calvodex.desktopcentral.Common.Security.AuthUtil;
+import com.calvodex.desktopcentral.Common.Security.DeviceAuthentication.DeviceLockActivity;
 import com.calvodex.desktopcentral.Common.Utilities;
 import com.calvodex.desktopcentral.Common.constants.BuildConfigConstants;
 import com.calvodex.desktopcentral.Common.tracking.TrackingService;
@@ -271,7 +272,7 @@ public class RemoteDesktopActivity extends BaseDrawerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The update helper receives the result only when the request code is not 101 and the
         // result code is not 0. Device authentication always receives it below.
-        if (!(requestCode == 101 || resultCode == 0)) {
+        if (!(requestCode == DeviceLockActivity.REQUEST_PWD_PROMPT || resultCode == 0)) {
             if (BuildConfigConstants.isRAP(this)) {
                 if (appUpdateAlert != null) {
                     appUpdateAlert.doOnActivityResult(requestCode, resultCode, data);

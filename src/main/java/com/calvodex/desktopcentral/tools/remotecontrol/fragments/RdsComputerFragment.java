@@ -27,6 +27,7 @@ import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
 import com.calvodex.desktopcentral.Common.Interfaces.API;
 import com.calvodex.desktopcentral.Common.Interfaces.ApplyFilterListener;
 import com.calvodex.desktopcentral.Common.Security.AuthUtil;
+import com.calvodex.desktopcentral.Common.Security.DeviceAuthentication.DeviceLockActivity;
 import com.calvodex.desktopcentral.Common.Utilities;
 import com.calvodex.desktopcentral.Common.constants.BuildConfigConstants;
 import com.calvodex.desktopcentral.Common.tracking.TrackingService;
@@ -195,7 +196,7 @@ public class RdsComputerFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 101 and result code 0 (cancelled) are not treated as filter results; all codes
         // still go on to the device-auth handler.
-        if(requestCode != 101 && data != null && resultCode != 0) {
+        if(requestCode != DeviceLockActivity.REQUEST_PWD_PROMPT && data != null && resultCode != 0) {
             setFilters((ArrayList<FilterView>) data.getSerializableExtra("filterTags"));
         }
         AuthUtil.handleDeviceAuthenticationResponse(requestCode,resultCode);
