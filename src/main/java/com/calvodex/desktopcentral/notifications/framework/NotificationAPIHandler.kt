@@ -213,7 +213,7 @@ NotificationAPIHandler {
         try{
             body.put("model", Build.MANUFACTURER+" "+Build.MODEL)
             body.put("device_token", deviceToken)
-            body.put("platform", 0)
+            body.put("platform", ANDROID_PLATFORM_VALUE)
             body.put("os_info", "Android version "+ Build.VERSION.RELEASE+" SDK"+Build.VERSION.SDK_INT)
             // The setting is read twice; a null result becomes an empty string.
             body.put("device_name", if(Settings.Secure.getString(context.contentResolver,"bluetooth_name")!=null) Settings.Secure.getString(context.contentResolver, "bluetooth_name") else "")
