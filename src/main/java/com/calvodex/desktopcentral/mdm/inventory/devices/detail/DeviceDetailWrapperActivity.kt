@@ -541,23 +541,23 @@ class DeviceDetailWrapperActivity : BaseDrawerActivity(){
         titleText.text = deviceName
         // getItem(0) is taken as the backward arrow and getItem(1) as the forward arrow, relying
         // on their order in detail_activity_menu.
-        val item1: MenuItem? = menu?.getItem(0)
-        val item: MenuItem? = menu?.getItem(1)
+        val backMenu: MenuItem? = menu?.getItem(0)
+        val forwardMenu: MenuItem? = menu?.getItem(1)
 
         // At the first device the backward arrow is tinted as inactive, and at the last device the
         // forward arrow is; otherwise both are white. With a single device both are tinted.
         if (currentPosition == 0) {
-            val drawable = item1?.icon
+            val drawable = backMenu?.icon
             drawable?.mutate()?.setColorFilter(Color.parseColor("#4ea1d9"), PorterDuff.Mode.SRC_IN)
         } else {
-            val drawable = item1?.icon
+            val drawable = backMenu?.icon
             drawable?.mutate()?.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN)
         }
         if (currentPosition + 1 == devicesList.size) {
-            val drawable = item?.icon
+            val drawable = forwardMenu?.icon
             drawable?.mutate()?.setColorFilter(Color.parseColor("#4ea1d9"), PorterDuff.Mode.SRC_IN)
         } else {
-            val drawable = item?.icon
+            val drawable = forwardMenu?.icon
             drawable?.mutate()?.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN)
         }
     }
