@@ -283,7 +283,7 @@ class CmdConsoleActivity : AppCompatActivity() {
         defaultTextSize = cmdConsole.textSize
 
         // Scale Listener for Pinch Gesture
-        val listener2 = object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        val scaleListener = object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
             override fun onScale(detector: ScaleGestureDetector): Boolean {
                 textScaleFactor *= detector.scaleFactor
 
@@ -300,7 +300,7 @@ class CmdConsoleActivity : AppCompatActivity() {
             }
         }
 
-        val scaleDetector = ScaleGestureDetector(this, listener2)
+        val scaleDetector = ScaleGestureDetector(this, scaleListener)
 
         cmdConsole.setOnTouchListener { _, event ->
             Log.d("Motion Event", event?.action.toString())
