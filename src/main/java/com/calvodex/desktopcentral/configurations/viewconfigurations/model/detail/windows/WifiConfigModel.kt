@@ -40,9 +40,9 @@ class WifiConfigModel : Serializable {
                             val wifiProfilesArrayLength = wifiProfilesArray.length()
                             if (wifiProfilesArrayLength > 0) {
                                 for (j in 0 until wifiProfilesArrayLength) {
-                                    val eachObj1 = wifiProfilesArray.getJSONObject(j)
+                                    val profileObj = wifiProfilesArray.getJSONObject(j)
 
-                                    val operation = ConfigDetailEnums.WifiOperation.setWifiOperation(eachObj1.optString("wirelessSettingAction", "-"))
+                                    val operation = ConfigDetailEnums.WifiOperation.setWifiOperation(profileObj.optString("wirelessSettingAction", "-"))
 
                                     // DEFAULT stands for an unrecognised or absent
                                     // wirelessSettingAction and is dropped; DELETE_ALL carries no
@@ -55,17 +55,17 @@ class WifiConfigModel : Serializable {
                                     } else {
                                         // Every remaining operation names a profile; a missing
                                         // name shows as "-".
-                                        val profileName = eachObj1.optString("wifiProfileName", "-")
+                                        val profileName = profileObj.optString("wifiProfileName", "-")
                                         if (operation == ConfigDetailEnums.WifiOperation.DELETE) {
                                             val wirelessAdaptorModel = WirelessAdaptorModel(operation, profileName)
                                             configInfo.wifiList.add(wirelessAdaptorModel)
                                         } else {
                                             // New | Modify | Import
-                                            val securityType = eachObj1.optString("securityType", "-")
-                                            val encryptionType = eachObj1.optString("encryptionType", "-")
-                                            val autoConnect = ConfigDetailEnums.YesOrNoOption.setYesOrNoOption(eachObj1.optBoolean("autoConnect", false))
-                                            val connectHidden = ConfigDetailEnums.YesOrNoOption.setYesOrNoOption(eachObj1.optBoolean("connectHidden", false))
-                                            val overwrite = ConfigDetailEnums.YesOrNoOption.setYesOrNoOption(eachObj1.optBoolean("overwrite", false))
+                                            val securityType = profileObj.optString("securityType", "-")
+                                            val encryptionType = profileObj.optString("encryptionType", "-")
+                                            val autoConnect = ConfigDetailEnums.YesOrNoOption.setYesOrNoOption(profileObj.optBoolean("autoConnect", false))
+                                            val connectHidden = ConfigDetailEnums.YesOrNoOption.setYesOrNoOption(profileObj.optBoolean("connectHidden", false))
+                                            val overwrite = ConfigDetailEnums.YesOrNoOption.setYesOrNoOption(profileObj.optBoolean("overwrite", false))
 
                                             val wirelessAdaptorModel = WirelessAdaptorModel(operation, profileName, securityType, encryptionType, autoConnect, connectHidden, overwrite)
                                             configInfo.wifiList.add(wirelessAdaptorModel)
