@@ -67,11 +67,11 @@ public class RdsSettingsData implements Serializable {
         try {
             // A missing key gives null here. The next line then throws, the exception is caught,
             // and every field keeps its earlier value.
-            JSONObject jsonObject1 = jsonObject.optJSONObject(key);
+            JSONObject settingsObject = jsonObject.optJSONObject(key);
 
             // A missing "general_settings" object likewise throws, and none of the fields below
             // get set.
-            JSONObject obj = jsonObject1.optJSONObject("general_settings");
+            JSONObject obj = settingsObject.optJSONObject("general_settings");
 
             rdsSettingsData.gatewayNonSecurePort = obj.optInt("gateway_nonsecure_port");
             rdsSettingsData.gatewaySecurePort = obj.optInt("gateway_secure_port");
@@ -107,7 +107,7 @@ public class RdsSettingsData implements Serializable {
 
             // The general settings are already stored by this point, so a failure here only leaves
             // isSdpRdsEnabled unchanged.
-            JSONObject integrationObject = jsonObject1.optJSONObject("integration_settings");
+            JSONObject integrationObject = settingsObject.optJSONObject("integration_settings");
             // getBoolean throws when the key is absent or not a boolean; the exception is caught
             // and the field keeps its earlier value.
             isSdpRdsEnabled = integrationObject.getBoolean("is_sdp_rds_enabled");
