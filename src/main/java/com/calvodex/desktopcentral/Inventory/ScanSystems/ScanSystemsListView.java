@@ -138,10 +138,10 @@ public class ScanSystemsListView <T extends java.io.Serializable> extends ListVi
             public void success(JSONObject jsonResponse)
             {
 
-                JSONObject obj1 = jsonResponse.optJSONObject("computers");
+                JSONObject computersObject = jsonResponse.optJSONObject("computers");
                 // The status is read but not checked: any success response marks the row as in
                 // progress.
-                String successStr = obj1.optString("status");
+                String successStr = computersObject.optString("status");
 
                     // The in-progress state is set locally right away, with ScanStatus "1", rather
                     // than waiting for the server's record to be fetched again.
