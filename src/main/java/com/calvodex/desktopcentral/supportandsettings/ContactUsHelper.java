@@ -73,28 +73,28 @@ public class ContactUsHelper {
         builder.setTitle(R.string.dc_mobileapp_contactus_issueWarn_title);
         builder.setPositiveButton(R.string.dc_mobileapp_ok, (dialog, id) -> {});
 
-        AlertDialog alert11 ;
+        AlertDialog alertDialog ;
 
         // The combined case is tested first so a short text without a screenshot gets one message,
         // not two. Feedback of 15 or more characters with a screenshot shows no dialog at all.
         if(feedback.length() < 15 && !hasScreenshot) {
             builder.setMessage(R.string.dc_mobileapp_contactus_issueWarn_screenshot_desc);
-            alert11 = builder.create();
-            alert11.show();
+            alertDialog = builder.create();
+            alertDialog.show();
             // The colour is applied after show() because the positive button is created only then.
-            alert11.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context,R.color.alert_dialog_btn_blue_color));
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context,R.color.alert_dialog_btn_blue_color));
         }
         else if(feedback.length() < 15) {
             builder.setMessage(R.string.dc_mobileapp_contactus_issueWarn_desc);
-            alert11 = builder.create();
-            alert11.show();
-            alert11.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context,R.color.alert_dialog_btn_blue_color));
+            alertDialog = builder.create();
+            alertDialog.show();
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context,R.color.alert_dialog_btn_blue_color));
         }
         else if(!hasScreenshot) {
             builder.setMessage(R.string.dc_mobileapp_contactus_issueWarn_screenshot);
-            alert11 = builder.create();
-            alert11.show();
-            alert11.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context,R.color.alert_dialog_btn_blue_color));
+            alertDialog = builder.create();
+            alertDialog.show();
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context,R.color.alert_dialog_btn_blue_color));
         }
    }
 
@@ -193,14 +193,14 @@ public class ContactUsHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.dc_mobileapp_contactus_feedback_thanks);
         builder.setPositiveButton(R.string.dc_mobileapp_ok, (dialog, id) -> {});
-        AlertDialog alert11 = builder.create();
+        AlertDialog alertDialog = builder.create();
         if (!activity.isFinishing()) {
-            alert11.show();
+            alertDialog.show();
         }
         // Buttons exist only after show(); if the activity was finishing the dialog was never
         // shown and getButton returns null, so this check prevents a NullPointerException.
-        if (alert11.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-            alert11.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, R.color.alert_dialog_btn_blue_color));
+        if (alertDialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, R.color.alert_dialog_btn_blue_color));
         }
     }
 
