@@ -128,7 +128,7 @@ public class ComputerListView<T extends Serializable> extends ListViewAdapter {
             convertView = inflater.inflate(R.layout.inventory_computer_view, null);
             holder.MainText = (TextView) convertView.findViewById(R.id.user);
             holder.BottomText = (TextView) convertView.findViewById(R.id.count);
-            holder.Status = (View) convertView.findViewById(R.id.status);
+            holder.Status = convertView.findViewById(R.id.status);
             holder.SideText = (TextView) convertView.findViewById(R.id.numb);
 
             // Assumes the status view's background is a GradientDrawable; any other background

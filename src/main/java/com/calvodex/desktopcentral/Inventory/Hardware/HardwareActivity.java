@@ -84,7 +84,7 @@ public class HardwareActivity<T extends Serializable> extends BaseDrawerActivity
         // is header 1. The header count checks in onActivityResult rely on this order.
         listView = (ListView) findViewById(R.id.list);
         titleText.setText(titleText.getContext().getString(R.string.dc_common_HARDWARE));
-        searchLayout = (View) getLayoutInflater()
+        searchLayout = getLayoutInflater()
                 .inflate(R.layout.search_layout, listView, false);
         searchView = (SearchView) searchLayout.findViewById(R.id.search);
         imageButton = (ImageButton) searchLayout.findViewById(R.id.imageButton);
@@ -142,7 +142,7 @@ public class HardwareActivity<T extends Serializable> extends BaseDrawerActivity
             HardwareFilterLayout.spinnerPosition[i] = 0;
         }
 
-        filterView = (View) getLayoutInflater().inflate(R.layout.filter_tag_layout, listView,
+        filterView = getLayoutInflater().inflate(R.layout.filter_tag_layout, listView,
                 false);
         tags[0] = (TextView) filterView.findViewById(R.id.filter_tag1);
         tags[0].setOnClickListener(new View.OnClickListener() {

@@ -138,7 +138,7 @@ public class HardwareComputerListView<T extends Serializable> extends ListViewAd
             holder.BottomText = (TextView) rowView
                     .findViewById(R.id.count);
             holder.SideText = (TextView) rowView.findViewById(R.id.numb);
-            holder.Status = (View) rowView.findViewById(R.id.status);
+            holder.Status = rowView.findViewById(R.id.status);
             // The row's status view must have a GradientDrawable background, or this cast fails.
             final GradientDrawable shape = (GradientDrawable)holder.Status.getBackground().mutate();
             holder.MainText.setText(MainText.get(position));

@@ -128,7 +128,7 @@ public class ManagedLicensesListView <T extends Serializable> extends ListViewAd
             holder.MainText = (TextView) rowView.findViewById(R.id.user);
             holder.BottomText = (TextView) rowView.findViewById(R.id.count);
             holder.SideText = (TextView) rowView.findViewById(R.id.numb);
-            holder.Status = (View) rowView.findViewById(R.id.status);
+            holder.Status = rowView.findViewById(R.id.status);
 
             // The status view's background must be a GradientDrawable, or this cast fails.
             GradientDrawable gradientDrawable = (GradientDrawable) holder.Status.getBackground().mutate();

@@ -148,7 +148,7 @@ public class SoftwareComputerListView<T extends Serializable> extends ListViewAd
 
             holder.MainText = (TextView) convertView.findViewById(R.id.user);
             holder.BottomText = (TextView) convertView.findViewById(R.id.count);
-            holder.Status = (View) convertView.findViewById(R.id.status);
+            holder.Status = convertView.findViewById(R.id.status);
 
             GradientDrawable background = (GradientDrawable)holder.Status.getBackground().mutate();
             holder.MainText.setText(MainText.get(position));

@@ -135,7 +135,7 @@ public class SoftwareMeteringComputerListView <T extends Serializable>  extends 
         holder.MainText = (TextView) rowView.findViewById(R.id.user);
         holder.BottomText = (TextView) rowView.findViewById(R.id.count);
         holder.SideText = (TextView) rowView.findViewById(R.id.numb);
-        holder.Status = (View) rowView.findViewById(R.id.status);
+        holder.Status = rowView.findViewById(R.id.status);
         GradientDrawable drawable = (GradientDrawable) holder.Status.getBackground().mutate();
 
         holder.MainText.setText(MainText.get(position));
