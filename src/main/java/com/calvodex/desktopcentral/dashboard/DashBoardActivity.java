@@ -300,7 +300,7 @@ public class DashBoardActivity extends BaseDrawerActivity {
                         filterTags.add(new FilterView(Enums.Filters.INVENTORY_SCAN_STATUS, false, -1, ""));
                         // The OS filter index is position + 1, which relies on the OS order here
                         // matching the filter's options from index 1 on.
-                        filterTags.add(new FilterView(Enums.Filters.OS, true, position + 1, (String) labels.get(position)));
+                        filterTags.add(new FilterView(Enums.Filters.OS, true, position + 1, labels.get(position)));
 
                         Intent intent = new Intent(getApplicationContext(), ScanSystemsActivity.class);
                         intent.putExtra("filterTags", filterTags);
