@@ -305,10 +305,10 @@ public class InventorySummaryActivity extends BaseDrawerActivity {
         compDataSet.setDrawValues(false);
         compDataSet.setColors(complianceColor);
         compDataSet.setSelectionShift(0);
-        PieData data2 = new PieData(compliance, compDataSet);
-        data2.setValueTextColor(Color.parseColor("#FFFFFF"));
-        data2.setValueTextSize(12);
-        second.setData(data2);
+        PieData complianceData = new PieData(compliance, compDataSet);
+        complianceData.setValueTextColor(Color.parseColor("#FFFFFF"));
+        complianceData.setValueTextSize(12);
+        second.setData(complianceData);
         second.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
@@ -405,12 +405,12 @@ public class InventorySummaryActivity extends BaseDrawerActivity {
         softwareDataSet.setDrawValues(false);
         softwareDataSet.setColors(softwareColor);
         softwareDataSet.setSelectionShift(0);
-        PieData data1 = new PieData(software, softwareDataSet);
+        PieData softwareData = new PieData(software, softwareDataSet);
         // The label text colour and size are applied after setData here; the other charts set them
         // before.
-        third.setData(data1);
-        data1.setValueTextColor(Color.parseColor("#FFFFFF"));
-        data1.setValueTextSize(12);
+        third.setData(softwareData);
+        softwareData.setValueTextColor(Color.parseColor("#FFFFFF"));
+        softwareData.setValueTextSize(12);
         // The centre shows TotalSoftware from the server, not the sum of the three slices, so the
         // two figures can differ.
         setCenterText(third, summaryData.TotalSoftware+"");
