@@ -82,12 +82,12 @@ public class RdsComputerDetailAdapter extends DetailViewAdapter {
             // Inflated fresh every time instead of reusing convertView, so a recycled view from a
             // base-adapter row never ends up here.
             convertView = inflater.inflate(R.layout.rds_detailview_cell, null);
-            TextView tv1 = (TextView) convertView.findViewById(R.id.Key);
-            TextView tv2 = (TextView) convertView.findViewById(R.id.Value);
+            TextView keyText = (TextView) convertView.findViewById(R.id.Key);
+            TextView valueText = (TextView) convertView.findViewById(R.id.Value);
             ImageView imageButton = (ImageView) convertView.findViewById(R.id.rds_conn_image);
 
-            tv1.setText(detailViewListItems.get(1).key);
-            tv2.setText(status.value);
+            keyText.setText(detailViewListItems.get(1).key);
+            valueText.setText(status.value);
             imageButton.setImageDrawable(ContextCompat.getDrawable(context, image.imageValue));
             // The chosen image is captured at bind time. After the status changes,
             // notifyDataSetChanged rebinds the row so the click follows the new icon.
@@ -100,9 +100,9 @@ public class RdsComputerDetailAdapter extends DetailViewAdapter {
 
                 final int newLeftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -30, context.getResources().getDisplayMetrics());
                 final int newTopMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, context.getResources().getDisplayMetrics());
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv2.getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) valueText.getLayoutParams();
                 params.setMargins(0, newTopMargin, newLeftMargin, 0);
-                tv2.setLayoutParams(params);
+                valueText.setLayoutParams(params);
             }
             return convertView;
         } else {
