@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class SoftwareMeteringListView <T extends Serializable>  extends ListViewAdapter {
 
     int looper1 ;
-    ArrayList hardwareDetailList;
+    ArrayList meteringRuleList;
     String runTime;
 
     public SoftwareMeteringListView(Context context, ArrayList primaryList, Object primaryData, PageInfo pageInfo, String URL, Boolean isAppError) {
@@ -29,16 +29,16 @@ public class SoftwareMeteringListView <T extends Serializable>  extends ListView
 
     @Override
     public void setData() {
-        hardwareDetailList= getPrimaryList();
-        while(looper1<hardwareDetailList.size()) {
-            SoftwareMeteringData hard = (SoftwareMeteringData) hardwareDetailList.get(looper1);
-            MainText.add(hard.DefintionName);
-            BottomText.add(hard.FileName);
-            runTime = Utilities.shortTimeAgo(hard.TotalRunTime);
+        meteringRuleList= getPrimaryList();
+        while(looper1<meteringRuleList.size()) {
+            SoftwareMeteringData meteringRule = (SoftwareMeteringData) meteringRuleList.get(looper1);
+            MainText.add(meteringRule.DefintionName);
+            BottomText.add(meteringRule.FileName);
+            runTime = Utilities.shortTimeAgo(meteringRule.TotalRunTime);
             // shortTimeAgo gives "-" when there is nothing to show, and those rows display "0 min"
             // instead.
             if(!runTime.equals("-")){
-                SideText.add(Utilities.shortTimeAgo(hard.TotalRunTime.longValue()));
+                SideText.add(Utilities.shortTimeAgo(meteringRule.TotalRunTime.longValue()));
             }
             else{
                 SideText.add("0 min");
