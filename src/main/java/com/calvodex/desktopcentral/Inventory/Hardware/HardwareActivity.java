@@ -197,7 +197,7 @@ public class HardwareActivity<T extends Serializable> extends BaseDrawerActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 0 is RESULT_CANCELED. Only a result other than cancelled updates filters.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (data != null) {
                 filterTags = (ArrayList<T>) data.getSerializableExtra("filterTags");
                 // Defaults to 2 when the extra is absent.

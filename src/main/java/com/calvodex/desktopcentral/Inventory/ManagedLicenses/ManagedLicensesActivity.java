@@ -132,7 +132,7 @@ public class ManagedLicensesActivity<T extends Serializable> extends BaseDrawerA
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any result code other than 0 (RESULT_CANCELED) counts as a filter change, and data is
 		// read without a null check.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			ArrayList<FilterView> filterTags = (ArrayList<FilterView>) data.getSerializableExtra("filterTags");
 			setFilters(filterTags);
 		}

@@ -239,7 +239,7 @@ public class ProhibitiedSoftwareActivity<T extends Serializable> extends BaseDra
 	{
 		super.onActivityResult(requestCode, resultCode, returnData);
 
-		if(resultCode!=0)
+		if(resultCode!=RESULT_CANCELED)
 		{
 			if(returnData!=null)
 			{

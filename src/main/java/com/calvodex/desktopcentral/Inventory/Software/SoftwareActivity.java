@@ -163,7 +163,7 @@ public class SoftwareActivity<T extends Serializable> extends BaseDrawerActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		// A resultCode of 0 means the result was cancelled; data is read only for other results,
 		// and it is assumed to carry "filterTags".
-		if(resultCode != 0){
+		if(resultCode != RESULT_CANCELED){
 			ArrayList<FilterView> tempFilters = (ArrayList<FilterView>) data.getSerializableExtra("filterTags");
 			setFilters(tempFilters);
 		}

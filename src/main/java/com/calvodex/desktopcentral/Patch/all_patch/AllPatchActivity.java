@@ -178,7 +178,7 @@ public class AllPatchActivity extends BaseDrawerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != 0 && data != null && data.getSerializableExtra("filterTags") != null) {
+        if (resultCode != RESULT_CANCELED && data != null && data.getSerializableExtra("filterTags") != null) {
             setFilters((ArrayList<FilterView>) data.getSerializableExtra("filterTags"));
         }
     }

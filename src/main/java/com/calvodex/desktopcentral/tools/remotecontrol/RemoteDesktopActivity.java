@@ -272,7 +272,7 @@ public class RemoteDesktopActivity extends BaseDrawerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The update helper receives the result only when the request code is not 101 and the
         // result code is not 0. Device authentication always receives it below.
-        if (!(requestCode == DeviceLockActivity.REQUEST_PWD_PROMPT || resultCode == 0)) {
+        if (!(requestCode == DeviceLockActivity.REQUEST_PWD_PROMPT || resultCode == RESULT_CANCELED)) {
             if (BuildConfigConstants.isRAP(this)) {
                 if (appUpdateAlert != null) {
                     appUpdateAlert.doOnActivityResult(requestCode, resultCode, data);

@@ -161,7 +161,7 @@ open class ConfigActivity : BaseDrawerActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             applyFilters(data?.getSerializableExtra("filterTags") as? ArrayList<FilterView> ?: ArrayList())
         }
     }

@@ -196,7 +196,7 @@ public class RdsComputerFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 101 and result code 0 (cancelled) are not treated as filter results; all codes
         // still go on to the device-auth handler.
-        if(requestCode != DeviceLockActivity.REQUEST_PWD_PROMPT && data != null && resultCode != 0) {
+        if(requestCode != DeviceLockActivity.REQUEST_PWD_PROMPT && data != null && resultCode != Activity.RESULT_CANCELED) {
             setFilters((ArrayList<FilterView>) data.getSerializableExtra("filterTags"));
         }
         AuthUtil.handleDeviceAuthenticationResponse(requestCode,resultCode);

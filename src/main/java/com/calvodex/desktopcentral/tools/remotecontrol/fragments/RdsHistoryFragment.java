@@ -138,7 +138,7 @@ public class RdsHistoryFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Any non-cancelled result that has data is read as a filter result; no request code is
         // checked here.
-        if(data != null && resultCode != 0) {
+        if(data != null && resultCode != Activity.RESULT_CANCELED) {
             ArrayList<FilterView> filterViews = (ArrayList<FilterView>) data.getSerializableExtra("filterTags");
             setFilters(filterViews);
         }

@@ -264,7 +264,7 @@ class ConfigDetailExecStatusFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any result other than 0 (RESULT_CANCELED) applies the returned tags; when "filterTags"
         // is missing, an empty list is applied.
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             val filterTags = (data?.getSerializableExtra("filterTags") as? ArrayList<FilterView>) ?: ArrayList()
             setFilters(filterTags)
         }

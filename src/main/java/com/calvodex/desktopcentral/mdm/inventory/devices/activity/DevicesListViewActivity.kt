@@ -247,7 +247,7 @@ class DevicesListViewActivity : BaseDrawerActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Any non-zero result code, not only RESULT_OK, applies filters; a missing extra clears
         // them.
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             val filterTag =
                 data?.getSerializableExtra("filterTags") as? ArrayList<FilterView>
             setFilters(filterTag ?: arrayListOf())
