@@ -89,12 +89,12 @@ public class ComputerSwipeViewAdapter extends FragmentStatePagerAdapter {
                     return ComputerHardwareDetailView;
                 case 2:
                     Bundle args2 = new Bundle();
-                    ComputerSoftware user = new ComputerSoftware();
-                    user.parent = computerDetailActivity;
+                    ComputerSoftware computerSoftware = new ComputerSoftware();
+                    computerSoftware.parent = computerDetailActivity;
                     args2.putSerializable("ComputerData", computerData);
                     args2.putSerializable("ScanComputerData", scanComputerData);
-                    user.setArguments(args2);
-                    return user;
+                    computerSoftware.setArguments(args2);
+                    return computerSoftware;
                 default:
                     break;
             }
