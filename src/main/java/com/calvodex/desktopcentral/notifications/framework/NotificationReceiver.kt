@@ -87,8 +87,8 @@ class NotificationReceiver(private val context: Context) {
                     // A marketing message with no payload is still counted as received but never
                     // displayed.
                     notificationData.payload?.let {
-                        val markerMark = MarketingNotificationData(notificationData, it)
-                        getMarketingNotification(markerMark)
+                        val marketingData = MarketingNotificationData(notificationData, it)
+                        getMarketingNotification(marketingData)
                     }
                     TrackingService.addEvent(ZAEvents.Notification.Marketing_Notification)
                 }
