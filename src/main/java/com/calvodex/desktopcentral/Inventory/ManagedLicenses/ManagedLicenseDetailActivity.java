@@ -62,11 +62,11 @@ public class ManagedLicenseDetailActivity extends BaseDrawerActivity{
         ButterKnife.bind(this);
         progressBar = findViewById(R.id.progress_bar);
 
-        DCApplication dcAPPAPP = (DCApplication) getApplicationContext();
+        DCApplication dcApplication = (DCApplication) getApplicationContext();
         // The shared holder is only trusted when its first element is a ManagedLicensesData;
         // otherwise the screen closes before any field is used.
-        if (dcAPPAPP.dataHolder != null && dcAPPAPP.dataHolder.size() > 0 && dcAPPAPP.dataHolder.get(0) instanceof ManagedLicensesData) {
-            managedLicensesDatas = dcAPPAPP.dataHolder;
+        if (dcApplication.dataHolder != null && dcApplication.dataHolder.size() > 0 && dcApplication.dataHolder.get(0) instanceof ManagedLicensesData) {
+            managedLicensesDatas = dcApplication.dataHolder;
 
             currentPosition = getIntent().getIntExtra("ComputerPosition", 0);
         }else{
