@@ -95,12 +95,12 @@ public class ConfigDetailModel implements Serializable {
             JSONArray configDetails = jsonResponse.getJSONArray("configDetails");
             for (int i = 0; i < configDetails.length(); i++) {
                 JSONObject object = configDetails.getJSONObject(i);
-                ConfigurationCategoryConstants temp = ConfigurationCategoryConstants.setConfigurationTypeWithCode(object.optString("configName", "-"));
-                configDetailModel.collectionCategory.add(temp);
+                ConfigurationCategoryConstants configCategory = ConfigurationCategoryConstants.setConfigurationTypeWithCode(object.optString("configName", "-"));
+                configDetailModel.collectionCategory.add(configCategory);
                 // Every category is listed for display, but detail views are built only for single
                 // configs and only for categories in the milestone-1 list.
-                if(configDetailModel.isSingleConfig && ConfigurationCategoryConstants.getMilestone1ConfigList().contains(temp))
-                    configDetailModel.configSpecificDetails.add(ConfigSpecificDetailModel.getConfigSpecificDetailModel(resources,temp,object, configDetailModel));
+                if(configDetailModel.isSingleConfig && ConfigurationCategoryConstants.getMilestone1ConfigList().contains(configCategory))
+                    configDetailModel.configSpecificDetails.add(ConfigSpecificDetailModel.getConfigSpecificDetailModel(resources,configCategory,object, configDetailModel));
             }
 
         } catch (Exception e) {
