@@ -108,8 +108,8 @@ class NotificationReceiver(private val context: Context) {
                     val productNotificationID = NotificationsUtility.getProductNotificationID(context)
 
                     val nc = NotificationConstants.getNotificationConstant(notificationData.moduleId)
-                    val opc = NotificationSettingsUtility.getSettingsSharedPreferences(context)
-                    val jobj = NotificationSettingsUtility.getSettingsJsonObject(opc)
+                    val settingsPreferences = NotificationSettingsUtility.getSettingsSharedPreferences(context)
+                    val jobj = NotificationSettingsUtility.getSettingsJsonObject(settingsPreferences)
 
                     // getBoolean throws if the settings JSON lacks the module's key.
                     if (jobj.getBoolean(nc.moduleKey)) {
