@@ -67,14 +67,14 @@ public class SomSummaryActivity extends BaseDrawerActivity{
      * default filters, which are not selected.
      */
     ChartClickListener chartClickListener = filterView->{
-        ArrayList<FilterView> al = new ArrayList<>();
-        al.add(new FilterView(Enums.Filters.DOMAIN,false,-1,""));
-        al.add(new FilterView(Enums.Filters.BRANCH_OFFICE,false,-1,""));
-        al.add(new FilterView(Enums.Filters.AGENT_LAST_CONTACT,false,-1,""));
-        al.add(new FilterView(Enums.Filters.LIVE_STATUS_WITH_UNKNOWN,false,-1,""));
-        al.add(filterView);
+        ArrayList<FilterView> filterTags = new ArrayList<>();
+        filterTags.add(new FilterView(Enums.Filters.DOMAIN,false,-1,""));
+        filterTags.add(new FilterView(Enums.Filters.BRANCH_OFFICE,false,-1,""));
+        filterTags.add(new FilterView(Enums.Filters.AGENT_LAST_CONTACT,false,-1,""));
+        filterTags.add(new FilterView(Enums.Filters.LIVE_STATUS_WITH_UNKNOWN,false,-1,""));
+        filterTags.add(filterView);
         Intent intent = new Intent(this, SomComputerActivity.class);
-        intent.putExtra("filterTags",al);
+        intent.putExtra("filterTags",filterTags);
         intent.putExtra("HAS_BACK_ACTIVITY_KEY", true);
         startActivity(intent);
     };
@@ -301,15 +301,15 @@ public class SomSummaryActivity extends BaseDrawerActivity{
                 // 30") maps to index 5.
                 if(e.getVal()!=0)
                 {
-                    ArrayList<FilterView> al=new ArrayList<FilterView>();
-                    al.add(new FilterView(Enums.Filters.DOMAIN,false,-1,""));
-                    al.add(new FilterView(Enums.Filters.BRANCH_OFFICE,false,-1,""));
-                    al.add(new FilterView(Enums.Filters.AGENT_INSTALL_STATUS,false,-1,""));
-                    al.add(new FilterView(Enums.Filters.AGENT_LAST_CONTACT,true,e.getXIndex()+1, Enums.Filters.AGENT_LAST_CONTACT.filterModel.displayValues[(e.getXIndex()+1)]));
-                    al.add(new FilterView(Enums.Filters.LIVE_STATUS_WITH_UNKNOWN,false,-1,""));
+                    ArrayList<FilterView> filterTags=new ArrayList<FilterView>();
+                    filterTags.add(new FilterView(Enums.Filters.DOMAIN,false,-1,""));
+                    filterTags.add(new FilterView(Enums.Filters.BRANCH_OFFICE,false,-1,""));
+                    filterTags.add(new FilterView(Enums.Filters.AGENT_INSTALL_STATUS,false,-1,""));
+                    filterTags.add(new FilterView(Enums.Filters.AGENT_LAST_CONTACT,true,e.getXIndex()+1, Enums.Filters.AGENT_LAST_CONTACT.filterModel.displayValues[(e.getXIndex()+1)]));
+                    filterTags.add(new FilterView(Enums.Filters.LIVE_STATUS_WITH_UNKNOWN,false,-1,""));
 
                     Intent som_device = new Intent(SomSummaryActivity.this, SomComputerActivity.class);
-                    som_device.putExtra("filterTags", al);
+                    som_device.putExtra("filterTags", filterTags);
                     som_device.putExtra("HAS_BACK_ACTIVITY_KEY", true);
                     startActivity(som_device);
                 }
