@@ -422,7 +422,7 @@ class OnPremiseLoginFragment : Fragment() {
                                         openContactSupportFragment()
                                     }
                                 } else {
-                                    OnViewCreated11ProductBundleHandler(this, this@OnPremiseLoginFragment)(isRedirectionRequired)
+                                    ServerInfoRedirectionCheckHandler(this, this@OnPremiseLoginFragment)(isRedirectionRequired)
                                 }
                             }
                         }
@@ -473,7 +473,7 @@ class OnPremiseLoginFragment : Fragment() {
                                         openContactSupportFragment()
                                     }
                                 } else {
-                                    OnViewCreated12ProductMetaHandler(this, this@OnPremiseLoginFragment)(isRedirectionRequired)
+                                    ProductMetaRedirectionCheckHandler(this, this@OnPremiseLoginFragment)(isRedirectionRequired)
                                 }
                             }
                         }

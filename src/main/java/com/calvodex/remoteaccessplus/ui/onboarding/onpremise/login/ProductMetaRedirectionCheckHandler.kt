@@ -5,7 +5,7 @@ import com.calvodex.remoteaccessplus.helper.redirection.RedirectionWorkflow
 import com.calvodex.uem.framework.helper.ProductBundleEnum
 import com.calvodex.uem.framework.model.datamodels.commondata.authentication.ProductMetaModel
 
-internal class OnViewCreated12ProductMetaHandler(private val productMeta: ProductMetaModel, private val fragment: OnPremiseLoginFragment) : (Pair<Boolean, ProductBundleEnum?>) -> Unit {
+internal class ProductMetaRedirectionCheckHandler(private val productMeta: ProductMetaModel, private val fragment: OnPremiseLoginFragment) : (Pair<Boolean, ProductBundleEnum?>) -> Unit {
     override fun invoke(pair: Pair<Boolean, ProductBundleEnum?>) {
         // When pair.first is false, the product meta is stored and login continues. When it is
         // true, redirection is offered.

@@ -7,7 +7,7 @@ import com.calvodex.uem.framework.apptics.event_tracker.TrackingService
 import com.calvodex.uem.framework.helper.ProductBundleEnum
 import com.calvodex.uem.framework.model.datamodels.commondata.serversettings.ServerInfoModel
 
-internal class OnViewCreated11ProductBundleHandler(
+internal class ServerInfoRedirectionCheckHandler(
     private val serverInfo: ServerInfoModel,
     private val fragment: OnPremiseLoginFragment
 ) : (Pair<Boolean, ProductBundleEnum?>) -> Unit {
