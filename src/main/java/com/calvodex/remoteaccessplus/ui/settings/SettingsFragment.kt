@@ -24,6 +24,7 @@ import com.calvodex.remoteaccessplus.helper.common.UserData
 import com.calvodex.remoteaccessplus.helper.common.Util
 import com.calvodex.remoteaccessplus.helper.common.demo.DemoUtil
 import com.calvodex.remoteaccessplus.helper.common.logout.LogoutListener
+import com.calvodex.remoteaccessplus.helper.constants.RAPConstants
 import com.calvodex.remoteaccessplus.helper.log.RAPLogger
 import com.calvodex.remoteaccessplus.helper.persistence.LocalPersistenceService
 import com.calvodex.remoteaccessplus.helper.privacy.PrivacySecurityUtil
@@ -195,22 +196,22 @@ class SettingsFragment : Fragment() {
         }
         // Item ids come from the settings list
         when (position) {
-            181 -> {
+            RAPConstants.Settings.THEME -> {
                 ThemeManager.showThemeChooser(requireContext())
             }
-            182 ->
+            RAPConstants.Settings.PRIVACY_AND_SECURITY ->
                 if (secondaryNavController != null) {
                     with(Util) { secondaryNavController.navigateSafely(PRIVACY_AND_SECURITY) }
                 }
 
-            183 ->
+            RAPConstants.Settings.CONTACT_SUPPORT ->
                 if (secondaryNavController != null) {
                     with(Util) { secondaryNavController.navigateSafely(CONTACT_SUPPORT) }
                 }
 
             // Logout runs straight away, without a confirmation step here; the outcome is only
             // logged.
-            184 ->
+            RAPConstants.Settings.LOGOUT ->
                 AppStateHandler.logout(requireContext(), object : LogoutListener {
                     override fun onLogoutSuccess() {
                         RAPLogger.info("TAG", "LogoutSuccess")
@@ -221,19 +222,19 @@ class SettingsFragment : Fragment() {
                     }
                 }, true)
 
-            185 ->
+            RAPConstants.Settings.ABOUT_US ->
                 if (secondaryNavController != null) {
                     with(Util) { secondaryNavController.navigateSafely(ABOUT_US) }
                 }
 
-            186 ->
+            RAPConstants.Settings.REMOTE_CONTROL ->
                 if (secondaryNavController != null) {
                     with(Util) { secondaryNavController.navigateSafely(REMOTE_CONTROL_SETTING) }
                 }
 
             // Opening the agent uninstall dialog needs the user to pass authentication first;
             // navigation runs only inside the success callback.
-            187 -> {
+            RAPConstants.Settings.AGENT_UNINSTALL_OTP -> {
                 AuthManager.authenticateUser(binding.root, requireActivity(), true) {
                     if (secondaryNavController != null) {
                         with(Util) { secondaryNavController.navigateSafely(UNINSTALL_AGENT_DIALOG) }
@@ -241,7 +242,7 @@ class SettingsFragment : Fragment() {
                 }
             }
 
-            188 ->
+            RAPConstants.Settings.SERVER_SETTINGS ->
                 if (secondaryNavController != null) {
                     with(Util) { secondaryNavController.navigateSafely(SERVER_SETTING) }
                 }

@@ -1,6 +1,7 @@
 package com.calvodex.remoteaccessplus.ui.settings
 
 import androidx.recyclerview.widget.RecyclerView
+import com.calvodex.remoteaccessplus.helper.constants.RAPConstants
 import com.calvodex.uem.uisdk.grouplistwithimage.GroupListAdapterWithImage
 import com.calvodex.uem.uisdk.grouplistwithimage.GroupListItemWithImage
 
@@ -37,8 +38,8 @@ class SettingsListAdapter(private val highlight: Boolean = false) :
     // Personalization (181) and sign out (184) are not highlighted on click
     private fun needOpenFragment(itemId: Int?): Boolean {
         // These ids must match the ids that SettingsViewModel gives personalization and sign out.
-        return itemId != 181 &&
-                itemId != 184
+        return itemId != RAPConstants.Settings.THEME &&
+                itemId != RAPConstants.Settings.LOGOUT
     }
 
 }

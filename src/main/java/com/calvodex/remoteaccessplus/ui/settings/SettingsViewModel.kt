@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.calvodex.remoteaccessplus.R
 import com.calvodex.remoteaccessplus.helper.common.Util
 import com.calvodex.remoteaccessplus.helper.common.demo.DemoUtil
+import com.calvodex.remoteaccessplus.helper.constants.RAPConstants
 import com.calvodex.remoteaccessplus.helper.log.RAPLogger
 import com.calvodex.remoteaccessplus.helper.permission.UserPermission
 import com.calvodex.remoteaccessplus.repository.RAPRepository
@@ -108,7 +109,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
             val background = com.calvodex.uem.uisdk.R.drawable.common_background
             val endImage = R.drawable.arrow_forward
             val item = ListItemDetails(
-                label, startIcon = startIcon, itemId = 188,
+                label, startIcon = startIcon, itemId = RAPConstants.Settings.SERVER_SETTINGS,
                 background = background, endImage = endImage,
                 isTabletViewEnable = TabletUtils.isTablet(getApplication<Application>().resources)
             )
@@ -121,7 +122,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         // Personalization has no end arrow, like sign out, because neither opens a detail screen
         // from the highlighted list.
         val item = ListItemDetails(
-            personalization, startIcon = startIcon, itemId = 181,
+            personalization, startIcon = startIcon, itemId = RAPConstants.Settings.THEME,
             background = background
         )
         keyValueList.add(GroupListItemWithImage(listItemDetails = item))
@@ -133,7 +134,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
             val endImage = R.drawable.arrow_forward
             val item = ListItemDetails(
                 preference, startIcon = startIcon,
-                itemId = 182,
+                itemId = RAPConstants.Settings.PRIVACY_AND_SECURITY,
                 background = background, endImage = endImage,
                 isTabletViewEnable = Util.isCloudConnection() && TabletUtils.isTablet(
                     getApplication<Application>().resources
@@ -148,7 +149,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         val endImage = R.drawable.arrow_forward
         val item_CS = ListItemDetails(
             contactSupport, startIcon = startIcon,
-            itemId = 183, background = background,
+            itemId = RAPConstants.Settings.CONTACT_SUPPORT, background = background,
             endImage = endImage, isTabletViewEnable =
             DemoUtil.isDemoConfigured && TabletUtils.isTablet(
                 getApplication<Application>().resources
@@ -160,7 +161,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         startIcon = R.drawable.about_us
         background = com.calvodex.uem.uisdk.R.drawable.common_background
         val item_1 = ListItemDetails(
-            logo, startIcon = startIcon, itemId = 185,
+            logo, startIcon = startIcon, itemId = RAPConstants.Settings.ABOUT_US,
             background = background, endImage = R.drawable.arrow_forward
         )
         keyValueList.add(GroupListItemWithImage(listItemDetails = item_1))
@@ -169,7 +170,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         startIcon = R.drawable.app_logout
         background = com.calvodex.uem.uisdk.R.drawable.common_background
         val item_2 = ListItemDetails(
-            signOut, startIcon = startIcon, itemId = 184, background = background
+            signOut, startIcon = startIcon, itemId = RAPConstants.Settings.LOGOUT, background = background
         )
         keyValueList.add(GroupListItemWithImage(listItemDetails = item_2))
 
@@ -199,7 +200,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
             val endImage = R.drawable.arrow_forward
             val item = ListItemDetails(
                 remoteAccessSettings, startIcon = startIcon,
-                itemId = 186, background = background,
+                itemId = RAPConstants.Settings.REMOTE_CONTROL, background = background,
                 endImage = endImage
             )
             keyValueList.add(GroupListItemWithImage(listItemDetails = item))
@@ -219,7 +220,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
             val endImage = R.drawable.arrow_forward
             val item = ListItemDetails(
                 agentUninstallOTPSetting, startIcon = startIcon,
-                itemId = 187,
+                itemId = RAPConstants.Settings.AGENT_UNINSTALL_OTP,
                 background = background, endImage = endImage
             )
             keyValueList.add(GroupListItemWithImage(listItemDetails = item))
