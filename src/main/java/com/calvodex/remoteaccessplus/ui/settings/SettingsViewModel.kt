@@ -147,7 +147,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         startIcon = R.drawable.contact_support
         background = com.calvodex.uem.uisdk.R.drawable.common_background
         val endImage = R.drawable.arrow_forward
-        val item_CS = ListItemDetails(
+        val contactSupportItem = ListItemDetails(
             contactSupport, startIcon = startIcon,
             itemId = RAPConstants.Settings.CONTACT_SUPPORT, background = background,
             endImage = endImage, isTabletViewEnable =
@@ -155,24 +155,24 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
                 getApplication<Application>().resources
             )
         )
-        keyValueList.add(GroupListItemWithImage(listItemDetails = item_CS))
+        keyValueList.add(GroupListItemWithImage(listItemDetails = contactSupportItem))
 
-        val logo = context.getString(R.string.settings_about_us)
+        val aboutUs = context.getString(R.string.settings_about_us)
         startIcon = R.drawable.about_us
         background = com.calvodex.uem.uisdk.R.drawable.common_background
-        val item_1 = ListItemDetails(
-            logo, startIcon = startIcon, itemId = RAPConstants.Settings.ABOUT_US,
+        val aboutUsItem = ListItemDetails(
+            aboutUs, startIcon = startIcon, itemId = RAPConstants.Settings.ABOUT_US,
             background = background, endImage = R.drawable.arrow_forward
         )
-        keyValueList.add(GroupListItemWithImage(listItemDetails = item_1))
+        keyValueList.add(GroupListItemWithImage(listItemDetails = aboutUsItem))
 
         val signOut = context.getString(R.string.settings_sign_out)
         startIcon = R.drawable.app_logout
         background = com.calvodex.uem.uisdk.R.drawable.common_background
-        val item_2 = ListItemDetails(
+        val signOutItem = ListItemDetails(
             signOut, startIcon = startIcon, itemId = RAPConstants.Settings.LOGOUT, background = background
         )
-        keyValueList.add(GroupListItemWithImage(listItemDetails = item_2))
+        keyValueList.add(GroupListItemWithImage(listItemDetails = signOutItem))
 
         // The header is added if the user is admin for either module. Item 187 also needs the OTP
         // flag, so the header does not guarantee that row.
