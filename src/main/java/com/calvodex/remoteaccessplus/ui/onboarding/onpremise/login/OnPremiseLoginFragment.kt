@@ -107,7 +107,7 @@ class OnPremiseLoginFragment : Fragment() {
     ): View {
         _binding = FragmentOnPremiseLoginBinding.inflate(inflater)
         val lpService = LocalPersistenceService.getInstance()
-        val localImageName = lpService.getString(
+        val localServerName = lpService.getString(
             "SERVER_NAME",
             ""
         )
@@ -116,9 +116,9 @@ class OnPremiseLoginFragment : Fragment() {
             ""
         )
         // Saved server values are kept here and applied to the fields in onViewCreated.
-        if (localImageName.isNotEmpty()) {
+        if (localServerName.isNotEmpty()) {
             if (!Util.isCloudConnection()) {
-                savedServerName = localImageName
+                savedServerName = localServerName
             }
         }
         if (localPort.isNotEmpty()) {
