@@ -119,10 +119,10 @@ class AgentUninstallOTPDialogFragment : DialogFragment() {
         binding.shimmerLoader.visibility = View.GONE
         binding.agentUninstallOtpError.text = errorMsg
     }
-    private fun updateCountDown(l:Long){
+    private fun updateCountDown(millisUntilFinished:Long){
         // Hours are not wrapped at 24. For example, 3,725,000 ms is 3,725 s, which shows as
         // 01:02:05.
-        val seconds = l / 1000
+        val seconds = millisUntilFinished / 1000
         val hours = seconds.toInt() / 3600
         val minutes = (seconds % 3600).toInt() / 60
         val remainingSeconds = seconds.toInt() % 60
