@@ -242,7 +242,7 @@ class OPLoginViewModel(application: Application) : AndroidViewModel(application)
 
     fun sendQRLoginRequest(tempAuthToken: String?) {
         val app: Context = getApplication<Application>().applicationContext
-        val imeiNoTemp = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)
+        val androidId = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)
         val mobDetails: JSONObject = Util.getMobDetailsJSONForLogin(app)
         // A null tempAuthToken removes the key instead of storing a JSON null.
         mobDetails.put("tempAuthToken", tempAuthToken)
