@@ -516,7 +516,7 @@ class LandingPageFragment : Fragment() {
         onServerDetailsSaved: (urlValue: String ) -> Unit
     ) {
         val builder = CustomDialog.Builder()
-        val dialogLayout = LayoutInflater.from(requireContext()).inflate(R.layout.cloud_dev_server_setup_dialog, binding.root as ViewGroup, false)
+        val dialogLayout = LayoutInflater.from(requireContext()).inflate(R.layout.cloud_dev_server_setup_dialog, binding.root, false)
         builder.additionalLayoutView = dialogLayout
         val dialog = builder.build()
 
@@ -580,7 +580,7 @@ class LandingPageFragment : Fragment() {
         // chooser is dismissed, shows no snackbar.
         if (!msg.contentEquals("user cancelled", true)) {
             SnackBarBuilder.buildSnackBarWithViewExtensionForCustomMsg(
-                binding.root as View,
+                binding.root,
                 msg,
                 msgType
             )

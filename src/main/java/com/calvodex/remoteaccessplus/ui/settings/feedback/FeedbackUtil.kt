@@ -62,7 +62,7 @@ object FeedbackUtil {
 		view.isClickable = editable
 		view.isEnabled = editable
 		if (view is ViewGroup) {
-			val viewGroup = view as ViewGroup
+			val viewGroup = view
 			val count = viewGroup.childCount
 			for (i in 0..count) {
 				val child = viewGroup.getChildAt(i)
