@@ -71,9 +71,9 @@ class ArrowFragment : Fragment() {
                 return@setOnClickListener
             }
 
-            context?.let { it1 ->
+            context?.let { ctx ->
                 MaterialAlertDialogBuilder(
-                    it1,
+                    ctx,
                     R.style.UEMMaterialAlertDialogStyle
                 ).setTitle(R.string.cmd_prompt_console_actions_run_as)
                     .setSingleChoiceItems(users.toTypedArray(), currentSelectedUserIndex, { dialog, position ->
