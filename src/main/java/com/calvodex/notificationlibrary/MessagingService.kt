@@ -40,7 +40,7 @@ class MessagingService : FirebaseMessagingService() {
      * Only forwards to the base class; refreshed tokens are picked up through
      * fetchFCMDeviceTokenAsync, not here.
      */
-    override fun onNewToken(s: String) {
-        super.onNewToken(s)
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
     }
 }
