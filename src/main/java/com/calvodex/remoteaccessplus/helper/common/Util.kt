@@ -323,12 +323,12 @@ object Util {
 
 
     fun Long.toNotNullString(): String {
-        var returnClass = ""
+        var result = ""
         try {
-            returnClass = this.toString()
+            result = this.toString()
         } catch (_: Exception) {
         }
-        return returnClass
+        return result
     }
 
     /**
