@@ -21,14 +21,14 @@ object NotificationSharedPrefHelper {
      * asynchronously.
      */
     fun putString(context: Context, key: Int, value: String) {
-        val sharedPrefs = this.getInstance(context).edit()
-        sharedPrefs?.putString(context.getString(key), value)
-        sharedPrefs?.apply()
+        val editor = this.getInstance(context).edit()
+        editor?.putString(context.getString(key), value)
+        editor?.apply()
     }
 
     fun putBoolean(context: Context, key: Int, value: Boolean) {
-        val sharedPrefs = this.getInstance(context).edit()
-        sharedPrefs?.putBoolean(context.getString(key), value)
-        sharedPrefs?.apply()
+        val editor = this.getInstance(context).edit()
+        editor?.putBoolean(context.getString(key), value)
+        editor?.apply()
     }
 }
