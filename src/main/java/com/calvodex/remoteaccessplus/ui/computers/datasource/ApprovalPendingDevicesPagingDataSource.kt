@@ -61,8 +61,7 @@ class ApprovalPendingDevicesPagingDataSource(
                     }
 
                     override fun onFailure(error: ErrorModel) {
-                        val eh = ErrorParser.toErrorHandler(error)
-                        result.complete(null to eh)
+                        result.complete(null to ErrorParser.toErrorHandler(error))
                     }
                 }
             )
