@@ -61,8 +61,7 @@ class SessionViewModel : ViewModel() {
 			prefetchDistance = 15,
 			enablePlaceholders = false
 		)
-		val liveData = Pager(pagingConfig) { LiveSessionPagingDataSource() }.liveData
-		return liveData
+		return Pager(pagingConfig) { LiveSessionPagingDataSource() }.liveData
 	}
 
 
@@ -76,8 +75,7 @@ class SessionViewModel : ViewModel() {
 			prefetchDistance = 15,
 			enablePlaceholders = false
 		)
-		val liveData = Pager(pagingConfig) { RecentSessionPagingDataSource() }.liveData
-		return liveData
+		return Pager(pagingConfig) { RecentSessionPagingDataSource() }.liveData
 	}
 
 
