@@ -27,16 +27,16 @@ class StateAdapter(private val mContext: Context, private val layoutResourceId: 
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        var local_convertView = convertView
-        if (local_convertView == null) {
+        var listItem = convertView
+        if (listItem == null) {
             // The context must be an Activity, or this cast throws.
             val inflater = (mContext as Activity).layoutInflater
-            local_convertView = inflater.inflate(layoutResourceId, parent, false)
+            listItem = inflater.inflate(layoutResourceId, parent, false)
         }
         // The row layout must contain a TextView with id spinnerText.
-        val item = local_convertView!!.findViewById<TextView>(R.id.spinnerText)
+        val item = listItem!!.findViewById<TextView>(R.id.spinnerText)
         item.text = states[position].stateName
-        return local_convertView
+        return listItem
     }
 
 
