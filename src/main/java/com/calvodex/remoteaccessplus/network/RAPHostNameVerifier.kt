@@ -6,12 +6,12 @@ import javax.net.ssl.SSLSession
 
 class RAPHostNameVerifier : HostnameVerifier {
     // Checks the host name against the platform's default verification
-    override fun verify(hostname: String?, p1: SSLSession?): Boolean {
+    override fun verify(hostname: String?, session: SSLSession?): Boolean {
         // Null host or session is rejected rather than passed to the platform verifier.
-        if (hostname == null || p1 == null) {
+        if (hostname == null || session == null) {
             return false
         }
-        return platformVerifier.verify(hostname, p1)
+        return platformVerifier.verify(hostname, session)
     }
 
     /**

@@ -50,17 +50,17 @@ class CommandEditTextFragment: Fragment() {
         }
 
         binding.commandInput.addTextChangedListener(object: TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Nothing to do
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // Nothing to do
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // A null sequence is passed on as an empty string.
-                onCommandTextEntered?.invoke(p0?.toString() ?: "")
+                onCommandTextEntered?.invoke(s?.toString() ?: "")
             }
 
         })

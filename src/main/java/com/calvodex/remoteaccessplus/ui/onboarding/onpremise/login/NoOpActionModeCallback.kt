@@ -9,8 +9,8 @@ import android.view.MenuItem
  * copy/paste menu appears.
  */
 internal class NoOpActionModeCallback : ActionMode.Callback {
-    override fun onActionItemClicked(p0: ActionMode?, p1: MenuItem?): Boolean = false
-    override fun onCreateActionMode(p0: ActionMode?, p1: Menu?): Boolean = false
-    override fun onDestroyActionMode(p0: ActionMode?) = Unit
-    override fun onPrepareActionMode(p0: ActionMode?, p1: Menu?): Boolean = false
+    override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean = false
+    override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean = false
+    override fun onDestroyActionMode(mode: ActionMode?) = Unit
+    override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean = false
 }
