@@ -26,7 +26,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
     fun getRemoteControlHistory() {
         val context = getApplication<Application>().applicationContext
         viewModelScope.launch {
-            val uemRepository = RAPRepository.getInstance(context)
+            val rapRepository = RAPRepository.getInstance(context)
             val pathVariables = mapOf<String, String>()
             val queryParameters = mapOf<String, String>()
             val apiModelResponse = object : ApiModelResponse {
@@ -49,7 +49,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
                     }
                 }
             }
-            uemRepository.getHistory(pathVariables, queryParameters, apiModelResponse)
+            rapRepository.getHistory(pathVariables, queryParameters, apiModelResponse)
         }
     }
 
