@@ -246,8 +246,8 @@ class RAPRootActivity : AppCompatActivity() {
         // The bottom bar shows on the four top-level tabs and is hidden on deeper screens. On
         // tablets it always shows.
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            val isTabletLandscape = TabletUtils.isTablet(resources)
-            if (isTabletLandscape || destination.id == R.id.navigation_computers || destination.id == R.id.navigation_settings
+            val isTablet = TabletUtils.isTablet(resources)
+            if (isTablet || destination.id == R.id.navigation_computers || destination.id == R.id.navigation_settings
                 || destination.id == R.id.navigation_history || destination.id == R.id.navigation_session
             ) {
                 binding.navView.visibility = VISIBLE
