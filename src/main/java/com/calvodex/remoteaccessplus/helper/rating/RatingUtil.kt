@@ -41,17 +41,17 @@ object RatingUtil {
         return try {
             val todayDate: Date = Date(System.currentTimeMillis())
             var todayDateInLong: Long = todayDate.time
-            val menuDate =
+            val ratingShownDate =
                 LocalPersistenceService.getInstance().getString(RATING_SHOWN_DATE, "0").toLong()
             when {
-                menuDate == 0L -> {
+                ratingShownDate == 0L -> {
                     LocalPersistenceService.getInstance()
                         .putString(RATING_SHOWN_DATE, todayDateInLong.toString())
                     true
                 }
                 // Example: stored at day 0, 47 hours later gives 1 and false, while 48 hours gives
                 // 2 and true.
-                compareDates(Date(menuDate), todayDate) >= 2L -> {
+                compareDates(Date(ratingShownDate), todayDate) >= 2L -> {
                     LocalPersistenceService.getInstance()
                         .putString(RATING_SHOWN_DATE, todayDateInLong.toString())
                     true
