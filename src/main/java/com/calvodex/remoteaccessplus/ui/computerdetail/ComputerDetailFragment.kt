@@ -130,21 +130,21 @@ class ComputerDetailFragment : Fragment() {
         // treated as a failure, whatever the first holds.
         computerDetailViewModel.computerDetails.observe(viewLifecycleOwner) {
             val errorData = it.first
-            val ldapData = it.second
-            if (ldapData != null) {
+            val computerDetailWrapper = it.second
+            if (computerDetailWrapper != null) {
                 TrackingService.addEvent(
                     "RAP_New",
                     "Computer_Details_Fetch_Success"
                 )
-                keyValueListAdapter.setKeyValueList(ldapData.keyValueList)
+                keyValueListAdapter.setKeyValueList(computerDetailWrapper.keyValueList)
                 // The actions button reads this field. While it stays null, the sheet is built
                 // from the passed-in computer string instead.
-                computerDetails = ldapData.rapComputerDetailsModel
-                binding.logOnUserName.text = ldapData.rapComputerDetailsModel.loggedOnUsers
+                computerDetails = computerDetailWrapper.rapComputerDetailsModel
+                binding.logOnUserName.text = computerDetailWrapper.rapComputerDetailsModel.loggedOnUsers
                 binding.platformIcon.setImageDrawable(
                     AppCompatResources.getDrawable(
                         requireContext(), ComputerListUtil.getPlatformImageForCell(
-                            ldapData.rapComputerDetailsModel.osPlatformType
+                            computerDetailWrapper.rapComputerDetailsModel.osPlatformType
                         )
                     )
                 )
