@@ -8,6 +8,9 @@ import androidx.biometric.BiometricManager
 
 import com.calvodex.uem.framework.log.LogMaster
 import com.calvodex.uem.framework.security.deviceauthentication.biometric.BiometricAuth
+import com.calvodex.uem.framework.security.deviceauthentication.constants.DeviceAuthConstants.DEVICE_LOCK_ENABLED
+import com.calvodex.uem.framework.security.deviceauthentication.constants.DeviceAuthConstants.FINGERPRINT_ENABLED
+import com.calvodex.uem.framework.security.deviceauthentication.constants.DeviceAuthConstants.NO_AUTH_TYPE_FOUND
 import com.calvodex.uem.framework.security.deviceauthentication.data.AuthPromptDetails
 import com.calvodex.uem.framework.security.deviceauthentication.devicecredential.DeviceLock
 import com.calvodex.uem.framework.storage.PersistenceHelper
@@ -24,7 +27,7 @@ object DeviceAuthImpl {
         // isDeviceSecure is true only when a PIN, pattern, password or SIM lock is set; only then
         // is a mode stored.
         return if (keyguardManager.isDeviceSecure) {
-            // Strong biometrics available selects mode 139, otherwise device credential mode 179.
+            // Strong biometrics available selects FINGERPRINT_ENABLED, otherwise DEVICE_LOCK_ENABLED.
             // launchDeviceAuthFlow later reads this persisted value.
             if (BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)
                 == BiometricManager.BIOMETRIC_SUCCESS
@@ -33,13 +36,13 @@ object DeviceAuthImpl {
                     "UEMMOBILEFW",
                     "InCheckIfDeviceLockIsPresent::FingerPrintEnabled"
                 )
-                setDeviceLockMode(139, persistenceHelper)
+                setDeviceLockMode(FINGERPRINT_ENABLED, persistenceHelper)
             } else {
                 LogMaster.debug(
                     "UEMMOBILEFW",
                     "InCheckIfDeviceLockIsPresent::DeviceLockEnabled::SDK>M"
                 )
-                setDeviceLockMode(179, persistenceHelper)
+                setDeviceLockMode(DEVICE_LOCK_ENABLED, persistenceHelper)
             }
             true
         } else {
@@ -63,19 +66,19 @@ object DeviceAuthImpl {
         persistenceHelper: PersistenceHelper
     ) {
         LogMaster.debug("UEMMOBILEFW", "InLaunchDeviceAuthFlow")
-        // 109 is the default when no mode was ever stored, matching NO_AUTH_FOUND's code. Any
-        // other stored value matches no branch, so no callback fires.
-        val deviceAuthType = persistenceHelper.getInt("com.calvodex.uem.framework.auth_type", 109)
+        // NO_AUTH_TYPE_FOUND is the default when no mode was ever stored, matching NO_AUTH_FOUND's
+        // code. Any other stored value matches no branch, so no callback fires.
+        val deviceAuthType = persistenceHelper.getInt("com.calvodex.uem.framework.auth_type", NO_AUTH_TYPE_FOUND)
         when (deviceAuthType) {
-            139 -> {
+            FINGERPRINT_ENABLED -> {
                 openFingerprintAuthentication(context, authResponse, authPromptDetails)
             }
-            179 -> {
+            DEVICE_LOCK_ENABLED -> {
                 // authResponse is not passed on here; DeviceLockAuthenticator keeps it and reports
                 // the result from handleDeviceAuthenticationResponse.
                 openDeviceLockAuthentication(context, authPromptDetails)
             }
-            109 -> {
+            NO_AUTH_TYPE_FOUND -> {
                 LogMaster.debug("UEMMOBILEFW", "InLaunchDeviceAuthFlow::NoAuthFound")
                 authResponse.authFailure(DeviceLockAuthenticator.NO_AUTH_FOUND)
             }

@@ -3,6 +3,9 @@ package com.calvodex.uem.framework.security.deviceauthentication
 import android.content.Context
 
 import com.calvodex.uem.framework.log.LogMaster
+import com.calvodex.uem.framework.security.deviceauthentication.constants.DeviceAuthConstants.NO_AUTH_TYPE_FOUND
+import com.calvodex.uem.framework.security.deviceauthentication.constants.DeviceAuthConstants.REQUEST_PWD_PROMPT
+import com.calvodex.uem.framework.security.deviceauthentication.constants.DeviceAuthConstants.USER_DENIED
 import com.calvodex.uem.framework.security.deviceauthentication.data.AuthErrorHandler
 import com.calvodex.uem.framework.security.deviceauthentication.data.AuthPromptDetails
 import com.calvodex.uem.framework.storage.PersistenceHelper
@@ -16,12 +19,12 @@ object DeviceLockAuthenticator {
     private lateinit var mauthResponse: AuthenticationResponse
     private var persistenceHelper: PersistenceHelper? = null
 
-    val USER_DENIED_ERROR = AuthErrorHandler(-103, "User Denied")
+    val USER_DENIED_ERROR = AuthErrorHandler(USER_DENIED, "User Denied")
 
     /**
-     * Code 109 equals the default auth_type that means no mode is stored.
+     * NO_AUTH_TYPE_FOUND is also the default auth_type that means no mode is stored.
      */
-    val NO_AUTH_FOUND = AuthErrorHandler(109, "No Authentication Found")
+    val NO_AUTH_FOUND = AuthErrorHandler(NO_AUTH_TYPE_FOUND, "No Authentication Found")
 
     fun checkIfAuthenticationIsPresent(context: Context, persistenceHelper: PersistenceHelper): Boolean {
         LogMaster.debug("UEMMOBILEFW", "InCheckIfAuthenticationIsPresent")
@@ -62,8 +65,8 @@ object DeviceLockAuthenticator {
 
     fun handleDeviceAuthenticationResponse(requestCode: Int, resultCode: Int) {
         LogMaster.debug("UEMMOBILEFW", "InHandleDeviceAuthenticationResponse")
-        // Only request code 129 is handled; any other code returns without a callback.
-        if (requestCode == 129) {
+        // Only REQUEST_PWD_PROMPT is handled; any other code returns without a callback.
+        if (requestCode == REQUEST_PWD_PROMPT) {
             // Any result other than RESULT_OK, including a cancel, is reported as
             // USER_DENIED_ERROR.
             if (resultCode == android.app.Activity.RESULT_OK) {

@@ -1,7 +1,7 @@
 package com.calvodex.uem.framework.security.deviceauthentication.constants
 
 /**
- * Only BIOMETRIC_ERROR and REQUEST_PWD_PROMPT are read in the code shown here.
+ * The preference keys, the messages and RESULT_CODE are not read in the code shown here.
  */
 internal object DeviceAuthConstants {
     const val AUTH_SHARED_PREF_KEY = "com.calvodex.uem.framework.auth_key"
