@@ -15,6 +15,7 @@ import com.calvodex.uem.framework.network.apimodels.CommonAPIModels.APIVersionMo
 import com.calvodex.uem.framework.network.authentication.AppDataRetriever
 import com.calvodex.uem.framework.som.actionutil.SOMActionsHelper
 import com.calvodex.uem.framework.som.apimodel.SOMApiModel
+import com.calvodex.uem.framework.som.constants.SOMConstants
 import com.calvodex.uem.framework.som.datamodel.agentsettings.SOMAgentSettingsModel
 import com.calvodex.uem.framework.som.datamodel.agentuninstallotp.AgentUninstallOTPModel
 import com.calvodex.uem.framework.som.datamodel.computer.api1_3.SOMComputersLegacyApi
@@ -72,7 +73,7 @@ object SOMRepository {
                 // A null result from the build comparison also selects LEGACY_API, so DC_API is
                 // chosen only when the comparison returns true.
                 val isCurrentBuildDcAPISupported = BuildComparator.isTargetBuildSmallerOrSameAsCurrentBuild(
-                    targetBuild = 113242401L,
+                    targetBuild = SOMConstants.DC_API_BUILD,
                     currentBuild = appData.getServerBuildNumber()
                 ) ?: return APIVersion.LEGACY_API
 
