@@ -503,24 +503,20 @@ object SOMRepository {
         apiResponseParser: APIResponseParser<AgentUninstallOTPModel>,
         jsonObjectAsString: String?
     ) {
-        // This local name matches the agentUninstallOTPModel property, so inside this method the
-        // bare name means the API model, not the data model.
-        val agentUninstallOTPModel = SOMApiModel.getAgentUninstallOTP()
+        val agentUninstallOTPApi = SOMApiModel.getAgentUninstallOTP()
 
         // The uninstall OTP request always uses the DC API URL, whatever apiVersionToUse returns.
         val finalEndPoint = APIVersionModel.appendDCAPIVersionWithServerURL(
             serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
-        ) + agentUninstallOTPModel.endpoint
+        ) + agentUninstallOTPApi.endpoint
 
-        // The local val above shadows the property of the same name, so `this.` is needed to pass
-        // the lazily built AgentUninstallOTPModel as the default model. Without it the API model
-        // would be passed instead.
+        // The lazily built AgentUninstallOTPModel is passed as the default model.
         APIServiceModelHandler.fetchDataFromServer(
-            httpMethod = agentUninstallOTPModel.httpMethod,
+            httpMethod = agentUninstallOTPApi.httpMethod,
             url = finalEndPoint,
             params = params,
             headers = headers,
-            modelToFetch = this.agentUninstallOTPModel,
+            modelToFetch = agentUninstallOTPModel,
             apiResponseParser = apiResponseParser,
             jsonBodyAsString = jsonObjectAsString ?: ""
         )
