@@ -53,13 +53,11 @@ object RAPRepository {
     // Uses the device endpoint only when app data exists and the comparison returns true. Missing
     // app data and a null or false result both fall back to the computer endpoint.
     val api = AppDataRetriever.getAppData()?.run {
-      val tempApi = if (BuildComparator.isTargetBuildSmallerOrSameAsCurrentBuild(
+      if (BuildComparator.isTargetBuildSmallerOrSameAsCurrentBuild(
           RAPConstants.RAP_DEVICES_BUILD, getServerBuildNumber()
         ) == true
       ) RapAPIModels.getRecentSessionDevicesApiModel()
       else RapAPIModels.getRecentSessionComputersApiModel()
-
-      tempApi
     } ?: RapAPIModels.getRecentSessionComputersApiModel()
     val url = CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
       serverURL = ServerDataHandler.getServerUrl(apiResponseParser)
@@ -77,13 +75,11 @@ object RAPRepository {
   ) {
     // Same build gate and fallback as getRecentSessionDevices, using the live-session endpoints.
     val api = AppDataRetriever.getAppData()?.run {
-      val tempApi = if (BuildComparator.isTargetBuildSmallerOrSameAsCurrentBuild(
+      if (BuildComparator.isTargetBuildSmallerOrSameAsCurrentBuild(
           RAPConstants.RAP_DEVICES_BUILD, getServerBuildNumber()
         ) == true
       ) RapAPIModels.getLiveSessionDevicesApiModel()
       else RapAPIModels.getLiveSessionComputersApiModel()
-
-      tempApi
     } ?: RapAPIModels.getLiveSessionComputersApiModel()
     val url = CommonAPIModels.APIVersionModel.appendDCAPIVersionWithServerURL(
       serverURL = ServerDataHandler.getServerUrl(apiResponseParser)
