@@ -118,15 +118,15 @@ class ArchProgressView(
      * it.
      */
     private fun setSpace() {
-        val startX = (width / 2).toFloat()
-        val endX = (height / 2).toFloat()
+        val centerX = (width / 2).toFloat()
+        val centerY = (height / 2).toFloat()
         val radius = pixelsFromDp(100F)
 
         ovalSpace.set(
-            startX - radius,
-            endX - radius,
-            startX + radius,
-            endX + radius
+            centerX - radius,
+            centerY - radius,
+            centerX + radius,
+            centerY + radius
         )
     }
 
