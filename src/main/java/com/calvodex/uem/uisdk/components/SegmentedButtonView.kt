@@ -79,8 +79,8 @@ fun SegmentedButtons(
             buttons.forEach {
                 // The tallest intrinsic height at the shared width is found before measuring, so
                 // every button gets that same fixed height.
-                val itemPlaceable = it.maxIntrinsicHeight(buttonTargetWidth)
-                maxItemHeight = maxOf(itemPlaceable, maxItemHeight)
+                val itemHeight = it.maxIntrinsicHeight(buttonTargetWidth)
+                maxItemHeight = maxOf(itemHeight, maxItemHeight)
             }
 
 
