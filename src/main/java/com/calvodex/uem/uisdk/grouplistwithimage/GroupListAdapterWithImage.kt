@@ -34,18 +34,18 @@ open class GroupListAdapterWithImage : RecyclerView.Adapter<RecyclerView.ViewHol
             if (it.isSelected == true) selectedPosition = position
         }
         // True unless another item of the same group follows
-        var isSubItem = true
+        var isLastInGroup = true
 
-        // The last item keeps isSubItem true.
+        // The last item keeps isLastInGroup true.
         try {
-            if (position != keyValueList.size - 1 && keyValueList[position + 1].groupName == null) isSubItem = false
+            if (position != keyValueList.size - 1 && keyValueList[position + 1].groupName == null) isLastInGroup = false
         } catch (e: java.lang.Exception) {
-            isSubItem = false
+            isLastInGroup = false
         }
 
         when (holder.itemViewType) {
             TYPE_KEY_VALUE -> item.listItemDetails?.let { detail ->
-                (holder as ItemViewHolder).bind(itemDetails = detail, isLastItem = isSubItem)
+                (holder as ItemViewHolder).bind(itemDetails = detail, isLastItem = isLastInGroup)
             }
             else -> (holder as KeyValueListAdapter.GroupViewHolder).bind(keyValueItem = KeyValueListItem(null, null, item.groupName))
         }
