@@ -60,13 +60,13 @@ class RemoteControlComputersModel : APIModel() {
             val messageResponseObject = Utilities.jsonObjectValueFor("message_response", decodedJsonObject)
             // A missing message_response or a non-array computers value leaves the list empty
             // rather than failing.
-            val actionsArray = messageResponseObject?.get("computers") as? JsonArray
-            actionsArray?.let {
-                for (actionElement in it) {
+            val computersJsonArray = messageResponseObject?.get("computers") as? JsonArray
+            computersJsonArray?.let {
+                for (computerElement in it) {
                     try {
                         // A bad element is logged and skipped, so three elements with one
                         // malformed give a list of two.
-                        computers_array.add(Utilities.json.decodeFromJsonElement<RcComputersInfo>(actionElement))
+                        computers_array.add(Utilities.json.decodeFromJsonElement<RcComputersInfo>(computerElement))
                     } catch (e: Exception) {
                         LogMaster.error(
                             "Serialization Exception in RemoteControlComputersModel computer element",
