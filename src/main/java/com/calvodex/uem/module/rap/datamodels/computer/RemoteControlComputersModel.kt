@@ -21,10 +21,9 @@ class RemoteControlComputersModel : APIModel() {
         val remoteControlComputersModel = RemoteControlComputersModel()
         val computers_array = ArrayList<RcComputersInfo>()
 
-        val json = Json
         // This decode sits outside both try blocks, so malformed JSON throws out of parseJSON
         // instead of returning null.
-        val decodedJsonObject = json.decodeFromString<JsonObject>(jsonString)
+        val decodedJsonObject = Json.decodeFromString<JsonObject>(jsonString)
         try {
             val remoteControlCollectionModel = Utilities.json.decodeFromJsonElement<RapComputersCollectionModel>(decodedJsonObject)
             remoteControlComputersModel.pageDetails = remoteControlCollectionModel.message_response
