@@ -16,7 +16,7 @@ enum class AgentContactStatus(var contactDaysForAPIReference: String, val contac
          * Matches the display label ignoring case, so "> 30 DAYS" gives GREATER_THAN_30_DAYS. API
          * references such as "equal_3_day" and any other text give null.
          */
-        fun setApprovalStatus(contactDaysForDisplayValue: String): AgentContactStatus? {
+        fun setAgentContactStatus(contactDaysForDisplayValue: String): AgentContactStatus? {
             val input = contactDaysForDisplayValue.lowercase()
             return when(input) {
                 EQUAL_TO_3_DAYS.contactDaysForDisplayValue.lowercase() -> EQUAL_TO_3_DAYS

@@ -360,7 +360,7 @@ class FilterFragment : DialogFragment() {
                 if (selectedAgentInstallationStatus.isEmpty()) null else AgentInstallStatus.setInstallationStatus(
                     selectedAgentInstallationStatus
                 ),
-                if (selectedAgentContactStatus.isEmpty()) null else AgentContactStatus.setApprovalStatus(
+                if (selectedAgentContactStatus.isEmpty()) null else AgentContactStatus.setAgentContactStatus(
                     selectedAgentContactStatus
                 )
             )
@@ -411,7 +411,7 @@ class FilterFragment : DialogFragment() {
         agentContactStatus = ArrayList()
         AgentContactStatus.entries.forEach {
             // The option text is the contact-days display value, and Apply parses this same text
-            // back through AgentContactStatus.setApprovalStatus.
+            // back through AgentContactStatus.setAgentContactStatus.
             agentContactStatus.add(it.contactDaysForDisplayValue)
         }
         agentContactAdapter = ArrayAdapter(
