@@ -29,7 +29,7 @@ enum class LiveStatus(val statusID: Int, val statusName: String) {
         /**
          * Case-sensitive match on the name, so "live" gives null.
          */
-        fun setLiveStatusByPlatform(statusName: String): LiveStatus?{
+        fun setLiveStatusByName(statusName: String): LiveStatus?{
             return when(statusName){
                 LIVE.statusName -> LIVE
                 DOWN.statusName -> DOWN

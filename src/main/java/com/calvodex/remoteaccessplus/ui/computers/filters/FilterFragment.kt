@@ -348,7 +348,7 @@ class FilterFragment : DialogFragment() {
                 if (osPlatformName.isEmpty()) null else OSPlatformType.setOSPlatformTypeByName(
                     osPlatformName
                 ),
-                if (selectedLiveStatus.isEmpty()) null else LiveStatus.setLiveStatusByPlatform(
+                if (selectedLiveStatus.isEmpty()) null else LiveStatus.setLiveStatusByName(
                     selectedLiveStatus
                 ),
                 selectedDomain,
