@@ -13,14 +13,14 @@ import kotlinx.serialization.json.jsonPrimitive
 object ErrorParser {
     enum class TypeValueToCheck { CODE, DESCRIPTION }
 
-    val defaultErrorHandler by lazy { ErrorModel() }
+    val defaultErrorModel by lazy { ErrorModel() }
     /**
      * Always the same Pair and ErrorModel instance, so appendErrorDescForDefaultError changes what
      * earlier callers got back.
      */
     val defaultErrorForFailedValidation by lazy {
         Pair(
-            false, defaultErrorHandler
+            false, defaultErrorModel
         )
     }
 
@@ -29,7 +29,7 @@ object ErrorParser {
         // entries share an errorCode, the later one wins.
         Enums.Error.entries.associateBy { it.errorCode } as HashMap<String, Enums.Error>
     }
-    val noInternetError = defaultErrorHandler.copy(httpError = HttpError(
+    val noInternetError = defaultErrorModel.copy(httpError = HttpError(
         statusCode = 400,
         responseErrorMessage = "No internet connection found"
     ))
@@ -55,11 +55,11 @@ object ErrorParser {
     fun validateResponseForError(jsonString: String): ErrorModel {
         return try {
             // A malformed body, or a code or description that is not a primitive, lands in the
-            // catch and yields defaultErrorHandler.
+            // catch and yields defaultErrorModel.
             validateResponseForError(Json.decodeFromString<JsonObject>(jsonString))
         } catch (e: Exception) {
             LogMaster.error("ErrorResponseValidation", e.message ?: "")
-            defaultErrorHandler
+            defaultErrorModel
         }
     }
 
