@@ -87,15 +87,15 @@ object APIServiceModelHandler {
         fetchApiModelInBackgroundThread(
             httpMethod, url, params, headers,
             object : ApiModelResponseListener {
-                override fun onFailure(errorHandler: ErrorModel) {
+                override fun onFailure(errorModel: ErrorModel) {
                     // This converts back to the older ErrorHandler shape. Only the HTTP status,
                     // the HTTP message and the server's actualError are kept; other server error
                     // fields are lost.
                     apiModelResponse.onFailure(
                         ErrorHandler(
-                            errorCode = errorHandler.httpError.statusCode,
-                            errorDescription = errorHandler.httpError.responseErrorMessage,
-                            actualError = errorHandler.serverError.actualError
+                            errorCode = errorModel.httpError.statusCode,
+                            errorDescription = errorModel.httpError.responseErrorMessage,
+                            actualError = errorModel.serverError.actualError
                         )
                     )
                 }

@@ -8,5 +8,5 @@ import com.calvodex.uem.framework.network.APIModel
 interface ApiModelResponseListener {
     fun onSuccess(requestedModel: APIModel)
 
-    fun onFailure(errorHandler: ErrorModel)
+    fun onFailure(errorModel: ErrorModel)
 }
