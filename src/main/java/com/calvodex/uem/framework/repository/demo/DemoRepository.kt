@@ -25,8 +25,8 @@ object DemoRepository {
             productDetails.creatorUrl,
             data,
             object : ApiResponse {
-                override fun onSuccess(apiResponseTemp: SuccessResponse) {
-                    apiResponse.onSuccess(apiResponseTemp)
+                override fun onSuccess(successResponse: SuccessResponse) {
+                    apiResponse.onSuccess(successResponse)
                 }
 
                 // Builds one ErrorModel from the parsed server error plus the HTTP code and

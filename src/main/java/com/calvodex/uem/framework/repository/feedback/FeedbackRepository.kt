@@ -27,8 +27,8 @@ object FeedbackRepository {
             feed,
             object : ApiResponse {
                 // Success is forwarded unchanged, with no validation or logging here.
-                override fun onSuccess(apiResponseTemp: SuccessResponse) {
-                    apiResponse.onSuccess(apiResponseTemp)
+                override fun onSuccess(successResponse: SuccessResponse) {
+                    apiResponse.onSuccess(successResponse)
                 }
 
                 // Failure path matches the demo request: the parsed error body and HTTP code and
