@@ -46,8 +46,7 @@ object NotificationSharedPrefHelper {
 
     var additionalToken: String
         get() {
-            val additionalToken = sharedPref?.getString(Additional_Token, "") ?: ""
-            return additionalToken
+            return sharedPref?.getString(Additional_Token, "") ?: ""
         }
         set(token) {
             sharedPref?.putString(Additional_Token, token)
@@ -55,8 +54,7 @@ object NotificationSharedPrefHelper {
 
     var insId: String
         get() {
-            val insIdReceived = sharedPref?.getString(InsId, "") ?: ""
-            return insIdReceived
+            return sharedPref?.getString(InsId, "") ?: ""
         }
         set(insId) {
             sharedPref?.putString(InsId, insId)
