@@ -21,7 +21,7 @@ object `ComposableSingletons$QRScannerCoreKt` {
      * White back arrow icon
      */
 
-    internal var lambda_1 : @Composable () -> Unit = {
+    internal var backArrowIcon : @Composable () -> Unit = {
         Icon(Icons.Filled.ArrowBack, null, tint = Color.White)
     }
 }

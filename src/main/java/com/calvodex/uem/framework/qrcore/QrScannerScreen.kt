@@ -34,7 +34,7 @@ fun QrScannerScreen(
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
         if (qrReaderUIData.isBackBtnEnabled) {
             IconButton(onClick = onBackClicked, modifier = Modifier.align(Alignment.TopStart).padding(8.dp),
-                content = `ComposableSingletons$QRScannerCoreKt`.lambda_1)
+                content = `ComposableSingletons$QRScannerCoreKt`.backArrowIcon)
         }
         qrReaderUIData.topInfoString?.let {
             Text(it, color = Color.White, textAlign = TextAlign.Center,
