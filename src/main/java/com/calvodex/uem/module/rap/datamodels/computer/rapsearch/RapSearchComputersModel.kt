@@ -18,18 +18,18 @@ class RapSearchComputersModel : APIModel() {
         // Results go into a new instance; the receiver is left unchanged.
         val rapSearchComputersModel = RapSearchComputersModel()
         // The response is an array of JSON-encoded strings, each holding one entry
-        val gsonArray = Json.decodeFromString(ListSerializer(String.serializer()), jsonString)
+        val encodedEntries = Json.decodeFromString(ListSerializer(String.serializer()), jsonString)
         return try {
-            for (gsonObject in gsonArray) {
+            for (encodedEntry in encodedEntries) {
                 // An entry that is not a JSON object aborts the whole parse, and null is returned.
-                val jsonObject = Utilities.json.decodeFromString(JsonObject.serializer(), gsonObject)
+                val jsonObject = Utilities.json.decodeFromString(JsonObject.serializer(), encodedEntry)
                 // Entries without computerData are skipped without logging.
-                Utilities.jsonObjectValueFor("computerData", jsonObject)?.let { gsonSearchComputerData ->
+                Utilities.jsonObjectValueFor("computerData", jsonObject)?.let { computerData ->
                     try {
                         // A malformed computerData is logged and dropped; the remaining entries
                         // are still parsed.
                         tempSearchComputers.add(
-                            Utilities.json.decodeFromJsonElement(RapComputerData.serializer(), gsonSearchComputerData)
+                            Utilities.json.decodeFromJsonElement(RapComputerData.serializer(), computerData)
                         )
                     } catch (serializationException: Exception) {
                         LogMaster.error(
