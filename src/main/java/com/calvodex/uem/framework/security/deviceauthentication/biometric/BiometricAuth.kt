@@ -32,10 +32,10 @@ class BiometricAuth internal constructor() {
                 // Once success or a failure has been reported, later errors are ignored so the
                 // caller hears only one outcome.
                 if (!isAuthInit) {
-                    if (errorCode == 10)  // 10 -> User denied for authentication
+                    if (errorCode == BiometricPrompt.ERROR_USER_CANCELED)  // User denied for authentication
                     {
-                        // Error code 10 is reported as USER_DENIED_ERROR; every other code is
-                        // wrapped with its message as BIOMETRIC_ERROR.
+                        // ERROR_USER_CANCELED is reported as USER_DENIED_ERROR; every other
+                        // code is wrapped with its message as BIOMETRIC_ERROR.
                         authResponse.authFailure(DeviceLockAuthenticator.USER_DENIED_ERROR)
                         LogMaster.debug(
                             "UEMMOBILEFW",
