@@ -143,7 +143,7 @@ class ArchProgressView(
             it.apply {
                 // Angles run clockwise from 3 o'clock. The arc spans 150° to 390° (30°), leaving a
                 // 120° gap at the bottom.
-                drawArc(ovalSpace, 150F, 240F, false, parentArchPaint)
+                drawArc(ovalSpace, 150F, ARC_FULL_ROTATION_DEGREE.toFloat(), false, parentArchPaint)
             }
         }
 
