@@ -47,16 +47,16 @@ object RatingsManager {
         request.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val flow = manager.launchReviewFlow(activity, task.result)
-                flow.addOnCompleteListener { task1 ->
-                    if (task1.isSuccessful) {
+                flow.addOnCompleteListener { flowTask ->
+                    if (flowTask.isSuccessful) {
                         // The callback fires only on success. On failure the caller gets nothing.
-                        didReviewHappen.invoke(Pair(true, task1.toString()))
+                        didReviewHappen.invoke(Pair(true, flowTask.toString()))
                         persistenceHelper.putBoolean(
                             ratingActions.actionToPersist, false
                         )
                     }
-                    LogMaster.debug("javaClass", task1.toString())
-                    LogMaster.debug("javaClass", "Rating success ${task1.isSuccessful}")
+                    LogMaster.debug("javaClass", flowTask.toString())
+                    LogMaster.debug("javaClass", "Rating success ${flowTask.isSuccessful}")
                 }
             } else {
                 LogMaster.debug("javaClass", "task failure")
