@@ -575,16 +575,16 @@ object SOMRepository {
         headers: Map<String, String> = dummyMap,
         apiResponseParser: APIResponseParser<ComputersForApprovalModel>
     ) {
-        val somComputersApint = SOMApiModel.getApprovalComputersApiModel()
+        val approvalComputersApi = SOMApiModel.getApprovalComputersApiModel()
 
         // The approval computers request always uses the DC API URL. A fresh
         // ComputersForApprovalModel is used as the default model each time.
         val finalEndPoint = APIVersionModel.appendDCAPIVersionWithServerURL(
             serverURL = ServerDataHandler.getServerUrl(apiResponseParser = apiResponseParser)
-        ) + somComputersApint.endpoint
+        ) + approvalComputersApi.endpoint
 
         APIServiceModelHandler.fetchDataFromServer(
-            httpMethod = somComputersApint.httpMethod,
+            httpMethod = approvalComputersApi.httpMethod,
             url = finalEndPoint,
             params = params,
             headers = headers,
