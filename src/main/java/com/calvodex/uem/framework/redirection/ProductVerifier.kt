@@ -8,7 +8,7 @@ object ProductVerifier {
     fun checkProductWithCode(productCode: String, bundleId: String): Pair<Boolean, ProductRedirectData?> {
         return if (RedirectionData.productData.containsKey(productCode)) {
             RedirectionData.productData[productCode]?.let {
-                val match = it.find { x -> x.bundleId == bundleId }
+                val match = it.find { redirectData -> redirectData.bundleId == bundleId }
                 // Without a bundle match, fall back to the first product of the code
                 return if (match != null) Pair(true, match) else Pair(false, it[0])
             }
