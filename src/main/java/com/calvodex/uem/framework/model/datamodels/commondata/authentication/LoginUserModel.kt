@@ -26,8 +26,7 @@ class LoginUserModel(var userName: String = "",
         // instead of returning null.
         val jsonElement = Json.decodeFromString<JsonElement>(jsonString)
         try {
-            val json = Utilities.json
-            val jsonData = json.decodeFromJsonElement<LoginUserModelData>(jsonElement)
+            val jsonData = Utilities.json.decodeFromJsonElement<LoginUserModelData>(jsonElement)
             // Only the exact status "success" counts as success. Any other value, including a
             // missing status, maps to error.
             val apiMetaData = ApiMetaData(

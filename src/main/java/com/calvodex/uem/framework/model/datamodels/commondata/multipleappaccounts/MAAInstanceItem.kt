@@ -28,8 +28,7 @@ class MAAInstanceItem() {
     fun parseJSON(response: String): MutableList<MAAInstanceItem> {
         val itemsArrayList = mutableListOf<MAAInstanceItem>()
         try {
-            val json = Json
-            val appAccounts = json.decodeFromString(JsonObject.serializer(), response)["APPACCOUNTS"]?.jsonArray
+            val appAccounts = Json.decodeFromString(JsonObject.serializer(), response)["APPACCOUNTS"]?.jsonArray
                 ?: throw Exception("NO DATA FOUND FOR APP ACCOUNTS")
             for (i in 0 until appAccounts.size) {
                 val jsonObject = appAccounts[i].jsonObject
