@@ -46,38 +46,38 @@ class RapComputerDetailsModel : APIModel() {
         // Values go into a fresh instance that is returned; this object is never filled.
         // agentInstallStatus, isNewApi, login_id, liveTechInfo and remarksData are not read here,
         // so they keep their defaults.
-        val rapComputerData = RapComputerDetailsModel()
+        val rapComputerDetailsModel = RapComputerDetailsModel()
 
         // A failure on any single field discards everything read so far and yields null.
         try {
-            rapComputerData.resourceID = Utilities.stringValueFor("resourceID", jsonObject)
-            rapComputerData.meetingStatus = RAPUtils.MeetingStatus
+            rapComputerDetailsModel.resourceID = Utilities.stringValueFor("resourceID", jsonObject)
+            rapComputerDetailsModel.meetingStatus = RAPUtils.MeetingStatus
                 .setMeetingStatusByID(statusID = Utilities.intValueFor("meetingStatus", jsonObject))
 
-            rapComputerData.ipAddress = Utilities.stringValueFor("ipAddress", jsonObject)
-            rapComputerData.macAddres = Utilities.stringValueFor("macAddress", jsonObject)
-            rapComputerData.totalMemory = Utilities.stringValueFor("totalMemory", jsonObject)
+            rapComputerDetailsModel.ipAddress = Utilities.stringValueFor("ipAddress", jsonObject)
+            rapComputerDetailsModel.macAddres = Utilities.stringValueFor("macAddress", jsonObject)
+            rapComputerDetailsModel.totalMemory = Utilities.stringValueFor("totalMemory", jsonObject)
             // The JSON key is "adObjectID", spelled differently from the property.
-            rapComputerData.adObjectId = Utilities.stringValueFor("adObjectID", jsonObject)
-            rapComputerData.computerName = Utilities.stringValueFor("computerName", jsonObject)
-            rapComputerData.domainName = Utilities.stringValueFor("domainName", jsonObject)
-            rapComputerData.osPlatformType = OSPlatformType
+            rapComputerDetailsModel.adObjectId = Utilities.stringValueFor("adObjectID", jsonObject)
+            rapComputerDetailsModel.computerName = Utilities.stringValueFor("computerName", jsonObject)
+            rapComputerDetailsModel.domainName = Utilities.stringValueFor("domainName", jsonObject)
+            rapComputerDetailsModel.osPlatformType = OSPlatformType
                 .setOSPlatformTypeByID(id = Utilities.intValueFor("osPlatform", jsonObject))
 
-            rapComputerData.deviceModel = Utilities.stringValueFor("deviceModel", jsonObject)
-            rapComputerData.processorName = Utilities.stringValueFor("processorName", jsonObject)
-            rapComputerData.deviceManufacturer = Utilities.stringValueFor("deviceManufacturer", jsonObject)
-            rapComputerData.platformName = Utilities.stringValueFor("platformName", jsonObject)
+            rapComputerDetailsModel.deviceModel = Utilities.stringValueFor("deviceModel", jsonObject)
+            rapComputerDetailsModel.processorName = Utilities.stringValueFor("processorName", jsonObject)
+            rapComputerDetailsModel.deviceManufacturer = Utilities.stringValueFor("deviceManufacturer", jsonObject)
+            rapComputerDetailsModel.platformName = Utilities.stringValueFor("platformName", jsonObject)
             // An unmatched ID falls back to UNKNOWN, so liveStatus is never null.
-            rapComputerData.liveStatus = LiveStatus.setLiveStatusByID(Utilities.stringValueFor("liveStatus", jsonObject)) ?: LiveStatus.UNKNOWN
-            rapComputerData.loggedOnUsers = Utilities.stringValueFor("loggedOnUsers", jsonObject)
-            rapComputerData.isViewerAlive = Utilities.booleanValueFor("isViewerAlive", jsonObject)
+            rapComputerDetailsModel.liveStatus = LiveStatus.setLiveStatusByID(Utilities.stringValueFor("liveStatus", jsonObject)) ?: LiveStatus.UNKNOWN
+            rapComputerDetailsModel.loggedOnUsers = Utilities.stringValueFor("loggedOnUsers", jsonObject)
+            rapComputerDetailsModel.isViewerAlive = Utilities.booleanValueFor("isViewerAlive", jsonObject)
 
         } catch (e: Exception) {
             LogMaster.error("ParseError in RapComputerDetailsModel", e.message ?: e.toString())
             return null
         }
 
-        return rapComputerData
+        return rapComputerDetailsModel
     }
 }
