@@ -31,12 +31,12 @@ data class RemoteControlPrerequisiteModel(
         val mainJsonObject = Json.decodeFromString<JsonObject>(jsonString)
         try {
             var model: APIModel? = null
-            val JSONObject = Utilities.jsonObjectValueFor("settingDetails", mainJsonObject)
-            if (JSONObject != null) {
+            val settingDetails = Utilities.jsonObjectValueFor("settingDetails", mainJsonObject)
+            if (settingDetails != null) {
                 try {
                     // Fields missing from settingDetails keep the constructor defaults, so a
                     // partial object still decodes.
-                    model = Utilities.json.decodeFromJsonElement<RemoteControlPrerequisiteModel>(JSONObject)
+                    model = Utilities.json.decodeFromJsonElement<RemoteControlPrerequisiteModel>(settingDetails)
                 } catch (e: Exception) {
                     LogMaster.error(tag, "ParseException in settingDetails " + (e.message ?: e.toString()))
                 }
