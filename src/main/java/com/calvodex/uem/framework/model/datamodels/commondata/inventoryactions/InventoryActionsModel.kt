@@ -44,12 +44,12 @@ class InventoryActionsModel {
                         val actionModelList = arrayListOf<ActionModel>()
                         // A non-object element throws here, which ends parsing of all later
                         // groups.
-                        val getEachGroupJsonStruct = jsonResponse.jsonObject[actionsParentJson]?.jsonArray?.get(eachGroup) as JsonObject
+                        val groupJson = jsonResponse.jsonObject[actionsParentJson]?.jsonArray?.get(eachGroup) as JsonObject
                         // A group without actionName gets an empty name.
-                        val getActionGroup = if(getEachGroupJsonStruct.containsKey(actionGroupJson)) getEachGroupJsonStruct[actionGroupJson]?.jsonPrimitive!!.content else ""
-                        if(!isReportsActionNeeded && getActionGroup.contentEquals("reportsAction", true)) continue
-                        val getActionsChildList = getEachGroupJsonStruct[actionsChild]?.jsonArray
-                        getActionsChildList?.also {
+                        val actionGroupName = if(groupJson.containsKey(actionGroupJson)) groupJson[actionGroupJson]?.jsonPrimitive!!.content else ""
+                        if(!isReportsActionNeeded && actionGroupName.contentEquals("reportsAction", true)) continue
+                        val actionsChildList = groupJson[actionsChild]?.jsonArray
+                        actionsChildList?.also {
                             for(i in it) {
                                 val jsonObj = i.jsonObject
                                 val actionDisplayName = if(jsonObj.containsKey(actionDisplayJson)) jsonObj[actionDisplayJson]?.jsonPrimitive?.content else null
@@ -64,12 +64,12 @@ class InventoryActionsModel {
                                     actionName = actionDisplayName,
                                     isActionEnabled = actionEnabled,
                                     actionEndpoint = actionName,
-                                    actionGroup = getActionGroup
+                                    actionGroup = actionGroupName
                                 )
                                 actionModelList.add(actionModel)
                             }
                         }
-                        val actionGroupModel = ActionGroupModel(getActionGroup, actionModelList, deviceIDForMDMActions)
+                        val actionGroupModel = ActionGroupModel(actionGroupName, actionModelList, deviceIDForMDMActions)
                         actionsList.add(actionGroupModel)
                     }
                 }
