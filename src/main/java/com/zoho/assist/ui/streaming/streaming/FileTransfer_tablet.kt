@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.zoho.asissttechnician.model.AssistFile
 import com.zoho.asissttechnician.util.getDeviceResolution
 import com.zoho.asissttechnician.util.logDebug
+import com.zoho.assist.ui.streaming.Constants
 import com.zoho.assist.ui.streaming.R
 import com.zoho.assist.ui.streaming.StreamApplication
 import com.zoho.assist.ui.streaming.streaming.options.filetransfer.adapter.FileTransferListingAdapter
@@ -225,10 +226,10 @@ class FileTransfer_tablet(): DialogFragment(){
             chooseFile.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
             // Only files available on the device are offered.
             chooseFile.putExtra(Intent.EXTRA_LOCAL_ONLY, true)
-            // 1000 is the request code for picking files to send
+            // FILE_TRANSFER_CHOOSER_REQUEST_CODE is the request code for picking files to send
             startActivityForResult(
                 Intent.createChooser(chooseFile,activity?.getString( R.string.remote_support_file_file_upload_chooser_title)),
-                1000
+                Constants.FILE_TRANSFER_CHOOSER_REQUEST_CODE
             )
         } catch (ex: ActivityNotFoundException) {
             // Shown when no app can handle the chooser intent.
@@ -241,7 +242,7 @@ class FileTransfer_tablet(): DialogFragment(){
         super.onActivityResult(requestCode, resultCode, data)
         // Must match the request code passed in openChooserIntentForFileSend; other codes are
         // ignored.
-        if (requestCode == 1000) {
+        if (requestCode == Constants.FILE_TRANSFER_CHOOSER_REQUEST_CODE) {
             val assistFileList: ArrayList<AssistFile> = arrayListOf()
             data?.let {
                 getSelectedUris(it)?.let { uriList ->

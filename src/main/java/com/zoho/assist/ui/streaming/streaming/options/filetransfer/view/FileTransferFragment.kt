@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.zoho.asissttechnician.model.AssistFile
 import com.zoho.asissttechnician.util.logDebug
 import com.zoho.assist.ui.streaming.BR
+import com.zoho.assist.ui.streaming.Constants
 import com.zoho.assist.ui.streaming.R
 import com.zoho.assist.ui.streaming.StreamApplication
 import com.zoho.assist.ui.streaming.databinding.FragmentFileTransferBinding
@@ -242,7 +243,7 @@ class FileTransferFragment : BottomSheetDialogBaseFragment<FragmentFileTransferB
                 getContentIntent,
                 activity?.getString(R.string.remote_support_file_file_upload_chooser_title)
             ),
-                1000
+                Constants.FILE_TRANSFER_CHOOSER_REQUEST_CODE
             )
         } catch (ex: ActivityNotFoundException) {
             Toast.makeText(
@@ -259,7 +260,7 @@ class FileTransferFragment : BottomSheetDialogBaseFragment<FragmentFileTransferB
 
         // This must match the request code passed to startActivityForResult in
         // openChooserIntentForFileSend.
-        if (requestCode == 1000) {
+        if (requestCode == Constants.FILE_TRANSFER_CHOOSER_REQUEST_CODE) {
             val assistFileList = ArrayList<AssistFile>()
             data?.let { resultIntent ->
                 getSelectedUris(resultIntent)?.iterator()?.forEach { uri ->

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.zoho.asissttechnician.model.AssistFile
 import com.zoho.asissttechnician.util.getDeviceResolution
 import com.zoho.asissttechnician.util.logDebug
+import com.zoho.assist.ui.streaming.Constants
 import com.zoho.assist.ui.streaming.R
 import com.zoho.assist.ui.streaming.StreamApplication
 import com.zoho.assist.ui.streaming.databinding.FragmentFileTransferBinding
@@ -278,12 +279,12 @@ class FileTransfer_tablet : DialogFragment() {
                 putExtra(Intent.EXTRA_LOCAL_ONLY, true)
             }
 
-            // 1000 must match the request code handled in onActivityResult.
+            // FILE_TRANSFER_CHOOSER_REQUEST_CODE must match the request code handled in onActivityResult.
             startActivityForResult(
                 Intent.createChooser(
                     intent,
                     activity?.getString(R.string.remote_support_file_file_upload_chooser_title)
-                ), 1000
+                ), Constants.FILE_TRANSFER_CHOOSER_REQUEST_CODE
             )
         } catch (ex: ActivityNotFoundException) {
             Toast.makeText(
@@ -301,10 +302,10 @@ class FileTransfer_tablet : DialogFragment() {
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 1000 from openChooserIntentForFileSend is handled. resultCode is not
+        // Only FILE_TRANSFER_CHOOSER_REQUEST_CODE from openChooserIntentForFileSend is handled. resultCode is not
         // checked, so anything depends on data being non-null.
         when (requestCode) {
-            1000 -> {
+            Constants.FILE_TRANSFER_CHOOSER_REQUEST_CODE -> {
                 val filesToUpload: ArrayList<AssistFile> = arrayListOf()
                 if (data != null) {
                     val uris: List<Uri>? = data.getSelectedUris()
