@@ -558,7 +558,7 @@ public class CommandProcessor {
         }
         MainActivity.socketClient.activity.runOnUiThread(new Runnable() {
             public void run() {
-                MainActivity.root.setVisibility(0);
+                MainActivity.root.setVisibility(View.VISIBLE);
                 MainActivity.surface.setVisibility(View.GONE);
                 MainActivity.surface.setVisibility(View.VISIBLE);
             }
