@@ -571,8 +571,7 @@ public class CommandProcessor {
                 final View.OnTouchListener touchListener = new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent event) {
-                        boolean onTouchEvent = mGestureDetector.onTouchEvent(event);
-                        return onTouchEvent;
+                        return mGestureDetector.onTouchEvent(event);
                     }
                 };
                 MainActivity.surface.setOnTouchListener(touchListener);
