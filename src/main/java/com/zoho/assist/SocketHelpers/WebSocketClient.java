@@ -535,7 +535,7 @@ public class WebSocketClient {
                                 eventDetails.put("timestamp", System.currentTimeMillis() + "");
                                 eventDetails.put("meetingId", MainActivity.meetingId);
                                 eventDetails.put("agentID", ConnectionParams.getInstance().agentId);
-                                eventDetails.put("viewerID", (String) ConnectionParams.getInstance().successParams.get("CLIENT_ID"));
+                                eventDetails.put("viewerID", ConnectionParams.getInstance().successParams.get("CLIENT_ID"));
                                 eventDetails.put("ftid", command);
                                 eventDetails.put("map", FileTransferUtil.getInstance().getFilesToTransfer().toString());
                                 JAnalyticsEventDetails.sendEvent("FileTransfer", "FILE_SEND_REJECTED", eventDetails);
@@ -786,7 +786,7 @@ public class WebSocketClient {
                                             eventDetails.put("timestamp", System.currentTimeMillis() + "");
                                             eventDetails.put("meetingId", MainActivity.meetingId);
                                             eventDetails.put("agentID", ConnectionParams.getInstance().agentId);
-                                            eventDetails.put("viewerID", (String) ConnectionParams.getInstance().successParams.get("CLIENT_ID"));
+                                            eventDetails.put("viewerID", ConnectionParams.getInstance().successParams.get("CLIENT_ID"));
                                             eventDetails.put("protocol", filePermit);
                                             JAnalyticsEventDetails.sendEvent("FileTransfer", "FILE_RECEIVE_ACCEPTED", eventDetails);
                                             GenerateProtocols.writeToSocket(MainActivity.socketClient, filePermit);
@@ -823,7 +823,7 @@ public class WebSocketClient {
                                             eventDetails.put("timestamp", System.currentTimeMillis() + "");
                                             eventDetails.put("meetingId", MainActivity.meetingId);
                                             eventDetails.put("agentID", ConnectionParams.getInstance().agentId);
-                                            eventDetails.put("viewerID", (String) ConnectionParams.getInstance().successParams.get("CLIENT_ID"));
+                                            eventDetails.put("viewerID", ConnectionParams.getInstance().successParams.get("CLIENT_ID"));
                                             eventDetails.put("protocol", protocol);
                                             JAnalyticsEventDetails.sendEvent("FileTransfer", "FILE_RECEIVE_REJECTED", eventDetails);
                                             GenerateProtocols.writeToSocket(MainActivity.socketClient, MonitoringProtocolHelper.getInstance().getFeatureTrackingProtocol("FILETRANSFER", String.valueOf(tempModel.getFtid()), "CANCELLED", "Rejected by the viewer while receiving from app " + " :: " + protocol, "REJECTED_BY_RECEIVER"));
@@ -860,7 +860,7 @@ public class WebSocketClient {
                             HashMap<String, String> eventDetails = new HashMap<>();
                             eventDetails.put("timestamp", System.currentTimeMillis() + "");
                             eventDetails.put("meetingKey", MainActivity.meetingId);
-                            eventDetails.put("clientID", (String) ConnectionParams.getInstance().successParams.get("CLIENT_ID"));
+                            eventDetails.put("clientID", ConnectionParams.getInstance().successParams.get("CLIENT_ID"));
                             eventDetails.put("agentID", ConnectionParams.getInstance().agentId);
                             eventDetails.put("uri", MainActivity.socketClient.uri);
                             eventDetails.put("port", MainActivity.socketClient.port + "");
@@ -871,7 +871,7 @@ public class WebSocketClient {
                             HashMap<String, String> eventDetails = new HashMap<>();
                             eventDetails.put("timestamp", System.currentTimeMillis() + "");
                             eventDetails.put("meetingKey", MainActivity.meetingId);
-                            eventDetails.put("clientID", (String) ConnectionParams.getInstance().successParams.get("CLIENT_ID"));
+                            eventDetails.put("clientID", ConnectionParams.getInstance().successParams.get("CLIENT_ID"));
                             eventDetails.put("agentID", ConnectionParams.getInstance().agentId);
                             eventDetails.put("uri", MainActivity.socketClient.uri);
                             eventDetails.put("port", MainActivity.socketClient.port + "");
@@ -914,7 +914,7 @@ public class WebSocketClient {
                             eventDetails.put("timestamp", System.currentTimeMillis() + "");
                             eventDetails.put("meetingId", MainActivity.meetingId);
                             eventDetails.put("agentID", ConnectionParams.getInstance().agentId);
-                            eventDetails.put("viewerID", (String) ConnectionParams.getInstance().successParams.get("CLIENT_ID"));
+                            eventDetails.put("viewerID", ConnectionParams.getInstance().successParams.get("CLIENT_ID"));
                             JAnalyticsEventDetails.sendEvent("FileTransfer", "FILE_RECEIVE_REQUEST_RECEIVED", eventDetails);
                         }
                         if (splitString[2].equals("FT") && splitString[3].equals("FB")) {
