@@ -419,8 +419,8 @@ public class DragDropView extends RelativeLayout {
 				setY = THRESHOLD_PADDING;
 				break;
 			case TOP_CENTER:
-				int viewMiddleX = (int) (v.getWidth() / 2);
-				int viewMiddleY = (int) (v.getHeight() / 2);
+				int viewMiddleX = v.getWidth() / 2;
+				int viewMiddleY = v.getHeight() / 2;
 				moveX = -pStart.x + (pEnd.x) ;
 				moveY = -pStart.y + (viewMiddleY) + THRESHOLD_PADDING;
 				// Bar is centred on the corner's x.
@@ -443,8 +443,8 @@ public class DragDropView extends RelativeLayout {
 				setY = pEnd.y - v.getHeight() - THRESHOLD_PADDING;
 				break;
 			case BOTTOM_CENTER:
-				int viewShiftAmtX = (int) (v.getWidth() / 2);
-				int viewShiftAmtY = (int) (v.getHeight() / 2);
+				int viewShiftAmtX = v.getWidth() / 2;
+				int viewShiftAmtY = v.getHeight() / 2;
 				moveX = (pEnd.x) - pStart.x;
 				moveY = (pEnd.y) - pStart.y- (viewShiftAmtY) - THRESHOLD_PADDING;
 				setX = (pEnd.x - viewShiftAmtX);
