@@ -1031,9 +1031,8 @@ abstract class VoiceAssistantActivity : AppCompatActivity(),
                 findViewById(R.id.chatArea), false)
         val widgetBubble = asstListWidget.findViewById<LinearLayout>(R.id.widgetList)
         val widgetTitle = asstListWidget.findViewById<TextView>(R.id.widgetTitle)
-        val widgetTitle1 = widgetTitleText
 
-        widgetTitle.setText(widgetTitle1)
+        widgetTitle.setText(widgetTitleText)
 
         findViewById<LinearLayout>(R.id.chatArea).addView(asstListWidget,
                 findViewById<LinearLayout>(R.id.chatArea).childCount)
