@@ -105,7 +105,7 @@ class DeeplinkProvider : ContentProvider() {
 	}
 
 
-	override fun insert(uri1: Uri, values: ContentValues?): Uri {
+	override fun insert(uri: Uri, values: ContentValues?): Uri {
 
 		Log.d("insert", " Called content provider insert")
 		val rowID = db!!.insert(TABLE_NAME, "", values)
@@ -117,7 +117,7 @@ class DeeplinkProvider : ContentProvider() {
 			return _uri
 		}
 
-		throw SQLException("Failed to add a record into $uri1")
+		throw SQLException("Failed to add a record into $uri")
 	}
 
 	override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
