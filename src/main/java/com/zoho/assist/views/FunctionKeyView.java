@@ -82,8 +82,8 @@ public class FunctionKeyView extends LinearLayout implements View.OnClickListene
     }
 
     @Override
-    protected void onLayout(boolean b, int l, int t, int r, int b1) {
-        Log.d(TAG, "onLayout() called with: changed = [" + b + "], l = [" + l + "], t = [" + t + "], r = [" + r + "], b = [" + b1 + "]");
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        Log.d(TAG, "onLayout() called with: changed = [" + changed + "], l = [" + l + "], t = [" + t + "], r = [" + r + "], b = [" + b + "]");
 
         // Listeners and labels are reapplied on every layout pass, following the agent OS at that
         // moment.
