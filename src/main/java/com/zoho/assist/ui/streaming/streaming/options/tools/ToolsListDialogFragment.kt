@@ -161,18 +161,18 @@ class ToolsListDialogFragment : BottomSheetDialogBaseFragment<FragmentToolsListD
      * are Restart and Shutdown keeps only Restart.
      */
     fun filter(text: String) {
-        val temp = ArrayList<ToolsOptionGroups>()
+        val matchingGroups = ArrayList<ToolsOptionGroups>()
         repeat(listItems.size){
-            val temp1 = ArrayList<ToolsOption>()
+            val matchingOptions = ArrayList<ToolsOption>()
             listItems[it].defaultGroupOptions.forEach { item->
                 if(item.displayName.contains(text, true))
-                    temp1.add(item)
+                    matchingOptions.add(item)
             }
-            listItems[it].groupOptions = temp1
+            listItems[it].groupOptions = matchingOptions
             if(listItems[it].groupOptions.isNotEmpty())
-                temp.add(listItems[it])
+                matchingGroups.add(listItems[it])
         }
-        adapter?.updateList(temp)
+        adapter?.updateList(matchingGroups)
     }
 
 }
