@@ -404,9 +404,8 @@ public class DragDropView extends RelativeLayout {
 			int moveX = 0, moveY = 0, setX = 0, setY = 0;
 			// Matches by Point value and falls back to TOP_LEFT when no corner is equal.
 			currentDropPosition = getPositionFromPoint(pEnd);
-			DropPositions currentDropPosition1 = currentDropPosition;
 			Log.d("translateToPoint",
-					String.valueOf(currentDropPosition1 == null));
+					String.valueOf(currentDropPosition == null));
 			// moveX/moveY are offsets from the view's current drawn place, taking its centre
 			// pStart to the target. setX/setY are the final top-left corner. Example for TOP_LEFT
 			// with width 100 and centre (300,400): moveX = -300 + 50 + 10 = -240, and the left
