@@ -3,7 +3,6 @@ package com.zoho.assist.ui.streaming.streaming
 import android.Manifest
 import android.content.ActivityNotFoundException
 import android.content.ContentResolver
-import android.content.Context
 import android.content.Intent
 import android.database.Cursor
 import android.net.Uri
@@ -95,7 +94,7 @@ class FileTransfer_tablet(): DialogFragment(){
         viewModel?.fileTransferCancelledLiveData?.observe(this, Observer {
             // A null view model throws here instead of silently skipping the toast.
             if (!(viewModel?.isFileCancelledMessageShown() ?: throw NullPointerException())) {
-                Toast.makeText(StreamApplication.assistApplicationContext as Context, getString(R.string.remote_support_dialog_file_send_denied, it), Toast.LENGTH_SHORT).show()
+                Toast.makeText(StreamApplication.assistApplicationContext, getString(R.string.remote_support_dialog_file_send_denied, it), Toast.LENGTH_SHORT).show()
                 viewModel?.setFileCancelledMessageShown(true)
             }
         })
@@ -151,13 +150,13 @@ class FileTransfer_tablet(): DialogFragment(){
                                 )
                             ) {
                                 Toast.makeText(
-                                    StreamApplication.assistApplicationContext as Context,
+                                    StreamApplication.assistApplicationContext,
                                     getString(R.string.remote_support_session_error_permission_denied),
                                     Toast.LENGTH_SHORT
                                 ).show()
                             } else {
                                 Toast.makeText(
-                                    StreamApplication.assistApplicationContext as Context,
+                                    StreamApplication.assistApplicationContext,
                                     getString(R.string.remote_support_common_never_show_again),
                                     Toast.LENGTH_SHORT
                                 ).show()
@@ -186,13 +185,13 @@ class FileTransfer_tablet(): DialogFragment(){
                             )
                         ) {
                             Toast.makeText(
-                                StreamApplication.assistApplicationContext as Context,
+                                StreamApplication.assistApplicationContext,
                                 getString(R.string.remote_support_session_error_permission_denied),
                                 Toast.LENGTH_SHORT
                             ).show()
                         } else {
                             Toast.makeText(
-                                StreamApplication.assistApplicationContext as Context,
+                                StreamApplication.assistApplicationContext,
                                 getString(R.string.remote_support_common_never_show_again),
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -292,7 +291,7 @@ class FileTransfer_tablet(): DialogFragment(){
         var assistFile: AssistFile? = null
         // files larger than 2 GiB are rejected
         if (size.toLong() > 2147483648L) {
-            Toast.makeText(StreamApplication.assistApplicationContext as Context, getString(R.string.remote_support_file_upload_size_limit_restriction), Toast.LENGTH_SHORT).show()
+            Toast.makeText(StreamApplication.assistApplicationContext, getString(R.string.remote_support_file_upload_size_limit_restriction), Toast.LENGTH_SHORT).show()
         } else {
             assistFile = AssistFile(fileName, size.toLong(), uri)
         }

@@ -1,7 +1,6 @@
 package com.zoho.assist.ui.streaming.streaming.options.filetransfer.adapter
 
 import android.app.Application
-import android.content.Context
 import android.content.res.Configuration
 import com.zoho.asissttechnician.model.AssistFile
 import com.zoho.assist.extensions.convertDpToPixel
@@ -84,11 +83,11 @@ class FileTransferListingAdapter(
         configurationChangedListener=  {
             if (it == Configuration.ORIENTATION_LANDSCAPE && !app.resources.getBoolean(R.bool.isTablet)) {
                 // 75dp here matches the lottie size in successEmptyView for phone landscape.
-                binding.lottieImage.layoutParams.height = 75F.convertDpToPixel(StreamApplication.assistApplicationContext as Context).toInt()
-                binding.lottieImage.layoutParams.width = 75F.convertDpToPixel(StreamApplication.assistApplicationContext as Context).toInt()
+                binding.lottieImage.layoutParams.height = 75F.convertDpToPixel(StreamApplication.assistApplicationContext).toInt()
+                binding.lottieImage.layoutParams.width = 75F.convertDpToPixel(StreamApplication.assistApplicationContext).toInt()
             } else {
-                binding.lottieImage.layoutParams.height = 250F.convertDpToPixel(StreamApplication.assistApplicationContext as Context).toInt()
-                binding.lottieImage.layoutParams.width = 250F.convertDpToPixel(StreamApplication.assistApplicationContext as Context).toInt()
+                binding.lottieImage.layoutParams.height = 250F.convertDpToPixel(StreamApplication.assistApplicationContext).toInt()
+                binding.lottieImage.layoutParams.width = 250F.convertDpToPixel(StreamApplication.assistApplicationContext).toInt()
             }
             binding.lottieImage.requestLayout()
         }

@@ -154,7 +154,7 @@ class FileTransfer_tablet : DialogFragment() {
             // The flag lives in the activity-scoped ViewModel and is never reset here. At most one
             // denial toast is shown per ViewModel, even across dialog recreation.
             if (viewModel?.isFileCancelledMessageShown != true) {
-                Toast.makeText(StreamApplication.assistApplicationContext as Context, getString(R.string.remote_support_dialog_file_send_denied, it), Toast.LENGTH_SHORT).show()
+                Toast.makeText(StreamApplication.assistApplicationContext, getString(R.string.remote_support_dialog_file_send_denied, it), Toast.LENGTH_SHORT).show()
                 viewModel?.isFileCancelledMessageShown = true
             }
         })
@@ -208,13 +208,13 @@ class FileTransfer_tablet : DialogFragment() {
                             // asked again, so a different message is shown.
                             if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 Toast.makeText(
-                                    StreamApplication.assistApplicationContext as Context,
+                                    StreamApplication.assistApplicationContext,
                                     getString(R.string.remote_support_session_error_permission_denied),
                                     Toast.LENGTH_SHORT
                                 ).show()
                             } else {
                                 Toast.makeText(
-                                    StreamApplication.assistApplicationContext as Context,
+                                    StreamApplication.assistApplicationContext,
                                     getString(R.string.remote_support_common_never_show_again),
                                     Toast.LENGTH_SHORT
                                 ).show()
@@ -242,13 +242,13 @@ class FileTransfer_tablet : DialogFragment() {
                         PermissionResult.DENIED -> {
                             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 Toast.makeText(
-                                    StreamApplication.assistApplicationContext as Context,
+                                    StreamApplication.assistApplicationContext,
                                     getString(R.string.remote_support_session_error_permission_denied),
                                     Toast.LENGTH_SHORT
                                 ).show()
                             } else {
                                 Toast.makeText(
-                                    StreamApplication.assistApplicationContext as Context,
+                                    StreamApplication.assistApplicationContext,
                                     getString(R.string.remote_support_common_never_show_again),
                                     Toast.LENGTH_SHORT
                                 ).show()
@@ -339,7 +339,7 @@ class FileTransfer_tablet : DialogFragment() {
                         // Files larger than 2 GB are rejected
                         if ((size.toLong()) > 2147483648L) {
                             Toast.makeText(
-                                StreamApplication.assistApplicationContext as Context,
+                                StreamApplication.assistApplicationContext,
                                 getString(R.string.remote_support_file_upload_size_limit_restriction),
                                 Toast.LENGTH_SHORT
                             ).show()
