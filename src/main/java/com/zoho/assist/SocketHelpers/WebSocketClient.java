@@ -708,7 +708,7 @@ public class WebSocketClient {
                     }
                     String newPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZohoAssist/downloads/" + fileName;
 
-                    int cp = (int) Math.ceil(fileSize / 40000.0F);
+                    int cp = (int) Math.ceil(fileSize / (float) ConnectionParams.constantParams.FILE_RECEIVE_PART_SIZE);
                     FileModel fileModel = new FileModel(fileName, newPath, ftid, false, fileSize, cp);
                     fileModel.setState(FileModel.TransferState.RECEIVING);
                     fileModel.setLocalFilePath(fullPath);
