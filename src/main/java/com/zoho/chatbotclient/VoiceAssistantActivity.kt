@@ -519,26 +519,26 @@ abstract class VoiceAssistantActivity : AppCompatActivity(),
                         }
                         "list_with_column" -> {
                             val chart = reply.getJSONArray("list")
-                            val chart1 = reply.getJSONArray("title")
+                            val columnTitles = reply.getJSONArray("title")
                             val graph = reply.optJSONObject("graph")
-                            var chart2: JSONArray? = null
+                            var graphChart: JSONArray? = null
                             if (graph != null) {
                                 val graphview = graph?.optJSONObject("view")
                                 if (graphview != null)
-                                    chart2 = graphview.optJSONArray("chart")
+                                    graphChart = graphview.optJSONArray("chart")
                             }
                             val graphValue = ArrayList<Int>()
                             val graphTitle = ArrayList<String>()
                             // The column list gets a chart on top only when the graph has at least
                             // one entry. Otherwise the plain column list is used.
-                            if (chart2 != null && chart2.length() > 0) {
+                            if (graphChart != null && graphChart.length() > 0) {
                                 // Each chart entry must have a string "title" and an int "value",
                                 // or getString and getInt throw.
-                                for (i in 0 until chart2!!.length()) {
-                                    graphTitle.add(chart2!!.getJSONObject(i).getString("title"))
-                                    graphValue.add(chart2!!.getJSONObject(i).getInt("value"))
+                                for (i in 0 until graphChart!!.length()) {
+                                    graphTitle.add(graphChart!!.getJSONObject(i).getString("title"))
+                                    graphValue.add(graphChart!!.getJSONObject(i).getInt("value"))
                                 }
-                                addAssistantListWithColumnGraph(speech, chart, chart1, graphTitle,
+                                addAssistantListWithColumnGraph(speech, chart, columnTitles, graphTitle,
                                         graphValue, onViewMoreClicked(module, action))
 
                                 if (chart != null && chart.length() != 0) {
@@ -546,7 +546,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(),
                                     speech = "There are no entries here"
                                 }
                             } else if (chart != null) {
-                                addAssistantListWithColumn(speech, chart, chart1,
+                                addAssistantListWithColumn(speech, chart, columnTitles,
                                         onViewMoreClicked(module, action))
                                 if (chart.length() == 0) {
                                     speech = "There are no entries here"
