@@ -34,10 +34,7 @@ class ZGraphViewAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val graphs: ChartContainer = holder.pieChart!!
         val center: TextView = holder.centerText!!
-        val tot = total
-        val color = colors[position]
-        val values1 = values[position]
-        setGraph(graphs, center, tot, color, values1, position)
+        setGraph(graphs, center, total, colors[position], values[position], position)
         holder.title?.text = titles[position]
     }
 
