@@ -1108,7 +1108,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(),
 
         previewViewsToBeHidden.add(addAssistantReply("You can ask for the following things", false))
 
-        for (temp in data) {
+        for (tutorial in data) {
 
             val asstPreviewBubble = layoutInflater.inflate(R.layout.voice_asst_guide,
                     findViewById(R.id.chatArea), false)
@@ -1119,24 +1119,24 @@ abstract class VoiceAssistantActivity : AppCompatActivity(),
             previewViewsToBeHidden.add(asstPreviewBubble)
             findViewById<LinearLayout>(R.id.chatArea).addView(asstPreviewBubble, findViewById<LinearLayout>(R.id.chatArea).childCount)
 
-            asstPreviewBubble.findViewById<TextView>(R.id.title).text = temp.title
+            asstPreviewBubble.findViewById<TextView>(R.id.title).text = tutorial.title
             asstPreviewBubble.findViewById<CardView>(R.id.titleContainer).bringToFront()
-            asstPreviewBubble.findViewById<TextView>(R.id.title).setBackgroundColor(temp.color)
+            asstPreviewBubble.findViewById<TextView>(R.id.title).setBackgroundColor(tutorial.color)
 
-            var t: Int
+            var infoIndex: Int
             // Only the first three examples are shown at first. The rest are added by "View More".
-            val length = if (temp.info.size > 3) {
+            val length = if (tutorial.info.size > 3) {
                 3
             } else {
-                temp.info.size
+                tutorial.info.size
             }
-            t = 0
-            while (t < length) {
-                addTutorialText(asstPreviewBubble, temp, t)
-                t++
+            infoIndex = 0
+            while (infoIndex < length) {
+                addTutorialText(asstPreviewBubble, tutorial, infoIndex)
+                infoIndex++
             }
 
-            asstPreviewBubble.findViewById<TextView>(R.id.viewMore).visibility = if (temp.info.size > 3) View.VISIBLE else View.GONE
+            asstPreviewBubble.findViewById<TextView>(R.id.viewMore).visibility = if (tutorial.info.size > 3) View.VISIBLE else View.GONE
             asstPreviewBubble.findViewById<TextView>(R.id.viewMore).setOnClickListener {
                 // The expanded state is read from the button label, so the label text must stay in
                 // step with these branches.
@@ -1148,20 +1148,20 @@ abstract class VoiceAssistantActivity : AppCompatActivity(),
                     asstPreviewBubble.findViewById<TextView>(R.id.viewMore).text = "View More"
                     arrow.setImageBitmap(BitmapFactory.decodeResource(resources, R.drawable.down))
                 } else {
-                    t = 3
-                    val size = temp.info.size
+                    infoIndex = 3
+                    val size = tutorial.info.size
                     if (3 < size) {
                         // Expanding adds items 3 through size - 1. Example: size 5 adds indices 3
                         // and 4.
                         while (true) {
-                            addTutorialText(asstPreviewBubble, temp, t)
+                            addTutorialText(asstPreviewBubble, tutorial, infoIndex)
                             asstPreviewBubble.findViewById<TextView>(R.id.viewMore).text = "View Less"
                             val icon = BitmapFactory.decodeResource(resources, R.drawable.down)
                             arrow.setImageBitmap(with(VoiceAssistantUtilities) { icon.rotate(180f) })
-                            if (t == size - 1) {
+                            if (infoIndex == size - 1) {
                                 break
                             }
-                            t++
+                            infoIndex++
                         }
                     }
                 }
@@ -1172,18 +1172,18 @@ abstract class VoiceAssistantActivity : AppCompatActivity(),
         }
     }
 
-    private fun addTutorialText(asstPreviewBubble: View, temp: TutorialData, t: Int) {
+    private fun addTutorialText(asstPreviewBubble: View, tutorial: TutorialData, infoIndex: Int) {
         val asstPreviewLabel = layoutInflater.inflate(R.layout.voice_asst_guide_widget,
                 asstPreviewBubble.findViewById(R.id.guideList), false)
         asstPreviewBubble.findViewById<LinearLayout>(R.id.guideList).addView(asstPreviewLabel, asstPreviewBubble.findViewById<LinearLayout>(R.id.guideList).childCount)
-        asstPreviewLabel.findViewById<TextView>(R.id.tutorialText).text = temp.info.get(t)
+        asstPreviewLabel.findViewById<TextView>(R.id.tutorialText).text = tutorial.info.get(infoIndex)
         asstPreviewLabel.findViewById<TextView>(R.id.tutorialText).setOnClickListener {
             if (!isTutorialShown) {
                 isTutorialShown = true
             }
             trackQuerySource(isTutorialQuery = true)
             // A tapped example is asked exactly as if it had been spoken.
-            askQuestion(temp.info.get(t))
+            askQuestion(tutorial.info.get(infoIndex))
         }
         asstPreviewLabel.findViewById<TextView>(R.id.tutorialText).setOnTouchListener(View.OnTouchListener { view, event ->
             when (event?.getAction()) {
