@@ -1140,8 +1140,8 @@ abstract class VoiceAssistantActivity : AppCompatActivity(),
             asstPreviewBubble.findViewById<TextView>(R.id.viewMore).setOnClickListener {
                 // The expanded state is read from the button label, so the label text must stay in
                 // step with these branches.
-                val isEqual = (asstPreviewBubble.findViewById<TextView>(R.id.viewMore).text == "View Less")
-                if (isEqual) {
+                val isExpanded = (asstPreviewBubble.findViewById<TextView>(R.id.viewMore).text == "View Less")
+                if (isExpanded) {
                     // Collapsing keeps the first three labels and removes the rest. Example: 5
                     // children remove 2 starting at index 3.
                     asstPreviewBubble.findViewById<LinearLayout>(R.id.guideList).removeViews(3, asstPreviewBubble.findViewById<LinearLayout>(R.id.guideList).childCount - 3)
