@@ -143,25 +143,25 @@ public class LoginActivity extends AppCompatActivity {
 			// A jar holding only one cookie has no "; " separator and is never parsed, so the
 			// token is only picked up when other cookies come with it.
 			if (cookies != null && cookies.length() > 0 && cookies.contains("; ") && cookies.contains("IAMAUTHTOKEN=")) {
-				String[] temp = cookies.split("; ");
+				String[] cookieParts = cookies.split("; ");
 				boolean isAuthAvailable = false;
 				// the regex strips the cookie name and any quotes, leaving the value
-				for (int ii = 0; ii < temp.length; ii++) {
-					if (temp[ii].contains("IAMAUTHTOKEN=")) {
+				for (int ii = 0; ii < cookieParts.length; ii++) {
+					if (cookieParts[ii].contains("IAMAUTHTOKEN=")) {
 						// Every run of word characters followed by '=' is removed, not just the
 						// leading name, so IAMAUTHTOKEN="abc" gives abc, and x=a=b gives b.
-						authToken = temp[ii].replaceAll("\\w+=|\"", "");
+						authToken = cookieParts[ii].replaceAll("\\w+=|\"", "");
 						isAuthAvailable = true;
-					} else if (temp[ii].contains("IAMAGENTTICKET=")) {
-						iamTicket = temp[ii].replaceAll("\\w+=|\"", "");
-					} else if (temp[ii].contains("IAMAGENTTICKET_un=")) {
-						userMailID = temp[ii].replaceAll("\\w+=|\"", "");
-					} else if (temp[ii].contains("dcl_pfx=")) {
-						dclpfx = temp[ii].replaceAll("\\w+=|\"", "");
-					} else if (temp[ii].contains("is_pfx=")) {
-						ispfx = temp[ii].replaceAll("\\w+=|\"", "");
-					} else if (temp[ii].contains("dcl_bd=")) {
-						dclbd = temp[ii].replaceAll("\\w+=|\"", "");
+					} else if (cookieParts[ii].contains("IAMAGENTTICKET=")) {
+						iamTicket = cookieParts[ii].replaceAll("\\w+=|\"", "");
+					} else if (cookieParts[ii].contains("IAMAGENTTICKET_un=")) {
+						userMailID = cookieParts[ii].replaceAll("\\w+=|\"", "");
+					} else if (cookieParts[ii].contains("dcl_pfx=")) {
+						dclpfx = cookieParts[ii].replaceAll("\\w+=|\"", "");
+					} else if (cookieParts[ii].contains("is_pfx=")) {
+						ispfx = cookieParts[ii].replaceAll("\\w+=|\"", "");
+					} else if (cookieParts[ii].contains("dcl_bd=")) {
+						dclbd = cookieParts[ii].replaceAll("\\w+=|\"", "");
 					}
 				}
 				if (isAuthAvailable) {
