@@ -66,9 +66,9 @@ class ScreenShareRendererThread(
             val data = frameQueue.poll()
             if (data is MoveRectData) {
                 // Copy a region of the current frame and redraw it at the data's target position
-                val mutableField =
+                val movedRegion =
                     Bitmap.createBitmap(getBitmap(), data.sourceX, data.sourceY, data.width, data.height)
-                drawPartialBitmap(mutableField, data)
+                drawPartialBitmap(movedRegion, data)
             } else if (data is ImageBitmapData) {
                 if (data.bytes != null) {
                     val partialBitmap =
