@@ -65,8 +65,7 @@ public class DummyEditText extends AppCompatEditText {
 	    	if(event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DEL){
 	    		listener.onDeleteKeyPressed();
 	    	}
-	    	// 66 is KeyEvent.KEYCODE_ENTER.
-	    	if(event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == 66){
+	    	if(event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
 	    		listener.onEnterKeyPressed();
 	    	}
 	    	return super.sendKeyEvent(event);
