@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zoho.asissttechnician.util.hideKeyboardExplicit
 import com.zoho.assist.ui.streaming.BR
+import com.zoho.assist.ui.streaming.Constants
 import com.zoho.assist.ui.streaming.R
 import com.zoho.assist.ui.streaming.databinding.FragmentChatBinding
 import com.zoho.assist.ui.streaming.model.chat.ChatModel
@@ -127,7 +128,7 @@ class ChatFragment_tablet : BaseLifeCycleDialogFragment<FragmentChatBinding, Str
         viewLifecycleOwner.let { owner ->
             StreamScreenViewModel.chatLiveData?.observe(owner) { chatLiveData ->
                 chatLiveData?.let { it ->
-                    chatAdapter.setResponseState(1, it)
+                    chatAdapter.setResponseState(Constants.STATE_SUCCESS, it)
                     // Scrolling is posted so it runs after the adapter has taken the new list;
                     // with 3 messages it scrolls to index 2, and an empty list is skipped.
                     viewDataBinding.chatRecyclerview.post {

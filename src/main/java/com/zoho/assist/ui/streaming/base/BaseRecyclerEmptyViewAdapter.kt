@@ -5,6 +5,7 @@ import androidx.databinding.ViewDataBinding
 import com.zoho.assist.extensions.isNetAvailable
 import com.zoho.assist.model.base.EmptyView
 import com.zoho.assist.model.base.FooterView
+import com.zoho.assist.ui.streaming.Constants
 import com.zoho.assist.ui.streaming.R
 import com.zoho.assist.ui.streaming.databinding.LayoutEmptyViewBinding
 import com.zoho.assist.ui.streaming.databinding.LayoutFooterViewBinding
@@ -81,16 +82,16 @@ abstract class BaseRecyclerEmptyViewAdapter<T : BaseRecyclerAdapter.BaseViewHold
         state: Int,
         list: ArrayList<M>
     ): Boolean {
-        // 0 is loading, 1 is success and 2 is error. Any other value keeps the current empty view,
-        // but the list is still updated.
+        // Any value other than STATE_LOADING, STATE_SUCCESS and STATE_ERROR keeps the current empty
+        // view, but the list is still updated.
         when (state) {
-            1 -> {
+            Constants.STATE_SUCCESS -> {
                 emptyViewData = successEmptyView
             }
-            0 -> {
+            Constants.STATE_LOADING -> {
                 emptyViewData = loadingEmptyView
             }
-            2 -> {
+            Constants.STATE_ERROR -> {
                 // Connectivity is read when the error arrives. When offline, a fresh no-network
                 // view replaces errorEmptyView.
                 emptyViewData = if(!application.isNetAvailable()) {

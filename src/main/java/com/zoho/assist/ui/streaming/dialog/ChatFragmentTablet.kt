@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zoho.asissttechnician.util.hideKeyboardExplicit
 import com.zoho.assist.ui.streaming.BR
+import com.zoho.assist.ui.streaming.Constants
 import com.zoho.assist.ui.streaming.R
 import com.zoho.assist.ui.streaming.databinding.FragmentChatBinding
 import com.zoho.assist.ui.streaming.model.chat.ChatModel
@@ -130,7 +131,7 @@ class ChatFragmentTablet : BaseLifeCycleDialogFragment<FragmentChatBinding, Stre
             // The dialog's view is the lifecycle owner, so updates stop when this view is destroyed.
             StreamScreenViewModel.chatLiveData.observe(viewLifecycleOwner) { chatList ->
                 chatList?.let {list->
-                    chatAdapter.setResponseState(1, list)
+                    chatAdapter.setResponseState(Constants.STATE_SUCCESS, list)
                     // Posted so the scroll runs after the adapter has taken the new list; an empty
                     // list is not scrolled.
                     viewDataBinding.chatRecyclerview.post {

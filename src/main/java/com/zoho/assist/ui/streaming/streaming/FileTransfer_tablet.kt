@@ -128,7 +128,7 @@ class FileTransfer_tablet(): DialogFragment(){
         (requireView().findViewById<RecyclerView>(R.id.file_transfer_list).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         // Starts the adapter with an empty list; observers fill it from totalFilesList as events
         // arrive.
-        fileTransferAdapter.setResponseState(1, arrayListOf())
+        fileTransferAdapter.setResponseState(Constants.STATE_SUCCESS, arrayListOf())
     }
 
     private fun setupClickListener(){

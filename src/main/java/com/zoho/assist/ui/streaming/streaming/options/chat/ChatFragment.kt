@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.zoho.asissttechnician.util.hideKeyboardExplicit
 import com.zoho.assist.ui.streaming.BR
+import com.zoho.assist.ui.streaming.Constants
 import com.zoho.assist.ui.streaming.R
 import com.zoho.assist.ui.streaming.databinding.FragmentChatBinding
 import com.zoho.assist.ui.streaming.model.chat.ChatModel
@@ -91,7 +92,7 @@ internal class ChatFragment :
             // as owner, so this observer is removed when the sheet's view is destroyed.
             StreamScreenViewModel.chatLiveData.observe(viewLifecycleOwner, Observer {
                 if(it!=null) {
-                    chatAdapter.setResponseState(1, it)
+                    chatAdapter.setResponseState(Constants.STATE_SUCCESS, it)
                     // Scrolling is posted so the new rows are laid out first. It is skipped for an
                     // empty list, where size - 1 would be -1.
                     viewDataBinding.chatRecyclerview.post {

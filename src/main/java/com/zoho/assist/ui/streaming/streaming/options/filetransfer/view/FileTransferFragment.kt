@@ -135,7 +135,7 @@ class FileTransferFragment : BottomSheetDialogBaseFragment<FragmentFileTransferB
         val itemAnimator = viewDataBinding.fileTransferList.itemAnimator as SimpleItemAnimator
         itemAnimator.supportsChangeAnimations = false
 
-        fileTransferAdapter.setResponseState(1, ArrayList())
+        fileTransferAdapter.setResponseState(Constants.STATE_SUCCESS, ArrayList())
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -185,7 +185,7 @@ class FileTransfer_tablet : DialogFragment() {
         binding.fileTransferList.layoutManager = LinearLayoutManager(requireContext())
         binding.fileTransferList.adapter = fileTransferAdapter
         (binding.fileTransferList.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        fileTransferAdapter.setResponseState(1, arrayListOf())
+        fileTransferAdapter.setResponseState(Constants.STATE_SUCCESS, arrayListOf())
     }
 
     private fun setupClickListener() {
