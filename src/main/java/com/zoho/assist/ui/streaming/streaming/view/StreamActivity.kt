@@ -649,9 +649,9 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
             }
             if (ev != null) {
                 when (ev.action) {
-                    // buttonState 2 is MotionEvent.BUTTON_SECONDARY. A right-button press is sent
+                    // A right-button press is sent
                     // as a two-finger tap and marks isRightClicked until the next button release.
-                    MotionEvent.ACTION_BUTTON_PRESS -> if (ev.buttonState == 2) {
+                    MotionEvent.ACTION_BUTTON_PRESS -> if (ev.buttonState == MotionEvent.BUTTON_SECONDARY) {
                         viewModel.hardwareMouseListener.onTwoFingerTap(ev)
                         viewModel.isRightClicked = true
                     } else {
@@ -701,7 +701,7 @@ class StreamActivity : BaseLifeCycleActivity<ActivityStreamBinding, StreamScreen
                     MotionEvent.ACTION_HOVER_MOVE -> {
                         // Hover moves with the right button held are reported as a two-finger tap
                         // once per move event, not once per press.
-                        if (ev.buttonState == 2) //rightClick
+                        if (ev.buttonState == MotionEvent.BUTTON_SECONDARY) //rightClick
                         {
                             "RightClick".logError("rightclick")
                             viewModel.hardwareMouseListener.onTwoFingerTap(ev)
