@@ -83,8 +83,7 @@ fun String?.splitToWords():List<String>{
 
 fun Context.vibrate(millis: Long) {
     val v = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-    // -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-    v.vibrate(VibrationEffect.createOneShot(millis,-1))
+    v.vibrate(VibrationEffect.createOneShot(millis,VibrationEffect.DEFAULT_AMPLITUDE))
 }
 
 fun Context.getDeviceResolution(): Point {
