@@ -72,7 +72,7 @@ public class CustomGestureListener extends GestureDetector.SimpleOnGestureListen
      */
     public   static boolean pinch;
     public  static boolean scroll;
-    RunnableClass twoFinger;
+    TwoFingerTapRunnable twoFinger;
     MotionEvent e1 = null;
     Handler msgHandler;
 
@@ -260,7 +260,7 @@ public class CustomGestureListener extends GestureDetector.SimpleOnGestureListen
                 else if(e.getPointerCount() == 2){
                     // A two-finger tap is sent 100 ms late, so onScroll can still cancel it if the
                     // fingers start scrolling.
-                    twoFinger = new  RunnableClass(e);
+                    twoFinger = new  TwoFingerTapRunnable(e);
                     msgHandler.postDelayed(twoFinger,100);
                     prepend("TwoFingerTap sending the data");
                 }
@@ -427,9 +427,9 @@ public class CustomGestureListener extends GestureDetector.SimpleOnGestureListen
             }
         }
     }
-    class RunnableClass implements  Runnable{
+    class TwoFingerTapRunnable implements  Runnable{
         MotionEvent event;
-        public RunnableClass (MotionEvent event){
+        public TwoFingerTapRunnable (MotionEvent event){
             this.event = event;
         }
         @Override
