@@ -172,9 +172,9 @@ public class MainActivity extends AppCompatActivity {
 
             dummy.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     if (view instanceof DummyEditText) {
-                        if (!b) {
+                        if (!hasFocus) {
                             view.requestFocus();
                         }
                     }
