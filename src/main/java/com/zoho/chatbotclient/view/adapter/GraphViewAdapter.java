@@ -182,14 +182,14 @@ public class GraphViewAdapter extends RecyclerView.Adapter<GraphViewAdapter.View
         double x = (count / (double) total) * 100;
         if (x != 100)
         {
-            String val = String.format("%.0f", (double) x);
+            String val = String.format("%.0f", x);
             if (val.equals("NaN")) {
                 val = "0";
             }
             return val + "%";
         }
         else
-            return String.format("%.0f", (double) x) + "%";
+            return String.format("%.0f", x) + "%";
     }
 
     protected static class ViewHolder extends RecyclerView.ViewHolder {
