@@ -179,17 +179,17 @@ public class GraphViewAdapter extends RecyclerView.Adapter<GraphViewAdapter.View
      * For 0 of 0 the division yields NaN, which formats as "NaN" and is replaced with "0".
      */
     private String getCenterText(int count, int total) {
-        double x = (count / (double) total) * 100;
-        if (x != 100)
+        double percent = (count / (double) total) * 100;
+        if (percent != 100)
         {
-            String val = String.format("%.0f", x);
+            String val = String.format("%.0f", percent);
             if (val.equals("NaN")) {
                 val = "0";
             }
             return val + "%";
         }
         else
-            return String.format("%.0f", x) + "%";
+            return String.format("%.0f", percent) + "%";
     }
 
     protected static class ViewHolder extends RecyclerView.ViewHolder {
