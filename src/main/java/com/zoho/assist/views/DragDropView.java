@@ -492,10 +492,10 @@ public class DragDropView extends RelativeLayout {
 					// y. A 1 ms zero-offset animation replaces the finished one before setX and
 					// setY commit the final place, so the view does not appear back at its start
 					// for a frame.
-					TranslateAnimation anim1 = new TranslateAnimation(0, 0, 0,
+					TranslateAnimation zeroOffsetAnimation = new TranslateAnimation(0, 0, 0,
 							0);
-					anim1.setDuration(1);
-					v.startAnimation(anim1);
+					zeroOffsetAnimation.setDuration(1);
+					v.startAnimation(zeroOffsetAnimation);
 					v.setX(finalSetX);
 					v.setY(finalSetY);
 					// Reopens the layouts that were open when the drag started, now positioned for
