@@ -708,8 +708,8 @@ public class WebSocketClient {
                     }
                     String newPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZohoAssist/downloads/" + fileName;
 
-                    int cp = (int) Math.ceil(fileSize / (float) ConnectionParams.constantParams.FILE_RECEIVE_PART_SIZE);
-                    FileModel fileModel = new FileModel(fileName, newPath, ftid, false, fileSize, cp);
+                    int totalParts = (int) Math.ceil(fileSize / (float) ConnectionParams.constantParams.FILE_RECEIVE_PART_SIZE);
+                    FileModel fileModel = new FileModel(fileName, newPath, ftid, false, fileSize, totalParts);
                     fileModel.setState(FileModel.TransferState.RECEIVING);
                     fileModel.setLocalFilePath(fullPath);
                     FileTransferUtil.getInstance().getFilesToTransfer().put(ftid, fileModel);
