@@ -77,7 +77,7 @@ abstract class SankeyDataManager implements IDataManager {
      */
     private void prepareNodeOrder() {
 
-        DataSet dataSet = (DataSet) chart.getData().getDataSetByType(ZChart.ChartType.SANKEY).get(0);
+        DataSet dataSet = chart.getData().getDataSetByType(ZChart.ChartType.SANKEY).get(0);
 
         Set<String> targets = new LinkedHashSet<>();
         for (Entry val : dataSet.getValues()) {
@@ -150,7 +150,7 @@ abstract class SankeyDataManager implements IDataManager {
 
         try {
 
-            DataSet dataSet = (DataSet) chart.getData().getDataSetByType(ZChart.ChartType.SANKEY).get(0);
+            DataSet dataSet = chart.getData().getDataSetByType(ZChart.ChartType.SANKEY).get(0);
 
             IShapeRenderer shapeRenderer = null;
             if (dataSet.getDataSetOption() != null) {

@@ -91,9 +91,9 @@ public class AreaRangeHighlighter extends ChartHighlighter{
             }
 
 
-            Highlight highlight = new Highlight(ent.getX(), ent.getY(), (float)xTransformer.getPixelForValue(xVal1), (float) yTransformer.getPixelForValue(yVal), dataSetIndex, i, set.getAxisDependency());
+            Highlight highlight = new Highlight(ent.getX(), ent.getY(), xTransformer.getPixelForValue(xVal1), yTransformer.getPixelForValue(yVal), dataSetIndex, i, set.getAxisDependency());
             highlight.setY0(yVal0);
-            highlight.setY0Px((float)yTransformer.getPixelForValue(yVal0));
+            highlight.setY0Px(yTransformer.getPixelForValue(yVal0));
             highlights.add(highlight);
 
         }

@@ -83,7 +83,7 @@ public class BarHighlighter extends ChartHighlighter {
             // entry's position in the stored list, so that lookups by index still match even when
             // some entries are skipped.
             if(shape instanceof BarShape)
-                highlights.add(new Highlight(ent.getX(), ent.getY(), (float) pixels.x, (float)pixels.y, dataSetIndex, i, set.getAxisDependency()));
+                highlights.add(new Highlight(ent.getX(), ent.getY(), pixels.x, pixels.y, dataSetIndex, i, set.getAxisDependency()));
         }
 
         return highlights;

@@ -231,7 +231,7 @@ public class ChartHighlighter implements IHighlighter {
 
             // Raw x and y are kept as values, while the pixels come from the plotted values. i is
             // the entry's position in the stored list.
-            Highlight highlight = new Highlight(ent.getX(), ent.getY(), (float)xTransformer.getPixelForValue(xVal1), (float) yTransformer.getPixelForValue(yVal), dataSetIndex, i, set.getAxisDependency());
+            Highlight highlight = new Highlight(ent.getX(), ent.getY(), xTransformer.getPixelForValue(xVal1), yTransformer.getPixelForValue(yVal), dataSetIndex, i, set.getAxisDependency());
             highlights.add(highlight);
 
         }

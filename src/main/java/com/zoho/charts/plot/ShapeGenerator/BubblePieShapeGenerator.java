@@ -93,8 +93,8 @@ public class BubblePieShapeGenerator
                 // can be respectively placed on each of these different y axis
                 Transformer yTransformer = chart.getYTransformer(param.yAxisIndex);
 
-                float x = (float) xTransformer.getPixelForValue(param.x);
-                float y = (float) yTransformer.getPixelForValue(param.y);
+                float x = xTransformer.getPixelForValue(param.x);
+                float y = yTransformer.getPixelForValue(param.y);
                 float radius = 0.0F;
 
                 // A NaN size still gets a bubble, drawn at the smallest pixel size.

@@ -60,7 +60,7 @@ public class DialShapeGenerator extends TextShapeGenerator {
         RectF contentRect = chart.getViewPortHandler().getContentRect();
         DialPlotOption plotData = (DialPlotOption) chart.getPlotOptions().get(ChartType.DIAL);
         Transformer transformer = chart.getXAxis().getTransformer();
-        DataSet dataSet = (DataSet) chart.getData().getDataSetByType(ChartType.DIAL).get(0);
+        DataSet dataSet = chart.getData().getDataSetByType(ChartType.DIAL).get(0);
         List<Double> levelList = new ArrayList<>();
 
         for (int i = 0; i < dataSet.getEntryCount(); i++) {
@@ -72,7 +72,7 @@ public class DialShapeGenerator extends TextShapeGenerator {
                 }
             }
             float xPixel = transformer.getPixelForValue(dialEntry.getxString());
-            float eachRadiusRange = (float) transformer.getPixelRangeForDomainValue(1);
+            float eachRadiusRange = transformer.getPixelRangeForDomainValue(1);
             float outerRadius = xPixel + eachRadiusRange - getDialLevelOuterPadding(eachRadiusRange, plotData);
             float innerRadius = xPixel - getDialLevelInnerPadding(eachRadiusRange, plotData);
 
@@ -197,7 +197,7 @@ public class DialShapeGenerator extends TextShapeGenerator {
                 continue;
             }
             float xPixel = transformer.getPixelForValue(dialEntry.getxString());
-            float eachRadiusRange = (float) transformer.getPixelRangeForDomainValue(1);
+            float eachRadiusRange = transformer.getPixelRangeForDomainValue(1);
             float outerRadius = xPixel + eachRadiusRange + getDialOuterPadding(eachRadiusRange, plotData);
             float innerRadius = xPixel + getDialInnerPadding(eachRadiusRange, plotData);
 
@@ -291,7 +291,7 @@ public class DialShapeGenerator extends TextShapeGenerator {
             PointF centerPoint = new PointF(contentRect.centerX(), contentRect.centerY());
             float radius = getRadius(contentRect);
             int index = 0;
-            DataSet dataSet = (DataSet) chart.getData().getDataSetByType(ChartType.DIAL).get(index);
+            DataSet dataSet = chart.getData().getDataSetByType(ChartType.DIAL).get(index);
             Entry dialEntry = dataSet.getEntryForIndex(index);
             YAxis axis = chart.getYAxis(dataSet.getAxisIndex());
             PolarTransformer yTransformer = (PolarTransformer) axis.getTransformer();
@@ -323,7 +323,7 @@ public class DialShapeGenerator extends TextShapeGenerator {
         }
 
         MarkerShape target = null;
-        DataSet dataSet = (DataSet) chart.getData().getDataSetByType(ChartType.DIAL).get(0);
+        DataSet dataSet = chart.getData().getDataSetByType(ChartType.DIAL).get(0);
         Entry dialEntry = dataSet.getEntryForIndex(0);
         double targetValue = (Double) dialEntry.objectData.get(plotData.targetMarkerDataIndex);
         if (Double.isNaN(targetValue)) {
@@ -350,8 +350,8 @@ public class DialShapeGenerator extends TextShapeGenerator {
         // The marker's top-left offset of half its size is rotated by the value angle so the
         // marker stays centred on the track point whatever the angle. At 0° the offset is simply
         // (-w/2, -h/2).
-        float targetOffsetX = (float) -plotData.targetShapeProperty.getSize().width * 0.5f;
-        float targetOffsetY = (float) -plotData.targetShapeProperty.getSize().height * 0.5f;
+        float targetOffsetX = -plotData.targetShapeProperty.getSize().width * 0.5f;
+        float targetOffsetY = -plotData.targetShapeProperty.getSize().height * 0.5f;
         target = MarkerShapeCreator.createMarker(plotData.targetShapeProperty, position.x + (float) (targetOffsetX * Math.cos((float) Math.toRadians(valueAngle)) - targetOffsetY * Math.sin((float) Math.toRadians(valueAngle))),
                 position.y + (float) (targetOffsetY * Math.cos((float) Math.toRadians(valueAngle)) + targetOffsetX * Math.sin((float) Math.toRadians(valueAngle))), valueAngle);
         return target;
@@ -360,7 +360,7 @@ public class DialShapeGenerator extends TextShapeGenerator {
 
     private static TextShape generateCenterText(ZChart chart) {
         int index = 0;
-        DataSet dataSet = (DataSet) chart.getData().getDataSetByType(ChartType.DIAL).get(index);
+        DataSet dataSet = chart.getData().getDataSetByType(ChartType.DIAL).get(index);
 
         if (!dataSet.isDrawValuesEnabled()) {
             return null;
@@ -379,7 +379,7 @@ public class DialShapeGenerator extends TextShapeGenerator {
 
         String text = dataSet.getValueFormatter().getFormattedValue(dialEntry, value);
         MPPointF offset = new MPPointF(0.5f, 0.5f);
-        float fontSize = (float) dataSet.getValueTextSize();
+        float fontSize = dataSet.getValueTextSize();
         TextShape labelShape;
         LABEL_PAINT.setTextSize(fontSize);
         LABEL_PAINT.setTypeface(dataSet.getValueTypeface());
@@ -409,7 +409,7 @@ public class DialShapeGenerator extends TextShapeGenerator {
             return null;
         }
         int index = 0;
-        DataSet dataSet = (DataSet) chart.getData().getDataSetByType(ChartType.DIAL).get(index);
+        DataSet dataSet = chart.getData().getDataSetByType(ChartType.DIAL).get(index);
         ArrayList<TextShape> labelShapeList = new ArrayList<>();
 
         ViewPortHandler viewPortHandler = chart.getViewPortHandler();

@@ -351,7 +351,7 @@ public class FunnelShapeGenerator extends TextShapeGenerator{
             // The first slice starts at contentTop and every later slice starts one gap below the
             // previous bottom; previousBottom carries the running position, so entries must be
             // visited in list order.
-            float topY = (float) (previousBottom + (index == 0 ? 0 : gap) + (index == 0 ? topOfFunnel : 0));
+            float topY = previousBottom + (index == 0 ? 0 : gap) + (index == 0 ? topOfFunnel : 0);
             topY = (float) getYValue(topY);
             float bottomY = (float) getYValue((float) v + topY);
             previousBottom = bottomY;

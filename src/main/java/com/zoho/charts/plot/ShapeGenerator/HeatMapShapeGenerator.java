@@ -170,12 +170,12 @@ public class HeatMapShapeGenerator extends TextShapeGenerator {
                         if (isRotated) {
                             heatMapBarShape.setX((float) top);
                             heatMapBarShape.setY((float) left);
-                            heatMapBarShape.setWidth((float) height);
+                            heatMapBarShape.setWidth(height);
                             heatMapBarShape.setHeight(width);
                         } else {
                             heatMapBarShape.setX((float) left);
                             heatMapBarShape.setY((float) top);
-                            heatMapBarShape.setWidth((float) width);
+                            heatMapBarShape.setWidth(width);
                             heatMapBarShape.setHeight(height);
                         }
 

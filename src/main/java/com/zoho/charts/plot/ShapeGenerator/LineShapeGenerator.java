@@ -694,7 +694,7 @@ public class LineShapeGenerator extends ScatterShapeGenerator {
 
         // In a rotated chart the y pixel is used as the horizontal coordinate, which is why the
         // arguments below are swapped.
-        float bottomEndPixelY = (float)y.getPixelForValue(fillMinY);
+        float bottomEndPixelY = y.getPixelForValue(fillMinY);
 
         if(isRotated) {
             areaPath.lineTo(bottomEndPixelY, x.getPixelForValue(subPathEndPtX));

@@ -107,7 +107,7 @@ public class PackedBubbleShapeGenerator extends TextShapeGenerator {
                 // entry; each marker stays correct only because createMarker copies its width and
                 // height at creation.
                 markerProperties.setSize(bubbleSize);
-                int strokeWidth = (int) markerProperties.getStrokeWidth();
+                int strokeWidth = markerProperties.getStrokeWidth();
 
                 for (Map<String, Object> entry : packedBubbleList.get(index)) {
                     // Entry maps must hold "radius", "x" and "y" as Integer and "value" as Double;

@@ -52,7 +52,7 @@ public class PieShapeGenerator extends TextShapeGenerator {
             generateLabelValue(chart, seriesLine);
 
             RectF contentRect = chart.getViewPortHandler().getContentRect();
-            float radius = (float) Math.min(
+            float radius = Math.min(
                     contentRect.height() / 2f,
                     contentRect.width() / 2f);
 
@@ -131,7 +131,7 @@ public class PieShapeGenerator extends TextShapeGenerator {
         PiePlotOptions options = (PiePlotOptions) chart.getPlotOptions().get(ZChart.ChartType.PIE);
 
         RectF contentRect = chart.getViewPortHandler().getContentRect();
-        float radius = (float) Math.min(
+        float radius = Math.min(
                 contentRect.width() / 2f,
                 contentRect.height() / 2f) * 0.95f;
 
@@ -610,7 +610,7 @@ public class PieShapeGenerator extends TextShapeGenerator {
         chart.getData().getVisibleEntryCount();
         float[] drawAngles = options.mDrawAngles;
         float[] absoluteAngles = options.mAbsoluteAngles;
-        float radius = (float) Math.min(
+        float radius = Math.min(
                     contentRect.width() / 2f,
                     contentRect.height() / 2f);
         float currentAngle = options.mRotationAngle;

@@ -1317,11 +1317,11 @@ public class ZChart extends SingleChart {
                             if (!isRotated()) {
                                 // Left and right offsets are half of the leftover space each.
                                 // Example: chart 400 and bars 80 give 160 on each side.
-                                offsetLeft = (getViewPortHandler().getChartWidth() / 2f) - (float) (totalBarWidth / 2f);
-                                offsetRight = getViewPortHandler().getChartWidth() - ((getViewPortHandler().getChartWidth() / 2f) + (float) (totalBarWidth / 2f));
+                                offsetLeft = (getViewPortHandler().getChartWidth() / 2f) - (totalBarWidth / 2f);
+                                offsetRight = getViewPortHandler().getChartWidth() - ((getViewPortHandler().getChartWidth() / 2f) + (totalBarWidth / 2f));
                             } else {
-                                offsetTop = (getViewPortHandler().getChartHeight() / 2f) - (float) (totalBarWidth / 2f);
-                                offsetBottom = getViewPortHandler().getChartHeight() - ((getViewPortHandler().getChartHeight() / 2f) + (float) (totalBarWidth / 2f));
+                                offsetTop = (getViewPortHandler().getChartHeight() / 2f) - (totalBarWidth / 2f);
+                                offsetBottom = getViewPortHandler().getChartHeight() - ((getViewPortHandler().getChartHeight() / 2f) + (totalBarWidth / 2f));
                             }
                         }
                         // Applied a second time so the centred offsets replace the earlier ones,
@@ -2750,7 +2750,7 @@ public class ZChart extends SingleChart {
                 List<IShape> figureBefore = FunnelHelper.getFunnelSeries(this).getShapeList();
                 // The removed shape must be looked up before notifyDataSetChanged, while the old
                 // plot object still holds it.
-                IPlotObject funnelPlotObject = (IPlotObject) getPlotObjects().get(ChartType.FUNNEL);
+                IPlotObject funnelPlotObject = getPlotObjects().get(ChartType.FUNNEL);
                 IShape removedShape = funnelPlotObject.getShapeForObject(entry);
                 figureBefore.remove(removedShape);
                 notifyDataSetChanged(false);

@@ -831,7 +831,7 @@ public abstract class AxisBase extends ComponentBase {
             if(index < 0 || index >= mAxisLabelEntries.length) {
                 return "";
             }
-            return getValueFormatter().getAxisLabel((String) mAxisLabelEntries[index], this);
+            return getValueFormatter().getAxisLabel(mAxisLabelEntries[index], this);
         }else
                 return "";
     }

@@ -222,7 +222,7 @@ public class ColorAxis {
         double max = -Double.MAX_VALUE;
         for (DataSet dataSet : zChart.getData().getDataSets()) {
             ZChart.ChartType chartType = dataSet.chartType;
-            IPlotOptions plotOptions = (IPlotOptions) zChart.getPlotOptions().get(chartType);
+            IPlotOptions plotOptions = zChart.getPlotOptions().get(chartType);
             // Entries are inspected per value when a colour column is set outside DISCRETE mode,
             // or for pie and funnel where every slice is its own category; other datasets
             // contribute only their label.
@@ -480,7 +480,7 @@ public class ColorAxis {
         }
         int colorFrom = tempColors[indexOfColourValueFrom % tempColors.length];
         int colorTo = tempColors[indexOfColourValueTo % tempColors.length];
-        return (Integer) InterpolatorInstanciator.getColorInterpolator(colorFrom, colorTo).interpolate(ratio);
+        return InterpolatorInstanciator.getColorInterpolator(colorFrom, colorTo).interpolate(ratio);
     }
 
     private int getColorsForDiscrete(Object object, int colourIndex) {

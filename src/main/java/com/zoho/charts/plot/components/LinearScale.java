@@ -218,7 +218,7 @@ public class LinearScale extends AxisScaleBase {
                     axisBase.interval = Math.max(axisBase.dataMax, 1);
                     axisBase.setLabelRotationAngle(0);
                 } else if (tempRotationAngle > 0.0 && axisBase.scaleType != AxisBase.ScaleType.POLAR_LINEAR) {
-                    float distBtwRotRect = distBetweenRotatedRect(tempRotationAngle, (float) (boundedSize.height));
+                    float distBtwRotRect = distBetweenRotatedRect(tempRotationAngle, boundedSize.height);
                     // Number of rotated labels that fit along the axis; it is used only while it
                     // stays within the label count plus two.
                     double neededSpace = Math.ceil((double) labelSpace / distBtwRotRect);

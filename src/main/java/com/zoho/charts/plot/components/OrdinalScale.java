@@ -206,9 +206,9 @@ public class OrdinalScale extends AxisScaleBase {
         FSize rotatedTotalLabelSize = FSize.getInstance(totalLabelSize.width, totalLabelSize.height);
 
         // maximum label width; a horizontal X axis with a single value may use the whole content width
-        float maxLabelHeightPixel = axis.getTickType() == AxisBase.TickType.DEFAULT ? (!Double.isNaN(dataMin) && !Double.isNaN(dataMax) && dataMin == dataMax && isHorizontal && !isRotated ? pixelRange : (float) axis.maxTickWidth) : Float.NaN;
+        float maxLabelHeightPixel = axis.getTickType() == AxisBase.TickType.DEFAULT ? (!Double.isNaN(dataMin) && !Double.isNaN(dataMax) && dataMin == dataMax && isHorizontal && !isRotated ? pixelRange : axis.maxTickWidth) : Float.NaN;
         // maximum height to be configurable
-        float maxLabelVerticalPixel = axis.getTickType() == AxisBase.TickType.DEFAULT ? Double.isNaN(axis.getMaxTickHeight()) ? Float.MAX_VALUE : (float) axis.getMaxTickHeight() : Float.NaN;
+        float maxLabelVerticalPixel = axis.getTickType() == AxisBase.TickType.DEFAULT ? Double.isNaN(axis.getMaxTickHeight()) ? Float.MAX_VALUE : axis.getMaxTickHeight() : Float.NaN;
 
         int labelCount = axis.getLabelCount();
         boolean isFit = false;
@@ -381,7 +381,7 @@ public class OrdinalScale extends AxisScaleBase {
             range = Math.round(Math.abs(axis.dataMax - axis.dataMin)) + 1;
             // The pixel range is scaled to the share of the axis covered by data. This assumes
             // mAxisRange is nonzero.
-            pixelRange *= range / (double) axis.mAxisRange;
+            pixelRange *= range / axis.mAxisRange;
         }
 
         // initialize label size
@@ -389,8 +389,8 @@ public class OrdinalScale extends AxisScaleBase {
 
         boolean isCustomRotation = axis.isCustomRotation;
 
-        float maxLabelVerticalPixel = axis.getTickType() == AxisBase.TickType.DEFAULT ? Double.isNaN(axis.getMaxTickHeight()) ? Float.MAX_VALUE : (float) axis.getMaxTickHeight() : Float.NaN;
-        float maxLabelHeightPixel = axis.getTickType() == AxisBase.TickType.DEFAULT ? (float) axis.maxTickWidth : Float.NaN;
+        float maxLabelVerticalPixel = axis.getTickType() == AxisBase.TickType.DEFAULT ? Double.isNaN(axis.getMaxTickHeight()) ? Float.MAX_VALUE : axis.getMaxTickHeight() : Float.NaN;
+        float maxLabelHeightPixel = axis.getTickType() == AxisBase.TickType.DEFAULT ? axis.maxTickWidth : Float.NaN;
 
         if (pixelRange > 0) {
             switch (axis.labelCountType) {

@@ -178,9 +178,9 @@ public class BubblePiePanEventHandler extends SimplePanHandler {
 
                     // Undoes the offset already applied before this step: with distMoved 30 and
                     // this step 10, shapes move back by 20, and the total resets to zero.
-                    float diff = (float) (distMoved-scroll.distanceY);
+                    float diff = distMoved-scroll.distanceY;
                     if(diff != 0) {
-                        moveShapes(selectedShapes, (float) (-diff));
+                        moveShapes(selectedShapes, -diff);
                     }
                     distMoved=0f;
                 }

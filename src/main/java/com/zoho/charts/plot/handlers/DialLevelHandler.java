@@ -195,7 +195,7 @@ public class DialLevelHandler implements ChartEventHandler {
         // move every kept slice to its new position
         if(finalShapeList.size()<=pieShapeList.size()){
             for(int i = 0 ; i < finalShapeList.size();i++){
-                ArcShape targetShape = (ArcShape)pieShapeList.get(i);
+                ArcShape targetShape = pieShapeList.get(i);
                 ArcShape sourceShape = (ArcShape)finalShapeList.get(i);
                 ObjectAnimator animation = getDialAnimator(targetShape,sourceShape);
                 allAnimators.add(animation);

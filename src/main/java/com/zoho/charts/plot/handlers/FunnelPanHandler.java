@@ -75,7 +75,7 @@ public class FunnelPanHandler implements ChartEventHandler {
                 // Deletion requires the total travel from the touch-down point, not the last step,
                 // to reach the limit in either direction.
                 if (dataPathShape != null && Math.abs(xTrans) >= maxTransLimit) {
-                    DataSet dataSet = (DataSet) funnelChart.getData().getDataSetByType(ZChart.ChartType.FUNNEL).get(0);
+                    DataSet dataSet = funnelChart.getData().getDataSetByType(ZChart.ChartType.FUNNEL).get(0);
                     // The last remaining valid entry is never removed, so the funnel cannot be
                     // emptied; instead the slice animates back.
                     if (FunnelShapeGenerator.getValidEntries(dataSet.getValues()).size() > 1) {

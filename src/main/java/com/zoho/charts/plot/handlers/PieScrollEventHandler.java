@@ -171,7 +171,7 @@ public class PieScrollEventHandler implements ChartEventHandler{
                 // the span from finalRadius to originalRadius. Example: original 200, final 0,
                 // current 130 gives 0.65, so it is removed. The begin flags are cleared here
                 // because this path returns early.
-                if (((DataSet) this.zChart.getData().getDataSetByType(ZChart.ChartType.PIE).get(0)).getVisibleEntryCount()> 1 &&  ( arcShape.getRadius() - finalRadius) / (originalRadius - finalRadius) < 0.7f) {
+                if (this.zChart.getData().getDataSetByType(ZChart.ChartType.PIE).get(0).getVisibleEntryCount()> 1 &&  ( arcShape.getRadius() - finalRadius) / (originalRadius - finalRadius) < 0.7f) {
                     isBeginHandled = false;
                     isAnimInnerArc = false;
 

@@ -37,7 +37,7 @@ public class SankeyTapHandler implements ChartEventHandler {
             List<Entry> entryList = new ArrayList<Entry>();
             Set<String> nodeSet = new HashSet<String>();
             // Only the first Sankey data set is searched for links.
-            DataSet dataSet = (DataSet) zchart.getData().getDataSetByType(ZChart.ChartType.SANKEY).get(0);
+            DataSet dataSet = zchart.getData().getDataSetByType(ZChart.ChartType.SANKEY).get(0);
             String nodeLabel = null;
             // Nodes are tested before links, so a tap over both picks the node; the first node
             // containing the point wins.

@@ -1177,7 +1177,7 @@ public class StackPanHandler extends SimplePanHandler {
 
                 if(isInverted){
 
-                    if(((Entry) curentDataSetEntry).getY() < 0){
+                    if(curentDataSetEntry.getY() < 0){
 
                         curMaxBarPx = intialYPx.get(curentDataSetEntry) + intialHeight.get(curentDataSetEntry);
 
@@ -1196,7 +1196,7 @@ public class StackPanHandler extends SimplePanHandler {
                     }
                 }else{
 
-                    if(((Entry) curentDataSetEntry).getY() > 0){
+                    if(curentDataSetEntry.getY() > 0){
 
                         curMaxBarPx = intialYPx.get(curentDataSetEntry) + intialHeight.get(curentDataSetEntry);
 
@@ -1219,7 +1219,7 @@ public class StackPanHandler extends SimplePanHandler {
 
                 if(isInverted){
 
-                    if(((Entry)nonSelectedDataSetEntry).getY() < 0){
+                    if(nonSelectedDataSetEntry.getY() < 0){
 
                         filterOutYPxValues.put(nonSelectedDataSetEntry, maxPx);
                     }else {
@@ -1228,7 +1228,7 @@ public class StackPanHandler extends SimplePanHandler {
                     }
                 } else {
 
-                    if(((Entry)nonSelectedDataSetEntry).getY() > 0){
+                    if(nonSelectedDataSetEntry.getY() > 0){
 
                         filterOutYPxValues.put(nonSelectedDataSetEntry, maxPx);
                     }else {

@@ -785,7 +785,7 @@ public class BarHelper {
         for (int j = 0; j < dataSets.size(); j++) {
 
             LegendEntry legendEntry = null;
-            DataSet dataSet = (DataSet) dataSets.get(j);
+            DataSet dataSet = dataSets.get(j);
             if (dataSet.getLabel() != null) {
 
                 legendEntry = new LegendEntry(dataSet.getLabel(),dataSet.getColor(j));

@@ -157,7 +157,7 @@ public class BoxPlotHelper {
                 // finish before touch is restored and the shapes are recoloured.
                 zChart.setTouchEnabled(false);
                 int mIndex = zChart.getData().getDataSetForEntry(entry).getAxisIndex();
-                zChart.moveViewToAnimated(entry.getX(), 0, ((YAxis)zChart.getYAxisList().get(mIndex)).getAxisIndex(), null, 300);
+                zChart.moveViewToAnimated(entry.getX(), 0, zChart.getYAxisList().get(mIndex).getAxisIndex(), null, 300);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -989,14 +989,14 @@ public class BoxPlotHelper {
         // Removes the listeners on the first child, so its own finish handling does not run inside
         // this combined set.
         if (!set.getChildAnimations().isEmpty()) {
-            ((Animator)set.getChildAnimations().get(0)).removeAllListeners();
+            set.getChildAnimations().get(0).removeAllListeners();
         }
 
         AnimatorSet enterExitSet = BarHelper.getEnterExitAnimForExistingData(zChart, null, barShapeList, oldEntryBarShapes);
         enterExitSet.setDuration(duration);
 
         if (!enterExitSet.getChildAnimations().isEmpty()) {
-            ((Animator)enterExitSet.getChildAnimations().get(0)).removeAllListeners();
+            enterExitSet.getChildAnimations().get(0).removeAllListeners();
         }
 
         AnimatorSet whiskerSet = BoxPlotHelper.getAlignPreExistingWhiskerAnimByX(newEntryWhiskerShapes, oldEntryWhiskerShapes);
@@ -1349,7 +1349,7 @@ public class BoxPlotHelper {
             for(int j = 0; j < fromEntryWhiskerShapes.size(); ++j) {
                 WhiskerShape fromEntryWhisker = fromEntryWhiskerShapes.get(j);
                 if (currentEntryShape.getData() == fromEntryWhisker.getData() && Objects.equals(currentEntryShape.getLabel(), fromEntryWhisker.getLabel())){
-                    oldWhiskerShape = (WhiskerShape) fromEntryWhisker;
+                    oldWhiskerShape = fromEntryWhisker;
                     break;
                 }
             }
@@ -1404,7 +1404,7 @@ public class BoxPlotHelper {
                 // This label check uses equals directly, so a null label on an old whisker throws.
                 // The entering loop uses Objects.equals instead.
                 if (currentEntryShape.getData() == toEntryWhiskerShape.getData() &&  currentEntryShape.getLabel().equals(toEntryWhiskerShape.getLabel())){
-                    newShape = (WhiskerShape) toEntryWhiskerShape;
+                    newShape = toEntryWhiskerShape;
                     break;
                 }
             }

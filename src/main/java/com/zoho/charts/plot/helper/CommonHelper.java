@@ -180,7 +180,7 @@ public class CommonHelper {
         // scaleX 4 shows 5, so the left edge goes to xValue - 2.5.
         double rangeXDistance=chart.getXAxis().mAxisRange/chart.getViewPortHandler().getScaleX();
 
-        chart.addViewportJob(AnimatedMoveViewJob.getInstance(chart.getViewPortHandler(), xValue - (double) rangeXDistance/2, yValue + (double) scaleY/2,
+        chart.addViewportJob(AnimatedMoveViewJob.getInstance(chart.getViewPortHandler(), xValue - rangeXDistance/2, yValue + scaleY/2,
                 chart.getXTransformer() , chart.getYTransformer(axisIndex),chart, (float)bounds.x, (float) bounds.y,listener, duration));
 
 
@@ -215,7 +215,7 @@ public class CommonHelper {
             // If selected value's color legend type is linear.
             // If selected value contains in  filterColorValue range then highlight the data point.
             DataSet dataSet = chart.getData().getDataSetForEntry(entry);
-            IPlotOptions option = (IPlotOptions) chart.getPlotOptions().get(dataSet.chartType);
+            IPlotOptions option = chart.getPlotOptions().get(dataSet.chartType);
 
             Object value = null;
 
@@ -608,7 +608,7 @@ public class CommonHelper {
         Map<ZChart.ChartType, List<IShape>> chartTypeShapeMap = new HashMap<>();
 
         for(ZChart.ChartType type : chart.getPlotObjects().keySet()) {
-            IPlotObject plotObject = (IPlotObject) chart.getPlotObjects().get(type);
+            IPlotObject plotObject = chart.getPlotObjects().get(type);
             if(type == ZChart.ChartType.BAR) {
                 chartTypeShapeMap.put(type, ((BarPlotObject) plotObject).getBarSeries().getShapeList());
             }else if(type == ZChart.ChartType.LINE) {
@@ -1102,7 +1102,7 @@ public class CommonHelper {
 
                         case BUBBLE:
                         case SCATTER:
-                            animList.add(ScatterBubbleHelper.getInitialAnimation(chart,(IPlotObject) chart.getPlotObjects().get(type),duration,type));
+                            animList.add(ScatterBubbleHelper.getInitialAnimation(chart,chart.getPlotObjects().get(type),duration,type));
                             break;
 
                         case BUBBLE_PIE:

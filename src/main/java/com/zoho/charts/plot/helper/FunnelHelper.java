@@ -321,7 +321,7 @@ public class FunnelHelper {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float fraction = animation.getAnimatedFraction();
                 if (textShape != null) {
-                    textShape.setAlpha((int) Math.round(((float) interpolator.interpolate(Double.valueOf(fraction)))));
+                    textShape.setAlpha(Math.round(((float) interpolator.interpolate(Double.valueOf(fraction)))));
                 }
                 ArrayList<DataPathShape.PathObject> shapeList = dataPathShape.getListOfPath();
                 List<MPPointF> fromPoints = fromPathPoints;
@@ -607,7 +607,7 @@ public class FunnelHelper {
     private static float[] getNewXEnds(ZChart chart, int index) {
         float[] xEnds = {0, 0};
         DataSet dataSet = chart.getData().getDataSetByType(ZChart.ChartType.FUNNEL).get(0);
-        Map<Entry, FunnelSlicePoint> funnelSliceMap = (Map<Entry, FunnelSlicePoint>) ((FunnelPlotOption) chart.getPlotOptions().get(ZChart.ChartType.FUNNEL)).getFunnelDataMap().get(dataSet);
+        Map<Entry, FunnelSlicePoint> funnelSliceMap = ((FunnelPlotOption) chart.getPlotOptions().get(ZChart.ChartType.FUNNEL)).getFunnelDataMap().get(dataSet);
         MPPointF prePoint0 = MPPointF.getInstance(0, 0);
         MPPointF prePoint1 = MPPointF.getInstance(0, 0);
         MPPointF nextPoint0 = MPPointF.getInstance(0, 0);

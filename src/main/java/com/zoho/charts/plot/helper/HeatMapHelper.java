@@ -37,7 +37,7 @@ public class HeatMapHelper {
                 chart.setTouchEnabled(false);
                 int dataSetIndex = chart.getData().getDataSetForEntry(entry).getAxisIndex();
                 xCoord = entry.getX();
-                chart.moveViewToAnimated(xCoord, 0, ((YAxis) chart.getYAxisList().get(dataSetIndex)).getAxisIndex(), null, 300);
+                chart.moveViewToAnimated(xCoord, 0, chart.getYAxisList().get(dataSetIndex).getAxisIndex(), null, 300);
                 Handler handler = new Handler();
                 final Runnable runnable = new Runnable() {
                     @Override

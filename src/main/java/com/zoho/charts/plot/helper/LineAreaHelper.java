@@ -62,7 +62,7 @@ public class LineAreaHelper {
         // markers sit on the drawn, stacked line. Every selected dataset is assumed to share the
         // first entry's axis for this map lookup.
         HashMap<Integer, LinkedHashMap<Integer, double[]>> dataMap = chart.getFinalYDataValues().get(axisIndex);
-        linePos[0] = (float) chart.getXTransformer().getPixelForValue(mSelectedEntryList.get(0).getX());
+        linePos[0] = chart.getXTransformer().getPixelForValue(mSelectedEntryList.get(0).getX());
         Path path = new Path();
         if (chart.isRotated()) {
             path.moveTo(chart.getViewPortHandler().contentLeft(), linePos[0]);
@@ -94,8 +94,8 @@ public class LineAreaHelper {
             // plotted point. Example: a 10×8 shape on a density-2 screen gives 8 + 4 = 12 px.
             float size = Math.min(lrd.getShapeProperties().getSize().width, lrd.getShapeProperties().getSize().height);
             float offSet = Utils.convertDpToPixel(2F);
-            markerPos[0] = (float) chart.getXTransformer().getPixelForValue(dataMap.get(dataSetIndex).get(entryIndex)[0]);
-            markerPos[1] = (float) chart.getYTransformer(selectedDataSet.getAxisIndex()).getPixelForValue(dataMap.get(dataSetIndex).get(entryIndex)[1]);
+            markerPos[0] = chart.getXTransformer().getPixelForValue(dataMap.get(dataSetIndex).get(entryIndex)[0]);
+            markerPos[1] = chart.getYTransformer(selectedDataSet.getAxisIndex()).getPixelForValue(dataMap.get(dataSetIndex).get(entryIndex)[1]);
             // Rotated charts swap the axes, so the x pixel becomes the marker's y.
             if (chart.isRotated()) {
                 selectedShape = new MarkerShape();
@@ -1154,7 +1154,7 @@ public class LineAreaHelper {
         // Example: axis minimum -20 gives a baseline at 0, and axis minimum 50 gives a baseline at
         // 50.
         double yMin = Math.max(0, chart.getData().getYMin(axisIndex));
-        float originPixel = (float) chart.getYTransformer(axisIndex).getPixelForValue(yMin);
+        float originPixel = chart.getYTransformer(axisIndex).getPixelForValue(yMin);
         // The flat copies must have exactly the same object sequence as the real paths, so the
         // evaluator can pair objects one to one.
         DataPathShape dummyShape = new DataPathShape();
@@ -1365,7 +1365,7 @@ public class LineAreaHelper {
         // Integer.MAX_VALUE, and the loop below never runs because size already equals endSize.
         int iterate = (int) Math.max(1, Math.floor(path.size() - 1f) / number);
         if (animationForStepped) {
-            iterate = (int) ((iterate * 2) % path.size());
+            iterate = (iterate * 2) % path.size();
         }
         int iterationCount = 0;
         // The start index is wrapped into range so the first get cannot run past the end of the
@@ -1584,7 +1584,7 @@ public class LineAreaHelper {
             } else {
                 chart.setTouchEnabled(false);
                 int axisIndex = chart.getData().getDataSetForEntry(entry).getAxisIndex();
-                chart.moveViewToAnimated(entry.getX(), 0.0, ((YAxis) chart.getYAxisList().get(axisIndex)).getAxisIndex(), null, 300L);
+                chart.moveViewToAnimated(entry.getX(), 0.0, chart.getYAxisList().get(axisIndex).getAxisIndex(), null, 300L);
                 // highlight once the viewport has moved to the entry
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -45,7 +45,7 @@ public class RadarHelper {
      */
     public static float getInnerRadius(ZChart chart) {
 
-        float radius = (float) PieHelper.getRadius(chart);
+        float radius = PieHelper.getRadius(chart);
         RadarPlotOptions radarPlotOptions = (RadarPlotOptions) chart.getPlotOptions().get(ZChart.ChartType.RADAR);
         float innerRadius = radius * radarPlotOptions.innerRadiusPercent;
 

@@ -194,7 +194,7 @@ public class SankeyHelper {
     public static void removeEntries(final ZChart chart, final List<Entry> entries, final long duration) {
         chart.setTouchEnabled(false);
         final Set<String> nodes = new HashSet<>();
-        DataSet sankeyDataSet = (DataSet) chart.getData().getDataSetByType(ZChart.ChartType.SANKEY).get(0);
+        DataSet sankeyDataSet = chart.getData().getDataSetByType(ZChart.ChartType.SANKEY).get(0);
 
         for (Entry entry : entries) {
             entry.isVisible = false;
@@ -364,7 +364,7 @@ public class SankeyHelper {
             addedNodes.add(entry.getyString());
         }
 
-        DataSet sankeyDataSet = (DataSet) chart.getData().getDataSetByType(ZChart.ChartType.SANKEY).get(0);
+        DataSet sankeyDataSet = chart.getData().getDataSetByType(ZChart.ChartType.SANKEY).get(0);
 
         // Hidden entries linking an added node to a visible node become visible too
         for (Entry e : sankeyDataSet.getValues()) {

@@ -41,22 +41,22 @@ public class FunnelPlotOption extends IPlotOptions {
     /**
      * Cap height for slice.
      */
-    private float outerPadding = (int) 50;
+    private float outerPadding = 50;
 
     /**
      * padding between 2 slices.
      */
-    private float interSliceSpacing = (int) 20;
+    private float interSliceSpacing = 20;
 
     /**
      * Set the width of the stem in pixel.
      */
-    private float stemWidth = (int) 200;
+    private float stemWidth = 200;
 
     /**
      * Set the height of the stem in pixel.
      */
-    private float stemHeight = (int) 500;
+    private float stemHeight = 500;
 
     /**
      * Set maximum slice height.
@@ -71,7 +71,7 @@ public class FunnelPlotOption extends IPlotOptions {
     /**
      * Set the line stroke width. By default, width of border set to 1.
      */
-    private float strokeWidth = (int) 1;
+    private float strokeWidth = 1;
 
     /**
      * set the funnel side types..

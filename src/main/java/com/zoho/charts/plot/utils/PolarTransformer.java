@@ -35,7 +35,7 @@ public class PolarTransformer extends Transformer {
 
     @Override
     public float getPixelForValue(double xValue) {
-        tempMapPointArray[0] = (float)(valueToPx(xValue));
+        tempMapPointArray[0] = valueToPx(xValue);
         return normalizedAngle(tempMapPointArray[0]);
     }
 
@@ -43,7 +43,7 @@ public class PolarTransformer extends Transformer {
     public float getPixelForValue(String xValue) {
         if(categories != null && categories.size() != 0){
             // An unknown category has indexOf -1, which gets mapped as the value -1.
-            tempMapPointArray[0] = (float)(valueToPx(categories.indexOf(xValue)));
+            tempMapPointArray[0] = valueToPx(categories.indexOf(xValue));
             return normalizedAngle(tempMapPointArray[0]);
         }
         return 0f;
@@ -65,7 +65,7 @@ public class PolarTransformer extends Transformer {
         // slots back out.
         float[] pointsArrayToTransform = new float[xValuesArray.length * 2];
         for (int i = 0; i < xValuesArray.length; i ++) {
-            pointsArrayToTransform[i*2] = (float)(valueToPx(xValuesArray[i]));
+            pointsArrayToTransform[i*2] = valueToPx(xValuesArray[i]);
         }
         return pointsArrayToTransform;
     }
@@ -76,7 +76,7 @@ public class PolarTransformer extends Transformer {
 
         for (int i = 0; i < xValuesArray.length; i ++) {
             if(categories.contains(xValuesArray[i]))
-                pointsArrayToTransform[i*2] = (float) (valueToPx(categories.indexOf(xValuesArray[i])));
+                pointsArrayToTransform[i*2] = valueToPx(categories.indexOf(xValuesArray[i]));
             else
                 pointsArrayToTransform[i*2] = 0;
         }

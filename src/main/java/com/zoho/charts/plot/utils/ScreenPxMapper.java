@@ -155,8 +155,8 @@ public class ScreenPxMapper {
                     double[] values = yValues.get(index);
                     String label = formatter.getFormattedValue(entry, entry.getY());
 
-                    float xPxPos = (float) xTransformer.getPixelForValue(values[0]) + xOffset;
-                    float yPxPos = (float) yTransformer.getPixelForValue(values[1]) + yOffset;
+                    float xPxPos = xTransformer.getPixelForValue(values[0]) + xOffset;
+                    float yPxPos = yTransformer.getPixelForValue(values[1]) + yOffset;
 
                     float labelXpos = xPxPos;
                     float labelYpos = yPxPos;

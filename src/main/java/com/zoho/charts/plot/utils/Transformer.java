@@ -245,7 +245,7 @@ public class Transformer {
     public float getPixelRangeForDomainValue(double value){
         value = valueToPx(value);
         // The width is measured from the pixel of domain value 0, not from the axis minimum.
-        RectF rectF = new RectF((float)valueToPx(0), 0f,(float) value,0f);
+        RectF rectF = new RectF(valueToPx(0), 0f,(float) value,0f);
         getTouchMatrix().mapRect(rectF);
         mMatrixOffset.mapRect(rectF);
 
@@ -254,8 +254,8 @@ public class Transformer {
 
     public float getPixelRangeForDomainValue(double minValue, double maxValue){
 
-        maxValue = (float) valueToPx(maxValue);
-        minValue = (float) valueToPx(minValue);
+        maxValue = valueToPx(maxValue);
+        minValue = valueToPx(minValue);
 
         RectF rectF = new RectF((float) minValue, 0f,(float) maxValue,0f);
         getTouchMatrix().mapRect(rectF);
