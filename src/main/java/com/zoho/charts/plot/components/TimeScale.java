@@ -226,8 +226,8 @@ public class TimeScale extends AxisScaleBase {
         Calendar date = new GregorianCalendar();
         switch (intervalType) {
             case YEAR:
-                int val = c.get(Calendar.YEAR) / interval;
-                date = new GregorianCalendar(val * interval, Calendar.JANUARY, 1);
+                int valYear = c.get(Calendar.YEAR) / interval;
+                date = new GregorianCalendar(valYear * interval, Calendar.JANUARY, 1);
                 break;
             case QUARTER:
                 int valQuarter = c.get(Calendar.MONTH) / interval;
@@ -238,33 +238,33 @@ public class TimeScale extends AxisScaleBase {
                 date = new GregorianCalendar(c.get(Calendar.YEAR), valMonth * interval, 1);
                 break;
             case WEEK:
-                int val1 = c.get(Calendar.DAY_OF_MONTH) / interval;
-                date = new GregorianCalendar(c.get(Calendar.YEAR), c.get(Calendar.MONTH), val1 * interval);
+                int valWeek = c.get(Calendar.DAY_OF_MONTH) / interval;
+                date = new GregorianCalendar(c.get(Calendar.YEAR), c.get(Calendar.MONTH), valWeek * interval);
                 break;
             case DAY:
-                int val2 = c.get(Calendar.DAY_OF_MONTH) / interval;
-                date = new GregorianCalendar(c.get(Calendar.YEAR), c.get(Calendar.MONTH), val2 * interval);
+                int valDay = c.get(Calendar.DAY_OF_MONTH) / interval;
+                date = new GregorianCalendar(c.get(Calendar.YEAR), c.get(Calendar.MONTH), valDay * interval);
                 break;
             case DATE:
-                int val3 = c.get(Calendar.DAY_OF_MONTH) / interval;
-                date = new GregorianCalendar(c.get(Calendar.YEAR), c.get(Calendar.MONTH), val3 * interval);
+                int valDate = c.get(Calendar.DAY_OF_MONTH) / interval;
+                date = new GregorianCalendar(c.get(Calendar.YEAR), c.get(Calendar.MONTH), valDate * interval);
                 break;
             case HOUR:
-                int val4 = c.get(Calendar.HOUR_OF_DAY) / interval;
+                int valHour = c.get(Calendar.HOUR_OF_DAY) / interval;
                 // HOUR, MINUTE and SECOND build midnight first and then set a single field, so the
                 // smaller fields stay zero.
                 date = new GregorianCalendar(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-                date.set(Calendar.HOUR_OF_DAY, val4 * interval);
+                date.set(Calendar.HOUR_OF_DAY, valHour * interval);
                 break;
             case MINUTE:
-                int val5 = c.get(Calendar.MINUTE) / interval;
+                int valMinute = c.get(Calendar.MINUTE) / interval;
                 date = new GregorianCalendar(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-                date.set(Calendar.MINUTE, val5 * interval);
+                date.set(Calendar.MINUTE, valMinute * interval);
                 break;
             case SECOND:
-                int val6 = c.get(Calendar.SECOND) / interval;
+                int valSecond = c.get(Calendar.SECOND) / interval;
                 date = new GregorianCalendar(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-                date.set(Calendar.SECOND, val6 * interval);
+                date.set(Calendar.SECOND, valSecond * interval);
                 break;
         }
         date.setTimeZone(TimeZone.getTimeZone("UTC"));
