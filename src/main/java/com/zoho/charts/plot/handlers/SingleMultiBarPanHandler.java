@@ -272,9 +272,9 @@ public class SingleMultiBarPanHandler extends SimplePanHandler {
                 else if(currentValue == 0) compToIntialValue = 0;
                 else compToIntialValue = -1;
             }
-            PropertyValuesHolder logicVal = PropertyValuesHolder.ofFloat("height", currentValue, toValue);
-            PropertyValuesHolder logicVal2 = PropertyValuesHolder.ofFloat("point", currentPoint, startPoint);
-            ValueAnimator animator = ValueAnimator.ofPropertyValuesHolder(logicVal, logicVal2);
+            PropertyValuesHolder heightHolder = PropertyValuesHolder.ofFloat("height", currentValue, toValue);
+            PropertyValuesHolder pointHolder = PropertyValuesHolder.ofFloat("point", currentPoint, startPoint);
+            ValueAnimator animator = ValueAnimator.ofPropertyValuesHolder(heightHolder, pointHolder);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
