@@ -122,7 +122,7 @@ public class BubbleShapeGenerator extends TextShapeGenerator
         BubblePlotOptions plotOption = (BubblePlotOptions) chart.getPlotOptions().get(ZChart.ChartType.BUBBLE);
 
         Interpolator interpolator = InterpolatorInstanciator.getInterpolator(min , max);
-        Interpolator<Float> interpolator1 = InterpolatorInstanciator.getInterpolator(plotOption.minimumShapeSizeInPixel , plotOption.maximumShapeSizeInPixel);
+        Interpolator<Float> radiusInterpolator = InterpolatorInstanciator.getInterpolator(plotOption.minimumShapeSizeInPixel , plotOption.maximumShapeSizeInPixel);
 
         Exception e;
 
@@ -233,9 +233,9 @@ public class BubbleShapeGenerator extends TextShapeGenerator
                             double value = (Double) y;
                             if (!Double.isNaN(value)) {
                                 double percentage = interpolator.getPercentage(value);
-                                radius = interpolator1.interpolate(percentage).floatValue();
+                                radius = radiusInterpolator.interpolate(percentage).floatValue();
                             } else {
-                                radius = interpolator1.interpolate(0.0).floatValue();
+                                radius = radiusInterpolator.interpolate(0.0).floatValue();
                             }
 
                             // The shared shape properties are changed for each entry; the marker
