@@ -858,7 +858,7 @@ public class LineAreaHelper {
     /**
      * Adding entries is animated in two halves, each taking half the duration. First the old
      * layout morphs to the layout without the new entries. Then a collapsed layout, with each new
-     * entry on its neighbour, morphs into the full series captured in temp.
+     * entry on its neighbour, morphs into the full series captured in fullSeries.
      */
     public static void addEntry(final ZChart chart, final List<Entry> addedEntries, long duration) {
 
@@ -874,7 +874,7 @@ public class LineAreaHelper {
         chart.notifyDataSetChanged(false);
         // This is the full series with the new entries shown. It is kept so it can be restored as
         // the target of the second half.
-        final PlotSeries temp = ((LinePlotObject) chart.getPlotObjects().get(ZChart.ChartType.LINE)).getLineSeries();
+        final PlotSeries fullSeries = ((LinePlotObject) chart.getPlotObjects().get(ZChart.ChartType.LINE)).getLineSeries();
 
         for (Entry entry : addedEntries) {
             entry.isVisible = false;
@@ -969,10 +969,10 @@ public class LineAreaHelper {
 
                 dataCalculationForAddAnimHelper(chart);
 
-                PlotSeries temp2 = LineShapeGenerator.generatePlotSeries(chart, ZChart.ChartType.LINE);
-                final List<IShape> genShapeList = temp2.getShapeList();
-                ((LinePlotObject) chart.getPlotObjects().get(ZChart.ChartType.LINE)).setLineSeries(temp);
-                final List<IShape> finalShapeList = temp.getShapeList();
+                PlotSeries collapsedSeries = LineShapeGenerator.generatePlotSeries(chart, ZChart.ChartType.LINE);
+                final List<IShape> genShapeList = collapsedSeries.getShapeList();
+                ((LinePlotObject) chart.getPlotObjects().get(ZChart.ChartType.LINE)).setLineSeries(fullSeries);
+                final List<IShape> finalShapeList = fullSeries.getShapeList();
 
                 ArrayList<Animator> finalAnimatorList = new ArrayList<>(finalShapeList.size());
 
