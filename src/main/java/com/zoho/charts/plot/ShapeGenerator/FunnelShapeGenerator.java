@@ -144,7 +144,7 @@ public class FunnelShapeGenerator extends TextShapeGenerator{
                 String custLabel = "-" + label + "-";
 
 
-                MPPointF center1 = getCenterPoint(funnelSlicePoint);
+                MPPointF sliceCenter = getCenterPoint(funnelSlicePoint);
                 float[] endXs = getMidXEnds(funnelSlicePoint);
 
                 Utils.calcTextSize(LABEL_PAINT, custLabel, LABEL_SIZE);
@@ -156,7 +156,7 @@ public class FunnelShapeGenerator extends TextShapeGenerator{
                     continue;
                 }
 
-                TextShape textShape = generateShapeForTextAt(label, center1.getX(), center1.getY(),
+                TextShape textShape = generateShapeForTextAt(label, sliceCenter.getX(), sliceCenter.getY(),
                         center, 0, Float.NaN, LABEL_PAINT);
                 textShape.setData(entry);
 
