@@ -203,9 +203,9 @@ public class AxisObject implements IPlotObject {
                 // A limit line's label is expected at sub-shape index 1 and has to be a TextShape;
                 // limit lines with fewer than two sub-shapes are ignored.
                 if (subShapes != null && !subShapes.isEmpty() && subShapes.size() >= 2) {
-                    TextShape shape1 = (TextShape) subShapes.get(1);
-                    if (Utils.contains(shape1, motionEvent.getX(), motionEvent.getY())) {
-                        return shape1;
+                    TextShape labelShape = (TextShape) subShapes.get(1);
+                    if (Utils.contains(labelShape, motionEvent.getX(), motionEvent.getY())) {
+                        return labelShape;
                     }
                 }
             }

@@ -62,9 +62,9 @@ public class LineDrillPanHandler implements ChartEventHandler {
                             // entry.
                             if(isTouched(pathObject, selectedPixels[0], selectedPixels[1], chart.isRotated())){
 
-                                for(IShape shape1 : dataPathShape.getSubShapes()){
-                                    if(shape1 instanceof MarkerShape){
-                                        MarkerShape markerShape = (MarkerShape)shape1;
+                                for(IShape subShape : dataPathShape.getSubShapes()){
+                                    if(subShape instanceof MarkerShape){
+                                        MarkerShape markerShape = (MarkerShape)subShape;
                                         if(markerShape.getData() == selectedEntry){
                                             this.selectedMarkerShape = markerShape;
                                             break;

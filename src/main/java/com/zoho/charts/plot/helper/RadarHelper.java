@@ -1531,9 +1531,9 @@ public class RadarHelper {
             return null;
         }
         for(IShape shape : shapeList){
-            AbstractShape shape1 = (AbstractShape) shape;
-            if(((DataSet)shape1.getData()) == set){
-                return shape1;
+            AbstractShape abstractShape = (AbstractShape) shape;
+            if(((DataSet)abstractShape.getData()) == set){
+                return abstractShape;
             }
         }
         return null;

@@ -656,14 +656,14 @@ public class ScatterBubbleHelper {
     public static SimplePathShape getHighLightedShapes(List<Entry> selectedEntries, ZChart chart, ZChart.ChartType chartType) {
         // The guide line follows the first selected entry's shape; across the plot when the chart
         // is rotated, from top to bottom otherwise.
-        MarkerShape shape1 = (MarkerShape) chart.getShapeForObject(selectedEntries.get(0));
+        MarkerShape selectedShape = (MarkerShape) chart.getShapeForObject(selectedEntries.get(0));
         Path path = new Path();
         if (chart.isRotated()) {
-            path.moveTo(chart.getViewPortHandler().contentLeft(), shape1.getY());
-            path.lineTo(chart.getViewPortHandler().contentRight(), shape1.getY());
+            path.moveTo(chart.getViewPortHandler().contentLeft(), selectedShape.getY());
+            path.lineTo(chart.getViewPortHandler().contentRight(), selectedShape.getY());
         } else {
-            path.moveTo(shape1.getX(), chart.getViewPortHandler().contentTop());
-            path.lineTo(shape1.getX(), chart.getViewPortHandler().contentBottom());
+            path.moveTo(selectedShape.getX(), chart.getViewPortHandler().contentTop());
+            path.lineTo(selectedShape.getX(), chart.getViewPortHandler().contentBottom());
         }
 
         SimplePathShape highlightShape = new SimplePathShape();

@@ -150,8 +150,8 @@ public class TextShapeRenderer implements IShapeRenderer
 
         // Sub-shapes are drawn after the restore, with the caller's paint, in list order.
         if(textShape.getSubShapes()!=null){
-            for(IShape shape1 : textShape.getSubShapes()){
-                shape1.draw(canvas,paint);
+            for(IShape subShape : textShape.getSubShapes()){
+                subShape.draw(canvas,paint);
             }
         }
 
