@@ -615,8 +615,8 @@ public class PieShapeGenerator extends TextShapeGenerator {
                     contentRect.height() / 2f);
         float currentAngle = options.mRotationAngle;
         DataSet set = null;
-        for (DataSet set1 : chart.getData().getDataSets()) {
-            if (set1.chartType == ZChart.ChartType.PIE) set = set1;
+        for (DataSet dataSet : chart.getData().getDataSets()) {
+            if (dataSet.chartType == ZChart.ChartType.PIE) set = dataSet;
         }
         if (set == null) return new PlotSeries();
         IShapeRenderer renderer = null;
