@@ -264,7 +264,7 @@ public class HorizontalXAxisGroupGenerator extends TextShapeGenerator{
                     }
 
                     TextShape tickShape = generateShapeForTextAt(tickValue, fixedPosition, position, anchor, axis.getLabelRotationAngle(), maxTickWidth, AXIS_PAINT);
-                    tickShape.setLabel("AXIS_TICK");
+                    tickShape.setLabel(AxisBase.AXIS_TICK_LABEL);
 
                     // A negative y means the first label pokes above the view. It is rebuilt with
                     // a maximum width that keeps it within twice its distance from offsetTop, less
@@ -272,7 +272,7 @@ public class HorizontalXAxisGroupGenerator extends TextShapeGenerator{
                     if(i==0 && tickShape.getY()<0) {
                         float maxWidth = position+(position-mViewPortHandler.offsetTop())-tickLineHeight;
                         tickShape = generateShapeForTextAt(tickValue, fixedPosition, position, anchor, axis.getLabelRotationAngle(), maxWidth, AXIS_PAINT);
-                        tickShape.setLabel("AXIS_TICK");
+                        tickShape.setLabel(AxisBase.AXIS_TICK_LABEL);
                     }
                     // For marimekko charts, a label that overlaps the last accepted label is
                     // dropped. Only accepted labels become the new reference, so the overlap test
@@ -512,7 +512,7 @@ public class HorizontalXAxisGroupGenerator extends TextShapeGenerator{
             lineShape.addSubShape(markerShape);
             if(limitLine.isDrawLimitValueEnabled()) {
                 TextShape textShape = generateShapeForTextAt(text, fixedPosition, position3, anchor, axis.getLabelRotationAngle(),maxtickWidth, AXIS_PAINT);
-                textShape.setLabel("AXIS_LIMITLINE");
+                textShape.setLabel(AxisBase.AXIS_LIMITLINE_LABEL);
                 textShape.setData(limitLine);
                 lineShape.addSubShape(textShape);
             }
@@ -555,7 +555,7 @@ public class HorizontalXAxisGroupGenerator extends TextShapeGenerator{
         TextShape shape = generateShapeForTextAt(axis.getAxisTitle(), position, fixedPosition, anchor, 270F, maxWidth,axis.getAxisTitlePaint());
 
         shape.setColor(axis.getTextColor());
-        shape.setLabel("AXIS_TITLE");
+        shape.setLabel(AxisBase.AXIS_TITLE_LABEL);
         return shape;
     }
 

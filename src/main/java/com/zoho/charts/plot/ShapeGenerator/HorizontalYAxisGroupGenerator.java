@@ -218,7 +218,7 @@ public class HorizontalYAxisGroupGenerator extends TextShapeGenerator{
                     continue;
                 }
                 TextShape textShape = generateShapeForTextAt(axis.getFormattedLabel(i), tickValuePos[i], yPos, anchor, axis.getLabelRotationAngle(), labelMaxWidth, AXIS_PAINT);
-                textShape.setLabel("AXIS_TICK");
+                textShape.setLabel(AxisBase.AXIS_TICK_LABEL);
                 textShapes.add(textShape);
             }
         }else{
@@ -522,7 +522,7 @@ public class HorizontalYAxisGroupGenerator extends TextShapeGenerator{
 
         if (limitLine.isDrawLimitValueEnabled()) {
             TextShape labelTextShape = generateShapeForTextAt(label, position, ylabel, anchor, axis.getLabelRotationAngle(), labelMaxWidth, AXIS_PAINT);
-            labelTextShape.setLabel("AXIS_LIMITLINE");
+            labelTextShape.setLabel(AxisBase.AXIS_LIMITLINE_LABEL);
             labelTextShape.setData(limitLine);
             limitLineShape.addSubShape(labelTextShape);
         }
@@ -585,7 +585,7 @@ public class HorizontalYAxisGroupGenerator extends TextShapeGenerator{
 
         TextShape textShape = generateShapeForTextAt(axis.getAxisTitle(), titleX, titley, anchor, 0f, maxWidth, axis.getAxisTitlePaint());
         textShape.setColor(axis.getTextColor());
-        textShape.setLabel("AXIS_TITLE");
+        textShape.setLabel(AxisBase.AXIS_TITLE_LABEL);
         return textShape;
     }
 

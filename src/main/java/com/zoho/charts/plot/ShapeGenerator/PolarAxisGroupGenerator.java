@@ -235,7 +235,7 @@ public class PolarAxisGroupGenerator extends TextShapeGenerator{
                 Utils.getPosition(contentCenter, radius - parallelTrans, pos[i], POSITION);
             }
             TextShape ts = generateShapeForTextAt(axisBase.getFormattedLabel(i), POSITION.x, POSITION.y, anchorPoint, labelRotationAngle, tickWidth, AXIS_PAINT);
-            ts.setLabel("AXIS_TICK");
+            ts.setLabel(AxisBase.AXIS_TICK_LABEL);
             // Right-half angles (-90..90) align outside labels to the left so the text grows away
             // from the circle. Left-half angles align to the right.
             if(parallelTransition >= 0 && parallelTransition <= 90 || parallelTransition >= 270 && parallelTransition <= 360 ||

@@ -186,7 +186,7 @@ public class RadiusAxisGroupGenerator extends TextShapeGenerator {
             Utils.getPosition(viewCenter, pixels[i], axisStartAngle, POSITION);
             TextShape shape = generateShapeForTextAt(mAxis.getFormattedLabel(i), POSITION.x, POSITION.y, anchor, textPlacedAngle, maxTickWidth, AXIS_PAINT);
 
-            shape.setLabel("AXIS_TICK");
+            shape.setLabel(AxisBase.AXIS_TICK_LABEL);
             shape.setAlign(Paint.Align.LEFT);
 
             if ((axisStartAngle >= 0 && axisStartAngle < 90) || axisStartAngle >= 180 && axisStartAngle < 270) {

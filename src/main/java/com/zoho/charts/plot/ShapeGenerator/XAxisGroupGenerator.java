@@ -273,7 +273,7 @@ public class XAxisGroupGenerator extends TextShapeGenerator {
                     // truncated.
                     float rotatedTextWidth = (axis.mEntryCount == 1 && labelRotationAngle == 0) ? Float.NaN : maxWidth;
                     TextShape textShape = generateShapeForTextAt(label, posX, yOffset, pointF, labelRotationAngle, rotatedTextWidth, AXIS_PAINT);
-                    textShape.setLabel("AXIS_TICK");
+                    textShape.setLabel(AxisBase.AXIS_TICK_LABEL);
 
                     // If the last label still sticks out past the right edge of the view, it is
                     // rebuilt with its width capped to the space left, divided by the fraction of
@@ -286,7 +286,7 @@ public class XAxisGroupGenerator extends TextShapeGenerator {
                             float size = viewPortHandler.contentRight() + viewPortHandler.offsetRight() - posX;
                             rotatedTextWidth = (Double.isNaN(maxWidth)) ? size / (1.0f - pointF.x) : Math.min(maxWidth, size / (1.0f - pointF.x));
                             textShape = generateShapeForTextAt(label, posX, yOffset, pointF, axis.getLabelRotationAngle(), rotatedTextWidth, AXIS_PAINT);
-                            textShape.setLabel("AXIS_TICK");
+                            textShape.setLabel(AxisBase.AXIS_TICK_LABEL);
                         }
                     }
 
@@ -441,7 +441,7 @@ public class XAxisGroupGenerator extends TextShapeGenerator {
         }
         TextShape titleTextShape = generateShapeForTextAt(axis.getAxisTitle(), x, y, anchor, 0f, maxWidth, axis.getAxisTitlePaint());
         titleTextShape.setColor(axis.getTextColor());
-        titleTextShape.setLabel("AXIS_TITLE");
+        titleTextShape.setLabel(AxisBase.AXIS_TITLE_LABEL);
         return titleTextShape;
     }
 
@@ -583,7 +583,7 @@ public class XAxisGroupGenerator extends TextShapeGenerator {
             limitShape.addSubShape(markerShape);
             if (limitLine.isDrawLimitValueEnabled()) {
                 TextShape shape = generateShapeForTextAt(limitString, x, yOffset, anchor, axis.getLabelRotationAngle(), labelRotatedWidth, AXIS_PAINT);
-                shape.setLabel("AXIS_LIMITLINE");
+                shape.setLabel(AxisBase.AXIS_LIMITLINE_LABEL);
                 shape.setData(limitLine);
                 limitShape.addSubShape(shape);
             }

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.zoho.charts.model.data.BaseLine;
 import com.zoho.charts.model.datasetoption.MarkerProperties;
 import com.zoho.charts.plot.charts.ZChart;
+import com.zoho.charts.plot.components.AxisBase;
 import com.zoho.charts.plot.components.AxisBase.ScaleType;
 import com.zoho.charts.plot.components.AxisBase.TickType;
 import com.zoho.charts.plot.components.ComponentBase.TextOffset;
@@ -208,7 +209,7 @@ public class YAxisGroupGenerator extends TextShapeGenerator {
                     // The positions array must hold at least entryCount items.
                     if (viewPortHandler.isInBoundsY(transformedPositions[i])) {
                         TextShape labelShape = generateShapeForTextAt(axis.getFormattedLabel(i), labelXPos, transformedPositions[i], labelAnchor, axis.getLabelRotationAngle(), maxTickWidth, AXIS_PAINT);
-                        labelShape.setLabel("AXIS_TICK");
+                        labelShape.setLabel(AxisBase.AXIS_TICK_LABEL);
                         ticklabelShapes.add(labelShape);
                     }
                 }
@@ -552,7 +553,7 @@ public class YAxisGroupGenerator extends TextShapeGenerator {
             returnShape.addSubShape(labelBg);
             if(l.isDrawLimitValueEnabled()) {
                 TextShape labelShape = generateShapeForTextAt(labelText, labelX, axisYPixel, labelAnchor, axis.getLabelRotationAngle(),maxWidth, AXIS_PAINT);
-                labelShape.setLabel("AXIS_LIMITLINE");
+                labelShape.setLabel(AxisBase.AXIS_LIMITLINE_LABEL);
                 labelShape.setData(l);
                 returnShape.addSubShape(labelShape);
             }
@@ -627,7 +628,7 @@ public class YAxisGroupGenerator extends TextShapeGenerator {
         // content.
         TextShape titleShape = generateShapeForTextAt(axis.getAxisTitle(), labelPosX, centerY, pos, 270,maxTickWidth,  axis.getAxisTitlePaint());
         titleShape.setColor(axis.getTextColor());
-        titleShape.setLabel("AXIS_TITLE");
+        titleShape.setLabel(AxisBase.AXIS_TITLE_LABEL);
         return titleShape;
     }
 

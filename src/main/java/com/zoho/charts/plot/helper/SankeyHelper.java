@@ -574,7 +574,7 @@ public class SankeyHelper {
             // Circular links loop back on themselves, so the upper/lower curve test does not apply
             // to them. They are hit-tested as polygons made of their straight and quadratic
             // segments instead.
-            if (shape.getLabel().equals("CIRCULAR_LINK")) {
+            if (shape.getLabel().equals(SankeyDataWrapper.CIRCULAR_LINK)) {
                 Polygon.Builder builder = new Polygon.Builder();
                 for (DataPathShape.PathObject pathObject : shape.listOfPath) {
                     if (pathObject instanceof DataPathShape.MovePathObject || pathObject instanceof DataPathShape.LinePathObject) {
