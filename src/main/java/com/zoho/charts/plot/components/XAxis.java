@@ -40,7 +40,7 @@ public class XAxis extends AxisBase {
     public XAxis(ZChart chart, ViewPortHandler viewPortHandler, Transformer transformer) {
         super(chart, viewPortHandler, transformer);
 
-        longestLabelForOrdinal = getLongestLabelOfAllDataForOrdinal1();
+        longestLabelForOrdinal = getLongestLabelOfAllDataForOrdinal();
         labelOffset.set(Utils.convertDpToPixel(4), Utils.convertDpToPixel(4), Utils.convertDpToPixel(4), Utils.convertDpToPixel(4));
         axisTitleOffset.set(Utils.convertDpToPixel(4),0,0,Utils.convertDpToPixel(4));
         setLabelCount(15);
@@ -359,7 +359,7 @@ public class XAxis extends AxisBase {
         }
     }
 
-    private String getLongestLabelOfAllDataForOrdinal1() {
+    private String getLongestLabelOfAllDataForOrdinal() {
         String longestLabel = "";
         return longestLabel;
     }

@@ -484,7 +484,7 @@ public class YAxis extends AxisBase {
         }
     }
 
-    private String getLongestLabelOfAllDataForOrdinal1()
+    private String getLongestLabelOfAllDataForOrdinal()
     {
         return previousLongestLabelForOrdinal;
     }
