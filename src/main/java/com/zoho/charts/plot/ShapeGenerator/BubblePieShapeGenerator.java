@@ -180,8 +180,7 @@ public class BubblePieShapeGenerator
         pieGenerator.setStartAngle(new Function1<Entry[], Double>() {
             @Override
             public Double invoke(Entry[] data) {
-                double startAngle = 0.00;
-                return startAngle;
+                return 0.00;
             }
         });
         pieGenerator.setEndAngle(new Function1<Entry[], Double>() {

@@ -598,7 +598,6 @@ public class HorizontalXAxisGroupGenerator extends TextShapeGenerator{
             index++;
         }
         double[] result = Arrays.copyOf(val,index);
-        float[] partval = transformer.getPixelForValue(result);
-        return partval;
+        return transformer.getPixelForValue(result);
     }
 }

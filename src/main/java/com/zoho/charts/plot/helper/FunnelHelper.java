@@ -919,8 +919,7 @@ public class FunnelHelper {
     private static Map<Entry, FunnelSlicePoint> getFunnelSlicePointMap(ZChart funnelChart) {
         DataSet dataSet = funnelChart.getData().getDataSetByType(ZChart.ChartType.FUNNEL).get(0);
         Map<?, ?> funnelDataMap = ((FunnelPlotOption) funnelChart.getPlotOptions().get(ZChart.ChartType.FUNNEL)).getFunnelDataMap();
-        final Map<Entry, FunnelSlicePoint> entryFunnelSlicePointMap = (Map<Entry, FunnelSlicePoint>) funnelDataMap.get(dataSet);
-        return entryFunnelSlicePointMap;
+        return (Map<Entry, FunnelSlicePoint>) funnelDataMap.get(dataSet);
     }
 
     /**

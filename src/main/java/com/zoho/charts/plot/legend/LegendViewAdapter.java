@@ -44,8 +44,7 @@ public class LegendViewAdapter extends RecyclerView.Adapter<LegendViewAdapter.My
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder vh = new MyViewHolder((View) new LegendCell(context, textProp, formProp, margin));
-        return vh;
+        return new MyViewHolder((View) new LegendCell(context, textProp, formProp, margin));
     }
 
     @Override
