@@ -126,9 +126,8 @@ public class BubbleShapeGenerator extends TextShapeGenerator
 
         Exception e;
 
-        // The flag name is the reverse of the chart method it reads; when true, labels come from
-        // the precomputed label map.
-        boolean isOverlappingEnabled = chart.isDataLabelOverlappingDisabled();
+        // When true, labels come from the precomputed label map.
+        boolean isOverlappingDisabled = chart.isDataLabelOverlappingDisabled();
         boolean isRotated = chart.isRotated();
 
         try {
@@ -246,7 +245,7 @@ public class BubbleShapeGenerator extends TextShapeGenerator
 
                             if(dataSet.isDrawValuesEnabled())
                             {
-                                if (isOverlappingEnabled)
+                                if (isOverlappingDisabled)
                                     valueText = labelMap.get(entry);
                                 else
                                     valueText = vf.getFormattedValue(entry, entry.getY());

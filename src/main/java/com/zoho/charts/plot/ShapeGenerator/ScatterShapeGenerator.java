@@ -102,7 +102,7 @@ public class ScatterShapeGenerator extends TextShapeGenerator {
             clipRect.top-= scatterPlotOption.maximumShapeSizeInPixel/2;
             clipRect.bottom+= scatterPlotOption.maximumShapeSizeInPixel/2;
             boolean isReverse = chart.isRotated();
-            boolean showLabelOverlaps = chart.isDataLabelOverlappingDisabled();
+            boolean isOverlappingDisabled = chart.isDataLabelOverlappingDisabled();
             for(int index = 0;index < allSet.size();index++) {
                 DataSet dataSet = allSet.get(index);
                 if(dataSet.chartType != ZChart.ChartType.SCATTER || !dataSet.isVisible() || dataSet.isEmpty()) {
@@ -171,7 +171,7 @@ public class ScatterShapeGenerator extends TextShapeGenerator {
                                 // When overlap handling is on, labels come from the precomputed
                                 // map, and entries missing from it get no label. Otherwise every
                                 // point is formatted.
-                                if(showLabelOverlaps) {
+                                if(isOverlappingDisabled) {
                                     formattedValue = labelMap.get(entry);
                                 } else {
                                     formattedValue = valueFormatter.getFormattedValue(entry, Double.valueOf(entry.getY()));
