@@ -423,7 +423,7 @@ public class DialShapeGenerator extends TextShapeGenerator {
         LABEL_PAINT.setTypeface(plotData.minMaxTypeFace);
         LABEL_PAINT.setTextSize(plotData.minMaxTextSizePx);
 
-        float maxHeight = yAxis.getMaxTickWidth();
+        float maxLabelWidth = yAxis.getMaxTickWidth();
         double[] minMaxValues = new double[]{yAxis.mAxisMinimum, yAxis.mAxisMaximum};
         float[] minMaxAngles = yAxis.getTransformer().getPixelForValue(minMaxValues);
 
@@ -448,7 +448,7 @@ public class DialShapeGenerator extends TextShapeGenerator {
             float x = POSITION.x;
             float y = POSITION.y;
             float rotationAngle = 0;
-            TextShape labelShape = generateShapeForTextAt(plotData.minMaxLabelValueFormatter.getAxisLabel(minMaxValues[i], yAxis), x, y, offset, rotationAngle, maxHeight, LABEL_PAINT);
+            TextShape labelShape = generateShapeForTextAt(plotData.minMaxLabelValueFormatter.getAxisLabel(minMaxValues[i], yAxis), x, y, offset, rotationAngle, maxLabelWidth, LABEL_PAINT);
             labelShape.setLabel("MinMaxLabel");
             // Labels on the right half of the circle (-90..90 in either sign form) are
             // left-aligned and grow away from the dial. The others are right-aligned.
