@@ -101,7 +101,7 @@ public class ScatterShapeGenerator extends TextShapeGenerator {
             clipRect.right+= scatterPlotOption.maximumShapeSizeInPixel/2;
             clipRect.top-= scatterPlotOption.maximumShapeSizeInPixel/2;
             clipRect.bottom+= scatterPlotOption.maximumShapeSizeInPixel/2;
-            boolean isReverse = chart.isRotated();
+            boolean isRotated = chart.isRotated();
             boolean isOverlappingDisabled = chart.isDataLabelOverlappingDisabled();
             for(int index = 0;index < allSet.size();index++) {
                 DataSet dataSet = allSet.get(index);
@@ -139,7 +139,7 @@ public class ScatterShapeGenerator extends TextShapeGenerator {
                 TEXT_PAINT.setTextAlign(Paint.Align.LEFT);
                 float offsetX = Utils.convertDpToPixel(dataSet.getValueOffset().x);
                 float offsetY = Utils.convertDpToPixel(dataSet.getValueOffset().y);
-                MPPointF anchor = getPositionAnchorForText(isReverse, axisBase.isInverted());
+                MPPointF anchor = getPositionAnchorForText(isRotated, axisBase.isInverted());
 
                 int toIndex = 0;
                 valueFormatter = dataSet.getValueFormatter();
@@ -161,8 +161,8 @@ public class ScatterShapeGenerator extends TextShapeGenerator {
                         float valuePosition = xPositions[toIndex];
                         float pivot = yPositions[toIndex];
 
-                        if(!Double.isNaN(valuePosition) && !Double.isNaN(pivot) && !(valuePosition <= (isReverse ? clipRect.top : clipRect.left)) && !(valuePosition >= (isReverse ? clipRect.bottom : clipRect.right))) {
-                            Utils.getXYPixelForChart(isReverse, innerPos, valuePosition, pivot);
+                        if(!Double.isNaN(valuePosition) && !Double.isNaN(pivot) && !(valuePosition <= (isRotated ? clipRect.top : clipRect.left)) && !(valuePosition >= (isRotated ? clipRect.bottom : clipRect.right))) {
+                            Utils.getXYPixelForChart(isRotated, innerPos, valuePosition, pivot);
 
                             MarkerShape shape = MarkerShapeCreator.createMarker(dataSetShapeProperties, innerPos.x, innerPos.y, 0);
 
@@ -178,7 +178,7 @@ public class ScatterShapeGenerator extends TextShapeGenerator {
                                 }
 
                                 if(formattedValue != null) {
-                                    labels.add(generateLabels(isInverted, isReverse,  offsetX, offsetY, valuePosition, pivot, minimum / 2, anchor, formattedValue));
+                                    labels.add(generateLabels(isInverted, isRotated,  offsetX, offsetY, valuePosition, pivot, minimum / 2, anchor, formattedValue));
                                 }
                             }
 
@@ -205,14 +205,14 @@ public class ScatterShapeGenerator extends TextShapeGenerator {
      * in the direction set by the axis inversion. In rotated charts the x and y values are swapped
      * and the text is turned 90 degrees.
      */
-    public static IShape generateLabels(boolean isInverted,boolean isReverse, float offsetX, float offsetY,float valuePosition, float pivot, float minimum, MPPointF anchor, String formattedValue) {
+    public static IShape generateLabels(boolean isInverted,boolean isRotated, float offsetX, float offsetY,float valuePosition, float pivot, float minimum, MPPointF anchor, String formattedValue) {
 
-        if(((isReverse && !isInverted) || (!isReverse && !isInverted))) {
+        if(((isRotated && !isInverted) || (!isRotated && !isInverted))) {
             pivot-=minimum;
         } else {
             pivot+=minimum;
         }
-        if(isReverse) {
+        if(isRotated) {
             return generateShapeForTextAt(formattedValue, pivot + offsetY, valuePosition + offsetX, anchor, 90, Float.NaN, TEXT_PAINT);
         } else {
             return generateShapeForTextAt(formattedValue, valuePosition + offsetX, pivot + offsetY, anchor, 0, Float.NaN, TEXT_PAINT);
@@ -224,8 +224,8 @@ public class ScatterShapeGenerator extends TextShapeGenerator {
      * when the chart is not rotated and not inverted, the result is (0.5, 1), so the text sits
      * centered above the point.
      */
-    public static MPPointF getPositionAnchorForText(boolean reverse, boolean inversed) {
-        if(reverse) {
+    public static MPPointF getPositionAnchorForText(boolean rotated, boolean inversed) {
+        if(rotated) {
             if(inversed) {
                 return MPPointF.getInstance(0, 0.5f);
             } else {
