@@ -17,8 +17,8 @@ public class SankeyPlotObject implements IPlotObject {
         return sankeyPlotSeries;
     }
 
-    public void setSankeyPlotSeries(PlotSeries shapeList) {
-        this.sankeyPlotSeries = shapeList;
+    public void setSankeyPlotSeries(PlotSeries sankeyPlotSeries) {
+        this.sankeyPlotSeries = sankeyPlotSeries;
     }
 
     public List<BarShape> getNodeShapes() {

@@ -200,10 +200,10 @@ public class HeatMapHelper {
                 }
 
                 final PlotSeries heatMapSeries = plotObject.getHeatMapSeries();
-                List<IShape> barShapeMap = heatMapSeries.getShapeList();
+                List<IShape> heatMapShapes = heatMapSeries.getShapeList();
                 List<BarShape> barShapeList = new ArrayList<>();
 
-                for (IShape iShape : barShapeMap) {
+                for (IShape iShape : heatMapShapes) {
                     BarShape barShape = (BarShape) iShape;
                     barShapeList.add(barShape);
                     barShape.setEnabled(false);

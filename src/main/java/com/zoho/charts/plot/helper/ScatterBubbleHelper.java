@@ -878,7 +878,7 @@ public class ScatterBubbleHelper {
      * @return the legend entries for scatter plot
      */
     public static ArrayList<LegendEntry> getLegendEntries(SingleChart chart, ZChart.ChartType chartType) {
-        ArrayList<LegendEntry> legendColorMap = new ArrayList<LegendEntry>();
+        ArrayList<LegendEntry> legendEntries = new ArrayList<LegendEntry>();
         List<DataSet> dataSets = chart.getData().getDataSetByType(chartType);
         for (int i = 0; i < dataSets.size(); i++) {
             DataSet dataSet = dataSets.get(i);
@@ -888,7 +888,7 @@ public class ScatterBubbleHelper {
                 // set sits in this list.
                 legendEntry = new LegendEntry(dataSet.getLabel(), dataSet.getColor(i));
                 legendEntry.data = dataSet;
-                legendColorMap.add(legendEntry);
+                legendEntries.add(legendEntry);
             }
             // A hidden data set keeps its legend entry, marked as not available.
             if (!dataSet.isVisible()) {
@@ -897,7 +897,7 @@ public class ScatterBubbleHelper {
                 }
             }
         }
-        return legendColorMap;
+        return legendEntries;
     }
 
     /**
