@@ -128,7 +128,7 @@ public class SankeyHelper {
      * This variant sweeps a gradient across one duplicated link, drawn as a highlight, for three
      * seconds.
      */
-    private static void performInitialAnimation1(final ZChart chart,
+    private static void performGradientSweepInitialAnimation(final ZChart chart,
                                                  final Animator.AnimatorListener listener,
                                                  final long duration) {
         chart.getSankeyDataWrapper().setOnShapesPreparedOnJsResponse(new Runnable() {
