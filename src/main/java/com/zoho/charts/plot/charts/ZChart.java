@@ -1107,16 +1107,16 @@ public class ZChart extends SingleChart {
                         float referenceOffset = 0f;
                         float extraSize = 0f;
                         boolean isLabelEnabled = yAxis.isDrawLabelsEnabled() && yAxis.isVisible();
-                        float time = 0f;
-                        float label = 0f;
+                        float limitValueSize = 0f;
+                        float labelPadding = 0f;
 
                         // Limit-value text height and label padding reserve room even when labels
                         // are hidden; without this, outside limit labels would be clipped.
                         if(yAxis.getLabelPosition() == YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
-                            time = yAxis.getLimitValueMaxHeight();
-                            label = yAxis.getLabelOffset().top + yAxis.getLabelOffset().bottom;
+                            limitValueSize = yAxis.getLimitValueMaxHeight();
+                            labelPadding = yAxis.getLabelOffset().top + yAxis.getLabelOffset().bottom;
 
-                            referenceOffset = time + label;
+                            referenceOffset = limitValueSize + labelPadding;
                         }
                         extraSize = referenceOffset;
 
@@ -1133,7 +1133,7 @@ public class ZChart extends SingleChart {
                                 // description, label padding and, if shown, title padding.
                                 // Example: label 20, limit 25, description 4, padding 3+3, title
                                 // 6+6 gives 25+4+6+12 = 47.
-                                extraSize = Math.max(extraSize, time) + yAxis.getDescriptionOffset() + (yAxis.getLabelOffset().top + yAxis.getLabelOffset().bottom)
+                                extraSize = Math.max(extraSize, limitValueSize) + yAxis.getDescriptionOffset() + (yAxis.getLabelOffset().top + yAxis.getLabelOffset().bottom)
                                         + (yAxis.isDrawAxisTitle() ? (yAxis.getAxisTitleOffset().top + yAxis.getAxisTitleOffset().bottom) : 0f);
                             }
 
@@ -1147,7 +1147,7 @@ public class ZChart extends SingleChart {
                         }
                         else {
                             if(isLabelEnabled) {
-                                extraSize = Math.max(extraSize, time) + yAxis.getDescriptionOffset() + (yAxis.getLabelOffset().top + yAxis.getLabelOffset().bottom)
+                                extraSize = Math.max(extraSize, limitValueSize) + yAxis.getDescriptionOffset() + (yAxis.getLabelOffset().top + yAxis.getLabelOffset().bottom)
                                         + (yAxis.isDrawAxisTitle() ? (yAxis.getAxisTitleOffset().top + yAxis.getAxisTitleOffset().bottom) : 0f);
                             }
 
@@ -1211,17 +1211,17 @@ public class ZChart extends SingleChart {
                         float extraSize = 0f;
                         boolean isLabelEnabled = yAxis.isDrawLabelsEnabled() && yAxis.isVisible();
 
-                        float time = 0f;
-                        float label = 0f;
+                        float limitValueSize = 0f;
+                        float labelPadding = 0f;
 
                         // Unlike the rotated path, limit-value width only counts when the axis
                         // actually has limit lines.
                         if(yAxis.getLabelPosition() == YAxis.YAxisLabelPosition.OUTSIDE_CHART
                                 && yAxis.getLimitLines() != null && yAxis.getLimitLines().size() > 0) {
-                            time = yAxis.getLimitValueMaxWidth();
-                            label = yAxis.getLabelOffset().left + yAxis.getLabelOffset().right;
+                            limitValueSize = yAxis.getLimitValueMaxWidth();
+                            labelPadding = yAxis.getLabelOffset().left + yAxis.getLabelOffset().right;
 
-                            referenceOffset = time + label;
+                            referenceOffset = limitValueSize + labelPadding;
                         }
                         extraSize = referenceOffset;
 
@@ -1232,7 +1232,7 @@ public class ZChart extends SingleChart {
 
                         if(yAxis.getAxisDependency() == YAxis.AxisDependency.LEFT) {
                             if(isLabelEnabled) {
-                                extraSize = Math.max(extraSize, time) + yAxis.getDescriptionOffset() + (yAxis.getLabelOffset().left + yAxis.getLabelOffset().right)
+                                extraSize = Math.max(extraSize, limitValueSize) + yAxis.getDescriptionOffset() + (yAxis.getLabelOffset().left + yAxis.getLabelOffset().right)
                                         + (yAxis.isDrawAxisTitle() ? (yAxis.getAxisTitleOffset().left + yAxis.getAxisTitleOffset().right) : 0f);
                             }
 
@@ -1244,7 +1244,7 @@ public class ZChart extends SingleChart {
                         }
                         else {
                             if(isLabelEnabled) {
-                                extraSize = Math.max(extraSize, time) + yAxis.getDescriptionOffset() + (yAxis.getLabelOffset().left + yAxis.getLabelOffset().right)
+                                extraSize = Math.max(extraSize, limitValueSize) + yAxis.getDescriptionOffset() + (yAxis.getLabelOffset().left + yAxis.getLabelOffset().right)
                                         + (yAxis.isDrawAxisTitle() ? (yAxis.getAxisTitleOffset().left + yAxis.getAxisTitleOffset().right) : 0f);
                             }
 
