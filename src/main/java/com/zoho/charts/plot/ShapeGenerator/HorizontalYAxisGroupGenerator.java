@@ -555,7 +555,7 @@ public class HorizontalYAxisGroupGenerator extends TextShapeGenerator{
         titleX += mViewPortHandler.contentRight();
         titleX /=2;
 
-        float limithghtpersize = axis.getLimitValueMaxHeight();
+        float limitValueHeight = axis.getLimitValueMaxHeight();
         float labelHeight = axis.getRequiredLabelHeightOffset();
 
         float titley ;
@@ -564,12 +564,12 @@ public class HorizontalYAxisGroupGenerator extends TextShapeGenerator{
             titley =  mViewPortHandler.contentTop() + axis.axisOffset;
             // Reserves the larger of the limit value height and the tick label height so the title
             // clears both.
-            titley -=  !(limithghtpersize > labelHeight ) ? labelHeight : limithghtpersize;
+            titley -=  !(limitValueHeight > labelHeight ) ? labelHeight : limitValueHeight;
             titley -= axis.getLabelOffset().top  + axis.getLabelOffset().bottom + axis.getAxisTitleOffset().bottom;
             anchor = new MPPointF(0.5f,1);
         }else{
             titley =  mViewPortHandler.contentBottom() + axis.axisOffset;
-            titley +=  !(limithghtpersize > labelHeight ) ? labelHeight : limithghtpersize;
+            titley +=  !(limitValueHeight > labelHeight ) ? labelHeight : limitValueHeight;
             titley += axis.getLabelOffset().top + axis.getLabelOffset().bottom + axis.getAxisTitleOffset().top;
             anchor = new MPPointF(0.5f,0);
         }
