@@ -116,16 +116,14 @@ public class DataPathShape extends AbstractShape {
     }
 
     public void lineTo(float x, float y) {
-        LinePathObject obj = new LinePathObject(x, y);
-        this.listOfPath.add(obj);
+        this.listOfPath.add(new LinePathObject(x, y));
     }
 
     /**
      * Only the first moveTo on this shape sets startX/startY; later ones just add a move entry.
      */
     public void moveTo(float x, float y) {
-        MovePathObject obj = new MovePathObject(x, y);
-        this.listOfPath.add(obj);
+        this.listOfPath.add(new MovePathObject(x, y));
         if (isStartPoint) {
             isStartPoint = false;
             startX = x;
@@ -134,13 +132,11 @@ public class DataPathShape extends AbstractShape {
     }
 
     public void cubicTo(float x, float y, float cp1x, float cp1y, float cp2x, float cp2y) {
-        CubicPathObject obj = new CubicPathObject(x, y, cp1x, cp1y, cp2x, cp2y);
-        this.listOfPath.add(obj);
+        this.listOfPath.add(new CubicPathObject(x, y, cp1x, cp1y, cp2x, cp2y));
     }
 
     public void quadTo(float x, float y, float cpx, float cpy) {
-        QuadPathObject obj = new QuadPathObject(x, y, cpx, cpy);
-        this.listOfPath.add(obj);
+        this.listOfPath.add(new QuadPathObject(x, y, cpx, cpy));
     }
 
     /**

@@ -300,8 +300,7 @@ public class TimeScale extends AxisScaleBase {
                 labelAtIndex = labelAtIndex * 7;
             }
             int calendarField = getCalendarField(intervalType);
-            Calendar tempStartDate = getTickDateForInterval((long) axisBase.getAxisMinimum(), labelAtIndex);
-            start = tempStartDate;
+            start = getTickDateForInterval((long) axisBase.getAxisMinimum(), labelAtIndex);
             // Stepping starts from the aligned tick at or before the axis minimum. Ticks before
             // min are skipped rather than re-aligned, so spacing stays regular.
             while ((start).getTimeInMillis() <= max) {
