@@ -124,8 +124,6 @@ public class BubbleShapeGenerator extends TextShapeGenerator
         Interpolator interpolator = InterpolatorInstanciator.getInterpolator(min , max);
         Interpolator<Float> radiusInterpolator = InterpolatorInstanciator.getInterpolator(plotOption.minimumShapeSizeInPixel , plotOption.maximumShapeSizeInPixel);
 
-        Exception e;
-
         // When true, labels come from the precomputed label map.
         boolean isOverlappingDisabled = chart.isDataLabelOverlappingDisabled();
         boolean isRotated = chart.isRotated();
@@ -278,9 +276,8 @@ public class BubbleShapeGenerator extends TextShapeGenerator
 
             series.setSubShapes(subShapes);
         }
-        catch (Exception e1)
+        catch (Exception e)
         {
-            e = e1;
             // Log.e fails if the message is null, so an exception without a message would escape
             // here.
             Log.e("generating line", e.getMessage());
