@@ -265,13 +265,13 @@ public class LineShapeGenerator extends ScatterShapeGenerator {
                     Transformer yTransform = axisBase.getTransformer();
 
                     for (Map.Entry<Integer, double[]> entry : columnIndexWithDataPoints.entrySet()) {
-                        Entry entry1 = particularDataSet.getEntryForIndex(entry.getKey());
-                        if (entry1 == null) continue;
+                        Entry dataEntry = particularDataSet.getEntryForIndex(entry.getKey());
+                        if (dataEntry == null) continue;
 
                         double xDataValue = entry.getValue()[0];
 
-                        double entryValue = entry1.getY();
-                        double entryValue2 = entry1.getY0();
+                        double entryValue = dataEntry.getY();
+                        double entryValue2 = dataEntry.getY0();
 
                         boolean isNan = Double.isNaN(entryValue);
                         boolean isNan2 = Double.isNaN(entryValue2);
@@ -302,16 +302,16 @@ public class LineShapeGenerator extends ScatterShapeGenerator {
                                 // precomputed map are drawn; entries missing from the map are
                                 // skipped because their value is null.
                                 if (isDataLabelOverlappingDisabled) {
-                                    yVal = entryLabelMap.get(entry1);
+                                    yVal = entryLabelMap.get(dataEntry);
                                 } else {
-                                    yVal = formatter.getFormattedValue(entry1, entry1.getY());
+                                    yVal = formatter.getFormattedValue(dataEntry, dataEntry.getY());
                                 }
                                 if(yVal!=null)
                                     shapes.add(generateLabels(isRotated, isInverted, valueOffsetX, valueOffsetY, yVal, xPixel, yPixel, angleProperty));
                             }
 
                             if (isAreaRange && !isNan2) {
-                                String yVal2 = formatter.getFormattedValue(entry1, entry1.getY0());
+                                String yVal2 = formatter.getFormattedValue(dataEntry, dataEntry.getY0());
                                 if(yVal2 !=null)
                                     shapes.add(generateLabels(isRotated, isInverted, valueOffsetX, valueOffsetY, yVal2, xPixel, yPixel2, angleProperty));
                             }
@@ -321,13 +321,13 @@ public class LineShapeGenerator extends ScatterShapeGenerator {
                             if(!isNan) {
                                 Utils.getXYPixelForChart(chart.isRotated(), pointF, xPixel, yPixel);
                                 MarkerShape markerShape = MarkerShapeCreator.createMarker(markerProperties, pointF.x, pointF.y, 0);
-                                markerShape.setData(entry1);
+                                markerShape.setData(dataEntry);
                                 shapes.add(markerShape);
                             }
                             if(isAreaRange && !isNan2) {
                                 Utils.getXYPixelForChart(chart.isRotated(), pointF, xPixel, yPixel2);
                                 MarkerShape markerShape = MarkerShapeCreator.createMarker(markerProperties, pointF.x, pointF.y, 0);
-                                markerShape.setData(entry1);
+                                markerShape.setData(dataEntry);
                                 shapes.add(markerShape);
                             }
                         }
