@@ -63,18 +63,18 @@ public class AppLock {
     {
         Intent i = new Intent(activity, PasscodeSettingsActivity.class);
         // The INTENT_STARTED_FROM value tells the started activity which entry point opened it.
-        i.putExtra("INTENT_STARTED_FROM", 108);
+        i.putExtra("INTENT_STARTED_FROM", AppLockUtil.ActivityRequestCode.SETTINGS_DEFAULT_REQUEST_CODE);
         activity.startActivity(i);
     }
     public void startAppLockActivityForOnboarding(Activity activity)
     {
         Intent intent = new Intent(activity, PasscodeLockActivity.class);
-        intent.putExtra("INTENT_STARTED_FROM", 155);
+        intent.putExtra("INTENT_STARTED_FROM", AppLockUtil.ActivityRequestCode.ONBOARD_REQUEST_CODE);
         activity.startActivity(intent);
     }
     public int getStatus()
     {
-        return AppLockUtil.getStatus(1);
+        return AppLockUtil.getStatus(AppLockUtil.StatusCode.LOCK_STATUS);
     }
     public void setDefaultPin(String pin)
     {
@@ -82,7 +82,7 @@ public class AppLock {
     }
     public int getLockDuration()
     {
-        return AppLockUtil.getStatus(2);
+        return AppLockUtil.getStatus(AppLockUtil.StatusCode.DURATION_STATUS);
     }
     public void pauseAppLock()
     {
@@ -118,9 +118,9 @@ public class AppLock {
 
     public int getMaxAttempts()
     {
-        // Reads through AppLockUtil.getStatus(3), not ActionListener.getMaxAttempts(), so it may
+        // Reads through AppLockUtil.getStatus(MAX_ATTEMPTS_STATUS), not ActionListener.getMaxAttempts(), so it may
         // differ from the value last passed to setMaxAttempts.
-        return AppLockUtil.getStatus(3);
+        return AppLockUtil.getStatus(AppLockUtil.StatusCode.MAX_ATTEMPTS_STATUS);
 
     }
     /**

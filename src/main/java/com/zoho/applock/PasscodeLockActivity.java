@@ -139,7 +139,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
         intentFrom = getIntent().getIntExtra("INTENT_STARTED_FROM", -1);
 
         // 102, 401 and 149 verify the existing PIN
-        if (intentFrom == 102 || intentFrom == 401 || intentFrom == 149){
+        if (intentFrom == AppLockUtil.ActivityRequestCode.TURN_PASSCODE_OFF_REQUEST_CODE || intentFrom == AppLockUtil.ActivityRequestCode.CHANGE_PASSCODE_REQUEST_CODE || intentFrom == AppLockUtil.ActivityRequestCode.LOCK_SCREEN_REQUEST_CODE){
             passcodeMessageText.setText(getResources().getString(R.string.generalsettings_applock_enter_your_pin));
         } else {
             passcodeMessageText.setText(getResources().getString(R.string.generalsettings_applock_enter_pin));
@@ -184,7 +184,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
 
         // Biometric unlock is offered only on the unlock screen, only when the device reports
         // status 0, and only when the user enabled it (FINGERPRINT_ENABLED == 1).
-        if (intentFrom == 149) {
+        if (intentFrom == AppLockUtil.ActivityRequestCode.LOCK_SCREEN_REQUEST_CODE) {
 
             int fingerPrintStatus = AppLockUtil.getInt("FINGERPRINT_ENABLED", -1);
             if (BiometricUtils.Companion.getBiometricStatus(PasscodeLockActivity.this) == 0 && fingerPrintStatus == 1) {
@@ -372,18 +372,18 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
             ActionListener.listener.successAttempt(attemptCount);       // To notify that the user has successfully entered the PIN
             AppLockUtil.put("ATTEMPTS", 0);
             switch (intentFrom) {
-                case 102:
+                case AppLockUtil.ActivityRequestCode.TURN_PASSCODE_OFF_REQUEST_CODE:
                     Intent intent = new Intent();
                     intent.putExtra("PASSCODE_STATUS", 0);
                     intent.putExtra("FORGOTPASSCODE_STATUS_MESSAGE", -1);
                     // Result 202 with PASSCODE_STATUS 0 reports that verification passed and the
                     // PIN is now marked off.
-                    setResult(202, intent);
+                    setResult(AppLockUtil.ActivityRequestCode.TURN_PASSCODE_OFF_RESULT_CODE, intent);
                     AppLockUtil.put("PASSCODE_STATUS", 0);
 
                     finish();
                     break;
-                case 401:
+                case AppLockUtil.ActivityRequestCode.CHANGE_PASSCODE_REQUEST_CODE:
                     // Old PIN verified, ask for the new one
                     lockKeys = true;
                     Handler handler = new Handler();
@@ -398,7 +398,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
                             forgotPinKey.setVisibility(View.INVISIBLE);
                             // Switching to 101 with changePasscode = 1 sends the next four digits
                             // to turnONPasscode, which rejects a PIN equal to the old one.
-                            intentFrom = 101;
+                            intentFrom = AppLockUtil.ActivityRequestCode.TURN_PASSCODE_ON_REQUEST_CODE;
                             changePasscode = 1;
                             keycount = 0;
                             currentPin = "";
@@ -406,7 +406,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
                         }
                     }, 300);
                     break;
-                case 149:
+                case AppLockUtil.ActivityRequestCode.LOCK_SCREEN_REQUEST_CODE:
 
                     RegisteredActvityCallback.setAppUnlockedStatus();           //Tracking is it already unlocked or not
                     // Reseting the wrong count and time
@@ -871,10 +871,10 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
                 if (keycount == 4) {
 
                     // 101 and 155 set a new PIN, the others check the saved one
-                    if (intentFrom == 101 || intentFrom == 155) {
+                    if (intentFrom == AppLockUtil.ActivityRequestCode.TURN_PASSCODE_ON_REQUEST_CODE || intentFrom == AppLockUtil.ActivityRequestCode.ONBOARD_REQUEST_CODE) {
 
                         turnONPasscode();
-                    } else if (intentFrom == 102 || intentFrom == 401 || intentFrom == 149) {
+                    } else if (intentFrom == AppLockUtil.ActivityRequestCode.TURN_PASSCODE_OFF_REQUEST_CODE || intentFrom == AppLockUtil.ActivityRequestCode.CHANGE_PASSCODE_REQUEST_CODE || intentFrom == AppLockUtil.ActivityRequestCode.LOCK_SCREEN_REQUEST_CODE) {
 
                         checkWithPasscode();
                     }
@@ -909,7 +909,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
                 RegisteredActvityCallback.resetAppUnlockedFlag();
                 AppLockUtil.put("WHICH_LOCK_STATUS",0);
 
-                if (intentFrom == 155) {
+                if (intentFrom == AppLockUtil.ActivityRequestCode.ONBOARD_REQUEST_CODE) {
                     ActionListener.listener.passcodeOnboardOn();
                     Toast.makeText(PasscodeLockActivity.this, getResources().getString(R.string.generalsettings_applock_pin_set_success_message), Toast.LENGTH_LONG).show();
                 }
@@ -917,7 +917,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
                     ActionListener.listener.passcodeOn();
                     Intent intent = new Intent();
                     intent.putExtra("PASSCODE_STATUS", 1);
-                    setResult(201, intent);
+                    setResult(AppLockUtil.ActivityRequestCode.TURN_PASSCODE_ON_RESULT_CODE, intent);
                 }
 
 
@@ -976,7 +976,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
 
         // Leaving the setup or verify screens in any way counts as going back, which abandons the
         // flow. The unlock screen (149) stays put.
-        if (intentFrom != 149) {
+        if (intentFrom != AppLockUtil.ActivityRequestCode.LOCK_SCREEN_REQUEST_CODE) {
 
             if (changePasscode != 1){
 
@@ -994,7 +994,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
 
         // Back can only close the unlock screen when lock task mode is not running. BACK_PRESSED
         // records that it was closed this way.
-        if(intentFrom == 149){
+        if(intentFrom == AppLockUtil.ActivityRequestCode.LOCK_SCREEN_REQUEST_CODE){
 
             if(!AppLockUtil.isLockTaskModeRunning(this)) {
                 AppLockUtil.put("BACK_PRESSED", 1);
@@ -1014,7 +1014,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
 
             // Setting 149 makes any later onPause or onBackPressed call on this instance take the
             // unlock branch, so the result and callbacks are not delivered twice.
-            intentFrom = 149;
+            intentFrom = AppLockUtil.ActivityRequestCode.LOCK_SCREEN_REQUEST_CODE;
 
             super.onBackPressed();
         }
