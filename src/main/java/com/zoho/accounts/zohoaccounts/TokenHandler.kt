@@ -78,8 +78,8 @@ class TokenHandler(private val context: Context) {
         }
 
         // SSO accounts take their tokens from AccountManager and never from the local token table.
-        val isSignedIn = zohoUser.user.isSsoAccount
-        if (isSignedIn) {
+        val isSsoAccount = zohoUser.user.isSsoAccount
+        if (isSsoAccount) {
             return getTokenFromSSOAccount(zohoUser, forceFetch, forWMS,forPhotoFetch!!)
         }
 
@@ -155,9 +155,9 @@ class TokenHandler(private val context: Context) {
 
             if (isValidToken(userData,forceFetch, forWMS)) {
                 val authTokenFromDB = userData.getCachedTokenIfPresentOrGetFromDB(context, forWMS)
-                val iamtoken = authTokenFromDB!!.token
+                val token = authTokenFromDB!!.token
                 val expiry: Long? = TokenUtil.offSetIfNeeded(authTokenFromDB.millisRemaining, forWMS)
-                val iamToken = IAMToken(iamtoken, expiry!!,userData.user.ZUID)
+                val iamToken = IAMToken(token, expiry!!,userData.user.ZUID)
                 reentrantLock.unlock()
                 return iamToken
             }
@@ -229,9 +229,9 @@ class TokenHandler(private val context: Context) {
                    // An unconfirmed user gets the unc_token from the response together with the
                    // error code.
                    if (error == IAMErrorCodes.unconfirmed_user.name) {
-                       val inc_token = responseObj.optString("unc_token")
+                       val unc_token = responseObj.optString("unc_token")
                        reentrantLock.unlock()
-                       return IAMToken(inc_token, Util.getErrorCode(error))
+                       return IAMToken(unc_token, Util.getErrorCode(error))
                     } else {
                        // The lock is released before the retry, and the retry runs without holding
                        // it.
@@ -389,8 +389,8 @@ class TokenHandler(private val context: Context) {
             if (ssoAccount == null) {
                 TokenUtil.deleteAndRemoveUser(context, zohoUser)
                 reentrantLock.unlock()
-                val iamToken = Util.getNoUserErrorCode("No ssoAccount available in account manager - getSSOTokenFromSSOKit")
-                return IAMToken(iamToken)
+                val noUserErrorCode = Util.getNoUserErrorCode("No ssoAccount available in account manager - getSSOTokenFromSSOKit")
+                return IAMToken(noUserErrorCode)
             }
             // The refresh token, client id and client secret are kept on the SSO account as auth
             // tokens under these fixed type names.
@@ -456,9 +456,9 @@ class TokenHandler(private val context: Context) {
                         }
 
                         if (error == IAMErrorCodes.unconfirmed_user.name) {
-                            val inc_token = responseObj.optString("unc_token")
+                            val unc_token = responseObj.optString("unc_token")
                             reentrantLock.unlock()
-                            return IAMToken(inc_token, Util.getErrorCode(error))
+                            return IAMToken(unc_token, Util.getErrorCode(error))
                         } else if (error == IAMErrorCodes.inactive_refreshtoken.name) {
                             val inc_token = responseObj.optString("inc_token")
                             reentrantLock.unlock()
