@@ -24,8 +24,7 @@ class ZohoUser(
             val accountName = user.email
             val account = AccountsHandler.getInstance(context).getAccountFromAccountManager(IAMConfig.getInstance().ssoPackageName, accountName)
             val accountManager = AccountManager.get(context)
-            val refreshToken = accountManager.peekAuthToken(account, "refresh_token")
-            return refreshToken
+            return accountManager.peekAuthToken(account, "refresh_token")
         } else {
             return TokenHandler.getInstance(context).getIamTokenFromUserWithToken(this, "RT").token
         }
