@@ -46,11 +46,11 @@ class TokenUtil {
         }
     }
 
-    static Long getMilliSecondsRemaining(Context context, Account account, AccountManager am, String accType) {
+    static Long getMilliSecondsRemaining(Context context, Account account, AccountManager am, String token) {
         try {
             // The user data stores an absolute expiry in epoch milliseconds. The result is
             // negative once expired and 0 when the value is missing or not a number.
-            String expPeriod = am.getUserData(account, accType);
+            String expPeriod = am.getUserData(account, token);
             return (Long.parseLong(expPeriod) - System.currentTimeMillis());
         } catch (Exception e) {
             LogUtil.sendLogs(e, context);
