@@ -239,7 +239,7 @@ class WebSessionHandler {
                 return IAMToken(InternalIAMToken(tempToken, calendar.timeInMillis, "-1"))
             } else if (message == null) {
                 val code = response.iamErrorCodes ?: IAMErrorCodes.null_pointer_exception
-                code.setTrace(response.exception as Throwable?)
+                code.setTrace(response.exception)
                 return IAMToken(code)
             } else if (message.has("errors") && IAMErrorCodes.invalid_external_url.description == message.optString("message")) {
                 val code = IAMErrorCodes.invalid_external_url
