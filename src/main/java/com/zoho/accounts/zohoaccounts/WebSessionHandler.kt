@@ -79,9 +79,8 @@ class WebSessionHandler {
     private fun getRedirectUrl(context: Context?): String {
         // The state value is appended as a query parameter so the redirect can be matched to this
         // request. A null context throws here.
-        val redirectionUri = IAMConfig.getInstance().redirectUrl + "?" + "state=" +
+        return IAMConfig.getInstance().redirectUrl + "?" + "state=" +
                 IAMOAuth2SDK.getInstance(context).setAndGetStateForRedirection(context!!, -1)
-        return redirectionUri
     }
 
     private fun getTempTokenAndOpenAuthorizedSession(mContext: Context?, userData: UserData, requestObject: JSONObject, endPointForWebSession: String, callback: IAMTokenCallback?, shouldForceFetchToken: Boolean, extraParams: HashMap<String, String>? = null) {
