@@ -55,9 +55,9 @@ public class DCLData {
         DCLData dclData = null;
 
         if(dclDataAry != null) {
-            for(int dclDataLen = 0;dclDataLen < dclDataAry.length ();dclDataLen++) {
+            for(int dclDataIndex = 0;dclDataIndex < dclDataAry.length ();dclDataIndex++) {
                 try {
-                    dclData = new DCLData (dclDataAry.getJSONObject (dclDataLen));
+                    dclData = new DCLData (dclDataAry.getJSONObject (dclDataIndex));
                     String location = dclData.getLocation ();
 
                     if(strTargetLocation.equals (location)) {
