@@ -435,7 +435,7 @@ internal class AppticsEngagementManagerImpl(
     private fun insertInDb(jsonObject: JSONObject) {
         // The tracking state is read before launching, so the user-row decision uses the state at
         // the time of the call.
-        val itemOnExecution = appticsDeviceTrackingState.currentTrackingState
+        val trackingState = appticsDeviceTrackingState.currentTrackingState
         if (!appticsDeviceTrackingState.isUsageTrackingEnabled) {
             cleanInMem()
             return
@@ -456,7 +456,7 @@ internal class AppticsEngagementManagerImpl(
 
             // The user row id is not attached while the tracking state is 4 or 5.
             val eligibleUserRowId =
-                if (itemOnExecution == 4 || itemOnExecution == 5) -1 else userRowId
+                if (trackingState == 4 || trackingState == 5) -1 else userRowId
 
             val engagementStats =
                 EngagementStats(deviceRowId, eligibleUserRowId)
