@@ -517,9 +517,9 @@ internal class AppticsEngagementManagerImpl(
         }
         // App-update popups are nested one level down under "appupdates", unlike the other types.
         if (appUpdatesArray.length() > 0) {
-            val tmp = JSONObject()
-            tmp.put(AppticsEngagementType.APP_UPDATES_POPUP.value, appUpdatesArray)
-            outputJSON.put("appupdates", tmp)
+            val appUpdates = JSONObject()
+            appUpdates.put(AppticsEngagementType.APP_UPDATES_POPUP.value, appUpdatesArray)
+            outputJSON.put("appupdates", appUpdates)
         }
         if (rateUsContentArray.length() > 0) {
             outputJSON.put(AppticsEngagementType.RATE_US.value, rateUsContentArray)
