@@ -492,8 +492,8 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
                 // Keys stay locked for 1300 ms while the red dots and error text are shown, and
                 // then the prompt is restored.
                 lockKeys = true;
-                Handler handler1 = new Handler();
-                handler1.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     public void run() {
 
                         allPinImageFill(0);
