@@ -679,7 +679,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
             }
         };
 
-        DialogInterface.OnClickListener dialogClickListener1 = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener chooseNewPinClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 startChooseNewPIN();
@@ -691,7 +691,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
         alertDialog.setTitle(this.getResources().getString(R.string.generalsettings_applock_notification_title_alert));
         alertDialog.setMessage(this.getResources().getString(R.string.generalsettings_applock_pin_strength_alert_message));
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, this.getResources().getString(R.string.generalsettings_applock_pin_strength_use_anyway), onClickListener);
-        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, this.getResources().getString(R.string.generalsettings_applock_pin_strength_choose_newpin), dialogClickListener1);
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, this.getResources().getString(R.string.generalsettings_applock_pin_strength_choose_newpin), chooseNewPinClickListener);
 
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
