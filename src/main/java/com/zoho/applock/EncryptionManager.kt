@@ -285,11 +285,11 @@ object EncryptionManager {
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
-    private fun decryptWithoutKeyStore(key: String, plainText: String, context: Context): String {
+    private fun decryptWithoutKeyStore(key: String, encryptedText: String, context: Context): String {
         val cipher = Cipher.getInstance(AES_MODE_M)
         cipher.init(Cipher.DECRYPT_MODE, getSecretKeyWithoutKeystore(key), getGCMParameterSpec(context))
-        // plainText here receives the Base64 ciphertext.
-        return String(cipher.doFinal(base64Decryption(plainText.toByteArray(Charset.forName("UTF-8")))))
+        // encryptedText here receives the Base64 ciphertext.
+        return String(cipher.doFinal(base64Decryption(encryptedText.toByteArray(Charset.forName("UTF-8")))))
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
