@@ -213,9 +213,9 @@ public class AccountsChooserDialog extends DialogFragment {
 
         // Scope comes from the stored "login_params" preference, not from the "params" argument
         // given to newInstance.
-        HashMap<String, String> scope = Util.getParamMap(PreferenceHelper.getFromStoredPref(context, "login_params"));
+        HashMap<String, String> loginParams = Util.getParamMap(PreferenceHelper.getFromStoredPref(context, "login_params"));
 
-        handler.addNewAccount(getActivity(), tokenCallback,scope);
+        handler.addNewAccount(getActivity(), tokenCallback,loginParams);
 
         try {
             dismissAllowingStateLoss();
