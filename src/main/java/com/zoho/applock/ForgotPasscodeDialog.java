@@ -17,8 +17,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 public class ForgotPasscodeDialog extends AppCompatDialogFragment {
    ForgotPasscodeDialogMessage forgotDialog;
   public static ForgotPasscodeDialog createInstance() {
-        ForgotPasscodeDialog dialogFragment = new ForgotPasscodeDialog();
-        return dialogFragment;
+        return new ForgotPasscodeDialog();
     }
 
     @Override
