@@ -54,9 +54,7 @@ public class LockInformationDialog extends DialogFragment {
                 });
         builder.create();
 
-        AlertDialog dialog = builder.create();
-
-        return dialog;
+        return builder.create();
     }
 
 }
