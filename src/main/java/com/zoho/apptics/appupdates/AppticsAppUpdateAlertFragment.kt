@@ -1,6 +1,5 @@
 package com.zoho.apptics.appupdates
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -110,9 +109,9 @@ class AppticsAppUpdateAlertFragment : DialogFragment() {
                 action = UPDATE_CLICKED)
             // Alert type 2 starts the immediate update flow. Any other type opens the store.
             if (updateData.alertType == 2) {
-                AppticsInAppUpdates.launchImmediateUpdateFlow(requireActivity() as Activity)
+                AppticsInAppUpdates.launchImmediateUpdateFlow(requireActivity())
             } else {
-                AppticsInAppUpdates.openStore(requireActivity() as Activity, updateData)
+                AppticsInAppUpdates.openStore(requireActivity(), updateData)
             }
             // With option "3" the dialog stays open after update is tapped, and the completion
             // callback is not called.
