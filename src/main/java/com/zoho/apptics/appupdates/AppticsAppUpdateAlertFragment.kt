@@ -108,7 +108,7 @@ class AppticsAppUpdateAlertFragment : DialogFragment() {
             AppticsInAppUpdates.sendStats(updateId = updateData.updateId,
                 action = UPDATE_CLICKED)
             // Alert type 2 starts the immediate update flow. Any other type opens the store.
-            if (updateData.alertType == 2) {
+            if (updateData.alertType == AlertType.PLAY_CORE.value) {
                 AppticsInAppUpdates.launchImmediateUpdateFlow(requireActivity())
             } else {
                 AppticsInAppUpdates.openStore(requireActivity(), updateData)
