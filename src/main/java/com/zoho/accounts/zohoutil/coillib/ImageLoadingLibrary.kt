@@ -240,9 +240,8 @@ class ImageLoadingLibrary {
     }
     private fun choosePhotoFromGallery(activity: Activity, photoFetchCallback: PhotoFetchCallback) {
         try {
-            // 8003 is the same value as STORAGE_PERMISSION_CHOOSE, which handleActivityResult
-            // matches on.
-            activity.startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 8003)
+            // STORAGE_PERMISSION_CHOOSE is the request code that handleActivityResult matches on.
+            activity.startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), STORAGE_PERMISSION_CHOOSE)
         } catch (e: Exception) {
             val error = ImageErrorCodes.PHOTO_FETCH_FAILED
             error.trace = e
