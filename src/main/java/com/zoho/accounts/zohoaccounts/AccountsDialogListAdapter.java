@@ -45,8 +45,7 @@ class AccountsDialogListAdapter extends RecyclerView.Adapter<AccountsDialogListA
 
     @Override
     public AccountsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final AccountsViewHolder holder = new AccountsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.account_chooser_row, parent, false));
-        return holder;
+        return new AccountsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.account_chooser_row, parent, false));
     }
 
     @Override

@@ -42,8 +42,7 @@ class AccountsManageListAdapter extends RecyclerView.Adapter<AccountsManageListA
 
     @Override
     public AccountsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AccountsViewHolder holder = new AccountsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.account_chooser_row, parent, false));
-        return holder;
+        return new AccountsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.account_chooser_row, parent, false));
     }
 
     @Override
