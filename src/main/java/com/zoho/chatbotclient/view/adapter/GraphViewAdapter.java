@@ -41,7 +41,7 @@ public class GraphViewAdapter extends RecyclerView.Adapter<GraphViewAdapter.View
      * Used as an upper bound in dp. With screenWidthDp 360 the size is 120 dp; with 480 it would
      * be 160, so it is capped at 135.
      */
-    private static final int MIN_GRAPH_SIZE = 135;
+    private static final int MAX_GRAPH_SIZE = 135;
     //endregion
 
     public GraphViewAdapter(int noOfCharts, ArrayList<String> chartTitles, ArrayList<Integer> values, ArrayList<Integer> colors, int total) {
@@ -169,7 +169,7 @@ public class GraphViewAdapter extends RecyclerView.Adapter<GraphViewAdapter.View
 
     private void setGraphSize(PieChart mChart, Resources resource) {
         int size;
-        size = Math.min((resource.getConfiguration().screenWidthDp) / 3, MIN_GRAPH_SIZE);
+        size = Math.min((resource.getConfiguration().screenWidthDp) / 3, MAX_GRAPH_SIZE);
         mChart.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, resource.getDisplayMetrics());
         mChart.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, resource.getDisplayMetrics());
     }

@@ -24,7 +24,7 @@ class ZGraphViewAdapter(
         private val colors: ArrayList<Int>,
         private val total: Int) : RecyclerView.Adapter<ZGraphViewAdapter.ViewHolder?>() {
 
-    private val MIN_GRAPH_SIZE = 150
+    private val MAX_GRAPH_SIZE = 150
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.chart_cell, parent, false)
