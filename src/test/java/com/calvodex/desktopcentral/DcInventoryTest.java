@@ -9,11 +9,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
 import com.calvodex.desktopcentral.Common.SharedPrefHelper;
 import com.calvodex.remoteaccessplus.R;
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
 import com.github.mikephil.charting.charts.PieChart;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,6 +88,28 @@ public class DcInventoryTest {
         assertNotNull("the hardware page", host.await("OptiPlex 7090"));
         assertTrue(DcSession.tap(host, "Software"));
         assertNotNull("the software page", host.await("Google Chrome"));
+    }
+
+    @Test
+    public void aLateAnswerForTheComputerLeftBehindIsNotShownUnderTheNextOne() throws Exception {
+        Host host = open("Computers.ComputerActivity");
+        assertTrue(DcSession.tap(host, "WIN-FINANCE-01"));
+        assertNotNull(host.await("Total hardware"));
+        // the server answers WIN-ENG-07's summary slowly
+        Field queue = NetworkConnection.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        queue.set(NetworkConnection.getInstance(host.current()), Volley.newRequestQueue(host.current(), new HurlStack() {
+            @Override
+            protected HttpURLConnection createConnection(URL url) throws IOException {
+                if (url.toString().contains("resid=302")) try { Thread.sleep(2000); } catch (InterruptedException e) { throw new IOException(e); }
+                return super.createConnection(url);
+            }
+        }));
+        assertTrue(host.menu("forward"));
+        assertTrue(host.menu("forward"));
+        assertNotNull(host.await("MAC-DESIGN-02"));
+        host.waitFor(4);
+        assertNull("WIN-ENG-07's details under MAC-DESIGN-02", host.find("WIN-ENG-07"));
     }
 
     @Test

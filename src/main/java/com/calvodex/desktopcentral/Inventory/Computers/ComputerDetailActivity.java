@@ -102,6 +102,7 @@ public class ComputerDetailActivity extends BaseDrawerActivity {
         NetworkConnection.getInstance(this).sendRequest(new API() {
             @Override
             public void success(JSONObject jsonObject) {
+                if (position != currentPosition) return;
                 tabLayout.setVisibility(View.VISIBLE);
                 computerData.ParseJSON(jsonObject);
                 progressBar.setVisibility(View.INVISIBLE);
@@ -117,6 +118,7 @@ public class ComputerDetailActivity extends BaseDrawerActivity {
             @Override
             public void error(ErrorObject error) {
 
+                if (position != currentPosition) return;
                 progressBar.setVisibility(View.INVISIBLE);
                 tabLayout.setVisibility(View.INVISIBLE);
                 // The adapter also gets the error and shows it in place of the tabs. computerData
