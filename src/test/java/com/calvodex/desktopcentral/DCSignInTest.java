@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.core.graphics.ColorUtils;
 import java.nio.file.Files;
@@ -15,6 +18,8 @@ import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import com.calvodex.desktopcentral.Common.Framework.network.NetworkConnection;
+import com.calvodex.desktopcentral.Common.SharedPrefHelper;
+import com.calvodex.desktopcentral.logIn.LoginActivity;
 import com.calvodex.desktopcentral.logIn.SGSConfigureActivity;
 import com.calvodex.remoteaccessplus.R;
 import com.calvodex.remoteaccessplus.host.Host;
@@ -64,6 +69,15 @@ public class DCSignInTest {
         host.type("password", "admin");
         host.tap("sign_in_button");
         DcSession.assertScreen(host, "com.calvodex.desktopcentral.tools.remotecontrol.RemoteDesktopActivity");
+    }
+
+    @Test
+    public void theStoredDefaultDomainIsPreselected() throws Exception {
+        Host host = serverSaved("localhost");
+        assertNotNull(host.await("sign_in_button"));
+        SharedPrefHelper.INSTANCE.putString(RuntimeEnvironment.getApplication(), R.string.default_domain, "CALVOLAB");
+        host.launch(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), LoginActivity.class)));
+        assertEquals("CALVOLAB", ((Spinner) host.find("login_spinner")).getSelectedItem());
     }
 
     @Test

@@ -149,6 +149,7 @@ public class LoginActivity extends AppCompatActivity {
         domain.Title = getString(R.string.dc_mobileapp_common_domains);
         domainAdapter = new FilterDialog(this, R.layout.custom_spinner, domainArray);
         domainAdapter.setDropDownViewResource(R.layout.custom_spinner);
+        domain.setAdapter(domainAdapter);
 
         // With exactly one stored domain, the picker is hidden instead of being offered as a
         // choice. Otherwise the stored default domain is preselected when it matches an entry.
@@ -164,7 +165,6 @@ public class LoginActivity extends AppCompatActivity {
             domainTitle.setVisibility(View.INVISIBLE);
         }
 
-        domain.setAdapter(domainAdapter);
         domain.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
