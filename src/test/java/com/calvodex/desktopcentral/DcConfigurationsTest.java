@@ -1,17 +1,22 @@
 package com.calvodex.desktopcentral;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.calvodex.desktopcentral.Common.Data.DetailViewListItem;
+import com.calvodex.desktopcentral.configurations.viewconfigurations.model.detail.windows.ShortcutConfigModel;
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The DC configuration screens against the server stand-in: the list, a detail with its execution status, actions, trash and software deployment. */
@@ -65,5 +70,17 @@ public class DcConfigurationsTest {
         assertTrue(DcSession.tap(host, "Install 7-Zip"));
         DcSession.assertScreen(host, "com.calvodex.desktopcentral.softwaredeployment.viewconfigurations.detail.SDConfigDetailWrapperActivity");
         assertNotNull("its targets", host.await("Yet To Apply"));
+    }
+
+    @Test
+    public void aShortcutsArgumentsAndCommentAreShownEachInItsRow() throws Exception {
+        JSONObject details = new JSONObject("{\"details\":[{\"operation\":\"create\",\"type\":\"generalShortcut\",\"shortcutName\":\"Ledger\","
+                + "\"shortcutLocation\":\"userDesktop\",\"targetApp\":\"ledger.exe\",\"arguments\":\"/safe\",\"comments\":\"Opens the ledger\"}]}");
+        java.util.Map<String, String> rows = new java.util.HashMap<>();
+        for (DetailViewListItem row : ShortcutConfigModel.parseConfigDetailsJSON(RuntimeEnvironment.getApplication().getResources(), details).detailViewListItems.get(1).childItems) {
+            rows.put(row.key, row.value);
+        }
+        assertEquals("/safe", rows.get("Arguments"));
+        assertEquals("Opens the ledger", rows.get("Comment"));
     }
 }

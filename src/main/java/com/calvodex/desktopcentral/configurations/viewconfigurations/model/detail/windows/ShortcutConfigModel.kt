@@ -59,7 +59,7 @@ class ShortcutConfigModel : Serializable {
                                 ConfigDetailEnums.ShortcutAction.CREATE_INTERNET_SHORTCUT -> detailArray.getJSONObject(key).optString("targetUrl", "--")
                                 else -> "--"
                             }
-                            val targetArgs = detailArray.getJSONObject(key).optString("comments", "").trim()
+                            val targetArgs = detailArray.getJSONObject(key).optString("arguments", "").trim()
                             val startInFolder = detailArray.getJSONObject(key).optString("startInFolder", "").trim()
                             val comment = detailArray.getJSONObject(key).optString("comments", "").trim()
                             // Empty rather than "--" when no icon object exists, so the icon row
