@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
+import com.calvodex.desktopcentral.tools.commandprompt.view.CommandEditTextFragment;
 import com.calvodex.remoteaccessplus.R;
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
@@ -146,6 +149,19 @@ public class DCToolsTest {
         ((TextView) host.find("dummyEditText")).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertNotNull(host.await("Received: hostname"));
         assertTrue(((TextView) host.find("cmdConsole")).getText().toString().contains("Received: hostname"));
+    }
+
+    @Test
+    public void enterInTheCommandFieldHandsOnTheTypedCommand() throws Exception {
+        androidx.fragment.app.FragmentActivity activity = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        CommandEditTextFragment field = new CommandEditTextFragment();
+        java.util.List<String> entered = new java.util.ArrayList<>();
+        field.setOnCommandEntered(command -> { entered.add(command); return kotlin.Unit.INSTANCE; });
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, field).commitNow();
+        EditText input = field.requireView().findViewById(com.calvodex.administrator.desktopcentral.R.id.commandInput);
+        input.setText("ipconfig");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(java.util.Collections.singletonList("ipconfig"), entered);
     }
 
     @Test

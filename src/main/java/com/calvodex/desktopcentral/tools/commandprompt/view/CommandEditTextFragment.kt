@@ -18,9 +18,9 @@ import com.calvodex.remoteaccessplus.R
 class CommandEditTextFragment: Fragment() {
 
     /**
-     * Private and never assigned here, so the Enter handler below calls nothing.
+     * Set by the screen that holds this field; the Enter handler below passes it the command.
      */
-    private var onCommandEntered: ((String) -> Unit)? = null
+    var onCommandEntered: ((String) -> Unit)? = null
 
     var onCommandTextEntered: ((String) -> Unit)? = null
 
