@@ -130,8 +130,8 @@ public class AllPatchListViewAdapter extends ListViewAdapter {
             failedCount.setText(allPatchDatas.get(position).failed);
         }
         Utilities.setSeverity(severity, allPatchDatas.get(position).severity);
-        // The swipe menu creator is set on the whole list view for each row drawn, so the last row
-        // bound decides the menu for every row.
+        // The swipe menu creator is set on the whole list view for each row drawn; the list builds
+        // this row's menu with it right after this call, so the menu follows this row's status.
         if (patchWritePermission) {
             if (allPatchDatas.size() > 0) {
                 setSwipeMenu(approvalSettingsManual, allPatchDatas.get(position).statusLabel);
