@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
+import com.calvodex.uem.framework.helper.Utilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +34,11 @@ public class OnPremiseSignInTest {
         assertTrue(host.tap("btnLogin"));
         assertNotNull("a computer of data.json is listed", host.await("WIN-FINANCE-01"));
         assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
+    }
+
+    @Test
+    public void aRequestBodyThatIsNoJsonObjectGoesAsAnEmptyOne() {
+        assertTrue(Utilities.INSTANCE.convertStringToJSON("username=admin").isEmpty());
+        assertTrue(Utilities.INSTANCE.convertStringToJSON(null).isEmpty());
     }
 }

@@ -85,10 +85,10 @@ internal object Utilities {
         return try {
             stringToBeConverted?.let { response ->
                 Json.decodeFromString(JsonObject.serializer().nullable, response)
-            } ?: Json.decodeFromString(JsonObject.serializer(), "")
+            } ?: Json.decodeFromString(JsonObject.serializer(), "{}")
 
         } catch (exception: Exception) {
-            Json.decodeFromString(JsonObject.serializer(), "")
+            Json.decodeFromString(JsonObject.serializer(), "{}")
         }
     }
 
