@@ -1,10 +1,15 @@
 package com.calvodex.remoteaccessplus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import com.calvodex.remoteaccessplus.host.Host;
+import com.calvodex.remoteaccessplus.ui.tools.sysmanager.CommandEditTextFragment;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,5 +42,18 @@ public class CommandPromptConsoleTest {
         assertNotNull("the stand-in's answer to the break", host.await("^C"));
         String console = String.valueOf(((TextView) host.find("cmdConsole")).getText());
         assertTrue("the typed line stays, the break below it: " + console, console.contains("system32> dir\n\n^C"));
+    }
+
+    @Test
+    public void enterInTheCommandInputSendsTheCommand() throws Exception {
+        Host host = openConsole();
+        CommandEditTextFragment input = new CommandEditTextFragment();
+        List<String> sent = new ArrayList<>();
+        input.setOnCommandEntered(command -> { sent.add(command); return kotlin.Unit.INSTANCE; });
+        ((FragmentActivity) host.current()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, input).commitNow();
+        host.idle();
+        assertTrue(host.type("commandInput", "hostname"));
+        assertTrue(host.key("enter"));
+        assertEquals("[hostname]", sent.toString());
     }
 }

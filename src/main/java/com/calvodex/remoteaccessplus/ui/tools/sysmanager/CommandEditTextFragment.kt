@@ -18,7 +18,7 @@ class CommandEditTextFragment: Fragment() {
     private val binding: CmdEdittextFragmentBinding
         get() = _binding!!
 
-    private var onCommandEntered : ((String)->Unit)? = null
+    var onCommandEntered : ((String)->Unit)? = null
     var onCommandTextEntered : ((String)->Unit)? = null
 
     override fun onCreateView(
