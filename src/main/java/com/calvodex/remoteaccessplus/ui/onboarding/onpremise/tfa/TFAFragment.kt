@@ -118,6 +118,11 @@ class TFAFragment : Fragment() {
                     // shift.
                     view.findViewById<TextView>(R.id.openGoogleAuthApp).visibility =
                         View.INVISIBLE
+                } else {
+                    view.findViewById<TextView>(R.id.openGoogleAuthApp).setOnClickListener {
+                        if (twoFactorData.message.contains(KEY_ALREADY_SENT_MESSAGE)) onOpenAuthenticatorWithoutSecretKey()
+                        else onOpenAuthenticatorWithSecretKey(twoFactorData.google_authenticator_key)
+                    }
                 }
             }
         }
