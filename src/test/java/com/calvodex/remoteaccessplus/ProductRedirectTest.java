@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
+import com.calvodex.uem.framework.helper.ProductBundleEnum;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +34,13 @@ public class ProductRedirectTest {
         assertNotNull("the redirect sheet shows", host.await("This server belongs to another product"));
         assertEquals("the app is not entered", "com.calvodex.remoteaccessplus.ui.onboarding.OnBoardingActivity",
                 host.current().getClass().getName());
+    }
+
+    @Test
+    public void anMspProductsNameFindsTheMspBundle() {
+        assertEquals(ProductBundleEnum.DC_MSP, ProductBundleEnum.Companion.getProductBundleInfoWithProductName(
+                "CalvoDex Endpoint Central MSP", ProductBundleEnum.RAP, false));
+        assertEquals(ProductBundleEnum.MDM_MSP_CLOUD, ProductBundleEnum.Companion.getProductBundleInfoWithProductName(
+                "CalvoDex Mobile Device Manager Plus MSP Cloud", ProductBundleEnum.RAP_CLOUD, true));
     }
 }

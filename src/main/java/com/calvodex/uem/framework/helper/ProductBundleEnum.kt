@@ -101,12 +101,12 @@ enum class ProductBundleEnum(val bundleId: String, val searchString: String,
                                                 isCloud : Boolean = false) : ProductBundleEnum
         {
             // The first entry in declaration order whose searchString occurs in productName
-            // (case-sensitive) and whose isCloud matches wins. Entries sharing a searchString
-            // resolve to the earliest declared: "CalvoDex Endpoint Central MSP" yields DC with
-            // isCloud false and DC_CLOUD with true.
+            // (case-sensitive) and whose isCloud and MSP edition match wins: "CalvoDex Endpoint
+            // Central MSP" yields DC_MSP with isCloud false and DC_MSP_CLOUD with true.
             entries.forEach {
                 if((productName.contains(it.searchString))
-                    && (isCloud == it.isCloud)) {
+                    && (isCloud == it.isCloud)
+                    && (productName.contains("MSP") == it.productName.contains("MSP"))) {
                     return it
                 }
             }
