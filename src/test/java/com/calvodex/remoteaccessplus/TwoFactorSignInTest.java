@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorParser;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -71,6 +72,11 @@ public class TwoFactorSignInTest {
         host.type("etDigit1", code.startsWith("0") ? "111111" : "000000");
         host.tap("btnSave");
         assertNotNull("the server's error shows", host.await("Invalid OTP"));
+    }
+
+    @Test
+    public void theErrorCodeOfAWrongCodesAnswerIsItsValue() {
+        assertEquals("100106", ErrorParser.INSTANCE.getErrorCodeFromMessage("{\"error_code\":\"100106\",\"error_description\":\"Invalid OTP\"}"));
     }
 
     @Test

@@ -173,13 +173,13 @@ object ErrorParser {
         }
     }
     /**
-     * Returns the key name, not its value: {"errorCode":"E1"} gives "errorCode". Returns null on
-     * unparsable text.
+     * Returns the error code's value: {"errorCode":"E1"} gives "E1". Returns null on unparsable
+     * text or when no error code key is present.
      */
     fun String.getErrorCodeFromMessage() : String?{
         try {
             val json = Json.decodeFromString<JsonObject>(this)
-            return getCorrectErrorValueToParse(TypeValueToCheck.CODE, json)
+            return getCorrectErrorValueToParse(TypeValueToCheck.CODE, json)?.let { json[it]?.jsonPrimitive?.content }
         }catch (e : Exception){
             LogMaster.error("FindErrorCodeInMessageExc", e.message ?: "Exception null")
         }
