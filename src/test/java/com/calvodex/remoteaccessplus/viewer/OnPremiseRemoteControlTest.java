@@ -149,6 +149,18 @@ public class OnPremiseRemoteControlTest {
     }
 
     @Test
+    public void theQuickLaunchGroupPolicyEditorOpensTheEditor() throws Exception {
+        Host host = connect();
+        host.tap("app_icon");
+        host.waitFor(1);
+        assertTrue(host.tap("image#1"));   // the floating bar's Launch button
+        assertTrue(host.tap("Quick Launch"));
+        assertTrue(host.tap("Group Policy Editor"));
+        host.waitFor(1);
+        assertTrue(sent(), sent().contains("\tin\tQUICKLAUNCH QO_GROUP_POLICY"));
+    }
+
+    @Test
     public void closingTheViewerEndsTheSession() throws Exception {
         Host host = connect();
         host.tap("app_icon");

@@ -564,7 +564,7 @@ public class FloatingBarListenerImpl implements FloatingBarListener {
                         break;
                     case "Programs and Features": commandProcessor.sendQlCmd("QO_ADD_REM_PROGRAM");
                         break;
-                    case "Group Policy Editor": commandProcessor.sendQlCmd("AT_GP_UPDATE");
+                    case "Group Policy Editor": commandProcessor.sendQlCmd("QO_GROUP_POLICY");
                         break;
                     case "Update Group Policy": commandProcessor.sendQlCmd("AT_GP_UPDATE");
                         break;
