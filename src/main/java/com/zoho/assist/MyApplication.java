@@ -34,6 +34,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
         super.onCreate();
         context = getApplicationContext();
+        registerActivityLifecycleCallbacks(this);
 
         // Forced logout only when signed in, the stored EU flag is the exact string "false", and
         // the prefix contains "eu"; it runs before analytics setup.

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
 import com.calvodex.remoteaccessplus.ui.tools.rds.RCHelper;
+import com.zoho.assist.MyApplication;
+import com.zoho.assist.activities.DialogActivity;
 import com.zoho.assist.activities.MainActivity;
 import com.zoho.assist.views.CustomSurfaceView;
 import java.io.RandomAccessFile;
@@ -23,7 +26,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -158,6 +163,13 @@ public class OnPremiseRemoteControlTest {
         assertTrue(host.tap("Group Policy Editor"));
         host.waitFor(1);
         assertTrue(sent(), sent().contains("\tin\tQUICKLAUNCH QO_GROUP_POLICY"));
+    }
+
+    @Test
+    @Config(application = MyApplication.class)
+    public void theViewersApplicationKnowsItsDialogIsOpen() {
+        Robolectric.buildActivity(DialogActivity.class, new Intent("com.zoho.assist.deeplink.dialog")).setup();
+        assertTrue(MyApplication.isDialogActivityOpened);
     }
 
     @Test
