@@ -213,6 +213,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onPause() {
         Log.d("called", "onpause");
         GeneralUtils.hideKeyboard(this);
+        isPaused = true;
         super.onPause();
     }
 
