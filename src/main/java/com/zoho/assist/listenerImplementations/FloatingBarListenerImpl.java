@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 
 import com.zoho.assist.R;
 import com.zoho.assist.activities.MainActivity;
@@ -304,13 +305,16 @@ public class FloatingBarListenerImpl implements FloatingBarListener {
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CAPTURE_CHANNEL_ID);
 
+        Uri fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, ConstantStrings.SHARED_FROM_ASSIST);
         shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         Intent viewIntent = new Intent(Intent.ACTION_VIEW);
-        viewIntent.setDataAndType(Uri.fromFile(file), "image/*");
+        viewIntent.setDataAndType(fileUri, "image/*");
+        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // Different request codes (0 and 1) keep the share and view PendingIntents from being
         // treated as the same intent.
