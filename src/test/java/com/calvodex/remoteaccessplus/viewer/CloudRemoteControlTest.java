@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
 import com.zoho.asissttechnician.drawing.ScreenShareRenderer;
+import com.zoho.assist.ui.streaming.databinding.FragmentStreamBinding;
 import com.zoho.assist.ui.streaming.streaming.stream.StreamFragment;
 import com.zoho.assist.ui.streaming.streaming.view.StreamActivity;
 import com.zoho.accounts.zohoaccounts.AccountsHandler;
@@ -154,6 +155,12 @@ public class CloudRemoteControlTest {
         assertTrue(sent, sent.contains("\tin\tINIT SESSION"));
         assertTrue(sent, sent.contains("\tin\tM 480 300 16 123 1 0"));
         assertTrue(sent, sent.contains("\tin\tK 0x68 104 D "));
+    }
+
+    @Test
+    public void theStreamScreensBindingHoldsItsHorizontalList() throws Exception {
+        Host host = connect();
+        assertNotNull(FragmentStreamBinding.inflate(host.current().getLayoutInflater()).horizontalRecyclerview);
     }
 
     @Test

@@ -17,7 +17,7 @@ public class FragmentStreamBindingImpl extends FragmentStreamBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        // Slots 2 to 23 are views that only have an id. Slot 0 (root) and slot 1 (local mouse
+        // Slots 2 to 24 are views that only have an id. Slot 0 (root) and slot 1 (local mouse
         // pointer) are located by binding tag instead.
         sViewsWithIds.put(R.id.waiting_state, 2);
         sViewsWithIds.put(R.id.lottieImage, 3);
@@ -41,15 +41,16 @@ public class FragmentStreamBindingImpl extends FragmentStreamBinding {
         sViewsWithIds.put(R.id.refresh_lottie, 21);
         sViewsWithIds.put(R.id.bottom_app_bar, 22);
         sViewsWithIds.put(R.id.bottombar_downarrow, 23);
+        sViewsWithIds.put(R.id.horizontal_recyclerview, 24);
     }
     // views
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public FragmentStreamBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 24 is the slot count, indices 0 to 23. It must cover every index used in
+        // The 25 is the slot count, indices 0 to 24. It must cover every index used in
         // sViewsWithIds and in the constructor.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
     }
     private FragmentStreamBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow the parent constructor's order, not slot order. For example,
@@ -66,7 +67,7 @@ public class FragmentStreamBindingImpl extends FragmentStreamBinding {
             , (android.widget.FrameLayout) bindings[7]
             , (android.widget.EditText) bindings[9]
             , (android.widget.ImageView) bindings[19]
-            , null
+            , (androidx.recyclerview.widget.RecyclerView) bindings[24]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[17]
             , (android.widget.ImageView) bindings[1]
             , (com.airbnb.lottie.LottieAnimationView) bindings[3]
