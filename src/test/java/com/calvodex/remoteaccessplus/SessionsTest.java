@@ -1,9 +1,12 @@
 package com.calvodex.remoteaccessplus;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calvodex.remoteaccessplus.host.Host;
+import com.zoho.assist.util.Encryptor;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -44,6 +47,16 @@ public class SessionsTest {
         } finally {
             standIn("/api/1.3/remotecontrol/computers/disconnect", token, "{\"resource_id\":\"304\"}");
         }
+    }
+
+    @Test
+    public void theViewersEncryptorGivesTheSameTextADifferentCiphertextEachTime() {
+        assertTrue(Encryptor.INSTANCE.openEncryption("viewer password"));
+        String text = "sixteen letters.sixteen letters.";
+        String once = Encryptor.INSTANCE.encrypt(text), again = Encryptor.INSTANCE.encrypt(text);
+        assertNotEquals("a repeat of the text does not show in its ciphertext", once, again);
+        assertEquals(text, Encryptor.INSTANCE.decrypt(once));
+        assertEquals(text, Encryptor.INSTANCE.decrypt(again));
     }
 
     private static String standIn(String path, String token, String body) throws IOException {

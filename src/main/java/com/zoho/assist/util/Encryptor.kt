@@ -13,6 +13,7 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 import javax.crypto.SecretKey
 import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 
@@ -24,7 +25,7 @@ enum class Encryptor {
     private val key_length: Int = 256
     private val pbe_algorithm = "PBEWithSHA256And256BitAES-CBC-BC"
     private val provider = "BC"
-    private val encryption_algorithm = "AES"
+    private val encryption_algorithm = "AES/GCM/NoPadding"
     private val salt = byteArrayOf(0, 0, 0)
 
     companion object {
@@ -45,7 +46,8 @@ enum class Encryptor {
             cipher = Cipher.getInstance(encryption_algorithm)
             cipher.init(Cipher.ENCRYPT_MODE, secretKey)
             val plainTextBytes = message.toByteArray(charset("UTF-8"))
-            val buf = cipher.doFinal(plainTextBytes)
+            // The random IV that GCM picks goes before the ciphertext, for decrypt to read back.
+            val buf = cipher.iv + cipher.doFinal(plainTextBytes)
             return Base64.encodeToString(buf, Base64.DEFAULT)
 
         } catch (e1: NoSuchAlgorithmException) {
@@ -72,9 +74,9 @@ enum class Encryptor {
             }
             val cipher: Cipher
             cipher = Cipher.getInstance(encryption_algorithm)
-            cipher.init(Cipher.DECRYPT_MODE, secretKey)
-            val plainTextBytes = message.toByteArray(charset("UTF-8"))
-            val buf = cipher.doFinal(base64Decryption(plainTextBytes))
+            val plainTextBytes = base64Decryption(message.toByteArray(charset("UTF-8")))
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(128, plainTextBytes, 0, 12))
+            val buf = cipher.doFinal(plainTextBytes, 12, plainTextBytes.size - 12)
 
             return String(buf, charset("UTF-8"))
         } catch (e1: NoSuchAlgorithmException) {
