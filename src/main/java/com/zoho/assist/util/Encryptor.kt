@@ -1,11 +1,14 @@
 package com.zoho.assist.util
 
+import android.content.Context
 import android.util.Base64
+import com.zoho.assist.MyApplication
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 import java.security.NoSuchProviderException
+import java.security.SecureRandom
 import java.security.spec.InvalidKeySpecException
 import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
@@ -21,12 +24,17 @@ enum class Encryptor {
 
     INSTANCE;
 
-    private val iteration_count: Int = 1000
+    private val iteration_count: Int = 100000
     private val key_length: Int = 256
     private val pbe_algorithm = "PBEWithSHA256And256BitAES-CBC-BC"
     private val provider = "BC"
     private val encryption_algorithm = "AES/GCM/NoPadding"
-    private val salt = byteArrayOf(0, 0, 0)
+    // Made at random on the first open and kept in the app's preferences, so each install derives its own key.
+    private val salt: ByteArray by lazy {
+        val prefs = MyApplication.getContext().getSharedPreferences("Encryptor", Context.MODE_PRIVATE)
+        if (!prefs.contains("salt")) prefs.edit().putString("salt", Base64.encodeToString(SecureRandom().generateSeed(16), Base64.NO_WRAP)).commit()
+        Base64.decode(prefs.getString("salt", null), Base64.NO_WRAP)
+    }
 
     companion object {
         private var secretKey: SecretKey? = null
