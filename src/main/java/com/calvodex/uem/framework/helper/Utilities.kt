@@ -295,12 +295,14 @@ internal object Utilities {
                     if (image != null) {
                         try {
                             // If the screenshot fails, the error is logged and the form is still
-                            // sent without it.
+                            // sent without it. The bytes are read here, as the input block only
+                            // runs when the request is sent, outside this try.
+                            val imageBytes = image.toByteArray()
                             appendInput(key = "Screenshot", headers = Headers.build {
                                 append(HttpHeaders.ContentDisposition, "filename=Screenshot.png")
                             }) {
                                 Buffer().apply {
-                                    writeFully(image.toByteArray())
+                                    writeFully(imageBytes)
                                 }
                             }
                         } catch (imageFileException: Exception) {
@@ -314,12 +316,13 @@ internal object Utilities {
                     if (attachment != null) {
                         try {
                             // If the logs attachment fails, the error is logged and the rest of
-                            // the form is still sent.
+                            // the form is still sent. As with the screenshot, the bytes are read here.
+                            val attachmentBytes = attachment.fileHandler.readBytes(attachment.fileNameWithPath)
                             appendInput(key = "Logs", headers = Headers.build {
                                 append(HttpHeaders.ContentType, ContentType.Application.Zip.toString())
                             }) {
                                 Buffer().apply {
-                                    writeFully(attachment.fileHandler.readBytes(attachment.fileNameWithPath))
+                                    writeFully(attachmentBytes)
                                 }
                             }
                             LogMaster.info(
