@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
+import com.calvodex.remoteaccessplus.ui.onboarding.onpremise.login.qr.QRLoginDelegate;
+import com.calvodex.remoteaccessplus.ui.onboarding.onpremise.login.qr.QRLoginUtil;
+import com.calvodex.remoteaccessplus.ui.onboarding.onpremise.login.qr.model.TempAuthDataModel;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +32,15 @@ public class QrSignInTest {
         assertNotNull("the QR reader shows", host.await("signInQR"));
         assertNotNull("a computer of the paired server is listed", host.await("WIN-FINANCE-01"));
         assertEquals("com.calvodex.remoteaccessplus.RAPRootActivity", host.current().getClass().getName());
+    }
+
+    @Test
+    public void aCodeWithoutTheTokenHostAndPortIsNotTakenForAServer() {
+        String[] outcome = {"none"};
+        QRLoginUtil.INSTANCE.checkIfQRHasValidDetails("{\"isSgsEnabled\":false}", new QRLoginDelegate() {
+            @Override public void onQRDataSuccessfullyParsed(TempAuthDataModel model) { outcome[0] = "parsed"; }
+            @Override public void onQRDataParsingFailed(String qrData, String errorCause) { outcome[0] = errorCause; }
+        });
+        assertEquals("Scan a valid QR code", outcome[0]);
     }
 }

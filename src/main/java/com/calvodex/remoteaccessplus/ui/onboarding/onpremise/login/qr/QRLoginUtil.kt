@@ -61,9 +61,10 @@ object QRLoginUtil {
     fun checkIfQRHasValidDetails(serverDetails: String, qrLoginDelegate: QRLoginDelegate) {
         try {
             val temAuthData = tempAuthDataModel.parseJSON(serverDetails)
-            // All four fields must be non-null. A parse exception gets the same failure message as
-            // a missing field.
-            if (temAuthData.tempAuthToken != null && temAuthData.serverIP != null && temAuthData.serverPort != null && temAuthData.serverFQDN != null) {
+            // The token, port and server name must be non-empty (a missing key parses as ""), and
+            // serverIP is null only when the JSON did not parse. A parse exception gets the same
+            // failure message as a missing field.
+            if (!temAuthData.tempAuthToken.isNullOrEmpty() && temAuthData.serverIP != null && !temAuthData.serverPort.isNullOrEmpty() && !temAuthData.serverFQDN.isNullOrEmpty()) {
                 qrLoginDelegate.onQRDataSuccessfullyParsed(temAuthData)
             } else {
                 qrLoginDelegate.onQRDataParsingFailed(serverDetails, "Scan a valid QR code")
