@@ -2,10 +2,12 @@ package com.calvodex.remoteaccessplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
 import com.calvodex.uem.framework.helper.ProductBundleEnum;
+import com.calvodex.uem.framework.model.datamodels.commondata.authentication.ProductMetaModel;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +44,13 @@ public class ProductRedirectTest {
                 "CalvoDex Endpoint Central MSP", ProductBundleEnum.RAP, false));
         assertEquals(ProductBundleEnum.MDM_MSP_CLOUD, ProductBundleEnum.Companion.getProductBundleInfoWithProductName(
                 "CalvoDex Mobile Device Manager Plus MSP Cloud", ProductBundleEnum.RAP_CLOUD, true));
+    }
+
+    @Test
+    public void theProductMetaKeepsTheSupportMailAndTheSummaryServerFlag() {
+        ProductMetaModel meta = (ProductMetaModel) new ProductMetaModel().parseJSON(
+                "{\"productCode\":\"DCEE\",\"supportMail\":\"support@calvolab.example\",\"isSummaryServer\":true}");
+        assertEquals("support@calvolab.example", meta.getSupportMail());
+        assertTrue(meta.isSummaryServer());
     }
 }

@@ -58,9 +58,8 @@ class ProductMetaModel(
             productMetaModel.productDisplayName = msg.productDisplayName
             productMetaModel.isLicenseExpired = msg.isLicenseExpired
             productMetaModel.isDemoMode = msg.isDemoMode
-            // Self-assignment: supportMail and isSummaryServer keep their defaults ("" and false).
-            productMetaModel.supportMail = productMetaModel.supportMail
-            productMetaModel.isSummaryServer = productMetaModel.isSummaryServer
+            productMetaModel.supportMail = msg.supportMail
+            productMetaModel.isSummaryServer = msg.isSummaryServer
             productMetaModel.isProbe = msg.isProbe
 
         } catch (e: Exception) {
