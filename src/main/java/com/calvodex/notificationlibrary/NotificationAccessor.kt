@@ -40,10 +40,10 @@ object NotificationAccessor {
                 // getToken blocks on network I/O, which is why it runs inside the executor.
                 val token = FirebaseInstanceId.getInstance(firebaseApp).getToken(senderId, scope)
                 if (!token.isNullOrEmpty()) {
-                    // The caller is told of success before the token is persisted, so reading the
-                    // stored token from this callback may still return the old value.
-                    notificationDeviceTokenReceiver.onTokenFetchSuccess(token)
+                    // The token is persisted (a new one resetting the registration flag) before the
+                    // caller is told, so a registration marked in this callback is kept.
                     setDeviceToken(context, token)
+                    notificationDeviceTokenReceiver.onTokenFetchSuccess(token)
                 } else {
                     notificationDeviceTokenReceiver.onTokenFetchFailure(Exception("FCM device token is null or empty"))
                 }
