@@ -145,6 +145,28 @@ public class DcInventoryTest {
     }
 
     @Test
+    public void aScanStatusThatComesAfterTheDetailIsLeftIsDropped() throws Exception {
+        Host host = open("Computers.ComputerActivity");
+        assertTrue(DcSession.tap(host, "WIN-RECEPTION"));
+        assertTrue(DcSession.tap(host, "scan_not_performed_button"));
+        // the server answers the status slowly, and by then the scan has finished (as WIN-FINANCE-01's has)
+        Field queue = NetworkConnection.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        queue.set(NetworkConnection.getInstance(host.current()), Volley.newRequestQueue(host.current(), new HurlStack() {
+            @Override
+            protected HttpURLConnection createConnection(URL url) throws IOException {
+                if (!url.toString().contains("residfilter=305")) return super.createConnection(url);
+                try { Thread.sleep(2000); } catch (InterruptedException e) { throw new IOException(e); }
+                return super.createConnection(new URL(url.toString().replace("residfilter=305", "residfilter=301")));
+            }
+        }));
+        assertTrue(host.tap("refresh"));
+        host.back();
+        host.waitFor(4);
+        DcSession.assertScreen(host, INVENTORY + "Computers.ComputerActivity");
+    }
+
+    @Test
     public void scanAllIsConfirmedAndSent() throws Exception {
         Host host = open("ScanSystems.ScanSystemsActivity");
         assertTrue(DcSession.menu(host, "scan_all"));

@@ -254,6 +254,12 @@ public class ComputerScanFirstTime extends Fragment {
             @Override
             public void success(JSONObject response) {
 
+                // An answer that arrives after the fragment left its activity (rotation, back) has
+                // no screen to update.
+                if (!isAdded()) {
+                    return;
+                }
+
                 // Parsing response
                 page.parseJSON(response);
 
@@ -357,6 +363,9 @@ public class ComputerScanFirstTime extends Fragment {
         API computerDesc = new API() {
             @Override
             public void success(JSONObject response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // The tabs are shown only on success. On error the adapter gets the errorObject
                 // and the tabs are hidden.
                 parent.tabLayout.setVisibility(View.VISIBLE);
@@ -370,6 +379,9 @@ public class ComputerScanFirstTime extends Fragment {
 
             @Override
             public void error(ErrorObject errorObject) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 parent.tabLayout.setVisibility(View.INVISIBLE);
 
