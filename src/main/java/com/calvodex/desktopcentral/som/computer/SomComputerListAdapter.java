@@ -92,8 +92,8 @@ public class SomComputerListAdapter extends ListViewAdapter<SomComputerData> {
             if (somWritePermission) {
                 // Set Swipe Menu
                 boolean isInstalled = computerInstallationStatus.equals(Enums.enumDsStatus.Installed.mValue) || computerInstallationStatus.equals(Enums.enumDsStatus.UnInstallationfailure.mValue);
-                // The menu creator is shared by the whole list view. The row drawn last decides
-                // which menu every row shows.
+                // The menu creator is set on the whole list view for each row drawn; the list builds
+                // this row's menu with it right after this call, so the menu follows this row's status.
                 setSwipeMenu(isInstalled);
             }
 
