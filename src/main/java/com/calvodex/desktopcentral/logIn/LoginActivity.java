@@ -151,8 +151,9 @@ public class LoginActivity extends AppCompatActivity {
         domainAdapter.setDropDownViewResource(R.layout.custom_spinner);
         domain.setAdapter(domainAdapter);
 
-        // With exactly one stored domain, the picker is hidden instead of being offered as a
-        // choice. Otherwise the stored default domain is preselected when it matches an entry.
+        // The stored set holds the local entry too (LoginData adds it), so a length of 2 means the
+        // server listed no directory domain and the picker, with nothing to choose, is hidden.
+        // Otherwise the stored default domain is preselected when it matches an entry.
         if (domainArray.length != 2) {
             for (int i = 0; i < domainArray.length; i++) {
                 if (domainArray[i].equals(defaultDomain)) {
