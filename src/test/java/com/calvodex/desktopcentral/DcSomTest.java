@@ -68,6 +68,13 @@ public class DcSomTest {
     }
 
     @Test
+    public void thePagedToComputersAgentActionIsOffered() throws Exception {
+        Host host = computerDetail("WIN-RECEPTION");
+        assertTrue(host.menu("backward"));
+        assertTrue("LNX-BUILD-01's agent is installed", DcSession.menu(host, "uninstall_agent"));
+    }
+
+    @Test
     public void anAgentIsUninstalledAndAComputerRemoved() throws Exception {
         Host host = computerDetail("MAC-CEO");
         assertTrue(DcSession.menu(host, "uninstall_agent"));

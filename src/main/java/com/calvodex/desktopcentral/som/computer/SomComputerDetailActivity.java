@@ -1,8 +1,11 @@
 package com.calvodex.desktopcentral.som.computer;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.calvodex.desktopcentral.Common.Adapters.DetailViewAdapter;
 import com.calvodex.desktopcentral.Common.Data.DetailViewListItem;
@@ -33,8 +36,21 @@ public class SomComputerDetailActivity extends DetailActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paging to another computer rebuilds the menu for that computer's agent status.
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                invalidateOptionsMenu();
+            }
+        });
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        String status = getIntent().getStringExtra("som_comp_install_status");
+        String status = getIntent().getStringArrayListExtra("som_comp_install_status").get(currentPosition);
         boolean isInstalled = Enums.enumDsStatus.Installed.mValue.equals(status) || Enums.enumDsStatus.UnInstallationfailure.mValue.equals(status);
         MenuItem install = menu.findItem(R.id.install_agent);
         MenuItem uninstall = menu.findItem(R.id.uninstall_agent);

@@ -77,7 +77,8 @@ class SomComputerDetailWrapper(
             putExtra("ComputerPosition", position)
             putExtra("navigationDrawerPosition", 102)
             putExtra("som_write_permission", hasActionPermission)
-            putExtra("som_comp_install_status", computerDetailList[position].installationStatus)
+            // Each page's agent status, so the menu offers the action of the computer shown.
+            putStringArrayListExtra("som_comp_install_status", ArrayList(computerDetailList.map { it.installationStatus }))
             if (hasActionPermission)
                 putExtra("menuId", R.menu.som_computer_detail_menu)
             else
