@@ -8,6 +8,15 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.ui.tools.sysmanager.CommandEditTextFragment;
+import com.calvodex.remoteaccessplus.ui.tools.sysmanager.SysMgrUtil;
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ApiResponse;
+import com.calvodex.uem.framework.model.datamodels.apiresponse.ErrorHandler;
+import com.calvodex.uem.framework.model.datamodels.apiresponse.SuccessResponse;
+import com.calvodex.uem.module.rap.datamodels.sysmgr.dcApi.SystemManagerComplianceModel;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.JobKt;
+import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -55,5 +64,21 @@ public class CommandPromptConsoleTest {
         assertTrue(host.type("commandInput", "hostname"));
         assertTrue(host.key("enter"));
         assertEquals("[hostname]", sent.toString());
+    }
+
+    /** A server without SSL: the console uses the gateway's non-secure port, which is free, so its busy secure port does not stop it. */
+    @Test
+    public void aServerWithoutSslIsJudgedByTheNonSecurePortItsConsoleUses() {
+        SysMgrUtil.INSTANCE.setSysManagerPrerequisites((SystemManagerComplianceModel) new SystemManagerComplianceModel().parseJSON(
+                "{\"portDetails\": {\"gwNonSecurePort\": \"8384\", \"gwNonSecurePortStatus\": \"GW_PORT_FINE\","
+                        + " \"gwSecurePort\": \"8386\", \"gwSecurePortStatus\": \"GW_PORT_BUSY\", \"useSsl\": false}}"));
+        CompletableJob noFetch = JobKt.Job(null);
+        noFetch.cancel((java.util.concurrent.CancellationException) null);  // the answer is the cached prerequisites' own: no fetch runs
+        List<String> answers = new ArrayList<>();
+        SysMgrUtil.INSTANCE.checkAndSyncSysManagerSettings(RuntimeEnvironment.getApplication(), CoroutineScopeKt.CoroutineScope(noFetch), new ApiResponse() {
+            @Override public void onSuccess(SuccessResponse response) { answers.add("success"); }
+            @Override public void onFailure(ErrorHandler error) { answers.add(error.getActualError()); }
+        }, false);
+        assertEquals("[success]", answers.toString());
     }
 }

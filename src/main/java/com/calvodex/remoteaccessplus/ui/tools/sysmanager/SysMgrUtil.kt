@@ -55,8 +55,9 @@ object SysMgrUtil {
                                 // Cached before the port check, so the action sheet still reads
                                 // the prerequisites while the port is busy.
                                 sysManagerPrerequisites = requestedModel
-                                // Either way the outcome is whether gwSecurePortStatus equals
-                                // "GW_PORT_FINE".
+                                // The outcome is whether the status of the port the console
+                                // uses (gwSecurePortStatus with useSsl, else gwNonSecurePortStatus)
+                                // equals "GW_PORT_FINE".
                                 if (checkIfPortIsAvailableToInitiateCmdPrompt(requestedModel)) {
                                     response.onSuccess(tempSuccessResponse)
                                 } else {
@@ -82,7 +83,7 @@ object SysMgrUtil {
             }
         }
 
-        return systemManagerComplianceModel.portDetails.gwSecurePortStatus == "GW_PORT_FINE"
+        return systemManagerComplianceModel.portDetails.gwNonSecurePortStatus == "GW_PORT_FINE"
     }
 
     fun syncTimeoutProperties(context: Context, scope: CoroutineScope, response: ApiModelResponse) {
