@@ -4,7 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.FragmentActivity;
 import com.calvodex.remoteaccessplus.host.Host;
+import com.calvodex.uem.uisdk.search.FilterBottomSheetFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,5 +63,19 @@ public class FilterAndSearchTest {
         admin.until(() -> host.find("UNKNOWN-PC") != null && host.find("LAPTOP-NEW-01") == null);
         assertNotNull(host.find("UNKNOWN-PC"));
         assertNull(host.find("LAPTOP-NEW-01"));
+    }
+
+    /** A filter sheet shown over the list when the phone turns: the system makes the sheet again from its class. */
+    @Test
+    public void aFilterSheetIsMadeAgainWhenThePhoneTurns() throws Exception {
+        OnPremiseAdmin admin = OnPremiseAdmin.signIn();
+        Host host = admin.host;
+        host.await("WIN-FINANCE-01");
+        FragmentActivity list = (FragmentActivity) host.current();
+        new FilterBottomSheetFragment("Platform", null, null, false, null).show(list.getSupportFragmentManager(), "filter");
+        host.idle();
+        list.recreate();
+        host.idle();
+        assertTrue(((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentByTag("filter") instanceof FilterBottomSheetFragment);
     }
 }

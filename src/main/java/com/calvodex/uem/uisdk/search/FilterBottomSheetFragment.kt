@@ -13,7 +13,7 @@ import com.calvodex.uem.uisdk.dto.ListItemDetails
 import com.calvodex.uem.uisdk.emptydataobserver.EmptyDataObserver
 
 class FilterBottomSheetFragment(
-    private val title: String?,
+    private val title: String? = null,
     private val additionalView: View? = null,
     private val list: List<ListItemDetails>? = null,
     private val emptyView: Boolean = false,
