@@ -146,6 +146,7 @@ abstract class VoiceAssistantActivity : AppCompatActivity(),
         if (tts != null) {
             tts!!.shutdown()
         }
+        (mService as? GoogleInBuildListener)?.destroy()
     }
 
 

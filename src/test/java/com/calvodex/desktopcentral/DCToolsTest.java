@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 /** DC's tools and mobile devices, signed in to the server stand-in as its administrator. */
 @RunWith(RobolectricTestRunner.class)
@@ -290,5 +293,15 @@ public class DCToolsTest {
         openZiaKeyboard();
         ask("path status of all computers missing path");
         assertNotNull("both ends corrected", host.await("patch status of all computers missing patch"));
+    }
+
+    /** The voice assistant's screen closed: its speech recognizer is let go with it. */
+    @Test
+    public void theVoiceAssistantsRecognizerIsDestroyedWithItsScreen() throws Exception {
+        open("com.calvodex.desktopcentral.zia.ZiaVoiceAsstActivity", "button2");
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        host.current().finish();
+        host.idle();
+        assertTrue("the recognizer is destroyed", shadowOf(recognizer).isDestroyed());
     }
 }

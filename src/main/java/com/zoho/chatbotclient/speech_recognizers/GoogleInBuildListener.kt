@@ -17,8 +17,8 @@ class GoogleInBuildListener(private val context:Context) : SpeechListener, Recog
     override var currentVolume = 13
 
     init {
-        // The recognizer is created once and reused; every start and stop goes through this
-        // instance, and this object receives its callbacks.
+        // The recognizer is created once and reused until destroy(); every start and stop goes
+        // through this instance, and this object receives its callbacks.
         recognizer = SpeechRecognizer.createSpeechRecognizer(context)
         recognizer.setRecognitionListener(this)
     }
@@ -79,6 +79,13 @@ class GoogleInBuildListener(private val context:Context) : SpeechListener, Recog
         // speaking.
         intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS,true)
         recognizer.startListening(intent)
+    }
+
+    /**
+     * Releases the recognizer and its service connection; the owner calls it when it is destroyed.
+     */
+    fun destroy() {
+        recognizer.destroy()
     }
 
     /* no implementation part **/
