@@ -267,7 +267,11 @@ public class TimeScale extends AxisScaleBase {
                 date.set(Calendar.SECOND, valSecond * interval);
                 break;
         }
-        date.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // As in getMin, SECOND keeps the default zone, so its ticks are the same instants as
+        // its min and max.
+        if (intervalType != ScaleType.SECOND) {
+            date.setTimeZone(TimeZone.getTimeZone("UTC"));
+        }
         return date;
     }
 
