@@ -24,9 +24,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Pan handler for scatter and bubble charts: a vertical drag on a marker moves the selected
- * markers along y and, on release, either removes them (filter) or animates them back (drill);
- * other drags fall through to SimplePanHandler.
+ * Pan handler for scatter and bubble charts: a vertical drag on a marker (horizontal on a rotated
+ * chart) moves the selected markers along the value axis and, on release, either removes them
+ * (filter) or animates them back (drill); other drags fall through to SimplePanHandler.
  */
 public class ScatterPanHandler extends SimplePanHandler
 {
@@ -100,19 +100,22 @@ public class ScatterPanHandler extends SimplePanHandler
                     break;
                 }
 
+                // The value-axis step: vertical, or on a rotated chart horizontal with its sign
+                // flipped, so positive is always toward the baseline (filter) as downward is.
+                float valueDist = chartBase.isRotated() ? -scrollEventRecognizer.distanceX : scrollEventRecognizer.distanceY;
                 // Direction is fixed once, on the first UPDATE, and kept until END.
                 if (panType == PanType.NONE) {
                     xDist = Math.abs(startX - motion.getX());
                     yDist = Math.abs(startY - motion.getY());
                     panType = getPanType(xDist, yDist);
                     if (panType == PanType.Y_AXIS) {
-                        // With no prior selection, an upward drag (negative distanceY) takes only
+                        // With no prior selection, an upward drag (negative valueDist) takes only
                         // the touched entry, and any other drag takes every visible entry sharing
                         // its x value.
                         if(selectedEntries.size()==0){
                             if (shape != null) selectedShape = (MarkerShape) shape;
                             Entry entry = (Entry) selectedShape.getData();
-                            if(scrollEventRecognizer.distanceY<0){
+                            if(valueDist<0){
                                 selectedEntries.add(entry);
                             }
                             else{
@@ -130,8 +133,8 @@ public class ScatterPanHandler extends SimplePanHandler
                         for (Entry e : selectedEntries) {
                             selectedShapes.add((MarkerShape) chartBase.getShapeForObject(e));
                         }
-                        // Start y values are stored before any move so drill or an under-threshold
-                        // filter can animate back to them.
+                        // Start value-axis positions are stored before any move so drill or an
+                        // under-threshold filter can animate back to them.
                         prepareInitialValues(selectedShapes);
                         // Selection and highlights are cleared so the shapes being dragged are
                         // drawn without highlight.
@@ -160,18 +163,19 @@ public class ScatterPanHandler extends SimplePanHandler
                 }
                 if (panType == PanType.Y_AXIS) {
 
-                    distMoved += scrollEventRecognizer.distanceY;
+                    distMoved += valueDist;
 
                     // A move is applied only in a direction the operation allows: up (negative
-                    // total) for DRILL or BOTH, down (positive total) for FILTER or BOTH.
+                    // total; right on a rotated chart) for DRILL or BOTH, down (positive total;
+                    // left) for FILTER or BOTH.
                     if(((operationType == OperationType.BOTH ||operationType == OperationType.DRILL) && distMoved < 0 )||((operationType == OperationType.BOTH || operationType == OperationType.FILTER) && distMoved > 0 ))
-                        moveShapes(selectedShapes, scrollEventRecognizer.distanceY);
+                        moveShapes(selectedShapes, valueDist);
                     else {
                         // In a disallowed direction the offset built before this event is undone,
                         // putting shapes back at their start, and the total resets. For example, a
-                        // total of -12 after a distanceY of +5 gives -17, so shapes move +17 and
+                        // total of -12 after a valueDist of +5 gives -17, so shapes move +17 and
                         // the total becomes 0.
-                        double distMovedYAbs = distMoved - scrollEventRecognizer.distanceY;
+                        double distMovedYAbs = distMoved - valueDist;
                         if (distMovedYAbs != 0)
                             moveShapes(selectedShapes, (float) -distMovedYAbs);
                         distMoved = 0;
@@ -235,9 +239,9 @@ public class ScatterPanHandler extends SimplePanHandler
         intialScatterValue.clear();
         for (MarkerShape shape : selectedShapes) {
             Entry entry = (Entry) shape.getData();
-            // Keyed by entry, so filterShapes and drillShapes look up each shape's start y through
-            // shape.getData().
-            intialScatterValue.put(entry, shape.getY());
+            // Keyed by entry, so filterShapes and drillShapes look up each shape's start position
+            // through shape.getData().
+            intialScatterValue.put(entry, chartBase.isRotated() ? shape.getX() : shape.getY());
         }
     }
 
@@ -256,31 +260,33 @@ public class ScatterPanHandler extends SimplePanHandler
     }
 
     /**
-     * moves shape which y changes
+     * moves shape along the value axis (x on a rotated chart, where the sign is flipped back)
      *
      * @param shapes shapes list
-     * @param yValue y amount added to each shape
+     * @param yValue value-axis amount added to each shape
      */
     private void moveShapes(List<MarkerShape> shapes, float yValue) {
         for (MarkerShape shape : shapes) {
-            shape.setY(shape.getY() + yValue);
+            if (chartBase.isRotated()) shape.setX(shape.getX() - yValue);
+            else shape.setY(shape.getY() + yValue);
         }
     }
 
     /**
-     * Filter shapes when pan happens at or beyond 30% of the content height
+     * Filter shapes when pan happens at or beyond 30% of the content height (width on a rotated chart)
      */
     protected void filterShapes() {
         // check for total distance we covered
-        if (distMoved >= (chartBase.getContentRect().height() * 0.3f)) {
+        if (distMoved >= ((chartBase.isRotated() ? chartBase.getContentRect().width() : chartBase.getContentRect().height()) * 0.3f)) {
             //disable touch while we animating.
             chartBase.setTouchEnabled(false);
             //create set animation to handle all animation at same time.
             AnimatorSet animatorSet = new AnimatorSet();
-            // Each shape is pushed down by the content bottom, which moves it past the plot area.
+            // Each shape is pushed down by the content bottom (left by the content right on a
+            // rotated chart), which moves it past the plot area.
             for (MarkerShape shape : selectedShapes) {
                 // prepare value animator for shapes
-                ObjectAnimator animator = ObjectAnimator.ofFloat(shape, "y", shape.getY(), (shape.getY() + chartBase.getContentRect().bottom));
+                ObjectAnimator animator = chartBase.isRotated() ? ObjectAnimator.ofFloat(shape, "x", shape.getX(), (shape.getX() - chartBase.getContentRect().right)) : ObjectAnimator.ofFloat(shape, "y", shape.getY(), (shape.getY() + chartBase.getContentRect().bottom));
                 // add those animator to interactable one
                 animatorSet.play(animator);
             }
@@ -315,7 +321,7 @@ public class ScatterPanHandler extends SimplePanHandler
             AnimatorSet animatorSet = new AnimatorSet();
             for (MarkerShape shape : selectedShapes) {
                 // prepare intial value for animation
-                ObjectAnimator animator = ObjectAnimator.ofFloat(shape, "y", shape.getY(), intialScatterValue.get(shape.getData()));
+                ObjectAnimator animator = chartBase.isRotated() ? ObjectAnimator.ofFloat(shape, "x", shape.getX(), intialScatterValue.get(shape.getData())) : ObjectAnimator.ofFloat(shape, "y", shape.getY(), intialScatterValue.get(shape.getData()));
                 animatorSet.play(animator);
             }
             //set constant animation duration.
@@ -350,7 +356,7 @@ public class ScatterPanHandler extends SimplePanHandler
         AnimatorSet animatorSet = new AnimatorSet();
         for (MarkerShape shape : selectedShapes) {
             //prepare initial value for animation
-            ObjectAnimator animator = ObjectAnimator.ofFloat(shape, "y", shape.getY(), intialScatterValue.get(shape.getData()));
+            ObjectAnimator animator = chartBase.isRotated() ? ObjectAnimator.ofFloat(shape, "x", shape.getX(), intialScatterValue.get(shape.getData())) : ObjectAnimator.ofFloat(shape, "y", shape.getY(), intialScatterValue.get(shape.getData()));
             animatorSet.play(animator);
         }
         //add animation time
