@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.net.Uri;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.assist.MyApplication;
@@ -120,7 +120,8 @@ public class FileTransferAdapter extends
                     if (mimeType == null) {
                         mimeType = "*/*"; //NO i18N
                     }
-                    intent.setDataAndType(Uri.fromFile(new File(model.getFilepath())), mimeType);
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(model.getFilepath())), mimeType);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     HashMap map = new HashMap<String, String>();
                     map.put("timestamp", "" + System.currentTimeMillis());
                     map.put("meetingId", MainActivity.meetingId);

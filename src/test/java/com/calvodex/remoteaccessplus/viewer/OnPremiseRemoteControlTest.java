@@ -4,21 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.FrameLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
 import com.calvodex.remoteaccessplus.ui.tools.rds.RCHelper;
 import com.zoho.assist.MyApplication;
 import com.zoho.assist.activities.DialogActivity;
 import com.zoho.assist.activities.MainActivity;
+import com.zoho.assist.adapters.FileTransferAdapter;
+import com.zoho.assist.filetransfer.FileModel;
 import com.zoho.assist.views.CustomSurfaceView;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.After;
@@ -139,6 +146,26 @@ public class OnPremiseRemoteControlTest {
         String sent = sent();
         assertTrue(sent, sent.contains("\tin\tM 0 0 16 123 1 0"));
         assertTrue(sent, sent.contains("\tin\tK 104 1 D "));
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aFinishedTransferOpensThroughTheAppsFileProvider() throws Exception {
+        Host host = connect();
+        Activity viewer = host.current();
+        // a file received from the remote computer, where the viewer saves it
+        FileModel received = new FileModel("report.txt", Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZohoAssist/downloads/report.txt", 1, true, 5, 1);
+        received.setState(FileModel.TransferState.RECEIVING);
+        received.setEndTime(System.currentTimeMillis());
+        LinkedHashMap<Integer, FileModel> transfers = new LinkedHashMap<>();
+        transfers.put(1, received);
+        RecyclerView.Adapter list = new FileTransferAdapter(viewer, transfers);
+        RecyclerView.ViewHolder row = list.createViewHolder(new FrameLayout(viewer), 0);
+        list.bindViewHolder(row, 0);
+        assertTrue(row.itemView.performClick());
+        Intent open = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.calvodex.remoteaccessplus.fileprovider/downloads/report.txt", String.valueOf(open.getData()));
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
