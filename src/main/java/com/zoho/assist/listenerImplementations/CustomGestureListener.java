@@ -213,6 +213,10 @@ public class CustomGestureListener extends GestureDetector.SimpleOnGestureListen
         // A single pointer event is reported as a double tap
         if (e.getPointerCount() == 1) {
             mListener.onDoubleTap(e);
+        } else if (e.getPointerCount() == 2) {
+            // Two quick two-finger taps: the second one removed the pending TAP, so the two-finger
+            // tap is settled here instead.
+            onSingleTapConfirmed(e);
         }
 
         return true;

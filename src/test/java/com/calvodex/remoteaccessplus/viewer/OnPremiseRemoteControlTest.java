@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.calvodex.remoteaccessplus.host.Host;
@@ -146,6 +148,36 @@ public class OnPremiseRemoteControlTest {
         String sent = sent();
         assertTrue(sent, sent.contains("\tin\tM 0 0 16 123 1 0"));
         assertTrue(sent, sent.contains("\tin\tK 104 1 D "));
+    }
+
+    @Test
+    public void twoQuickTwoFingerTapsStillRightClick() throws Exception {
+        Host host = connect();
+        for (int tap = 0; tap < 2; tap++) {   // two two-finger taps, the second within the double tap timeout
+            twoFingers(MotionEvent.ACTION_DOWN, 1);
+            twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2);
+            twoFingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2);
+            twoFingers(MotionEvent.ACTION_UP, 1);
+            Thread.sleep(100);
+        }
+        host.waitFor(1);
+        assertTrue(sent(), Pattern.compile("\tin\tM \\d+ \\d+ 4 ").matcher(sent()).find());   // the right button
+    }
+
+    /** One touch event of two fingers (the first count of them down) on the remote screen. */
+    private static void twoFingers(int action, int count) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 200 + 100 * i;
+            at[i].y = 300;
+        }
+        long now = SystemClock.uptimeMillis();
+        MainActivity.surface.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
