@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import com.calvodex.remoteaccessplus.host.Host;
 import com.calvodex.remoteaccessplus.host.Stubs;
 import com.zoho.asissttechnician.drawing.ScreenShareRenderer;
 import com.zoho.assist.ui.streaming.databinding.FragmentStreamBinding;
+import com.zoho.assist.ui.streaming.service.KillNotificationsService;
 import com.zoho.assist.ui.streaming.streaming.stream.StreamFragment;
 import com.zoho.assist.ui.streaming.streaming.view.StreamActivity;
 import com.zoho.accounts.zohoaccounts.AccountsHandler;
@@ -31,7 +33,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -161,6 +165,15 @@ public class CloudRemoteControlTest {
     public void theStreamScreensBindingHoldsItsHorizontalList() throws Exception {
         Host host = connect();
         assertNotNull(FragmentStreamBinding.inflate(host.current().getLayoutInflater()).horizontalRecyclerview);
+    }
+
+    @Test
+    public void theViewersServiceRunsInTheForegroundWithItsNotification() throws Exception {
+        connect();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(KillNotificationsService.class.getName(), started.getComponent().getClassName());
+        KillNotificationsService service = Robolectric.buildService(KillNotificationsService.class, started).create().get();
+        assertNotNull("the session's notification shows", shadowOf(service).getLastForegroundNotification());
     }
 
     @Test

@@ -24,7 +24,7 @@ class KillNotificationsService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        getDefaultNotification(this)
+        startForeground(NOTIFICATION_ID, getDefaultNotification(this))
     }
 
     /**
