@@ -56,17 +56,19 @@ public class KeyboardListenerForSurfaceView implements ViewTreeObserver.OnGlobal
             if (ConnectionParams.getInstance().agentOS != ParticipantDetails.ParticipantOS.ANDROID) {
                 MainActivity.functionsKeyBar.setVisibility(View.VISIBLE);
             }
-            // From here on keyBoardHeight excludes the function-key bar, so the pointer test and
-            // the translation measure against the bar's top edge.
+            // From here on keyBoardHeight excludes the function-key bar. The pointer test and the
+            // translation measure against the bar's top edge: the visible frame's bottom, in the
+            // pointer's coordinates, less the bar.
             MainActivity.keyBoardHeight -= MainActivity.functionsKeyBar.getMeasuredHeight();
+            int keyboardTop = r.bottom - r.top - MainActivity.functionsKeyBar.getMeasuredHeight();
             Log.d("Keyboard Size", "Size: " + heightDiff + " " + MainActivity.pointer.getY() + " " + MainActivity.keyBoardHeight + " " + context.getResources().getDimensionPixelSize(resourceId));
             Log.d("keyboard", "onGlobalLayout: " + MainActivity.functionsKeyBar.getHeight() + " " + MainActivity.functionsKeyBar.getMeasuredHeight() + " " + MainActivity.functionsKeyBar.viewWidth);
-            if (MainActivity.pointer.getY() < MainActivity.keyBoardHeight) {
+            if (MainActivity.pointer.getY() < keyboardTop) {
                 Log.d("Keyboard", "Pointer above the keyboard height. nothing to do");
             } else if(MainActivity.keyBoardHeight > 0) {
                 // The surface moves up by the pointer's depth below that edge, plus the status bar
                 // height and a 30 px margin; the negative result means upward.
-                MainActivity.totalTranslation = (int) -(MainActivity.pointer.getY() - MainActivity.keyBoardHeight) - context.getResources().getDimensionPixelSize(resourceId) - 30;
+                MainActivity.totalTranslation = (int) -(MainActivity.pointer.getY() - keyboardTop) - context.getResources().getDimensionPixelSize(resourceId) - 30;
                 // Capped so the surface rises no more than the keyboard plus the bar height.
                 if (Math.abs(MainActivity.totalTranslation) > MainActivity.keyBoardHeight) {
                     MainActivity.totalTranslation = -MainActivity.keyBoardHeight - MainActivity.functionsKeyBar.getHeight();
@@ -74,7 +76,7 @@ public class KeyboardListenerForSurfaceView implements ViewTreeObserver.OnGlobal
                 Log.d("keyboard", "totalTranslation:: " + MainActivity.totalTranslation);
                 // The pointer is placed 30 px and one status bar height above the bar edge, the
                 // same margin used for the surface.
-                MainActivity.pointer.setY(MainActivity.keyBoardHeight - 30 - context.getResources().getDimensionPixelSize(resourceId));
+                MainActivity.pointer.setY(keyboardTop - 30 - context.getResources().getDimensionPixelSize(resourceId));
                 TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, MainActivity.totalTranslation);
                 translateAnimation.setDuration(500);
                 translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
